@@ -1,0 +1,29 @@
+package app.browse
+
+import com.zenletor.data.model.FileSource
+import kotlinx.coroutines.flow.update
+
+// Opens the root ("/") session, adding it on first use, and selects it.
+    suspend fun addRootSource(viewModel: BrowserViewModel) {
+        // The fixed id keeps this function from adding more than one root session.
+        val sessionId = "root:/"
+        val exists = viewModel.sessions.value.any { it.id == sessionId }
+        if (!exists) {
+            // Register a storage for the session before it is listed.
+            viewModel.storages[sessionId] = viewModel.storageFactory.invoke()
+            // update may rerun this block under contention, so the label lookup can run more than
+            // once.
+            viewModel.sessions.update { current ->
+                val label = viewModel.appContext().getString(2131427741)
+                current + BrowserSession(
+                    id = sessionId,
+                    title = label,
+                    source = FileSource.ROOT,
+                    initialPath = "/",
+                    currentPath = "/"
+                )
+            }
+        }
+        // The session is selected whether it was just added or already present.
+        viewModel.selectSession(sessionId)
+    }

@@ -1,0 +1,798 @@
+package app.browse
+
+import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.zenletor.app.VoyagerApp
+import com.zenletor.data.local.AppDatabase
+import com.zenletor.data.local.BookmarkDao
+import com.zenletor.data.local.ConnectionDao
+import com.zenletor.data.local.PreferencesManager
+import com.zenletor.data.model.BrowseState
+import com.zenletor.data.model.FileItem
+import com.zenletor.data.model.FileSource
+import com.zenletor.data.model.FileTypeFilter
+import com.zenletor.data.model.LocalFileVisibility
+import com.zenletor.data.model.SearchBarMode
+import com.zenletor.data.model.SessionAutoCloseTimeout
+import com.zenletor.data.model.SortBy
+import com.zenletor.data.model.SortOrder
+import com.zenletor.data.model.TrashEntry
+import connections.ConnectionRepository
+import crypto.PasswordCipher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import loading.LoadGeneration
+import app.ui.text.PluralText
+import app.ui.text.ResourceText
+import message.UiText
+import paths.PathValidator
+import scroll.ScrollPositions
+import selection.SelectionAnchor
+import server.LocalStreamServer
+import server.StreamServer
+import storage.FileProvider
+import storage.LocalFileProvider
+import storage.RemoteFileProvider
+import storage.TrashStore
+import stream.StreamSource
+import app.theme.ThemeMode
+import volumes.PathCheck
+import volumes.StorageVolumes
+import java.io.File
+
+/**
+ * Holds browse state for the local provider and any number of sessions. Each session id keys one
+ * provider in providers and, optionally, one stream server in streamServers.
+ */
+class BrowserViewModel(application: Application) : AndroidViewModel(application) {
+
+    /** Provider that was active when files were put on the clipboard. */
+    var clipboardProvider: FileProvider? = null
+
+    var returnPath: String? = null
+
+    private val openHandler = defaultOpenHandler
+    private val directOpener = DirectOpener
+    private val clock: () -> Long = { System.currentTimeMillis() }
+    private val operationController: OperationController =
+        (application as VoyagerApp).operationController
+
+    private val prefs = PreferencesManager(application)
+    private val connectionDao: ConnectionDao
+    private val connectionRepo: ConnectionRepository
+    private val bookmarkDao: BookmarkDao
+
+    init {
+        val database = AppDatabase.getInstance(application)
+        connectionDao = database.connectionDao()
+        connectionRepo = ConnectionRepository(connectionDao, PasswordCipher())
+        bookmarkDao = database.bookmarkDao()
+    }
+
+    private val trash = TrashStore(
+        StorageVolumes.list(application).mapNotNull { volume -> volume.path?.let { File(it) } },
+    )
+
+    /**
+     * Operations copy this into a local source before starting, so switching sessions later does
+     * not redirect work already queued.
+     */
+    private var provider: FileProvider = LocalFileProvider()
+    /**
+     * Keyed by session id. A session without an entry here cannot be resumed; resumeSession
+     * returns false for it.
+     */
+    private val providers = LinkedHashMap<String, FileProvider>()
+
+    // Providers used by running operations; their disconnect is deferred.
+    private val busyProviders = LinkedHashSet<FileProvider>()
+    /**
+     * Providers removed from providers while still busy; closeSession adds them here instead of
+     * disconnecting them.
+     */
+    private val pendingDisconnects = LinkedHashSet<FileProvider>()
+
+    private val streamServers = LinkedHashMap<String, LocalStreamServer>()
+    private val loadGeneration = LoadGeneration()
+    private val scrollPositions = ScrollPositions()
+    private val selectionAnchor = SelectionAnchor()
+
+    var restoredSelection: Set<String> = emptySet()
+    var restoredExpansion: Set<String> = emptySet()
+
+    private val _state = MutableStateFlow(BrowseState())
+    val state: StateFlow<BrowseState> = _state.asStateFlow()
+
+    private val _dialog = MutableStateFlow<RenameDialogState?>(null)
+    val dialog: StateFlow<RenameDialogState?> = _dialog.asStateFlow()
+
+    private val _sessions = MutableStateFlow<List<BrowseSession>>(emptyList())
+    val sessions: StateFlow<List<BrowseSession>> = _sessions.asStateFlow()
+
+    private val _activeSession = MutableStateFlow<BrowseSession?>(null)
+    val activeSession: StateFlow<BrowseSession?> = _activeSession.asStateFlow()
+
+    private val _operation = MutableStateFlow<List<FileItem>>(emptyList())
+    val operation: StateFlow<List<FileItem>> = _operation.asStateFlow()
+
+    private val _clipboardMode = MutableStateFlow(ClipboardMode.NONE)
+    val clipboardMode: StateFlow<ClipboardMode> = _clipboardMode.asStateFlow()
+
+    private val _actionResult = MutableStateFlow<UiText?>(null)
+    val actionResult: StateFlow<UiText?> = _actionResult.asStateFlow()
+
+    val operations = operationController.operations
+    val operationProgress = operationController.operationProgress
+    val copyProgress = operationController.copy.progress
+
+    private val _previewItem = MutableStateFlow<FileItem?>(null)
+    val previewItem: StateFlow<FileItem?> = _previewItem.asStateFlow()
+
+    private val _closedSessionsCount = MutableStateFlow(0L)
+    val closedSessionsCount: StateFlow<Long> = _closedSessionsCount.asStateFlow()
+
+    private val _trashState = MutableStateFlow(TrashState(emptyList(), emptySet(), false, null))
+    val trashState: StateFlow<TrashState> = _trashState.asStateFlow()
+
+    /**
+     * Eagerly started so .value is usable at once; until the preference flow emits, the given
+     * defaults are what deleteFiles and the auto-close wait read.
+     */
+    val theme = prefs.theme.stateIn(viewModelScope, SharingStarted.Eagerly, ThemeMode.SYSTEM)
+
+    val searchBarMode =
+        prefs.searchBarMode.stateIn(viewModelScope, SharingStarted.Eagerly, SearchBarMode.TOP)
+
+    val confirmRemoteDownloads =
+        prefs.confirmRemoteDownloads.stateIn(viewModelScope, SharingStarted.Eagerly, true)
+
+    val useTrash = prefs.useTrash.stateIn(viewModelScope, SharingStarted.Eagerly, true)
+
+    val autoCloseSessions =
+        prefs.autoCloseSessions.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    val sessionAutoCloseTimeout = prefs.sessionAutoCloseTimeout.stateIn(
+        viewModelScope,
+        SharingStarted.Eagerly,
+        SessionAutoCloseTimeout.FIFTEEN_MINUTES,
+    )
+
+    val homeLayout = prefs.homeLayout.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val dismissedTranslationNotices =
+        prefs.dismissedTranslationNotices.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val limitedAccessAccepted =
+        prefs.limitedAccessAccepted.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    val connections =
+        connectionRepo.connections.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
+    val bookmarks =
+        bookmarkDao.getAllBookmarks().stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
+    private var loadJob: Job? = null
+
+    init {
+        viewModelScope.launch {
+            prefs.sortBy.collect { sortBy ->
+                _state.update { it.copy(sortBy = sortBy) }
+                // Reorders the already loaded list in place, with no reload.
+                resortFiles()
+            }
+        }
+        viewModelScope.launch {
+            prefs.sortOrder.collect { sortOrder ->
+                _state.update { it.copy(sortOrder = sortOrder) }
+                resortFiles()
+            }
+        }
+        viewModelScope.launch {
+            // Only stores the flag; hidden files are filtered in loadDirectory, so the current
+            // listing changes on the next load.
+            prefs.showHidden.collect { showHidden ->
+                _state.update { it.copy(showHidden = showHidden) }
+            }
+        }
+        viewModelScope.launch {
+            // The default of true also triggers a trash load at startup.
+            useTrash.collect { enabled -> if (enabled) loadTrash() }
+        }
+        viewModelScope.launch {
+            // Every finished operation reloads whatever directory and provider are current at that
+            // moment.
+            operationController.finished.collect {
+                loadDirectory(provider, _state.value.currentPath, _activeSession.value?.id)
+            }
+        }
+        viewModelScope.launch {
+            // collectLatest cancels a pending wait when the setting flips. After one wait, every
+            // session except the active one is closed once; the timeout is read only when the wait
+            // starts.
+            autoCloseSessions.collectLatest { enabled ->
+                if (!enabled) return@collectLatest
+                delay(sessionAutoCloseTimeout.value.millis)
+                _sessions.value
+                    .filter { it.id != _activeSession.value?.id }
+                    .forEach { closeSession(it.id) }
+            }
+        }
+        // Kept in loadJob so navigateTo and openDirectory can cancel this first load.
+        loadJob = viewModelScope.launch {
+            loadDirectory(provider, _state.value.currentPath, null)
+        }
+    }
+
+    /**
+     * Hands [work] to the operation controller; if another operation blocks it,
+     * tells the user which one is running.
+     */
+    private fun startOperation(
+        titleRes: Int,
+        actionRes: Int,
+        failureRes: Int = 2131427856,
+        paths: List<String> = emptyList(),
+        work: suspend () -> Unit,
+    ) {
+        val title = ResourceText(titleRes)
+        // Action ids in this set make the operation exclusive when handed to tryStart.
+        val exclusive = setOf(
+            2131427698,
+            2131427693,
+            2131427687,
+            2131427377,
+            2131427689,
+            2131427680,
+        ).contains(actionRes)
+        val started = operationController.tryStart(
+            title,
+            { error: Throwable -> showMessage(failureText(failureRes, error)) },
+            { },
+            exclusive,
+            paths,
+            work,
+        )
+        if (!started) {
+            // A blocked start names the blocker only when the current state is a RunningOperation;
+            // otherwise nothing is shown.
+            val running = operations.value as? RunningOperation
+            if (running != null) {
+                showMessage(ResourceText(2131427678, listOf(running.info.title)))
+            }
+        }
+    }
+
+    private suspend fun closeSession(sessionId: String) {
+        val session = _sessions.value.firstOrNull { it.id == sessionId } ?: return
+        streamServers.remove(sessionId)?.close()
+        val removedProvider = providers.remove(sessionId)
+        if (removedProvider != null) {
+            // A provider still used by a running operation is parked in pendingDisconnects instead
+            // of being disconnected under that operation.
+            if (busyProviders.contains(removedProvider)) {
+                pendingDisconnects.add(removedProvider)
+            } else {
+                removedProvider.disconnect()
+            }
+        }
+        // Read before _sessions is replaced, because refreshActiveSession and the fallback below
+        // depend on whether the closed session was the active one.
+        val wasActive = _activeSession.value?.id == sessionId
+        val remaining = _sessions.value.filter { it.id != sessionId }
+        _sessions.value = remaining
+        // Saved scroll positions of a closed session are dropped so they cannot be restored later.
+        scrollPositions.positions.keys.removeAll { it.sessionId == sessionId }
+        if (!wasActive) {
+            refreshActiveSession()
+        } else {
+            // The last remaining session in list order becomes active.
+            val next = remaining.lastOrNull()
+            if (next != null) {
+                resumeSession(next.id)
+            } else {
+                // With no session left, this falls back to the local provider at the closed
+                // session's originPath with an empty listing; no load is started here.
+                provider = LocalFileProvider()
+                returnPath = null
+                _activeSession.value = null
+                scrollPositions.restore(null, session.originPath, false)
+                _state.update {
+                    it.copy(
+                        currentPath = session.originPath,
+                        files = emptyList(),
+                        isLoading = false,
+                        error = null,
+                        selectedPaths = emptySet(),
+                        source = FileSource.LOCAL,
+                        searchQuery = "",
+                        filter = FileTypeFilter.ALL,
+                    )
+                }
+            }
+        }
+    }
+
+    private suspend fun loadTrash() {
+        _trashState.update { it.copy(isLoading = true, error = null) }
+        val result = runCatching { trash.entries() }
+        val error = result.exceptionOrNull()
+        if (error == null) {
+            val entries = result.getOrThrow()
+            _trashState.update { current ->
+                val ids = entries.mapTo(LinkedHashSet()) { it.id }
+                // Selection survives a reload only for ids still present. For example, selected
+                // {a, b} with new entries {b, c} leaves {b}.
+                TrashState(entries, current.selectedIds.intersect(ids), false, null)
+            }
+        } else {
+            // On failure the previous entries and selection stay.
+            _trashState.update { it.copy(isLoading = false, error = errorText(error)) }
+        }
+    }
+
+    private suspend fun navigate(path: String) {
+        val normalized = normalizePath(path)
+        val sessionId = _activeSession.value?.id
+        if (sessionId != null) {
+            // The session remembers the new path before loading, so resuming it returns here.
+            _sessions.update { sessions ->
+                sessions.map { if (it.id == sessionId) it.copy(currentPath = normalized) else it }
+            }
+            refreshActiveSession()
+        }
+        val currentPath = _state.value.currentPath
+        // Saves the scroll position of the directory being left, keyed by session and path.
+        scrollPositions.positions[ScrollKey(sessionId, currentPath)] = scrollPositions.current
+
+        // Walk up from the current path to find out whether the target is one of its ancestors.
+        val parentOf = provider::getParentPath
+        val target = normalizePath(normalized)
+        val visited = LinkedHashSet<String>()
+        var ancestor: String? = currentPath
+        var goingUp = false
+        // The visited set ends the walk if getParentPath ever returns a path already seen. A
+        // parent equal to its child counts as the root and also ends it.
+        while (ancestor != null && visited.add(ancestor)) {
+            // The walk starts with the current path itself, so reloading the same directory counts
+            // as going up. For example, both /a/b/c → /a and /a/b/c → /a/b/c set goingUp; /a →
+            // /a/b does not.
+            if (normalizePath(ancestor) == target) {
+                goingUp = true
+                break
+            }
+            val parent = parentOf(ancestor)
+            ancestor = if (parent == ancestor) null else parent
+        }
+        scrollPositions.restore(sessionId, normalized, goingUp)
+        // Selection, search and filter apply to one directory and are reset on every navigation.
+        _state.update {
+            it.copy(
+                currentPath = normalized,
+                isLoading = true,
+                error = null,
+                selectedPaths = emptySet(),
+                searchQuery = "",
+                filter = FileTypeFilter.ALL,
+            )
+        }
+        loadDirectory(provider, normalized, sessionId)
+    }
+
+    private fun resortFiles() {
+        _state.update { it.copy(files = sort(it.files)) }
+    }
+
+    private suspend fun collectTrashFailures(
+        entries: List<TrashEntry>,
+        action: suspend (TrashEntry) -> Result<*>,
+    ): List<Throwable> = buildList {
+        // Every entry is attempted even after a failure; exceptions are collected in order.
+        for (entry in entries) {
+            action(entry).exceptionOrNull()?.let { add(it) }
+        }
+    }
+
+    private fun reportTrashResult(
+        entries: List<TrashEntry>,
+        failures: List<Throwable>,
+        successText: (Int) -> UiText,
+        failureRes: Int,
+    ) {
+        // Only the first failure goes to the controller. For example, 5 entries with 2 failures
+        // give the partial message with 3 and 2.
+        failures.firstOrNull()?.let { operationController.reportError(it) }
+        val succeeded = entries.size - failures.size
+        if (failures.isEmpty()) {
+            showMessage(successText(succeeded))
+        } else if (succeeded > 0) {
+            showMessage(
+                ResourceText(2131427699, listOf(succeeded, failures.size, ResourceText(failureRes))),
+            )
+        } else {
+            showMessage(failureText(failureRes, failures.first()))
+        }
+    }
+
+    fun copyFileTo(item: FileItem, destinationPath: String, overwrite: Boolean) {
+        val source = provider
+        val progress = ProgressNotifier(this, ProgressCounter(), 2131427718)
+        var copiedPath: String? = null
+        startOperation(2131427718, 2131427689, 2131427368) {
+            copiedPath = source.copy(item, destinationPath, overwrite, progress)
+            // A null result means nothing was copied, and the reload is skipped.
+            if (copiedPath != null) {
+                loadDirectory(provider, _state.value.currentPath, _activeSession.value?.id)
+            }
+        }
+    }
+
+    suspend fun loadDirectory(source: FileProvider, path: String, sessionId: String?) {
+        val generation: Long
+        // Reading and bumping the generation under one lock gives each call a distinct number.
+        synchronized(loadGeneration) {
+            loadGeneration.sessionId = sessionId
+            generation = loadGeneration.generation + 1L
+            loadGeneration.generation = generation
+        }
+        _state.update { it.copy(isLoading = true, error = null) }
+        val result = source.listFiles(path)
+        val error = result.exceptionOrNull()
+        if (error == null) {
+            var files = result.getOrThrow()
+            // Ignore results from loads that were superseded or belong to another session.
+            if (loadGeneration.isCurrent(generation, sessionId) &&
+                sessionId == _activeSession.value?.id
+            ) {
+                if (!_state.value.showHidden) {
+                    files = files.filter { !it.isHidden }
+                }
+                val sorted = sort(files)
+                _state.update { current ->
+                    val loaded = current.copy(files = sorted, isLoading = false)
+                    // Selection is reconciled against the new listing so it never names files that
+                    // are gone.
+                    loaded.copy(selectedPaths = loaded.reconciledSelection)
+                }
+            }
+        } else if (loadGeneration.isCurrent(generation, sessionId) &&
+            sessionId == _activeSession.value?.id
+        ) {
+            // A failed current load clears the listing rather than keeping stale files.
+            _state.update {
+                it.copy(files = emptyList(), isLoading = false, error = errorText(error))
+            }
+        }
+    }
+
+    fun navigateTo(path: String) {
+        cancelPendingLoad()
+        viewModelScope.launch { navigate(path) }
+    }
+
+    fun openDirectory(path: String) {
+        cancelPendingLoad()
+        viewModelScope.launch {
+            // An invalid path shows its message through validateLocalPath, and nothing navigates.
+            val validPath = validateLocalPath(path) ?: return@launch
+            navigate(validPath)
+        }
+    }
+
+    fun startRename(item: FileItem) {
+        // Only remote providers rename through this dialog. The dialog opens at once and details
+        // fill in later; a dismissed dialog stays null.
+        val remote = provider as? RemoteFileProvider ?: return
+        _dialog.value = RenameDialogState(item.path)
+        viewModelScope.launch {
+            val details = remote.details(item)
+            _dialog.update { state -> state?.copy(details = details) }
+        }
+    }
+
+    /**
+     * Every check and failure, including the require calls, comes back as a failed Result rather
+     * than a thrown exception.
+     */
+    suspend fun resolveDirectOpen(item: FileItem): Result<StreamSource> = runCatching {
+        val current = _state.value
+        require(current.source == FileSource.WEBDAV && item.source == FileSource.WEBDAV) {
+            "Direct playback requires the active WebDAV session"
+        }
+        require(!item.isDirectory) { "Direct opening requires a file" }
+        // The item must still be in the current listing with the same path and source.
+        require(current.files.any { it.path == item.path && it.source == item.source }) {
+            "The WebDAV file is no longer active"
+        }
+        directOpener.open(getApplication(), provider, item).getOrThrow()
+    }
+
+    fun refreshActiveSession() {
+        val activeId = _activeSession.value?.id ?: return
+        _activeSession.value = _sessions.value.firstOrNull { it.id == activeId }
+    }
+
+    fun refreshTrash() {
+        viewModelScope.launch { loadTrash() }
+    }
+
+    fun streamServerFor(sessionId: String): StreamServer? = streamServers[sessionId]
+
+    fun selectedTrashEntries(): List<TrashEntry> {
+        val current = _trashState.value
+        return current.entries.filter { current.selectedIds.contains(it.id) }
+    }
+
+    fun setSelectedPaths(paths: Set<String>) {
+        _state.update { current ->
+            val visiblePaths = current.visibleFiles.mapTo(LinkedHashSet()) { it.path }
+            // Paths hidden by the search or filter are dropped from the selection.
+            current.copy(selectedPaths = paths.intersect(visiblePaths))
+        }
+    }
+
+    fun setSearchQuery(query: String) {
+        _state.update { current ->
+            val filtered = current.copy(searchQuery = query)
+            filtered.copy(selectedPaths = filtered.reconciledSelection)
+        }
+    }
+
+    fun showMessage(message: UiText?) {
+        _actionResult.value = message
+    }
+
+    fun sort(files: List<FileItem>): List<FileItem> {
+        val current = _state.value
+        // Names compare case-insensitively, so "apple" sorts before "Banana".
+        var comparator: Comparator<FileItem> = when (current.sortBy) {
+            SortBy.NAME -> compareBy(String.CASE_INSENSITIVE_ORDER) { it.name }
+            SortBy.SIZE -> compareBy { it.size }
+            SortBy.DATE -> compareBy { it.lastModified }
+            // Files of the same extension fall back to name order.
+            SortBy.TYPE -> compareBy<FileItem, String>(String.CASE_INSENSITIVE_ORDER) { it.extension }
+                .thenBy(String.CASE_INSENSITIVE_ORDER) { it.name }
+        }
+        if (current.sortOrder == SortOrder.DESCENDING) {
+            comparator = comparator.reversed()
+        }
+        // Directories always come first; DESCENDING reverses the order only within the directory
+        // and file groups.
+        val directoriesFirst = compareBy<FileItem> { !it.isDirectory }
+        return files.sortedWith(directoriesFirst.then(comparator))
+    }
+
+    /** Renames the local file at [path] to the name given by [LocalFileVisibility]. */
+    fun applyLocalVisibility(path: String) {
+        // Only applies to local listings, only to an item already loaded, and only when targetName
+        // gives a new name.
+        if (provider !is LocalFileProvider) return
+        val item = _state.value.files.firstOrNull { it.path == path } ?: return
+        val targetName = LocalFileVisibility.targetName(item) ?: return
+        val source = provider
+        startOperation(2131427725, 2131427694) {
+            source.rename(path, targetName)
+            loadDirectory(source, _state.value.currentPath, _activeSession.value?.id)
+        }
+    }
+
+    fun importUris(uris: List<Uri>) {
+        if (uris.isEmpty()) return
+        val source = provider
+        // Captured now, so the import and its reload target this directory even if the user
+        // navigates meanwhile.
+        val destinationPath = _state.value.currentPath
+        val contentResolver = getApplication<Application>().contentResolver
+        val label = ResourceText(2131427727)
+        val uriStrings = uris.map { it.toString() }
+        // The URI strings are passed to the controller as the paths this operation covers.
+        startOperation(2131427727, 2131427698, paths = uriStrings) {
+            source.importFrom(contentResolver, uris, destinationPath)
+            loadDirectory(source, destinationPath, _activeSession.value?.id)
+            showMessage(label)
+        }
+    }
+
+    fun validateLocalPath(path: String): String? =
+        when (val check = PathValidator.validate(path)) {
+            is PathCheck.Valid -> check.path
+            is PathCheck.Invalid -> {
+                showMessage(ResourceText(check.messageRes))
+                null
+            }
+        }
+
+    override fun onCleared() {
+        for (server in streamServers.values) {
+            server.close()
+        }
+        streamServers.clear()
+        providers.values.filterIsInstance<RemoteFileProvider>().forEach { it.close() }
+        viewModelScope.launch {
+            providers.values.forEach { it.disconnect() }
+        }
+    }
+
+    suspend fun resumeSession(sessionId: String): Boolean {
+        val session = _sessions.value.firstOrNull { it.id == sessionId } ?: return false
+        // An unknown session or a session without a provider leaves all state unchanged and
+        // returns false.
+        val sessionProvider = providers[sessionId] ?: return false
+        provider = sessionProvider
+        returnPath = session.originPath
+        val previous = _activeSession.value
+        // The leaving session's scroll position is saved only if it is still open.
+        if (previous != null && _sessions.value.any { it.id == previous.id }) {
+            scrollPositions.positions[ScrollKey(previous.id, _state.value.currentPath)] =
+                scrollPositions.current
+        }
+        scrollPositions.restore(session.id, session.currentPath, true)
+        _activeSession.value = session
+        _state.update {
+            it.copy(
+                currentPath = session.currentPath,
+                error = null,
+                selectedPaths = emptySet(),
+                source = session.source,
+                searchQuery = "",
+                filter = FileTypeFilter.ALL,
+            )
+        }
+        loadDirectory(sessionProvider, session.currentPath, session.id)
+        return true
+    }
+
+    fun cancelPendingLoad() {
+        loadJob?.cancel()
+        loadJob = null
+    }
+
+    fun clearClipboard() {
+        _operation.value = emptyList()
+        _clipboardMode.value = ClipboardMode.NONE
+        clipboardProvider = null
+    }
+
+    fun clearSelection() {
+        _state.update { it.copy(selectedPaths = emptySet()) }
+    }
+
+    fun closeSessions(sessionIds: Set<String>) {
+        val closing = _sessions.value.filter { sessionIds.contains(it.id) }
+        if (closing.isEmpty()) return
+        val removedProviders = ArrayList<FileProvider>()
+        for (session in closing) {
+            streamServers.remove(session.id)?.close()
+            providers.remove(session.id)?.let { removedProviders.add(it) }
+        }
+        // Deduplicated so a provider shared by several sessions is disconnected once.
+        val toDisconnect = removedProviders.toSet()
+        val remaining = _sessions.value.filter { !sessionIds.contains(it.id) }
+        val activeClosed = _activeSession.value?.id?.let { sessionIds.contains(it) } == true
+        _sessions.value = remaining
+        for (sessionId in sessionIds) {
+            scrollPositions.positions.keys.removeAll { it.sessionId == sessionId }
+        }
+        // Any session close empties the clipboard, including a copy taken from a session that
+        // stays open.
+        clearClipboard()
+        _actionResult.value = null
+        if (activeClosed) {
+            val next = remaining.lastOrNull()
+            if (next == null) {
+                // Bumping the generation with no session makes any load still in flight for a
+                // closed session fail isCurrent, so it cannot overwrite the reset state below.
+                synchronized(loadGeneration) {
+                    loadGeneration.sessionId = null
+                    loadGeneration.generation += 1L
+                }
+                provider = LocalFileProvider()
+                returnPath = null
+                _activeSession.value = null
+                scrollPositions.restore(null, "/", false)
+                _state.update {
+                    it.copy(
+                        currentPath = "/",
+                        files = emptyList(),
+                        isLoading = false,
+                        error = null,
+                        selectedPaths = emptySet(),
+                        source = FileSource.LOCAL,
+                        searchQuery = "",
+                        filter = FileTypeFilter.ALL,
+                    )
+                }
+            } else {
+                // Throws IllegalStateException if the next session has no provider registered.
+                val nextProvider = checkNotNull(providers[next.id])
+                provider = nextProvider
+                returnPath = next.originPath
+                scrollPositions.restore(next.id, next.currentPath, true)
+                _activeSession.value = next
+                _state.update {
+                    it.copy(
+                        currentPath = next.currentPath,
+                        error = null,
+                        selectedPaths = emptySet(),
+                        source = next.source,
+                        searchQuery = "",
+                        filter = FileTypeFilter.ALL,
+                    )
+                }
+                viewModelScope.launch {
+                    loadDirectory(nextProvider, next.currentPath, next.id)
+                }
+            }
+        } else {
+            refreshActiveSession()
+        }
+        // Counts one per call, however many sessions it closed.
+        _closedSessionsCount.value = _closedSessionsCount.value + 1L
+        viewModelScope.launch {
+            // Disconnects run after the state has switched away from the closed sessions, without
+            // waiting for the call to return.
+            toDisconnect.forEach { it.disconnect() }
+        }
+    }
+
+    fun copyToClipboard(items: List<FileItem>, clearSelection: Boolean) {
+        _operation.value = items
+        _clipboardMode.value = ClipboardMode.COPY
+        // Records where the items came from for a later paste, even after the active session
+        // changes.
+        clipboardProvider = provider
+        if (clearSelection) {
+            clearSelection()
+        }
+        showMessage(PluralText(2131361800, items.size, listOf(items.size)))
+    }
+
+    fun cutToClipboard(items: List<FileItem>, clearSelection: Boolean) {
+        _operation.value = items
+        _clipboardMode.value = ClipboardMode.CUT
+        clipboardProvider = provider
+        if (clearSelection) {
+            clearSelection()
+        }
+        showMessage(PluralText(2131361802, items.size, listOf(items.size)))
+    }
+
+    fun deletePath(path: String) {
+        deleteFiles(listOf(path), false)
+    }
+
+    fun deleteFiles(paths: List<String>, permanently: Boolean) {
+        if (paths.isEmpty()) return
+        val snapshot = _state.value
+        val source = provider
+        val label = ResourceText(2131427716)
+        startOperation(2131427716, 2131427687) {
+            // The trash is used only for local listings, with the setting on and permanently
+            // false; it is read when the work runs. Remote files are always deleted directly.
+            val toTrash = useTrash.value && !permanently && snapshot.source == FileSource.LOCAL
+            if (toTrash) trash.moveToTrash(paths) else source.delete(paths)
+            loadDirectory(source, snapshot.currentPath, _activeSession.value?.id)
+            showMessage(label)
+        }
+    }
+
+    fun duplicateFile(path: String) {
+        val current = _state.value
+        val item = current.files.firstOrNull { it.path == path }
+        if (item == null) {
+            showMessage(ResourceText(2131427372))
+            return
+        }
+        // Copies into the same directory without overwriting.
+        copyFileTo(item, current.currentPath, false)
+    }
+}

@@ -1,0 +1,25 @@
+package app.browse
+
+import app.cache.pending.RemoteStorage
+import app.ui.text.DynamicText
+import app.ui.text.ResourceText
+import com.zenletor.data.model.FileItem
+
+// Fetches the item and reports the outcome through the view model.
+class ItemFetcher(private val repository: RemoteStorage, private val itemKey: String, private val path: String, private val viewModel: BrowserViewModel) {
+    suspend fun run() {
+        val result = repository.downloadFile(itemKey, path)
+        // A null exception means the download succeeded.
+        val e = result.exceptionOrNull()
+        if (e == null) {
+            val item = result.getOrThrow() as FileItem
+            // Only reached on success; the message names the fetched path.
+            viewModel.showMessage(ResourceText(2131427734, listOf(DynamicText(path))))
+            viewModel.refreshTrash()
+        } else {
+            // The error goes to the operation controller before the user message is built.
+            viewModel.operationController.reportError(e)
+            viewModel.showMessage(ErrorMapper.buildError(2131427694, e))
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.browse
+
+import app.ui.text.ResourceText
+import com.zenletor.data.model.FileSource
+
+// Navigates to a normalized path.
+    suspend fun navigateToPath(path: String, viewModel: BrowserViewModel) {
+        val safePath = ErrorMapper.normalizePath(path)
+        // Outside SAF, refuse paths that leave the connection root.
+        val currentSession = viewModel.browseState.value.source
+        // SAF sessions skip the root check entirely.
+        if (currentSession != FileSource.SAF) {
+            val root = viewModel.rootPath
+            // A null root sets no bound, so any normalized path is opened.
+            if (root != null && !ErrorMapper.isInside(safePath, root)) {
+                viewModel.showMessage(ResourceText(2131427616))
+                return
+            }
+        }
+        viewModel.openPath(safePath)
+    }

@@ -1,0 +1,35 @@
+package app.browse
+
+import app.ui.text.ResourceText
+
+class ResultCountJob internal constructor(
+    private val viewModel: BrowserViewModel
+) {
+    /**
+     * The trash is reloaded whether emptying succeeds or fails, so the list is refreshed before
+     * any message appears.
+     */
+    suspend fun run() {
+        val result = viewModel.storageRoots.emptyTrash()
+        val failure = result.exceptionOrNull()
+        if (failure != null) {
+            viewModel.loadTrash()
+            viewModel.operationController.reportError(failure)
+            val message = ErrorMapper.buildError(
+                defaultMessageRes = app.R.string.browser_toast_empty_trash_failed,
+                throwable = failure
+            )
+            viewModel.showMessage(message)
+            return
+        }
+        val deletedCount = result.getOrThrow()
+        viewModel.loadTrash()
+        // A deleted count of zero shows the trash-empty message instead of the success message.
+        val messageRes = if (deletedCount == 0) {
+            app.R.string.browser_toast_trash_empty
+        } else {
+            app.R.string.browser_toast_permanent_delete_success
+        }
+        viewModel.showMessage(ResourceText(messageRes))
+    }
+}

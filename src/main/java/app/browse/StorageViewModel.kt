@@ -1,0 +1,112 @@
+package app.browse
+
+import android.app.Application
+import android.os.Build
+import android.os.Environment
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.helpers.AppUtils
+import app.index.CategoryIndexState
+import app.index.FileSearcher
+import app.index.ScanStatus
+import com.zenletor.data.local.PreferencesManager
+import com.zenletor.data.model.CategorySort
+import com.zenletor.data.model.FileItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Holds the category index state, the category sort and file deletion.
+ */
+class StorageViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val fileSearcher = FileSearcher()
+    private val _state = MutableStateFlow(CategoryIndexState())
+    val state: StateFlow<CategoryIndexState> = _state.asStateFlow()
+    private val preferences = PreferencesManager(application)
+    private val sortState = MutableStateFlow(CategorySort())
+    val sort: StateFlow<CategorySort> = sortState.asStateFlow()
+
+    private var scanJob: Job? = null
+
+    init {
+        viewModelScope.launch {
+            // The new sort is stored before refreshFiles runs, because refreshFiles reads it from
+            // sortState.
+            preferences.categorySort.collect { listener ->
+                sortState.value = listener
+                _state.value = refreshFiles(_state.value)
+            }
+        }
+    }
+
+    /** Re-sorts the files off the main thread, retrying until the sort did not change meanwhile. */
+    private suspend fun refreshFiles(filtered: CategoryIndexState): CategoryIndexState {
+        // Sorting runs off the main thread, so the sort may change meanwhile; a stale result is
+        // dropped and the list is sorted again.
+        while (true) {
+            val sort = sortState.value
+            val files = withContext(Dispatchers.Default) { filtered.files.applyCategorySort(sort) }
+            if (sort == sortState.value) {
+                return filtered.copy(files = files)
+            }
+        }
+    }
+
+    /**
+     * Cancel in-flight scanning and finalize any tile left in an in-progress state.
+     */
+    fun cancelScan() {
+        scanJob?.cancel()
+        // Only a scan still marked SCANNING is finalized; tiles that are already finished keep
+        // their status.
+        if (_state.value.status == ScanStatus.SCANNING) {
+            _state.update { filtered ->
+                filtered.copy(status = ScanStatus.CANCELLED, coverage = filtered.coverage.map { actual ->
+                    if (actual.status == ScanStatus.SCANNING || actual.status == ScanStatus.PENDING) {
+                        actual.copy(status = ScanStatus.CANCELLED)
+                    } else actual
+                })
+            }
+        }
+    }
+
+    /** True when all-files access (API 30+) or the read storage permission is granted. */
+    fun hasStoragePermission(): Boolean {
+        // A result of 0 is PackageManager.PERMISSION_GRANTED.
+        return if (Build.VERSION.SDK_INT >= 30) Environment.isExternalStorageManager() else AppUtils.checkPermissionCompat(getApplication(), "android.permission.READ_EXTERNAL_STORAGE") == 0
+    }
+
+    /**
+     * Deletes the file on the IO dispatcher; on failure, reports a denied permission
+     * or drops the file from the list and counts a stale entry.
+     */
+    suspend fun deleteFile(filtered: FileItem): Boolean {
+        // Without access, the scan stops and the state resets to DENIED, which clears the listed
+        // files.
+        if (!hasStoragePermission()) {
+            scanJob?.cancel()
+            _state.value = CategoryIndexState(status = ScanStatus.DENIED)
+            return false
+        }
+        val deleted = withContext(Dispatchers.IO) { fileSearcher.delete(filtered) }
+        if (!deleted) {
+            // Permission is checked again because access may have been lost; if it is still
+            // granted, the entry is removed by path and counted as stale.
+            cancelScan()
+            if (!hasStoragePermission()) {
+                _state.value = CategoryIndexState(status = ScanStatus.DENIED)
+            } else _state.update { current ->
+                current.copy(files = current.files.filterNot { item -> item.path == filtered.path }, staleEntries = current.staleEntries + 1)
+            }
+        }
+        // True only when fileSearcher.delete reported success.
+        return deleted
+    }
+}

@@ -1,0 +1,11 @@
+package app.browse
+
+import com.zenletor.data.model.FileItem
+
+/**
+ * Pairs a conflict source with the existing destination FileItem.
+ */
+internal data class TransferConflict(
+    val source: ConflictSource,
+    val destination: FileItem,
+)

@@ -1,0 +1,66 @@
+package app.cache.pending;
+
+import app.compat.AppHelpers;
+import java.io.File;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Creates an empty file parentDir/name and returns it as a file item, or a failure Result.
+ */
+public final class CreateFileAction extends SuspendLambda implements Function2 {
+    public final LocalFileSystem fileOps;
+    public final String name;
+    public final String parentDir;
+    public Object scope;
+
+    public CreateFileAction(String parentDir, String name, LocalFileSystem fileOps, Continuation continuation) {
+        super(2, continuation);
+        this.parentDir = parentDir;
+        this.name = name;
+        this.fileOps = fileOps;
+    }
+
+    @Override
+    public final Continuation create(Object scope, Continuation continuation) {
+        String name = this.name;
+        LocalFileSystem fileOps = this.fileOps;
+        CreateFileAction createFileAction = new CreateFileAction(this.parentDir, name, fileOps, continuation);
+        createFileAction.scope = scope;
+        return createFileAction;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CreateFileAction) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Object value;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        AppHelpers.throwOnFailure(result);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        String parentDir = this.parentDir;
+        String name = this.name;
+        LocalFileSystem fileOps = this.fileOps;
+        try {
+            File file = new File(parentDir, name);
+            // createNewFile returns false when the name already exists, so an existing file counts
+            // as a failure. Parents are not created; a missing parent raises an IOException, which
+            // is caught below.
+            if (!file.createNewFile()) {
+                throw new IllegalStateException("Failed to create file: " + file.getAbsolutePath());
+            }
+            value = LocalFileSystem.toFileItem(fileOps, file);
+        } catch (Throwable th) {
+            value = AppHelpers.createFailure(th);
+        }
+        return new Result(value);
+    }
+}

@@ -1,0 +1,25 @@
+package app.cache.pending;
+
+/**
+ * Resume frame for the static FileRepository.deleteFolder, with the owner passed in explicitly.
+ */
+public final class DeleteFolderContinuation extends u1.c_2 {
+
+   public Object L$0;
+   public int label;
+   public final FileRepository this$0;
+
+   public DeleteFolderContinuation(FileRepository owner, u1.c_2 completion) {
+      super(completion);
+      this.this$0 = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.L$0 = value;
+      this.label |= Integer.MIN_VALUE;
+      Object result = FileRepository.deleteFolder(this.this$0, null, this);
+      // A suspension marker passes through unchanged, and any finished value is wrapped in n1.j_2.
+      return result == t1.a_2.COROUTINE_SUSPENDED ? result : new n1.j_2(result);
+   }
+}

@@ -1,0 +1,114 @@
+package app.cache.pending;
+
+import android.content.Context;
+
+import androidx.compose.material3.SnackbarHostState;
+import androidx.compose.runtime.MutableState;
+
+import app.browse.BrowserViewModel;
+import app.ui.screens.BrowserActions;
+import app.ui.screens.ShizukuConnectJob;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * Lambda shared by three call sites; {@code kind} selects the action run on invocation.
+ */
+public final class StreamCopyTask implements C1.a_2 {
+	public final int kind;
+	public final Object target;
+	public final String name;
+	public final Object extra;
+	public final Object value;
+	public final Object size;
+	public final Object callback;
+
+	/**
+	 * Kind 0 only: target is the repository, extra is the source stream, value is the progress
+	 * label and size is the expected total.
+	 */
+	public StreamCopyTask(FileRepository target, String name, InputStream extra, String value,
+	                      Long size, C1.c_2 callback) {
+		this.kind = 0;
+		this.target = target;
+		this.name = name;
+		this.extra = extra;
+		this.value = value;
+		this.size = size;
+		this.callback = callback;
+	}
+
+	/**
+	 * Field roles depend on kind. For kind 1, value is the Context and target the item list;
+	 * otherwise target is the scope and size the Context.
+	 */
+	public StreamCopyTask(Object target, Object value, Object extra,
+	                      Object size, Object callback, String name, int kind) {
+		this.kind = kind;
+		this.target = target;
+		this.value = value;
+		this.extra = extra;
+		this.size = size;
+		this.callback = callback;
+		this.name = name;
+	}
+
+	@Override
+	public Object invoke() {
+		try {
+			switch (kind) {
+				case 0: {
+					// copy the input stream into a new file of the repository
+					InputStream input = (InputStream) extra;
+					String label = (String) value;
+					Long total = (Long) size;
+					C1.c_2 listener = (C1.c_2) callback;
+					FileRepository repo = (FileRepository) target;
+					// The input stream is only read here and is never closed, so the caller keeps
+					// ownership of it.
+					OutputStream os = repo.openOutput(FileRepository.encodePath(name), null);
+					try {
+						FileDownloader.copyStream(input, os, label, total, listener, 16);
+						// Close sits inside the try, so a failing close also aborts the output.
+						os.close();
+					} catch (Throwable t) {
+						((AbortableStream) os).abort();
+						// Abort runs before the rethrow. The cast fails if the repository hands
+						// back a stream that is not an AbortableStream.
+						throw t;
+					}
+					return n1.o.a;
+				}
+				case 1:
+					BrowserActions.downloadItems((Context) value, (BrowserViewModel) extra, (N1.y_2) size,
+							(SnackbarHostState) callback, name, (List) target, true);
+					return n1.o.a;
+				default: {
+					MutableState loading = (MutableState) value;
+					// The loading state is shown and any earlier error is cleared before the
+					// connect job starts.
+					loading.setValue(Boolean.TRUE);
+					MutableState error = (MutableState) extra;
+					error.setValue(null);
+					C1.c_2 onSession = (C1.c_2) callback;
+					String msg = name;
+					Context ctx = (Context) size;
+					ShizukuConnectJob job = new ShizukuConnectJob(ctx, onSession, msg, error, loading, null);
+					N1.A_2.t((N1.y_2) target, null, null, job, 3);
+					return n1.o.a;
+				}
+			}
+		} catch (Throwable t) {
+			// Any throwable leaves unwrapped, checked or not.
+			throw sneakyThrow(t);
+		}
+	}
+
+	// Rethrows checked exceptions (e.g. from close()) that invoke() cannot declare.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

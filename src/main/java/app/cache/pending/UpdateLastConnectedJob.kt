@@ -1,0 +1,17 @@
+package app.cache.pending
+
+import app.cache.CacheManager
+
+class UpdateLastConnectedJob(
+    private val deps: CacheManager,
+    private val connectionId: Long,
+    private val timestamp: Long
+) {
+    /**
+     * Stores the given timestamp for this connection only.
+     */
+    suspend fun run() {
+        val dao = deps.dao
+        dao.updateLastConnected(connectionId, timestamp)
+    }
+}

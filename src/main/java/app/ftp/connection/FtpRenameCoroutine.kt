@@ -1,0 +1,18 @@
+package app.ftp.connection
+
+import com.zenletor.data.model.FileItem
+import com.zenletor.data.model.FileSource
+
+class FtpRenameCoroutine(private val session: FtpFileSource, private val sourcePath: String, private val newName: String) {
+    suspend operator fun invoke(): Result<FileItem> {
+        return try {
+            session.ensureConnected()
+            // Swaps the last segment: "/a/b.txt" with "c.txt" becomes "/a/c.txt".
+            val newPath = sourcePath.substringBeforeLast("/", sourcePath) + "/" + newName
+            val ok = session.client!!.rename(sourcePath, newPath)
+            // A refused rename from the server becomes a failure, not a false success.
+            if (!ok) throw IllegalStateException("Failed to rename")
+            Result.success(FileItem(name = newName, path = newPath, isDirectory = false, source = FileSource.FTP))
+        } catch (e: Throwable) { Result.failure(e) }
+    }
+}

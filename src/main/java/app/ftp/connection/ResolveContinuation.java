@@ -1,0 +1,33 @@
+package app.ftp.connection;
+
+import app.coroutines.CoroutineSingletons;
+import app.coroutines.impl.ContinuationImpl;
+import app.result.Result;
+
+/**
+ * Resumes resolve for outer. scope keeps the last result passed in.
+ */
+public final class ResolveContinuation extends ContinuationImpl {
+    public Object scope;
+    public int stateBits;
+    public final FtpFileSource outer;
+
+    public ResolveContinuation(FtpFileSource outer, ContinuationImpl completion) {
+        super(completion);
+        this.outer = outer;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.scope = result;
+        // Sets the top bit of stateBits and keeps the lower bits.
+        this.stateBits |= Integer.MIN_VALUE;
+        Object r = outer.resolve(null, this);
+        CoroutineSingletons resolveFlow = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // The suspended marker passes through unchanged. Any other value is wrapped in a Result.
+        if (r == resolveFlow) {
+            return resolveFlow;
+        }
+        return new Result(r);
+    }
+}

@@ -1,0 +1,8 @@
+package app.playback
+
+internal class PlaybackEntryState(
+	val entry: PlaybackEntry
+) {
+	var count = 0
+	var pending = false
+}

@@ -1,0 +1,19 @@
+package app.playback
+
+import app.cache.pending.UiActionTask
+import kotlinx.coroutines.CompletableDeferred
+
+class PreparedSource(
+	val preparationId: Long,
+	val entry: PlaybackEntry,
+	val kind: PlaybackKind,
+	var byteOffset: Long,
+	val finishCallback: UiActionTask
+) {
+	/**
+	 * The same deferred is handed out as PreparationHandle.readySignal.
+	 */
+	val readyCompletable = CompletableDeferred<Unit>()
+	var readyFlag: PlaybackService? = null
+	var attempts = 0
+}

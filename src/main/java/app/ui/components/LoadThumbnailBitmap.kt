@@ -1,0 +1,15 @@
+package app.ui.components
+
+import android.graphics.Bitmap
+import androidx.compose.runtime.MutableState
+import com.zenletor.data.model.FileItem
+
+suspend fun loadThumbnailBitmap(
+    loader: ListState,
+    item: FileItem,
+    size: Int,
+    outputState: MutableState<Bitmap?>
+) {
+    // Precondition: loader must be a ListStateImpl, or this throws ClassCastException.
+    outputState.value = (loader as ListStateImpl).loadThumbnail(item, size)
+}

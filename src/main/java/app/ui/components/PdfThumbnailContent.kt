@@ -1,0 +1,36 @@
+package app.ui.components
+
+import android.graphics.Bitmap
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.unit.dp
+import com.zenletor.data.model.FileItem
+
+class PdfThumbnailContent(private val icon: ImageVector, private val item: FileItem, private val bitmapState: State<Bitmap?>) {
+    @Composable
+    operator fun invoke() {
+        // Reading the state in composition redraws this content when the bitmap arrives.
+        val bitmap = bitmapState.value
+        if (bitmap != null) {
+            // Crop fills the cell, trimming whatever overflows the bitmap's aspect ratio.
+            Image(
+                bitmap.asImageBitmap(),
+                contentDescription = null,
+                modifier = Modifier.fillMaxSize().testTag("pdf-thumbnail"),
+                contentScale = ContentScale.Crop
+            )
+        } else {
+            // Without a bitmap, the tinted type icon shows, inset by 4 dp.
+            Icon(icon, null, modifier = Modifier.fillMaxSize().padding(4.dp).testTag("file-icon"), tint = fileIconTint(item))
+        }
+    }
+}

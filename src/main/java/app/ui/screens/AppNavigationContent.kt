@@ -1,0 +1,50 @@
+package app.ui.screens
+
+import W.I_2
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.navigation.NavBackStackEntry
+import app.browse.BrowserViewModel
+import app.ui.screens.BrowserNavAction
+
+/**
+ * Keyed on the controller, so the action is rebuilt only when the controller changes.
+ */
+internal fun actionScreenContent(
+    viewModel: BrowserViewModel,
+    navController: I_2,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val onAction = remember(navController) { NavControllerAction(navController, 4) }
+    ActionScreen(viewModel, onAction)
+}
+
+/**
+ * Destination for a browse route; its "path" argument is required.
+ */
+internal fun browseRouteContent(
+    viewModel: BrowserViewModel,
+    navController: I_2,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val savedState = rememberSaveable(init = remember(viewModel) { ViewModelAction(viewModel, 5) })
+    val string: String = checkNotNull(backStackEntry.arguments?.getString("path"))
+    val onAction = remember(viewModel, savedState, navController) {
+        // Keyed on all three inputs, so a change to any of them gives a fresh action. A missing
+        // "path" argument has already thrown IllegalStateException.
+        NavigationStateAction(viewModel, navController, savedState, 0)
+    }
+    BrowserNavAction.BrowseRoute(string, onAction, null)
+}
+
+/**
+ * Each action is remembered separately, and both are rebuilt together when the controller changes.
+ */
+internal fun twoActionScreenContent(
+    viewModel: BrowserViewModel,
+    navController: I_2,
+): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    val onFirstAction = remember(navController) { NavControllerAction(navController, 9) }
+    val onSecondAction = remember(navController) { NavControllerAction(navController, 10) }
+    TwoActionScreen(viewModel, onFirstAction, onSecondAction)
+}

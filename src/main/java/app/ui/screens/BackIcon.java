@@ -1,0 +1,46 @@
+package app.ui.screens;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import com.zenletor.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Back icon for the category screen, served from one shared instance. Its trace key equals the key
+ * of categoryLambda1 in CategoryComposables.
+ */
+public final class BackIcon implements Function2 {
+    public static final BackIcon instance = new BackIcon();
+    @Override
+    public final Object invoke(Object p0, Object p1) {
+        androidx.compose.runtime.Composer $this$IconButton = (androidx.compose.runtime.Composer) p0;
+        int $changed = ((Number) p1).intValue();
+        if (($changed & 3) == 2 && $this$IconButton.getSkipping()) {
+            $this$IconButton.skipToGroupEnd();
+
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(848298539, $changed, -1, "com.zenletor.ui.screens.ComposableSingletons$CategoryScreenKt.lambda-1.<anonymous> (CategoryScreen.kt:133)");
+            }
+            // The auto-mirrored arrow points the other way in right-to-left layouts.
+            ImageVector imageVectorArrowBack = ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE);
+            String strStringResource = StringResources_androidKt.stringResource(R.string.back, $this$IconButton, 0);
+            int i = 0;
+            // The string description is passed as a changing argument (0). The mask 12 leaves
+            // modifier and tint at their defaults.
+            IconKt.Icon_ww6aTOc(imageVectorArrowBack, strStringResource, (Modifier) null, 0L, $this$IconButton, i, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.screens;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Back-arrow icon with a string-resource label. It captures no state, which is why one INSTANCE is
+ * enough.
+ */
+public final class BackIcon2 implements Function2 {
+    public static final BackIcon2 INSTANCE = new BackIcon2();
+
+    public BackIcon2() {
+    }
+
+    public final void content(Composer $composer, int $changed) {
+        // The arrow is redrawn unless the changed bits equal 2 and the composer allows skipping.
+        if (($changed & 3) != 2 || !$composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-2144699213, $changed, -1, "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-27.<anonymous> (BrowserScreen.kt:733)");
+            }
+            // The auto-mirrored arrow flips in right-to-left layouts. SettingsBackIcon and the
+            // back case of CloseOrBackIcon use the same label resource.
+            IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427481, $composer, 0), null, 0, $composer, 0, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            $composer.skipToGroupEnd();
+        }
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        content((Composer) p1, ((Number) p2).intValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,167 @@
+package app.ui.screens
+
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.key
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import com.zenletor.data.model.BrowseState
+
+/**
+ * Holds every piece of state and callback the browser body needs, so the screen can be drawn by
+ * calling invoke with the scaffold's padding.
+ */
+private class BrowserScreenBody(
+    private val viewModel: BrowserViewModel,
+    private val browseState: State<BrowseState>,
+    private val selectedEntry: State<BrowserSession?>,
+    private val fileOperation: RunningTransfer?,
+    private val showLoading: MutableState<Boolean>,
+    private val operationResult: State<OperationResult?>,
+    private val compactLayout: Boolean,
+    private val haptics: HapticFeedback,
+    private val startPath: String,
+    private val selectionMode: Boolean,
+    private val searchQuery: MutableState<String>,
+    private val readOnly: Boolean,
+    private val sortOrder: State<String>,
+    private val dialogs: FileActionDialogs,
+    private val onNavigate: (String) -> Unit,
+    private val context: Context,
+    private val searchHint: String,
+    private val title: String,
+    private val subtitle: String,
+    private val menuExpanded: MutableState<Boolean>,
+    private val emptyMessage: String,
+    private val showSearch: MutableState<Boolean>,
+    private val breadcrumb: String,
+    private val errorText: String,
+    private val confirmLabel: String,
+    private val cancelLabel: String,
+    private val onItemClick: (FileItem) -> Unit,
+    private val onLaunch: (FileItem, Boolean) -> Unit,
+    private val progress: State<Float>,
+    private val focusManager: FocusManager,
+    private val searchText: String,
+    private val itemActions: BrowserItemActions,
+    private val focusRequester: FocusRequester,
+    private val snackbarState: SnackbarHostState,
+    private val showRename: MutableState<Boolean>,
+    private val showDelete: MutableState<Boolean>,
+    private val showMove: MutableState<Boolean>,
+    private val showSort: MutableState<Boolean>,
+    private val showMore: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke(padding: PaddingValues) {
+        // List and grid states share the same keys, so both reset together when the session or the
+        // path changes.
+        val listState = rememberLazyListStateFor(
+            currentId = selectedEntry.value?.id,
+            currentPath = browseState.value.currentPath,
+        )
+        val gridState = rememberLazyGridStateFor(
+            currentId = selectedEntry.value?.id,
+            currentPath = browseState.value.currentPath,
+        )
+        val currentId = selectedEntry.value?.id
+        val currentPath = browseState.value.currentPath
+        // The effect restarts when either scroll state, the view mode, the session or the path
+        // changes. Its earlier run is cancelled, so the collector only ever watches the states
+        // currently on screen.
+        LaunchedEffect(
+            listState,
+            gridState,
+            browseState.value.viewMode,
+            currentId,
+            currentPath,
+        ) {
+            ViewModeCollector(
+                browseState = browseState,
+                gridState = gridState,
+                listState = listState,
+                viewModel = viewModel,
+                currentId = currentId,
+                currentPath = currentPath,
+            )
+        }
+        Column(
+            modifier =
+                Modifier
+                    .fillMaxSize()
+                    .padding(padding),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            // While an operation is running, its row shows and any earlier result stays hidden. At
+            // most one of the two appears at a time.
+            fileOperation?.let { operation ->
+                RunningTransferRow(operation = operation, null, onCancel = viewModel::cancelOperation)
+            }
+            if (fileOperation == null) {
+                operationResult.value?.let { result ->
+                    OperationResultContent(
+                        result = result,
+                        onDismiss = viewModel::dismissOperationResult,
+                        onExtract = viewModel::requestExtractionRemoval,
+                    )
+                }
+            }
+            // The spinner needs both the pull flag and an actual load. Loads the user did not pull
+            // for therefore never show it. onRefresh only raises the flag.
+            PullToRefreshBox(
+                isRefreshing = showLoading.value && browseState.value.isLoading,
+                onRefresh = { showLoading.value = true },
+                modifier = Modifier.weight(1f),
+            ) {
+                BrowserPullRefreshContent(
+                    body = this@BrowserScreenBody,
+                    listState = listState,
+                    gridState = gridState,
+                )
+            }
+        }
+    }
+
+    // Scroll state starts over whenever the session or the path changes.
+    @Composable
+    private fun rememberLazyListStateFor(
+        currentId: String?,
+        currentPath: String,
+    ) = key(currentId, currentPath) {
+        // The saved scroll position is read only when the state is first created, which is once
+        // per session and path pair. Later changes to scrollPosition do not move an existing list.
+        rememberLazyListState(
+            initialFirstVisibleItemIndex = viewModel.scrollPosition.index,
+            initialFirstVisibleItemScrollOffset = viewModel.scrollPosition.offset,
+        )
+    }
+
+    // This is the grid counterpart of the list state above. It is seeded from the same saved
+    // position, so switching view mode keeps roughly the same spot.
+    @Composable
+    private fun rememberLazyGridStateFor(
+        currentId: String?,
+        currentPath: String,
+    ) = key(currentId, currentPath) {
+        rememberLazyGridState(
+            initialFirstVisibleItemIndex = viewModel.scrollPosition.index,
+            initialFirstVisibleItemScrollOffset = viewModel.scrollPosition.offset,
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.screens;
+
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType;
+
+import kotlin.Unit;
+
+/**
+ * Callback that plays a long-press haptic on the captured HapticFeedback.
+ */
+public final class LongPressHaptic implements ComposeLambdas.ComposeFunction0 {
+    public final HapticFeedback feedback;
+    // Both kinds perform the same long-press feedback.
+    public final int kind;
+
+    public LongPressHaptic(HapticFeedback hapticFeedback, int kind) {
+        this.kind = kind;
+        this.feedback = hapticFeedback;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Any kind other than 0 falls to default, so no value is rejected or throws.
+        switch (this.kind) {
+            case 0: {
+                int longPress = HapticFeedbackType.Companion.getLongPress_5zf0vsI();
+                this.feedback.performHapticFeedback_CdsT49E(longPress);
+                return Unit.INSTANCE;
+            }
+            default: {
+                int longPress = HapticFeedbackType.Companion.getLongPress_5zf0vsI();
+                this.feedback.performHapticFeedback_CdsT49E(longPress);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.screens;
+
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.RestoreKt;
+import androidx.compose.material3.IconKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * ComposableSingletons$TrashScreenKt#lambda-1
+ */
+public final class RestoreIconLambda implements Function2 {
+
+    /**
+     * One shared instance. The block captures nothing.
+     */
+    public static final RestoreIconLambda INSTANCE = new RestoreIconLambda();
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+
+        Composer starter = (Composer) composerArg;
+        // Mask for the two low change bits that decide skipping.
+        final int n = 3;
+        int changed = ((Number) changedArg).intValue();
+
+        // Skip recomposition when the inputs are unchanged
+        if (( changed & n ) == 2 &&
+                starter.getSkipping() ) {
+            starter.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                // Key 1717093939 is also the key of TrashLambdaSet.lambda1. Keep them equal.
+                ComposerKt.traceEventStart(
+                        1717093939, changed, -1,
+                        "com.zenletor.ui.screens." +
+                        "ComposableSingletons$TrashScreenKt.lambda-1.<anonymous> (TrashScreen.kt:143)");
+            }
+
+            Icons.Filled filledIcons = Icons.Filled.INSTANCE;
+            int labelResId = 2131427502;
+            // The label is looked up on every run, so it follows the current configuration.
+            String label = StringResources_androidKt
+                    .stringResource(labelResId, starter, 0);
+            long tint = 0L;
+
+            // Default mask 12 leaves modifier and tint at Icon's defaults, so 0L is ignored.
+            IconKt.Icon_ww6aTOc(
+                    RestoreKt.getRestore(filledIcons),
+                    label,
+                    null,
+                    tint,
+                    starter,
+                    0,
+                    12
+            );
+
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.screens
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+
+/**
+ * A full-width search field whose text lives in the caller's state. Every keystroke is written
+ * straight back to that state.
+ */
+private class SearchFieldContent(
+    private val value: MutableState<String>,
+) {
+    @Composable
+    operator fun invoke() {
+        OutlinedTextField(
+            value = value.value,
+            onValueChange = { value.value = it },
+            modifier = Modifier.fillMaxWidth(),
+            label = { SearchFieldLabel() },
+            placeholder = { SearchFieldPlaceholder() },
+        )
+    }
+}

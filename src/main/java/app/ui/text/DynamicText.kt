@@ -1,0 +1,6 @@
+package app.ui.text
+
+/**
+ * Equality compares the string value only.
+ */
+data class Dynamic(val value: String) : BrowseError

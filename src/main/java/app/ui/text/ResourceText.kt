@@ -1,0 +1,6 @@
+package app.ui.text
+
+/**
+ * Because args defaults to empty, Resource(id) needs no arguments.
+ */
+data class Resource(val id: Int, val args: List<Any?> = emptyList()) : BrowseError

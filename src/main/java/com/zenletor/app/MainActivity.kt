@@ -1,0 +1,320 @@
+package com.zenletor.app
+
+import D.d_2
+import D.e_2
+import N.t_2
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.J_2
+import androidx.lifecycle.P_2
+import androidx.lifecycle.j_2
+import b.F_2
+import b.G_2
+import b.m_2
+import b.o
+import b.p
+import b.q
+import b.r_2
+import b.s
+import browse.BrowserViewModel
+import browse.CloseDecision
+import app.browse.RunningTransfer
+import app.ui2.g_2
+import app.dispatch.CallbackAdapter
+import callbacks.LabelLambda
+import app.dispatch.PermissionCallback
+import app.compat.CompatHelpers
+import f.a_2
+
+class MainActivity : m_2() {
+
+    // ── State ──────────────────────────────────────────────────────────────────
+
+    val storageGranted = mutableStateOf(false)
+    val folderShortcut = mutableStateOf<String?>(null)
+    val intentCounter = mutableLongStateOf(0L)
+    val sharedFiles = mutableStateOf<List<Uri>>(emptyList())
+
+    val permissionLauncher = h(
+        a_2(4),
+        CallbackAdapter(0)
+    )
+
+    val storagePermissionLauncher = h(
+        a_2(3),
+        PermissionCallback(this, 0)
+    )
+    val manageFilesLauncher = h(
+        a_2(5),
+        PermissionCallback(this, 1)
+    )
+
+    // ── Lifecycle ─────────────────────────────────────────────────────────────
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        (if (Build.VERSION.SDK_INT >= 31) {
+            d_2(this)
+        } else {
+            e_2(this)
+        }).p()
+        super.onCreate(savedInstanceState)
+
+        // Set up edge-to-edge system bars
+        val lightStyle = G_2(
+            Color.TRANSPARENT,
+            Color.TRANSPARENT,
+            F_2.b
+        )
+        val darkStyle = G_2(
+            o.a,
+            o.b,
+            F_2.b
+        )
+        val view = window.decorView
+        val isDarkStatusBar = F_2.b.invoke(view.resources) as Boolean
+        val isDark = F_2.b.invoke(view.resources) as Boolean
+        // The system-bar implementation is chosen by API level, newest first.
+        val edgeToEdge: p = when {
+            Build.VERSION.SDK_INT >= 30 -> s()
+            Build.VERSION.SDK_INT >= 29 -> r_2()
+            Build.VERSION.SDK_INT >= 28 -> q()
+            else -> p()
+        }
+        edgeToEdge.b(lightStyle, darkStyle, window, view, isDarkStatusBar, isDark)
+        edgeToEdge.a(window)
+
+        // Check permissions
+        storageGranted.value = if (Build.VERSION.SDK_INT >= 30) {
+            Environment.isExternalStorageManager()
+        } else {
+            a.a_2.g(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        }
+
+        // Restore shared files from saved state or resolve from intent
+        val bundle = savedInstanceState
+        // After recreation the saved list wins and the intent is not resolved again.
+        val savedUris = if (bundle != null) {
+            bundle.getStringArrayList("shared_files")?.map { Uri.parse(it) }.orEmpty()
+        } else {
+            try {
+                CompatHelpers.resolveSharedUris(this, intent)
+            } catch (ex: Exception) {
+                // Resolution failure shows a message and leaves an empty list instead of aborting
+                // onCreate.
+                Toast.makeText(this, 2131427806, Toast.LENGTH_LONG).show()
+                emptyList()
+            }
+        }
+        sharedFiles.value = savedUris
+
+        // Restore folder shortcut from saved state or intent
+        val bundle2 = savedInstanceState
+        // containsKey is used because a null shortcut is still saved. A shortcut cleared before
+        // recreation stays cleared and is not re-read from the original intent.
+        val shortcutPath = if (bundle2 != null && bundle2.containsKey("folder_shortcut")) {
+            bundle2.getString("folder_shortcut")
+        } else if (intent.action == "com.zenletor.action.OPEN_FOLDER") {
+            intent.getStringExtra("folder_path")
+        } else {
+            null
+        }
+        setFolderShortcut(shortcutPath)
+
+        // Set Compose content, reusing an existing ComposeView if there is one
+        @Suppress("UNCHECKED_CAST")
+        val content = composableLambdaInstance(-276438338, true, LabelLambda(this, 2)) as (@Composable () -> Unit)
+        // Reuses a ComposeView already set as content instead of adding a second one.
+        val existingComposeView = window.decorView
+            .findViewById<ViewGroup>(android.R.id.content)
+            .getChildAt(0) as? ComposeView
+        if (existingComposeView != null) {
+            existingComposeView.setParentCompositionContext(null)
+            existingComposeView.setContent(content)
+        } else {
+            val composeView = ComposeView(this)
+            composeView.setParentCompositionContext(null)
+            composeView.setContent(content)
+            // Register this activity as the view tree owners if none are set yet
+            val contentDecorView = window.decorView
+            // Owner tags are set only when absent, so owners already attached are not replaced.
+            if (J_2.f(contentDecorView) == null) {
+                contentDecorView.setTag(2131099734, this)
+            }
+            if (J_2.g(contentDecorView) == null) {
+                contentDecorView.setTag(2131099737, this)
+            }
+            if (E1.a_2.z(contentDecorView) == null) {
+                contentDecorView.setTag(2131099736, this)
+            }
+            setContentView(composeView, g_2.a)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Makes getIntent return this intent from now on.
+        setIntent(intent)
+        // Any intent that is not OPEN_FOLDER clears the shortcut.
+        if (intent.action == "com.zenletor.action.OPEN_FOLDER") {
+            intent.getStringExtra("folder_path")
+        } else {
+            null
+        }.let { setFolderShortcut(it) }
+        val action = intent.action
+        // Bumped for every new intent, whatever its action.
+        intentCounter.longValue = intentCounter.longValue + 1L
+        // Only send actions replace the shared list; other intents keep the previous one.
+        if (action == Intent.ACTION_SEND || action == Intent.ACTION_SEND_MULTIPLE) {
+            val uris = try {
+                CompatHelpers.resolveSharedUris(this, intent)
+            } catch (ex: Exception) {
+                Toast.makeText(this, 2131427806, Toast.LENGTH_LONG).show()
+                emptyList()
+            }
+            sharedFiles.value = uris
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Checked again on every resume, since access can change while the activity is stopped.
+        storageGranted.value = if (Build.VERSION.SDK_INT >= 30) {
+            Environment.isExternalStorageManager()
+        } else {
+            a.a_2.g(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        }
+        val viewModel = obtainViewModel()
+        val nowMs = SystemClock.elapsedRealtime()
+        // The ids captured in onStop are consumed once here; with KEEP_OPEN they are simply
+        // dropped.
+        val sessionIds: Set<String> = viewModel.lastAction
+        viewModel.lastAction = emptySet()
+        val autoCloseEnabled = viewModel.autoCloseSessions.value
+        val timeoutMs = viewModel.sessionAutoCloseTimeout.value.durationMillis
+        val progressSnapshot = viewModel.operationProgress.value
+        val anyTransferRunning = progressSnapshot is RunningTransfer
+        val pendingCloseSince = viewModel.pendingCloseSince
+        val stoppedAt = pendingCloseSince.a as Long?
+        val decision = when {
+            stoppedAt != null -> {
+                // Cleared so a later resume with no stop in between keeps sessions open.
+                pendingCloseSince.a = null
+                when {
+                    autoCloseEnabled -> {
+                        val elapsedMs = nowMs - stoppedAt
+                        // A negative elapsed time counts as not expired. Example: stopped at
+                        // 10000, now 70000, timeout 60000 gives elapsed 60000, which is not below
+                        // the timeout, so the sessions close or are deferred.
+                        if (elapsedMs < timeoutMs || elapsedMs < 0L) {
+                            CloseDecision.KEEP_OPEN
+                        } else if (anyTransferRunning) {
+                            CloseDecision.DEFER_UNTIL_OPERATION_FINISHES
+                        } else {
+                            CloseDecision.CLOSE_NOW
+                        }
+                    }
+                    else -> CloseDecision.KEEP_OPEN
+                }
+            }
+            else -> CloseDecision.KEEP_OPEN
+        }
+        when (decision) {
+            CloseDecision.KEEP_OPEN -> {} // no-op
+            CloseDecision.CLOSE_NOW -> viewModel.closeSessions(sessionIds)
+            CloseDecision.DEFER_UNTIL_OPERATION_FINISHES -> {
+                // Appends to ids already deferred by earlier resumes rather than replacing them.
+                viewModel.lastResult = viewModel.lastResult + sessionIds
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(bundle: Bundle) {
+        bundle.putString("folder_shortcut", folderShortcut.value)
+        val sharedFilesStr = sharedFiles.value.map { it.toString() }
+        val arrayList = ArrayList(sharedFilesStr)
+        bundle.putStringArrayList("shared_files", arrayList)
+        super.onSaveInstanceState(bundle)
+    }
+
+    override fun onStop() {
+        val vm = obtainViewModel()
+        val nowMs = SystemClock.elapsedRealtime()
+        // Stop time and the ids of sessions open at stop; onResume reads both to decide on
+        // auto-close.
+        vm.pendingCloseSince.a = nowMs
+        val sessions = vm.sessionsFlow.value
+        val ids = sessions.map { it.id }.toMutableSet()
+        vm.lastAction = ids
+        super.onStop()
+    }
+
+    // ── Helpers ──────────────────────────────────────────────────────────────
+
+    fun setFolderShortcut(s: String?) {
+        folderShortcut.value = s
+    }
+
+    fun obtainViewModel(): BrowserViewModel {
+        // The factory is created once and cached in P_2.c for later calls.
+        val factory = P_2.c ?: P_2(application as VoyagerApp).also { P_2.c = it }
+        val app = application as VoyagerApp
+        val owner: Any = app
+        val extras: T.b_2 = if (owner is j_2) {
+            owner.b()
+        } else {
+            T.a_2.b
+        }
+        // Scoped to the application's store, so every activity instance gets the same ViewModel.
+        val store = app.viewModelStore
+        val provider = t_2(store, factory, extras)
+        val modelClass = BrowserViewModel::class
+        val qualifiedName = modelClass.qualifiedName
+            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        // The key follows ViewModelProvider's default key format, so other default lookups of this
+        // class get the same instance.
+        return provider.d(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as BrowserViewModel
+    }
+
+    // ── Permission ───────────────────────────────────────────────────────────
+
+    companion object {
+        @JvmStatic
+        fun requestAllFilesAccess(activity: MainActivity) {
+            val launcher = activity.manageFilesLauncher
+            if (Build.VERSION.SDK_INT >= 30) {
+                val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
+                intent.data = Uri.parse("package:" + activity.packageName)
+                // If the package-specific settings screen cannot be launched, the general
+                // all-files screen is opened instead.
+                kotlin.runCatching { launcher.T(intent) }
+                    .onFailure {
+                        launcher.T(Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION))
+                    }
+            } else {
+                // Below API 30, runtime read/write permissions are requested instead of all-files
+                // access.
+                activity.storagePermissionLauncher.T(
+                    arrayOf(
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    )
+                )
+            }
+        }
+    }
+}

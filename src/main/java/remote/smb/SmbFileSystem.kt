@@ -1,0 +1,556 @@
+package remote.smb
+
+import app.cache.pending.RemoteStorage
+import session.CacheManager
+import com.hierynomus.msdtyp.AccessMask
+import com.hierynomus.msfscc.FileAttributes
+import com.hierynomus.mssmb2.SMB2CreateDisposition
+import com.hierynomus.mssmb2.SMB2ShareAccess
+import com.hierynomus.smbj.share.DiskEntry
+import com.hierynomus.smbj.share.DiskShare
+import com.rapid7.client.dcerpc.mssrvs.ServerService
+import com.rapid7.client.dcerpc.transport.SMBTransportFactories
+import com.zenletor.data.model.FileItem
+import com.zenletor.data.model.FileSource
+import com.zenletor.data.model.RemoteConnection
+import com.zenletor.data.remote.smb.SmbVirtualRootException
+import java.io.InputStream
+import java.util.EnumSet
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
+    private val sessionFactory: SmbEntryMarker = ItemRecord
+    private val action: () -> Any? = LabelLambda(0)
+
+    private var smbSession: CacheManager? = null
+    private var diskShare: DiskShare? = null
+
+    /**
+     * A null or blank share name becomes empty and selects virtual root mode.
+     */
+    private val trimmedShareName: String =
+        connection.shareName.orEmpty().trim()
+
+    // Without a configured share the root lists the shares of the server.
+    private val rootOnly: Boolean =
+        trimmedShareName.isEmpty()
+
+    private fun ensureShare(path: String): DiskShare {
+        val t = getSession()
+
+        if (shareName == path) {
+            val h = diskShare
+            // The open share is reused only when the same share is requested and its connection is
+            // still up. Any other request closes it first, and a failure to close is ignored.
+            if (h != null && h.isConnected) return checkNotNull(diskShare)
+        }
+
+        runCatching { diskShare?.close() }
+
+        // The fields are cleared before connecting, so a failed connectShare does not leave
+        // shareName pointing at the closed share.
+        diskShare = null
+        shareName = null
+
+        val share = t.session.connectShare(path)
+
+        // connectShare can return a non-disk share such as a pipe or printer, and then this cast
+        // throws. The fields stay cleared in that case.
+        val h = share as DiskShare
+        diskShare = h
+        shareName = path
+
+        return h
+    }
+
+    private var shareName: String? = null
+
+    fun getSession(): CacheManager {
+        val loaded = smbSession
+        // A session whose connection dropped is discarded. closeConnections also drops the share
+        // handle and the cached lists that belonged to it.
+        if (loaded != null && loaded.connection.isConnected) {
+            return loaded
+        }
+
+        closeConnections()
+
+        return ItemRecord.getOrCreateDbWrapper(connection, null).also {
+            smbSession = it
+        }
+    }
+
+    private var shareList: List<TextChangeListener>? = null
+
+    fun listShares(): List<TextChangeListener> {
+        shareList?.let {
+            return it
+        }
+
+        val s = getSession().session
+        val transport = SMBTransportFactories.SRVSVC.getTransport(s)
+
+        // Share names ending in "$" are dropped, names are trimmed and blanks skipped. Names
+        // differing only in case keep the first one. For example "Docs", "docs " and "IPC$" give
+        // just ["Docs"].
+        val shares = ServerService(transport).shares1
+            .map { SmbShareInfo(it.netName, it.type, it.remark) }
+            .asSequence()
+            // administrative shares such as IPC$ are not browsable
+            .filter { !it.name.endsWith("$") }
+            .mapNotNull { info -> info.name.trim().takeIf { it.isNotEmpty() }?.let { TextChangeListener(it) } }
+            .distinctBy { it.name.lowercase() }
+            .sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
+            .toList()
+
+        // The list is kept until closeConnections, so shares added on the server appear only after
+        // a reconnect.
+        shareList = shares
+
+        return shares
+    }
+
+    // Splits a path into the share and the backslash separated path inside it.
+    fun resolve(path: String): SmbPathParts {
+        if (!rootOnly) {
+            // With a fixed share, "/a/b.txt" becomes "a\b.txt" on that share.
+            val normalized = path.removePrefix("/").replace("/", "\\")
+            return SmbPathParts(trimmedShareName, normalized)
+        }
+
+        return when (val p = AppUtils.validateFileName(path)) {
+            EmptyClickAction -> throw SmbVirtualRootException(0)
+            is DuplicateScanController -> {
+                val share = findShare(p.shareName)
+                    ?: throw IllegalArgumentException("SMB share is not available: ${p.shareName}")
+                // The server's spelling of the share is used, not the caller's, because findShare
+                // matches ignoring case.
+                SmbPathParts(share.name, p.path)
+            }
+        }
+    }
+
+    // Like resolve, but rejects the root of a share in virtual root mode.
+    private fun resolveInShare(path: String): SmbPathParts {
+        val parts = resolve(path)
+        // An empty inner path in virtual root mode names a share root, which has no entry to open,
+        // rename or delete.
+        if (rootOnly && parts.path.isEmpty()) {
+            throw SmbVirtualRootException(0)
+        }
+        return parts
+    }
+
+    // Items for the server root and the share roots, which have no entry on a share.
+    private fun virtualItemFor(path: String): FileItem? {
+        if (!rootOnly) return null
+
+        if (path == "/") {
+            return FileItem(
+                name = connection.host,
+                path = "/",
+                isDirectory = true,
+                source = FileSource.SMB
+            )
+        }
+
+        val p = AppUtils.validateFileName(path)
+        if (p is DuplicateScanController && p.path.isEmpty()) {
+            val share = findShare(p.shareName)
+                ?: throw IllegalArgumentException("SMB share is not available: ${p.shareName}")
+            return FileItem(
+                name = share.name,
+                path = "/${share.name}",
+                isDirectory = true,
+                source = FileSource.SMB
+            )
+        }
+
+        return null
+    }
+
+    private fun shareItems(): List<FileItem> {
+        cachedShareItems?.let {
+            return it
+        }
+
+        val items = listShares().map {
+            FileItem(
+                name = it.name,
+                path = "/${it.name}",
+                isDirectory = true,
+                size = 0L,
+                source = FileSource.SMB
+            )
+        }
+        cachedShareItems = items
+
+        return items
+    }
+
+    override fun normalizePath(path: String): String? {
+        if (rootOnly) {
+            return when (val p = AppUtils.validateFileName(path)) {
+                EmptyClickAction -> null
+                is DuplicateScanController -> {
+                    val r = p.path
+                    // Share roots and paths ending in "/" give "/". "/docs/a/b.txt" gives "b.txt",
+                    // and the server root gives null.
+                    if (r.isNotEmpty()) path.substringAfterLast('/', path).takeIf { it.isNotEmpty() } ?: "/" else "/"
+                }
+            }
+        }
+
+        return when {
+            path.isEmpty() -> null
+            path == "/" -> null
+            else -> path.substringAfterLast('/', path).takeIf { it.isNotEmpty() } ?: "/"
+        }
+    }
+
+    // Lower-cased share and path segments with "." and ".." applied.
+    private fun getPathSegments(path: String): List<String>? {
+        val parts = if (rootOnly) {
+            val p = AppUtils.validateFileName(path)
+            if (p == EmptyClickAction) return null
+
+            // This cast cannot fail. The exhaustive when expressions show that validateFileName
+            // yields only EmptyClickAction or DuplicateScanController.
+            val d = p as DuplicateScanController
+            SmbPathParts(d.shareName, d.path)
+        } else {
+            val normalized = path.removePrefix("/").replace("/", "\\")
+            SmbPathParts(trimmedShareName, normalized)
+        }
+
+        return buildList {
+            add(parts.shareName.lowercase())
+
+            parts.path
+                .split('/', '\\')
+                .forEach { segment ->
+                    when (segment) {
+                        "", "." -> Unit
+                        ".." -> {
+                            // A ".." never removes the share name. In virtual root mode
+                            // "/Docs/a/../B" gives ["docs", "b"], and "/Docs/.." gives ["docs"].
+                            if (size > 1) {
+                                removeAt(size - 1)
+                            }
+                        }
+                        else -> add(segment.lowercase())
+                    }
+                }
+        }
+    }
+
+    fun findShare(path: String): TextChangeListener? {
+        return listShares()
+            .firstOrNull {
+                it.name.equals(path, ignoreCase = true)
+            }
+    }
+
+    override suspend fun connect() {
+        withContext(Dispatchers.IO) {
+            getSession()
+        }
+    }
+
+    override suspend fun listDirectory(path: String): Result<List<FileItem>> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                // The server root is listed from the share list, because it is not a directory on
+                // any share.
+                if (rootOnly && path == "/") return@runCatching shareItems()
+
+                val target = resolve(path)
+                val share = ensureShare(target.shareName)
+                share.list(target.path)
+                    .filter { it.fileName != "." && it.fileName != ".." }
+                    .map { info ->
+                        FileItem(
+                            name = info.fileName,
+                            path = joinPath(path, info.fileName),
+                            isDirectory = info.fileAttributes and
+                                    FileAttributes.FILE_ATTRIBUTE_DIRECTORY.value != 0L,
+                            size = info.endOfFile,
+                            source = FileSource.SMB
+                        )
+                    }
+            }
+        }
+
+    override fun isDirectory2(path: String): Boolean? = true
+
+    override suspend fun moveFile(oldPath: String, newPath: String): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val source = resolveInShare(oldPath)
+                val destination = resolveInShare(newPath)
+                val share = ensureShare(source.shareName)
+                // SMB opens files and directories with different calls, so folderExists picks
+                // which one openEntry uses.
+                openEntry(share, source.path, share.folderExists(source.path)).use {
+                    it.rename(destination.path)
+                }
+            }
+        }
+
+    override suspend fun createFolder(path: String, name: String): Result<FileItem> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val newPath = joinPath(path, name)
+                // In virtual root mode, creating a folder at "/" gives a path such as "/x". That
+                // is a share root, so resolveInShare throws instead of trying to create a share.
+                val target = resolveInShare(newPath)
+                ensureShare(target.shareName).mkdir(target.path)
+                FileItem(
+                    name = name,
+                    path = newPath,
+                    isDirectory = true,
+                    source = FileSource.SMB
+                )
+            }
+        }
+
+    override suspend fun removeFile(path: String): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val target = resolveInShare(path)
+                val share = ensureShare(target.shareName)
+                if (share.folderExists(target.path)) {
+                    removeRecursively(share, target.path)
+                } else {
+                    share.rm(target.path)
+                }
+            }
+        }
+
+    override suspend fun fetchThumbnail(path: String): Result<InputStream> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val target = resolveInShare(path)
+                val share = ensureShare(target.shareName)
+                // Full share access keeps other open handles on the file from blocking this read.
+                share.openFile(
+                    target.path,
+                    EnumSet.of(AccessMask.GENERIC_READ),
+                    null,
+                    SMB2ShareAccess.ALL,
+                    SMB2CreateDisposition.FILE_OPEN,
+                    null
+                ).inputStream
+            }
+        }
+
+    private var cachedShareItems: List<FileItem>? = null
+
+    override suspend fun getFileSize(path: String): Result<Long> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val target = resolveInShare(path)
+                ensureShare(target.shareName)
+                    .getFileInformation(target.path)
+                    .standardInformation
+                    .endOfFile
+            }
+        }
+
+    override suspend fun renameFile(oldPath: String, newName: String): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val source = resolveInShare(oldPath)
+                // "/docs/old.txt" has the parent "/docs", and a path with no "/" falls back to
+                // "/". Renaming to "new.txt" targets "/docs/new.txt".
+                val parent = oldPath.substringBeforeLast('/', "").ifEmpty { "/" }
+                val destination = resolveInShare(joinPath(parent, newName))
+                val share = ensureShare(source.shareName)
+                openEntry(share, source.path, share.folderExists(source.path)).use {
+                    it.rename(destination.path)
+                }
+            }
+        }
+
+    override suspend fun exists(path: String): Boolean =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                // The server root and share roots exist without contacting a share. Any failure,
+                // including an unreachable server, is reported as false.
+                if (virtualItemFor(path) != null) return@runCatching true
+
+                val target = resolveInShare(path)
+                val share = ensureShare(target.shareName)
+                share.fileExists(target.path) || share.folderExists(target.path)
+            }.getOrDefault(false)
+        }
+
+    override suspend fun getFileInfo(path: String): Result<FileItem> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                virtualItemFor(path)?.let { return@runCatching it }
+
+                val target = resolveInShare(path)
+                val info = ensureShare(target.shareName)
+                    .getFileInformation(target.path)
+                    .standardInformation
+                FileItem(
+                    name = path.substringAfterLast('/'),
+                    path = path,
+                    isDirectory = info.isDirectory,
+                    size = info.endOfFile,
+                    source = FileSource.SMB
+                )
+            }
+        }
+
+    // Same server, without regard to user or share.
+    private fun isSameHost(other: SmbFileSystem): Boolean =
+        connection.host.equals(other.connection.host, ignoreCase = true) &&
+                connection.port == other.connection.port
+
+    override fun matchesLocation(other: RemoteStorage, path1: String, path2: String): Boolean {
+        if (other !is SmbFileSystem) return false
+        if (!isSameHost(other)) return false
+
+        // Locations are compared by their lower-cased, dot-resolved segments, so "/Docs/A" matches
+        // "/docs/a/./". The user name plays no part.
+        val segments1 = getPathSegments(path1) ?: return false
+        val segments2 = other.getPathSegments(path2) ?: return false
+
+        return segments1 == segments2
+    }
+
+    override fun isSameServer(other: RemoteStorage): Boolean {
+        if (other !is SmbFileSystem) return false
+
+        // Unlike isSameHost, this also requires the same user and the same configured share name,
+        // compared untrimmed and case-sensitively.
+        return connection.host.equals(other.connection.host, ignoreCase = true) &&
+                connection.port == other.connection.port &&
+                connection.username == other.connection.username &&
+                connection.shareName == other.connection.shareName
+    }
+
+    override suspend fun copyBetweenServers(
+        other: RemoteStorage,
+        sourcePath: String,
+        destinationPath: String
+    ): Boolean {
+
+        if (other !is SmbFileSystem) return false
+        if (!isSameHost(other)) return false
+
+        val sourceSegments = getPathSegments(sourcePath) ?: return false
+        val destinationSegments = other.getPathSegments(destinationPath) ?: return false
+
+        // This is true when the destination is the source itself or lies inside it. Source [docs,
+        // a] with destination [docs, a, b] gives true, and [docs, ab] gives false.
+        return destinationSegments.size >= sourceSegments.size &&
+                destinationSegments.take(sourceSegments.size) == sourceSegments
+    }
+
+    override fun getProtocolCode(): Int = 1
+
+    fun closeConnections() {
+        val h = diskShare
+        val f = smbSession
+
+        // The fields are cleared before closing, so the next call reconnects even if a close
+        // throws.
+        diskShare = null
+        shareName = null
+        smbSession = null
+        shareList = null
+        cachedShareItems = null
+
+        if (h != null) {
+            runCatching {
+                h.close()
+            }
+        }
+
+        if (f != null) {
+            runCatching { f.close() }
+        }
+    }
+
+    companion object {
+
+        private fun joinSmbPath(parent: String, name: String): String {
+            // An empty parent is the share root, so ("", "x") gives "x" and ("a", "x") gives
+            // "a\x".
+            return if (parent.isNotEmpty()) "$parent\\$name" else name
+        }
+
+        private fun openEntry(
+            share: DiskShare,
+            path: String,
+            isDirectory: Boolean
+        ): DiskEntry {
+            return if (isDirectory) {
+                // Rename is done through this handle, and SMB only allows a rename when the handle
+                // was opened with DELETE access.
+                share.openDirectory(
+                    path,
+                    EnumSet.of(
+                        AccessMask.DELETE,
+                        AccessMask.FILE_READ_ATTRIBUTES,
+                        AccessMask.FILE_WRITE_ATTRIBUTES
+                    ),
+                    null,
+                    SMB2ShareAccess.ALL,
+                    SMB2CreateDisposition.FILE_OPEN,
+                    null
+                )
+            } else {
+                share.openFile(
+                    path,
+                    EnumSet.of(
+                        AccessMask.DELETE,
+                        AccessMask.FILE_READ_ATTRIBUTES,
+                        AccessMask.FILE_WRITE_ATTRIBUTES
+                    ),
+                    null,
+                    SMB2ShareAccess.ALL,
+                    SMB2CreateDisposition.FILE_OPEN,
+                    null
+                )
+            }
+        }
+
+        private fun removeRecursively(
+            share: DiskShare,
+            path: String
+        ) {
+            // The whole listing is read before anything is deleted.
+            val entries = share.list(path)
+
+            entries.forEach { entry ->
+                if (entry.fileName == "." || entry.fileName == "..") {
+                    return@forEach
+                }
+
+                val next = joinSmbPath(path, entry.fileName)
+                val isDirectory = entry.fileAttributes and
+                        FileAttributes.FILE_ATTRIBUTE_DIRECTORY.value != 0L
+
+                if (isDirectory) {
+                    removeRecursively(share, next)
+                } else {
+                    share.rm(next)
+                }
+            }
+
+            // The server refuses to remove a directory that still has entries, because the call is
+            // not recursive. That is why every child is deleted first, depth first.
+            share.rmdir(path, false)
+        }
+
+        private fun joinPath(basePath: String, name: String): String =
+            if (basePath == "/") "/$name"
+            else "${basePath.trimEnd('/')}/$name"
+    }
+
+}

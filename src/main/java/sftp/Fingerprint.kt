@@ -1,0 +1,5 @@
+package sftp
+
+/** SSH host key fingerprint. */
+data class Fingerprint(
+    val algorithm: String, val sha256: String)

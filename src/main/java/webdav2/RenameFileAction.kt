@@ -1,0 +1,22 @@
+package webdav2
+
+import com.zenletor.data.model.FileItem
+import com.zenletor.data.model.FileSource
+import kotlinx.coroutines.CoroutineScope
+
+internal class RenameFileAction(
+    private val client: WebDavClient,
+    private val sourcePath: String,
+    private val newName: String
+) {
+
+    suspend operator fun CoroutineScope.invoke(): Result<FileItem> = runCatching {
+        client.initClient()
+        // "/docs/a.txt" renamed to "b.txt" gives parent "/docs" and destination "/docs/b.txt".
+        val parent = sourcePath.substringBeforeLast("/", sourcePath)
+        val destination = "$parent/$newName"
+        client.sardine!!.move(client.buildUrl(sourcePath), client.buildUrl(destination))
+        // Built from the inputs alone; the server is not queried after the move.
+        FileItem(name = newName, path = destination, isDirectory = false, source = FileSource.WEBDAV)
+    }
+}

@@ -1,0 +1,234 @@
+package webdav2
+
+import auth.AuthenticatorImpl
+import com.thegrizzlylabs.sardineandroid.DavResource
+import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine
+import com.zenletor.data.model.RemoteConnection
+import com.zenletor.data.model.RemoteFile
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import app.cache.pending.RemoteStorage
+import java.io.File
+import java.io.InputStream
+
+class WebDavClient(
+    val connection: RemoteConnection,
+    val cacheDir: File
+) : RemoteStorage {
+
+    private var sardine: OkHttpSardine? = null
+    private var client: OkHttpClient? = null
+
+    /**
+     * The client is built once and reused until disconnect clears it. Credentials are sent only
+     * when a username is set.
+     */
+    private fun initClient() {
+        if (sardine == null) {
+            val builder = OkHttpClient.Builder()
+            if (connection.username.isNotEmpty()) {
+                builder.authenticator(AuthenticatorImpl(this))
+            }
+            val c = builder.build()
+            client = c
+            sardine = OkHttpSardine(c)
+        }
+    }
+
+    override suspend fun disconnect() {
+        // Cancel running calls and close pooled connections
+        client?.dispatcher?.cancelAll()
+        client?.connectionPool?.evictAll()
+
+        // Drop the client so the next call builds a new one
+        client = null
+        sardine = null
+    }
+
+    override suspend fun exists(path: String): Boolean =
+        withContext(Dispatchers.IO) {
+            initClient()
+            try {
+                sardine!!.exists(buildUrl(path))
+            } catch (e: Exception) {
+                false
+            }
+        }
+
+    override suspend fun getFileSize(path: String): Result<Long> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                // Listing a file is expected to return that file's own entry; if no entry comes
+                // back, the result is -1.
+                sardine!!.list(buildUrl(path)).firstOrNull()?.contentLength ?: -1L
+            }
+        }
+
+    override suspend fun removeFile(path: String): Result<Boolean> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                sardine!!.delete(buildUrl(path))
+                true
+            }
+        }
+
+    override suspend fun createDirectory(path: String): Result<Boolean> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                sardine!!.createDirectory(buildUrl(path))
+                true
+            }
+        }
+
+    override suspend fun moveFile(path: String, destination: String): Result<Boolean> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                sardine!!.move(buildUrl(path), buildUrl(destination))
+                true
+            }
+        }
+
+    override suspend fun copyFile(path: String, destination: String): Result<Boolean> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                sardine!!.copy(buildUrl(path), buildUrl(destination))
+                true
+            }
+        }
+
+    override suspend fun downloadFile(path: String, destination: String): Result<Boolean> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                val input = sardine!!.get(buildUrl(path))
+                val file = File(destination)
+                // The destination file is created or truncated before any data arrives, and both
+                // streams are closed afterwards.
+                file.outputStream().use { output ->
+                    input.use { it.copyTo(output) }
+                }
+                true
+            }
+        }
+
+    override suspend fun uploadFile(
+        path: String,
+        stream: InputStream,
+        mimeType: String,
+        contentLength: Long?,
+        listener: (Long, Long) -> Unit
+    ): Result<Boolean> = withContext(Dispatchers.IO) {
+        runCatching {
+            initClient()
+            // The whole upload is read into memory before the PUT, and the stream is closed here.
+            val data = stream.use { it.readBytes() }
+            sardine!!.put(buildUrl(path), data, mimeType)
+            true
+        }
+    }
+
+    override fun statusCode(): Int = 1
+
+    override suspend fun fetchThumbnail(path: String): Result<Boolean> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                sardine!!.exists(buildUrl(path))
+            }
+        }
+
+    override fun isSameServer(other: RemoteStorage): Boolean =
+        other is WebDavClient &&
+                connection.host.equals(other.connection.host, true) &&
+                connection.port == other.connection.port &&
+                connection.username == other.connection.username &&
+                connection.shareName == other.connection.shareName
+
+    override fun isWritable(path: String): Boolean? = null
+
+    override suspend fun listDirectory(path: String): Result<List<RemoteFile>> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                val url = buildUrl(path)
+                val resources = sardine!!.list(url)
+                // The first entry is taken to be the requested collection itself, so it is dropped
+                // and only its children are listed.
+                resources
+                    .drop(1)
+                    .map { res ->
+                        RemoteFile(name = res.name, directory = res.isDirectory, path = res.path)
+                    }
+            }
+        }
+
+    suspend fun listDirectory2(path: String): Result<List<RemoteFile>> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                val url = buildUrl(path)
+                val resources = sardine!!.list(url)
+                // Unlike listDirectory, the directory flag also checks for a trailing slash on the
+                // href, and the path comes from the href.
+                resources
+                    .drop(1)
+                    .map { res ->
+                        RemoteFile(name = res.name, directory = isDirectoryHref(res), path = res.href.path)
+                    }
+            }
+        }
+
+    // A trailing slash in the href also marks a collection
+    private fun isDirectoryHref(resource: DavResource): Boolean {
+        if (resource.isDirectory) return true
+        val decoded = resource.href?.path
+        return decoded != null && decoded.endsWith("/")
+    }
+
+    override fun getParentPath(path: String): String? {
+        if (path == "/" || path.isEmpty()) return null
+
+        val trimmed = path.removeSuffix("/")
+        // For example, "/a/b/" gives "/a", and "/a" gives an empty string, which becomes "/".
+        val parent = trimmed.substringBeforeLast("/", trimmed)
+        return parent.ifEmpty { "/" }
+    }
+
+    fun buildUrl(path: String): String {
+        val scheme = if (connection.useTls) "https" else "http"
+        val port = if (connection.port == (if (connection.useTls) 443 else 80))
+            ""
+        else
+            ":${connection.port}"
+
+        val builder = "$scheme://${connection.host}$port"
+            .toHttpUrl()
+            .newBuilder()
+
+        // Leading and trailing slashes are dropped before splitting, so "/a/b/" becomes the
+        // segments "a" and "b", and addPathSegment percent-encodes each one.
+        val segments = path
+            .trim('/')
+            .takeIf { it.isNotEmpty() }
+            ?.split('/')
+
+        if (segments != null) {
+            for (segment in segments) {
+                builder.addPathSegment(segment)
+            }
+        } else {
+            // An empty or "/" path adds one empty segment, which makes the URL end in a slash and
+            // point at the server root.
+            builder.addPathSegment("")
+        }
+
+        return builder.build().toString()
+    }
+}
