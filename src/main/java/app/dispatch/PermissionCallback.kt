@@ -3,13 +3,12 @@ package app.dispatch
 import android.os.Build
 import android.os.Environment
 import com.zenletor.app.MainActivity
-import result.Callback2
 
 class PermissionCallback(
     @JvmField val activity: MainActivity,
     @JvmField val kind: Int,
-) : Callback2 {
-    override fun onResult(result: Any?) {
+) {
+    fun onResult(result: Any?) {
         // For kind 0 the result maps each permission to whether it was granted. All must be
         // granted, and an empty map counts as granted.
         if (kind == 0) {

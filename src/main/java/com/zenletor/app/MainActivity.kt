@@ -1,47 +1,36 @@
 package com.zenletor.app
 
-import D.d_2
-import D.e_2
-import N.t_2
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.SystemClock
 import android.provider.Settings
-import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.J_2
-import androidx.lifecycle.P_2
-import androidx.lifecycle.j_2
-import b.F_2
-import b.G_2
-import b.m_2
-import b.o
-import b.p
-import b.q
-import b.r_2
-import b.s
-import browse.BrowserViewModel
-import browse.CloseDecision
+import androidx.core.content.ContextCompat
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.browse.BrowserViewModel
+import app.browse.CloseDecision
 import app.browse.RunningTransfer
-import app.ui2.g_2
-import app.dispatch.CallbackAdapter
-import callbacks.LabelLambda
+import app.dispatch.LabelLambda
 import app.dispatch.PermissionCallback
 import app.compat.CompatHelpers
-import f.a_2
 
-class MainActivity : m_2() {
+class MainActivity : ComponentActivity() {
 
     // ── State ──────────────────────────────────────────────────────────────────
 
@@ -50,59 +39,34 @@ class MainActivity : m_2() {
     val intentCounter = mutableLongStateOf(0L)
     val sharedFiles = mutableStateOf<List<Uri>>(emptyList())
 
-    val permissionLauncher = h(
-        a_2(4),
-        CallbackAdapter(0)
+    val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission(),
+        { granted -> granted }
     )
 
-    val storagePermissionLauncher = h(
-        a_2(3),
-        PermissionCallback(this, 0)
+    val storagePermissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions(),
+        PermissionCallback(this, 0)::onResult
     )
-    val manageFilesLauncher = h(
-        a_2(5),
-        PermissionCallback(this, 1)
+    val manageFilesLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+        PermissionCallback(this, 1)::onResult
     )
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (if (Build.VERSION.SDK_INT >= 31) {
-            d_2(this)
-        } else {
-            e_2(this)
-        }).p()
+        installSplashScreen()
         super.onCreate(savedInstanceState)
 
         // Set up edge-to-edge system bars
-        val lightStyle = G_2(
-            Color.TRANSPARENT,
-            Color.TRANSPARENT,
-            F_2.b
-        )
-        val darkStyle = G_2(
-            o.a,
-            o.b,
-            F_2.b
-        )
-        val view = window.decorView
-        val isDarkStatusBar = F_2.b.invoke(view.resources) as Boolean
-        val isDark = F_2.b.invoke(view.resources) as Boolean
-        // The system-bar implementation is chosen by API level, newest first.
-        val edgeToEdge: p = when {
-            Build.VERSION.SDK_INT >= 30 -> s()
-            Build.VERSION.SDK_INT >= 29 -> r_2()
-            Build.VERSION.SDK_INT >= 28 -> q()
-            else -> p()
-        }
-        edgeToEdge.b(lightStyle, darkStyle, window, view, isDarkStatusBar, isDark)
-        edgeToEdge.a(window)
+        enableEdgeToEdge()
 
         // Check permissions
         storageGranted.value = if (Build.VERSION.SDK_INT >= 30) {
             Environment.isExternalStorageManager()
         } else {
-            a.a_2.g(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         }
 
         // Restore shared files from saved state or resolve from intent
@@ -138,31 +102,7 @@ class MainActivity : m_2() {
         // Set Compose content, reusing an existing ComposeView if there is one
         @Suppress("UNCHECKED_CAST")
         val content = composableLambdaInstance(-276438338, true, LabelLambda(this, 2)) as (@Composable () -> Unit)
-        // Reuses a ComposeView already set as content instead of adding a second one.
-        val existingComposeView = window.decorView
-            .findViewById<ViewGroup>(android.R.id.content)
-            .getChildAt(0) as? ComposeView
-        if (existingComposeView != null) {
-            existingComposeView.setParentCompositionContext(null)
-            existingComposeView.setContent(content)
-        } else {
-            val composeView = ComposeView(this)
-            composeView.setParentCompositionContext(null)
-            composeView.setContent(content)
-            // Register this activity as the view tree owners if none are set yet
-            val contentDecorView = window.decorView
-            // Owner tags are set only when absent, so owners already attached are not replaced.
-            if (J_2.f(contentDecorView) == null) {
-                contentDecorView.setTag(2131099734, this)
-            }
-            if (J_2.g(contentDecorView) == null) {
-                contentDecorView.setTag(2131099737, this)
-            }
-            if (E1.a_2.z(contentDecorView) == null) {
-                contentDecorView.setTag(2131099736, this)
-            }
-            setContentView(composeView, g_2.a)
-        }
+        setContent(content = content)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -196,7 +136,7 @@ class MainActivity : m_2() {
         storageGranted.value = if (Build.VERSION.SDK_INT >= 30) {
             Environment.isExternalStorageManager()
         } else {
-            a.a_2.g(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         }
         val viewModel = obtainViewModel()
         val nowMs = SystemClock.elapsedRealtime()
@@ -270,27 +210,29 @@ class MainActivity : m_2() {
     }
 
     fun obtainViewModel(): BrowserViewModel {
-        // The factory is created once and cached in P_2.c for later calls.
-        val factory = P_2.c ?: P_2(application as VoyagerApp).also { P_2.c = it }
+        // The factory is created once and cached by AndroidViewModelFactory for later calls.
+        val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application as VoyagerApp)
         val app = application as VoyagerApp
         val owner: Any = app
-        val extras: T.b_2 = if (owner is j_2) {
-            owner.b()
+        val extras: CreationExtras = if (owner is HasDefaultViewModelProviderFactory) {
+            owner.defaultViewModelCreationExtras
         } else {
-            T.a_2.b
+            CreationExtras.Empty
         }
         // Scoped to the application's store, so every activity instance gets the same ViewModel.
         val store = app.viewModelStore
-        val provider = t_2(store, factory, extras)
+        val provider = ViewModelProvider.create(store, factory, extras)
         val modelClass = BrowserViewModel::class
         val qualifiedName = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key follows ViewModelProvider's default key format, so other default lookups of this
         // class get the same instance.
-        return provider.d(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName") as BrowserViewModel
+        return provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$qualifiedName", modelClass)
     }
 
     // ── Permission ───────────────────────────────────────────────────────────
+
+    fun requestStoragePermission() = requestAllFilesAccess(this)
 
     companion object {
         @JvmStatic
@@ -301,14 +243,14 @@ class MainActivity : m_2() {
                 intent.data = Uri.parse("package:" + activity.packageName)
                 // If the package-specific settings screen cannot be launched, the general
                 // all-files screen is opened instead.
-                kotlin.runCatching { launcher.T(intent) }
+                kotlin.runCatching { launcher.launch(intent) }
                     .onFailure {
-                        launcher.T(Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION))
+                        launcher.launch(Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION))
                     }
             } else {
                 // Below API 30, runtime read/write permissions are requested instead of all-files
                 // access.
-                activity.storagePermissionLauncher.T(
+                activity.storagePermissionLauncher.launch(
                     arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
