@@ -38,6 +38,6 @@ public final class ScrollPosition {
     @Override
     public final String toString() {
         StringBuilder append = new StringBuilder("ScrollPosition(index=").append(this.index).append(", offset=");
-        return androidx.compose.foundation.text.modifiers.a_2.n(append, this.offset, ")");
+        return append.append(this.offset).append(")").toString();
     }
 }
