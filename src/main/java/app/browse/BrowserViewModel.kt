@@ -37,18 +37,17 @@ import app.ui.text.ResourceText
 import message.UiText
 import paths.PathValidator
 import scroll.ScrollPositions
-import selection.SelectionAnchor
-import server.LocalStreamServer
-import server.StreamServer
 import storage.FileProvider
 import storage.LocalFileProvider
 import storage.RemoteFileProvider
 import storage.TrashStore
-import stream.StreamSource
+import app.playback.OpenedFile
 import app.theme.ThemeMode
 import volumes.PathCheck
 import volumes.StorageVolumes
 import java.io.File
+import com.zenletor.data.model.Bookmark
+import kotlinx.coroutines.flow.map
 
 /**
  * Holds browse state for the local provider and any number of sessions. Each session id keys one
@@ -61,21 +60,19 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     var returnPath: String? = null
 
-    private val openHandler = defaultOpenHandler
-    private val directOpener = DirectOpener
     private val clock: () -> Long = { System.currentTimeMillis() }
-    private val operationController: OperationController =
+    val operationController: OperationController =
         (application as VoyagerApp).operationController
 
     private val prefs = PreferencesManager(application)
     private val connectionDao: ConnectionDao
-    private val connectionRepo: ConnectionRepository
-    private val bookmarkDao: BookmarkDao
+    val connectionRepository: ConnectionRepository
+    val bookmarkDao: BookmarkDao
 
     init {
         val database = AppDatabase.getInstance(application)
         connectionDao = database.connectionDao()
-        connectionRepo = ConnectionRepository(connectionDao, PasswordCipher())
+        connectionRepository = ConnectionRepository(connectionDao, PasswordCipher())
         bookmarkDao = database.bookmarkDao()
     }
 
@@ -102,10 +99,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      */
     private val pendingDisconnects = LinkedHashSet<FileProvider>()
 
-    private val streamServers = LinkedHashMap<String, LocalStreamServer>()
     private val loadGeneration = LoadGeneration()
     private val scrollPositions = ScrollPositions()
-    private val selectionAnchor = SelectionAnchor()
 
     var restoredSelection: Set<String> = emptySet()
     var restoredExpansion: Set<String> = emptySet()
@@ -116,17 +111,17 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     private val _dialog = MutableStateFlow<RenameDialogState?>(null)
     val dialog: StateFlow<RenameDialogState?> = _dialog.asStateFlow()
 
-    private val _sessions = MutableStateFlow<List<BrowseSession>>(emptyList())
-    val sessions: StateFlow<List<BrowseSession>> = _sessions.asStateFlow()
+    private val _sessions = MutableStateFlow<List<BrowserSession>>(emptyList())
+    val sessions: MutableStateFlow<List<BrowserSession>> = _sessions
 
-    private val _activeSession = MutableStateFlow<BrowseSession?>(null)
-    val activeSession: StateFlow<BrowseSession?> = _activeSession.asStateFlow()
+    private val _activeSession = MutableStateFlow<BrowserSession?>(null)
+    val activeSession: StateFlow<BrowserSession?> = _activeSession.asStateFlow()
 
     private val _operation = MutableStateFlow<List<FileItem>>(emptyList())
     val operation: StateFlow<List<FileItem>> = _operation.asStateFlow()
 
-    private val _clipboardMode = MutableStateFlow(ClipboardMode.NONE)
-    val clipboardMode: StateFlow<ClipboardMode> = _clipboardMode.asStateFlow()
+    private val _clipboardMode = MutableStateFlow(ActionType.NONE)
+    val clipboardMode: StateFlow<ActionType> = _clipboardMode.asStateFlow()
 
     private val _actionResult = MutableStateFlow<UiText?>(null)
     val actionResult: StateFlow<UiText?> = _actionResult.asStateFlow()
@@ -176,7 +171,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         prefs.limitedAccessAccepted.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     val connections =
-        connectionRepo.connections.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+        connectionRepository.connections.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     val bookmarks =
         bookmarkDao.getAllBookmarks().stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
@@ -227,6 +222,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     .forEach { closeSession(it.id) }
             }
         }
+        viewModelScope.launch { observeState() }
+        viewModelScope.launch { observeViewMode() }
         // Kept in loadJob so navigateTo and openDirectory can cancel this first load.
         loadJob = viewModelScope.launch {
             loadDirectory(provider, _state.value.currentPath, null)
@@ -256,7 +253,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         ).contains(actionRes)
         val started = operationController.tryStart(
             title,
-            { error: Throwable -> showMessage(failureText(failureRes, error)) },
+            { error: Throwable -> showMessage(ErrorMapper.buildError(failureRes, error)) },
             { },
             exclusive,
             paths,
@@ -274,7 +271,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     private suspend fun closeSession(sessionId: String) {
         val session = _sessions.value.firstOrNull { it.id == sessionId } ?: return
-        streamServers.remove(sessionId)?.close()
         val removedProvider = providers.remove(sessionId)
         if (removedProvider != null) {
             // A provider still used by a running operation is parked in pendingDisconnects instead
@@ -305,24 +301,24 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 provider = LocalFileProvider()
                 returnPath = null
                 _activeSession.value = null
-                scrollPositions.restore(null, session.originPath, false)
+                scrollPositions.restore(null, session.rootPath, false)
                 _state.update {
                     it.copy(
-                        currentPath = session.originPath,
+                        currentPath = session.rootPath,
                         files = emptyList(),
                         isLoading = false,
                         error = null,
-                        selectedPaths = emptySet(),
+                        selectedFiles = emptySet(),
                         source = FileSource.LOCAL,
                         searchQuery = "",
-                        filter = FileTypeFilter.ALL,
+                        fileTypeFilter = FileTypeFilter.ALL,
                     )
                 }
             }
         }
     }
 
-    private suspend fun loadTrash() {
+    internal suspend fun loadTrash() {
         _trashState.update { it.copy(isLoading = true, error = null) }
         val result = runCatching { trash.entries() }
         val error = result.exceptionOrNull()
@@ -336,12 +332,12 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             }
         } else {
             // On failure the previous entries and selection stay.
-            _trashState.update { it.copy(isLoading = false, error = errorText(error)) }
+            _trashState.update { it.copy(isLoading = false, error = with(ErrorMapper) { error.toUiError() }) }
         }
     }
 
     private suspend fun navigate(path: String) {
-        val normalized = normalizePath(path)
+        val normalized = ErrorMapper.normalizePath(path)
         val sessionId = _activeSession.value?.id
         if (sessionId != null) {
             // The session remembers the new path before loading, so resuming it returns here.
@@ -352,11 +348,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
         val currentPath = _state.value.currentPath
         // Saves the scroll position of the directory being left, keyed by session and path.
-        scrollPositions.positions[ScrollKey(sessionId, currentPath)] = scrollPositions.current
+        scrollPositions.positions[SessionKey(sessionId, currentPath)] = scrollPositions.current
 
         // Walk up from the current path to find out whether the target is one of its ancestors.
         val parentOf = provider::getParentPath
-        val target = normalizePath(normalized)
+        val target = ErrorMapper.normalizePath(normalized)
         val visited = LinkedHashSet<String>()
         var ancestor: String? = currentPath
         var goingUp = false
@@ -366,7 +362,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // The walk starts with the current path itself, so reloading the same directory counts
             // as going up. For example, both /a/b/c → /a and /a/b/c → /a/b/c set goingUp; /a →
             // /a/b does not.
-            if (normalizePath(ancestor) == target) {
+            if (ErrorMapper.normalizePath(ancestor) == target) {
                 goingUp = true
                 break
             }
@@ -380,9 +376,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 currentPath = normalized,
                 isLoading = true,
                 error = null,
-                selectedPaths = emptySet(),
+                selectedFiles = emptySet(),
                 searchQuery = "",
-                filter = FileTypeFilter.ALL,
+                fileTypeFilter = FileTypeFilter.ALL,
             )
         }
         loadDirectory(provider, normalized, sessionId)
@@ -419,7 +415,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 ResourceText(2131427699, listOf(succeeded, failures.size, ResourceText(failureRes))),
             )
         } else {
-            showMessage(failureText(failureRes, failures.first()))
+            showMessage(ErrorMapper.buildError(failureRes, failures.first()))
         }
     }
 
@@ -461,7 +457,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     val loaded = current.copy(files = sorted, isLoading = false)
                     // Selection is reconciled against the new listing so it never names files that
                     // are gone.
-                    loaded.copy(selectedPaths = loaded.reconciledSelection)
+                    loaded.copy(selectedFiles = loaded.reconciledSelection)
                 }
             }
         } else if (loadGeneration.isCurrent(generation, sessionId) &&
@@ -469,7 +465,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         ) {
             // A failed current load clears the listing rather than keeping stale files.
             _state.update {
-                it.copy(files = emptyList(), isLoading = false, error = errorText(error))
+                it.copy(files = emptyList(), isLoading = false, error = with(ErrorMapper) { error.toUiError() })
             }
         }
     }
@@ -503,7 +499,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * Every check and failure, including the require calls, comes back as a failed Result rather
      * than a thrown exception.
      */
-    suspend fun resolveDirectOpen(item: FileItem): Result<StreamSource> = runCatching {
+    suspend fun resolveOpenedFile(item: FileItem): Result<OpenedFile> = runCatching {
         val current = _state.value
         require(current.source == FileSource.WEBDAV && item.source == FileSource.WEBDAV) {
             "Direct playback requires the active WebDAV session"
@@ -513,7 +509,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         require(current.files.any { it.path == item.path && it.source == item.source }) {
             "The WebDAV file is no longer active"
         }
-        directOpener.open(getApplication(), provider, item).getOrThrow()
+        PlaybackLauncher.openWebDavFile(getApplication(), provider, item).getOrThrow()
     }
 
     fun refreshActiveSession() {
@@ -525,8 +521,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch { loadTrash() }
     }
 
-    fun streamServerFor(sessionId: String): StreamServer? = streamServers[sessionId]
-
     fun selectedTrashEntries(): List<TrashEntry> {
         val current = _trashState.value
         return current.entries.filter { current.selectedIds.contains(it.id) }
@@ -536,14 +530,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         _state.update { current ->
             val visiblePaths = current.visibleFiles.mapTo(LinkedHashSet()) { it.path }
             // Paths hidden by the search or filter are dropped from the selection.
-            current.copy(selectedPaths = paths.intersect(visiblePaths))
+            current.copy(selectedFiles = paths.intersect(visiblePaths))
         }
     }
 
     fun setSearchQuery(query: String) {
         _state.update { current ->
             val filtered = current.copy(searchQuery = query)
-            filtered.copy(selectedPaths = filtered.reconciledSelection)
+            filtered.copy(selectedFiles = filtered.reconciledSelection)
         }
     }
 
@@ -612,10 +606,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
 
     override fun onCleared() {
-        for (server in streamServers.values) {
-            server.close()
-        }
-        streamServers.clear()
         providers.values.filterIsInstance<RemoteFileProvider>().forEach { it.close() }
         viewModelScope.launch {
             providers.values.forEach { it.disconnect() }
@@ -628,11 +618,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // returns false.
         val sessionProvider = providers[sessionId] ?: return false
         provider = sessionProvider
-        returnPath = session.originPath
+        returnPath = session.rootPath
         val previous = _activeSession.value
         // The leaving session's scroll position is saved only if it is still open.
         if (previous != null && _sessions.value.any { it.id == previous.id }) {
-            scrollPositions.positions[ScrollKey(previous.id, _state.value.currentPath)] =
+            scrollPositions.positions[SessionKey(previous.id, _state.value.currentPath)] =
                 scrollPositions.current
         }
         scrollPositions.restore(session.id, session.currentPath, true)
@@ -641,10 +631,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             it.copy(
                 currentPath = session.currentPath,
                 error = null,
-                selectedPaths = emptySet(),
+                selectedFiles = emptySet(),
                 source = session.source,
                 searchQuery = "",
-                filter = FileTypeFilter.ALL,
+                fileTypeFilter = FileTypeFilter.ALL,
             )
         }
         loadDirectory(sessionProvider, session.currentPath, session.id)
@@ -658,12 +648,12 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun clearClipboard() {
         _operation.value = emptyList()
-        _clipboardMode.value = ClipboardMode.NONE
+        _clipboardMode.value = ActionType.NONE
         clipboardProvider = null
     }
 
     fun clearSelection() {
-        _state.update { it.copy(selectedPaths = emptySet()) }
+        _state.update { it.copy(selectedFiles = emptySet()) }
     }
 
     fun closeSessions(sessionIds: Set<String>) {
@@ -671,7 +661,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         if (closing.isEmpty()) return
         val removedProviders = ArrayList<FileProvider>()
         for (session in closing) {
-            streamServers.remove(session.id)?.close()
             providers.remove(session.id)?.let { removedProviders.add(it) }
         }
         // Deduplicated so a provider shared by several sessions is disconnected once.
@@ -705,27 +694,27 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                         files = emptyList(),
                         isLoading = false,
                         error = null,
-                        selectedPaths = emptySet(),
+                        selectedFiles = emptySet(),
                         source = FileSource.LOCAL,
                         searchQuery = "",
-                        filter = FileTypeFilter.ALL,
+                        fileTypeFilter = FileTypeFilter.ALL,
                     )
                 }
             } else {
                 // Throws IllegalStateException if the next session has no provider registered.
                 val nextProvider = checkNotNull(providers[next.id])
                 provider = nextProvider
-                returnPath = next.originPath
+                returnPath = next.rootPath
                 scrollPositions.restore(next.id, next.currentPath, true)
                 _activeSession.value = next
                 _state.update {
                     it.copy(
                         currentPath = next.currentPath,
                         error = null,
-                        selectedPaths = emptySet(),
+                        selectedFiles = emptySet(),
                         source = next.source,
                         searchQuery = "",
-                        filter = FileTypeFilter.ALL,
+                        fileTypeFilter = FileTypeFilter.ALL,
                     )
                 }
                 viewModelScope.launch {
@@ -746,7 +735,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun copyToClipboard(items: List<FileItem>, clearSelection: Boolean) {
         _operation.value = items
-        _clipboardMode.value = ClipboardMode.COPY
+        _clipboardMode.value = ActionType.COPY
         // Records where the items came from for a later paste, even after the active session
         // changes.
         clipboardProvider = provider
@@ -758,7 +747,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun cutToClipboard(items: List<FileItem>, clearSelection: Boolean) {
         _operation.value = items
-        _clipboardMode.value = ClipboardMode.CUT
+        _clipboardMode.value = ActionType.CUT
         clipboardProvider = provider
         if (clearSelection) {
             clearSelection()
@@ -795,4 +784,110 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         // Copies into the same directory without overwriting.
         copyFileTo(item, current.currentPath, false)
     }
+
+    // ── The names the screens and jobs use for the state above ─────────────────
+
+    val preferences: PreferencesManager get() = prefs
+    val browseState: StateFlow<BrowseState> get() = state
+    val browseStateFlow: MutableStateFlow<BrowseState> get() = _state
+    val sessionsFlow: MutableStateFlow<List<BrowserSession>> get() = _sessions
+    val activeSessionFlow: StateFlow<BrowserSession?> get() = activeSession
+    val activeSessionId: StateFlow<String?> =
+        _activeSession.map { it?.id }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+    val trashStateFlow: MutableStateFlow<TrashState> get() = _trashState
+    val refreshCounter: StateFlow<Long> get() = closedSessionsCount
+    val savedConnections get() = connections
+    val clipboardFilesFlow: StateFlow<List<FileItem>> get() = operation
+    val clipboardModeFlow: StateFlow<ActionType> get() = clipboardMode
+    val clipboardFolder: FileProvider? get() = clipboardProvider
+    val currentFileSystem: FileProvider get() = provider
+    val snackbar: StateFlow<UiText?> get() = actionResult
+    val snackbarFlow: MutableStateFlow<UiText?> get() = _actionResult
+    val operationResults get() = operations
+    val visibleTrashEntries: List<TrashEntry> get() = selectedTrashEntries()
+
+    /** Where the next listing starts; the browser list reads it when it is created. */
+    var scrollPosition: ScrollPosition
+        get() = scrollPositions.current
+        set(value) {
+            scrollPositions.current = value
+        }
+
+    /** Ids of the sessions open when the activity stopped; onResume consumes them once. */
+    var lastAction: Set<String> = emptySet()
+
+    /** Elapsed-realtime of the last onStop, or null once onResume has decided. */
+    var pendingCloseSince: Long? = null
+
+    /** Sessions whose auto-close waits for the running operation to finish (observeState). */
+    var pendingSessions: Set<String> = emptySet()
+
+    fun runWithProgress(titleRes: Int, actionRes: Int, work: suspend () -> Unit) =
+        startOperation(titleRes, actionRes, work = work)
+
+    fun copyFiles(paths: List<String>, clearSelection: Boolean) =
+        copyToClipboard(_state.value.files.filter { it.path in paths }, clearSelection)
+
+    fun cutFiles(paths: List<String>, clearSelection: Boolean) =
+        cutToClipboard(_state.value.files.filter { it.path in paths }, clearSelection)
+
+    fun moveFiles(paths: List<String>, clearSelection: Boolean) = cutFiles(paths, clearSelection)
+
+    suspend fun switchSession(sessionId: String): Boolean = resumeSession(sessionId)
+
+    suspend fun selectSession(sessionId: String): Boolean = resumeSession(sessionId)
+
+    fun clearSnackbar() {
+        _actionResult.value = null
+    }
+
+    fun clearPendingLoad() = cancelPendingLoad()
+
+    fun reopenDirectory(path: String) = navigateTo(path)
+
+    fun setSortBy(sortBy: SortBy) {
+        viewModelScope.launch { SortBySetter(this@BrowserViewModel, sortBy).run() }
+    }
+
+    fun setSortOrder(sortOrder: SortOrder) {
+        viewModelScope.launch { SortOrderSetter(this@BrowserViewModel, sortOrder).run() }
+    }
+
+    fun setFileTypeFilter(filter: FileTypeFilter) {
+        _state.update { current ->
+            val filtered = current.copy(fileTypeFilter = filter)
+            filtered.copy(selectedFiles = filtered.reconciledSelection)
+        }
+    }
+
+    fun selectPath(path: String) {
+        _state.update { current ->
+            val selected = if (path in current.selectedFiles) current.selectedFiles - path else current.selectedFiles + path
+            current.copy(selectedFiles = selected)
+        }
+    }
+
+    /** Goes to the parent of the current folder; false when there is none (the caller leaves). */
+    fun navigateUp(): Boolean {
+        val current = _state.value.currentPath
+        val parent = provider.getParentPath(current)
+        if (parent == null || parent == current) return false
+        navigateTo(parent)
+        return true
+    }
+
+    fun removeBookmark(bookmark: Bookmark) {
+        viewModelScope.launch { BookmarkDeleter(this@BrowserViewModel, bookmark.path, bookmark.source).run() }
+    }
+
+    internal fun sortFiles() = resortFiles()
+
+    /** Loads the current folder again. */
+    fun refresh() {
+        viewModelScope.launch { loadDirectory(provider, _state.value.currentPath, _activeSession.value?.id) }
+    }
+
+    fun refreshListing() = refresh()
+
+    fun appContext(): Application = getApplication()
 }

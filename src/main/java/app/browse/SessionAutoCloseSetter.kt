@@ -7,6 +7,6 @@ import com.zenletor.data.model.SessionAutoCloseTimeout
  */
 class SessionAutoCloseSetter(val settings: BrowserViewModel, val timeout: SessionAutoCloseTimeout) {
     suspend fun run() {
-        settings.getPreferences().setSessionAutoCloseTimeout(timeout)
+        settings.preferences.setSessionAutoCloseTimeout(timeout)
     }
 }

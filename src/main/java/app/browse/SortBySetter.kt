@@ -5,6 +5,6 @@ import com.zenletor.data.model.SortBy
 class SortBySetter(val settings: BrowserViewModel, val sortBy: SortBy) {
     suspend fun run() {
         // Writes the sort key to the preferences returned by the view model.
-        settings.getPreferences().setSortBy(sortBy)
+        settings.preferences.setSortBy(sortBy)
     }
 }

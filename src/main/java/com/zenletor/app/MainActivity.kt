@@ -148,12 +148,11 @@ class MainActivity : ComponentActivity() {
         val timeoutMs = viewModel.sessionAutoCloseTimeout.value.durationMillis
         val progressSnapshot = viewModel.operationProgress.value
         val anyTransferRunning = progressSnapshot is RunningTransfer
-        val pendingCloseSince = viewModel.pendingCloseSince
-        val stoppedAt = pendingCloseSince.a as Long?
+        val stoppedAt = viewModel.pendingCloseSince
         val decision = when {
             stoppedAt != null -> {
                 // Cleared so a later resume with no stop in between keeps sessions open.
-                pendingCloseSince.a = null
+                viewModel.pendingCloseSince = null
                 when {
                     autoCloseEnabled -> {
                         val elapsedMs = nowMs - stoppedAt
@@ -178,7 +177,7 @@ class MainActivity : ComponentActivity() {
             CloseDecision.CLOSE_NOW -> viewModel.closeSessions(sessionIds)
             CloseDecision.DEFER_UNTIL_OPERATION_FINISHES -> {
                 // Appends to ids already deferred by earlier resumes rather than replacing them.
-                viewModel.lastResult = viewModel.lastResult + sessionIds
+                viewModel.pendingSessions = viewModel.pendingSessions + sessionIds
             }
         }
     }
@@ -196,7 +195,7 @@ class MainActivity : ComponentActivity() {
         val nowMs = SystemClock.elapsedRealtime()
         // Stop time and the ids of sessions open at stop; onResume reads both to decide on
         // auto-close.
-        vm.pendingCloseSince.a = nowMs
+        vm.pendingCloseSince = nowMs
         val sessions = vm.sessionsFlow.value
         val ids = sessions.map { it.id }.toMutableSet()
         vm.lastAction = ids
