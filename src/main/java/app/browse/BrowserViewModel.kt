@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import loading.LoadGeneration
 import app.ui.text.PluralText
 import app.ui.text.ResourceText
-import message.UiText
+import app.ui.text.UiText
 import paths.PathValidator
 import scroll.ScrollPositions
 import storage.FileProvider
@@ -61,7 +61,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     var returnPath: String? = null
 
     private val clock: () -> Long = { System.currentTimeMillis() }
-    val operationController: OperationController =
+    val operationController: EventChannel =
         (application as VoyagerApp).operationController
 
     private val prefs = PreferencesManager(application)
@@ -126,9 +126,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     private val _actionResult = MutableStateFlow<UiText?>(null)
     val actionResult: StateFlow<UiText?> = _actionResult.asStateFlow()
 
-    val operations = operationController.operations
-    val operationProgress = operationController.operationProgress
-    val copyProgress = operationController.copy.progress
+    val operations = operationController.state
+    val operationProgress = operationController.state
 
     private val _previewItem = MutableStateFlow<FileItem?>(null)
     val previewItem: StateFlow<FileItem?> = _previewItem.asStateFlow()
@@ -216,7 +215,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // starts.
             autoCloseSessions.collectLatest { enabled ->
                 if (!enabled) return@collectLatest
-                delay(sessionAutoCloseTimeout.value.millis)
+                delay(sessionAutoCloseTimeout.value.durationMillis)
                 _sessions.value
                     .filter { it.id != _activeSession.value?.id }
                     .forEach { closeSession(it.id) }
@@ -262,9 +261,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         if (!started) {
             // A blocked start names the blocker only when the current state is a RunningOperation;
             // otherwise nothing is shown.
-            val running = operations.value as? RunningOperation
+            val running = operations.value as? RunningTransfer
             if (running != null) {
-                showMessage(ResourceText(2131427678, listOf(running.info.title)))
+                showMessage(ResourceText(2131427678, listOf(running.progress.title)))
             }
         }
     }
@@ -308,7 +307,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                         files = emptyList(),
                         isLoading = false,
                         error = null,
-                        selectedFiles = emptySet(),
+                        selectedPaths = emptySet(),
                         source = FileSource.LOCAL,
                         searchQuery = "",
                         fileTypeFilter = FileTypeFilter.ALL,
@@ -376,7 +375,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 currentPath = normalized,
                 isLoading = true,
                 error = null,
-                selectedFiles = emptySet(),
+                selectedPaths = emptySet(),
                 searchQuery = "",
                 fileTypeFilter = FileTypeFilter.ALL,
             )
@@ -457,7 +456,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     val loaded = current.copy(files = sorted, isLoading = false)
                     // Selection is reconciled against the new listing so it never names files that
                     // are gone.
-                    loaded.copy(selectedFiles = loaded.reconciledSelection)
+                    loaded.copy(selectedPaths = loaded.reconciledSelection)
                 }
             }
         } else if (loadGeneration.isCurrent(generation, sessionId) &&
@@ -530,14 +529,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         _state.update { current ->
             val visiblePaths = current.visibleFiles.mapTo(LinkedHashSet()) { it.path }
             // Paths hidden by the search or filter are dropped from the selection.
-            current.copy(selectedFiles = paths.intersect(visiblePaths))
+            current.copy(selectedPaths = paths.intersect(visiblePaths))
         }
     }
 
     fun setSearchQuery(query: String) {
         _state.update { current ->
             val filtered = current.copy(searchQuery = query)
-            filtered.copy(selectedFiles = filtered.reconciledSelection)
+            filtered.copy(selectedPaths = filtered.reconciledSelection)
         }
     }
 
@@ -631,7 +630,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             it.copy(
                 currentPath = session.currentPath,
                 error = null,
-                selectedFiles = emptySet(),
+                selectedPaths = emptySet(),
                 source = session.source,
                 searchQuery = "",
                 fileTypeFilter = FileTypeFilter.ALL,
@@ -653,7 +652,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun clearSelection() {
-        _state.update { it.copy(selectedFiles = emptySet()) }
+        _state.update { it.copy(selectedPaths = emptySet()) }
     }
 
     fun closeSessions(sessionIds: Set<String>) {
@@ -694,7 +693,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                         files = emptyList(),
                         isLoading = false,
                         error = null,
-                        selectedFiles = emptySet(),
+                        selectedPaths = emptySet(),
                         source = FileSource.LOCAL,
                         searchQuery = "",
                         fileTypeFilter = FileTypeFilter.ALL,
@@ -711,7 +710,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                     it.copy(
                         currentPath = next.currentPath,
                         error = null,
-                        selectedFiles = emptySet(),
+                        selectedPaths = emptySet(),
                         source = next.source,
                         searchQuery = "",
                         fileTypeFilter = FileTypeFilter.ALL,
@@ -856,14 +855,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun setFileTypeFilter(filter: FileTypeFilter) {
         _state.update { current ->
             val filtered = current.copy(fileTypeFilter = filter)
-            filtered.copy(selectedFiles = filtered.reconciledSelection)
+            filtered.copy(selectedPaths = filtered.reconciledSelection)
         }
     }
 
     fun selectPath(path: String) {
         _state.update { current ->
-            val selected = if (path in current.selectedFiles) current.selectedFiles - path else current.selectedFiles + path
-            current.copy(selectedFiles = selected)
+            val selected = if (path in current.selectedPaths) current.selectedPaths - path else current.selectedPaths + path
+            current.copy(selectedPaths = selected)
         }
     }
 

@@ -5,8 +5,8 @@ package app.browse
  * queued sessions to [BrowserViewModel.closeSessions] and empties the queue.
  */
 internal suspend fun BrowserViewModel.observeState() {
-    operationState.collect { state ->
-        if (state == OperationIdle) {
+    operationProgress.collect { state ->
+        if (state == TransferState.Idle) {
             if (autoCloseSessions.value && pendingSessions.isNotEmpty()) {
                 // The queue is emptied before closeSessions runs, so sessions queued meanwhile
                 // wait for the next idle state.

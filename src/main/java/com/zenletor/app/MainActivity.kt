@@ -24,7 +24,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.browse.BrowserViewModel
-import app.browse.CloseDecision
+import browse.CloseDecision
 import app.browse.RunningTransfer
 import app.dispatch.LabelLambda
 import app.dispatch.PermissionCallback
