@@ -420,10 +420,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun copyFileTo(item: FileItem, destinationPath: String, overwrite: Boolean) {
         val source = provider
-        val progress = ProgressNotifier(this, ProgressCounter(), 2131427718)
         var copiedPath: String? = null
         startOperation(2131427718, 2131427689, 2131427368) {
-            copiedPath = source.copy(item, destinationPath, overwrite, progress)
+            copiedPath = source.copyFile(item.path, freeTargetPath(source, item, destinationPath, overwrite)).getOrThrow().path
             // A null result means nothing was copied, and the reload is skipped.
             if (copiedPath != null) {
                 loadDirectory(provider, _state.value.currentPath, _activeSession.value?.id)
@@ -573,7 +572,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val targetName = LocalFileVisibility.targetName(item) ?: return
         val source = provider
         startOperation(2131427725, 2131427694) {
-            source.rename(path, targetName)
+            source.renameFile(path, targetName).getOrThrow()
             loadDirectory(source, _state.value.currentPath, _activeSession.value?.id)
         }
     }
@@ -589,7 +588,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val uriStrings = uris.map { it.toString() }
         // The URI strings are passed to the controller as the paths this operation covers.
         startOperation(2131427727, 2131427698, paths = uriStrings) {
-            source.importFrom(contentResolver, uris, destinationPath)
+            ResolveConflictsJob(this, source, label, destinationPath, uris, contentResolver).run()
             loadDirectory(source, destinationPath, _activeSession.value?.id)
             showMessage(label)
         }
@@ -767,7 +766,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // The trash is used only for local listings, with the setting on and permanently
             // false; it is read when the work runs. Remote files are always deleted directly.
             val toTrash = useTrash.value && !permanently && snapshot.source == FileSource.LOCAL
-            if (toTrash) trash.moveToTrash(paths) else source.delete(paths)
+            if (toTrash) trash.moveToTrash(paths) else paths.forEach { source.delete(it).getOrThrow() }
             loadDirectory(source, snapshot.currentPath, _activeSession.value?.id)
             showMessage(label)
         }
@@ -889,4 +888,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun refreshListing() = refresh()
 
     fun appContext(): Application = getApplication()
+
+    /** Storages in use by running operations; their disconnect waits (ResolveConflictsJob). */
+    val activeFileSystems: MutableSet<FileProvider> get() = busyProviders
+
+    /** Storages closed while busy; the operation using them disconnects them when it ends. */
+    val pendingCloseFileSystems: MutableSet<FileProvider> get() = pendingDisconnects
 }
