@@ -3,4 +3,4 @@ package app.ui.text
 /**
  * Equality compares the string value only.
  */
-data class Dynamic(val value: String) : BrowseError
+data class DynamicText(val value: String) : BrowseError

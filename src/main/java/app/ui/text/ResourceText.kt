@@ -3,4 +3,4 @@ package app.ui.text
 /**
  * Because args defaults to empty, Resource(id) needs no arguments.
  */
-data class Resource(val id: Int, val args: List<Any?> = emptyList()) : BrowseError
+data class ResourceText(val resId: Int, val args: List<Any?> = emptyList()) : BrowseError

@@ -1,6 +1,6 @@
 package com.zenletor.data.model
 
-import app.ui.text.d_2
+import app.ui.text.BrowseError
 
 /**
  * UI state for browsing screens
@@ -9,8 +9,8 @@ data class BrowseState (
     val currentPath: String = "/",
     val files: List<FileItem> = emptyList(),
     val isLoading: Boolean = false,
-    val error: d_2? = null,
-    val selectedFiles: Set<String> = emptySet(),
+    val error: BrowseError? = null,
+    val selectedPaths: Set<String> = emptySet(),
     val sortBy: SortBy = SortBy.NAME,
     val sortOrder: SortOrder = SortOrder.ASCENDING,
     val showHidden: Boolean = false,
@@ -36,8 +36,8 @@ data class BrowseState (
     // Selected paths that are still visible under the current search and filter
     val reconciledSelection: Set<String>
         get() {
-            // Example: selected {a, b} and visible {b, c} give {b}; selectedFiles itself keeps a.
+            // Example: selected {a, b} and visible {b, c} give {b}; selectedPaths itself keeps a.
             val visiblePaths = visibleFiles.mapTo(mutableSetOf()) { it.path }
-            return selectedFiles.intersect(visiblePaths)
+            return selectedPaths.intersect(visiblePaths)
         }
 }

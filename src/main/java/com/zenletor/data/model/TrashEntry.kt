@@ -21,7 +21,7 @@ data class TrashEntry(
         path = payload.absolutePath,
         isDirectory = isDirectory,
         size = payload.length(),
-        modifiedAt = Date(payload.lastModified()),
+        lastModified = Date(payload.lastModified()),
         source = FileSource.LOCAL
     )
 }

@@ -1,0 +1,4 @@
+package com.zenletor.data.model
+
+/** Stored by name. */
+enum class SortBy { NAME, SIZE, DATE, TYPE }
