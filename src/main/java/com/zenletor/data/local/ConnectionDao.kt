@@ -29,16 +29,16 @@ interface ConnectionDao {
     suspend fun insert(connection: RemoteConnection): Long
 
     @Update
-    suspend fun update(connection: RemoteConnection): Int
+    suspend fun update(connection: RemoteConnection)
 
     @Delete
-    suspend fun delete(connection: RemoteConnection): Int
+    suspend fun delete(connection: RemoteConnection)
 
     /**
      * Returns the number of rows changed, which is 0 when the id does not exist.
      */
     @Query("UPDATE remote_connections SET lastConnected = :timestamp WHERE id = :id")
-    suspend fun updateLastConnected(id: Long, timestamp: Long): Int
+    suspend fun updateLastConnected(id: Long, timestamp: Long)
 
     /**
      * Compare-and-set: the password changes only if it still equals expected. Returns 0 when

@@ -1,10 +1,11 @@
 package com.zenletor.data.local;
 
-import database.ConnectionHelper;
+import androidx.room.CoroutinesRoom;
 
-import flow.LoadParams;
+import kotlinx.coroutines.flow.Flow;
 
-import app.helpers.AppUtils;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -15,9 +16,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import builders.BlockFlow;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.zenletor.data.model.ConnectionProtocol;
 import com.zenletor.data.model.RemoteConnection;
@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for the remote_connections table. Every write runs inside its own transaction, the two
@@ -181,7 +181,7 @@ public final class ConnectionDao_Impl implements ConnectionDao {
 
     @Override // com.zenletor.data.local.ConnectionDao
     public Object delete(final RemoteConnection remoteConnection, Continuation<? super Unit> continuation) {
-        return ConnectionHelper.executeWrite(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 // The transaction is marked successful only after the write. An exception skips
@@ -199,11 +199,11 @@ public final class ConnectionDao_Impl implements ConnectionDao {
     }
 
     @Override // com.zenletor.data.local.ConnectionDao
-    public LoadParams getAllConnections() {
+    public Flow<List<RemoteConnection>> getAllConnections() {
         // This query object is acquired once and reused by every call() below, so call() must not
         // release it. It is released only when the callable is finalized.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(0, "SELECT * FROM remote_connections ORDER BY lastConnected DESC");
-        return new BlockFlow(new androidx.room.e_2(this.__db, new String[]{"remote_connections"}, new Callable<List<RemoteConnection>>() {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM remote_connections ORDER BY lastConnected DESC", 0);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"remote_connections"}, new Callable<List<RemoteConnection>>() {
             @Override
             public void finalize() {
                 acquire.release();
@@ -211,24 +211,24 @@ public final class ConnectionDao_Impl implements ConnectionDao {
 
             @Override // java.util.concurrent.Callable
             public List<RemoteConnection> call() throws Exception {
-                Cursor queryCursor = AppUtils.queryCursor(ConnectionDao_Impl.this.__db, acquire);
+                Cursor queryCursor = DBUtil.query(ConnectionDao_Impl.this.__db, acquire, false, null);
                 try {
                     // Columns are looked up by name, so the column order returned by SELECT * does
                     // not matter.
-                    int columnIndex = ConnectionHelper.getColumnIndex(queryCursor, "id");
-                    int columnIndex2 = ConnectionHelper.getColumnIndex(queryCursor, "name");
-                    int columnIndex3 = ConnectionHelper.getColumnIndex(queryCursor, "protocol");
-                    int columnIndex4 = ConnectionHelper.getColumnIndex(queryCursor, "host");
-                    int columnIndex5 = ConnectionHelper.getColumnIndex(queryCursor, "port");
-                    int columnIndex6 = ConnectionHelper.getColumnIndex(queryCursor, "useTls");
-                    int columnIndex7 = ConnectionHelper.getColumnIndex(queryCursor, "username");
-                    int columnIndex8 = ConnectionHelper.getColumnIndex(queryCursor, "password");
-                    int columnIndex9 = ConnectionHelper.getColumnIndex(queryCursor, "privateKeyPath");
-                    int columnIndex10 = ConnectionHelper.getColumnIndex(queryCursor, "remotePath");
-                    int columnIndex11 = ConnectionHelper.getColumnIndex(queryCursor, "shareName");
-                    int columnIndex12 = ConnectionHelper.getColumnIndex(queryCursor, "domain");
-                    int columnIndex13 = ConnectionHelper.getColumnIndex(queryCursor, "lastConnected");
-                    int columnIndex14 = ConnectionHelper.getColumnIndex(queryCursor, "isFavorite");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(queryCursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(queryCursor, "name");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(queryCursor, "protocol");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(queryCursor, "host");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(queryCursor, "port");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(queryCursor, "useTls");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(queryCursor, "username");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(queryCursor, "password");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(queryCursor, "privateKeyPath");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(queryCursor, "remotePath");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(queryCursor, "shareName");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(queryCursor, "domain");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(queryCursor, "lastConnected");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(queryCursor, "isFavorite");
                     // The list is presized to the row count. An empty table yields an empty list,
                     // never null.
                     ArrayList arrayList = new ArrayList(queryCursor.getCount());
@@ -241,33 +241,33 @@ public final class ConnectionDao_Impl implements ConnectionDao {
                     queryCursor.close();
                 }
             }
-        }, null));
+        });
     }
 
     @Override // com.zenletor.data.local.ConnectionDao
     public Object getById(long id, Continuation<? super RemoteConnection> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM remote_connections WHERE id = ?");
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM remote_connections WHERE id = ?", 1);
         acquire.bindLong(1, id);
-        return ConnectionHelper.execute(this.__db, new CancellationSignal(), new Callable<RemoteConnection>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<RemoteConnection>() {
             @Override // java.util.concurrent.Callable
             public RemoteConnection call() throws Exception {
                 RemoteConnection remoteConnection;
-                Cursor queryCursor = AppUtils.queryCursor(ConnectionDao_Impl.this.__db, acquire);
+                Cursor queryCursor = DBUtil.query(ConnectionDao_Impl.this.__db, acquire, false, null);
                 try {
-                    int columnIndex = ConnectionHelper.getColumnIndex(queryCursor, "id");
-                    int columnIndex2 = ConnectionHelper.getColumnIndex(queryCursor, "name");
-                    int columnIndex3 = ConnectionHelper.getColumnIndex(queryCursor, "protocol");
-                    int columnIndex4 = ConnectionHelper.getColumnIndex(queryCursor, "host");
-                    int columnIndex5 = ConnectionHelper.getColumnIndex(queryCursor, "port");
-                    int columnIndex6 = ConnectionHelper.getColumnIndex(queryCursor, "useTls");
-                    int columnIndex7 = ConnectionHelper.getColumnIndex(queryCursor, "username");
-                    int columnIndex8 = ConnectionHelper.getColumnIndex(queryCursor, "password");
-                    int columnIndex9 = ConnectionHelper.getColumnIndex(queryCursor, "privateKeyPath");
-                    int columnIndex10 = ConnectionHelper.getColumnIndex(queryCursor, "remotePath");
-                    int columnIndex11 = ConnectionHelper.getColumnIndex(queryCursor, "shareName");
-                    int columnIndex12 = ConnectionHelper.getColumnIndex(queryCursor, "domain");
-                    int columnIndex13 = ConnectionHelper.getColumnIndex(queryCursor, "lastConnected");
-                    int columnIndex14 = ConnectionHelper.getColumnIndex(queryCursor, "isFavorite");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(queryCursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(queryCursor, "name");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(queryCursor, "protocol");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(queryCursor, "host");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(queryCursor, "port");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(queryCursor, "useTls");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(queryCursor, "username");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(queryCursor, "password");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(queryCursor, "privateKeyPath");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(queryCursor, "remotePath");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(queryCursor, "shareName");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(queryCursor, "domain");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(queryCursor, "lastConnected");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(queryCursor, "isFavorite");
                     // Only the first row is read. When no row has this id, the result is null.
                     if (queryCursor.moveToFirst()) {
                         remoteConnection = new RemoteConnection(queryCursor.getLong(columnIndex), queryCursor.getString(columnIndex2), ConnectionDao_Impl.this.__converters.toConnectionProtocol(queryCursor.getString(columnIndex3)), queryCursor.getString(columnIndex4), queryCursor.getInt(columnIndex5), queryCursor.getInt(columnIndex6) != 0, queryCursor.getString(columnIndex7), queryCursor.getString(columnIndex8), queryCursor.isNull(columnIndex9) ? null : queryCursor.getString(columnIndex9), queryCursor.getString(columnIndex10), queryCursor.isNull(columnIndex11) ? null : queryCursor.getString(columnIndex11), queryCursor.isNull(columnIndex12) ? null : queryCursor.getString(columnIndex12), queryCursor.getLong(columnIndex13), queryCursor.getInt(columnIndex14) != 0);
@@ -286,11 +286,11 @@ public final class ConnectionDao_Impl implements ConnectionDao {
     }
 
     @Override // com.zenletor.data.local.ConnectionDao
-    public LoadParams getFavorites() {
+    public Flow<List<RemoteConnection>> getFavorites() {
         // Favorites are sorted by name, while getAllConnections sorts by lastConnected with the
         // newest first. updateLastConnected therefore reorders only the full list.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(0, "SELECT * FROM remote_connections WHERE isFavorite = 1 ORDER BY name ASC");
-        return new BlockFlow(new androidx.room.e_2(this.__db, new String[]{"remote_connections"}, new Callable<List<RemoteConnection>>() {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM remote_connections WHERE isFavorite = 1 ORDER BY name ASC", 0);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"remote_connections"}, new Callable<List<RemoteConnection>>() {
             @Override
             public void finalize() {
                 acquire.release();
@@ -298,22 +298,22 @@ public final class ConnectionDao_Impl implements ConnectionDao {
 
             @Override // java.util.concurrent.Callable
             public List<RemoteConnection> call() throws Exception {
-                Cursor queryCursor = AppUtils.queryCursor(ConnectionDao_Impl.this.__db, acquire);
+                Cursor queryCursor = DBUtil.query(ConnectionDao_Impl.this.__db, acquire, false, null);
                 try {
-                    int columnIndex = ConnectionHelper.getColumnIndex(queryCursor, "id");
-                    int columnIndex2 = ConnectionHelper.getColumnIndex(queryCursor, "name");
-                    int columnIndex3 = ConnectionHelper.getColumnIndex(queryCursor, "protocol");
-                    int columnIndex4 = ConnectionHelper.getColumnIndex(queryCursor, "host");
-                    int columnIndex5 = ConnectionHelper.getColumnIndex(queryCursor, "port");
-                    int columnIndex6 = ConnectionHelper.getColumnIndex(queryCursor, "useTls");
-                    int columnIndex7 = ConnectionHelper.getColumnIndex(queryCursor, "username");
-                    int columnIndex8 = ConnectionHelper.getColumnIndex(queryCursor, "password");
-                    int columnIndex9 = ConnectionHelper.getColumnIndex(queryCursor, "privateKeyPath");
-                    int columnIndex10 = ConnectionHelper.getColumnIndex(queryCursor, "remotePath");
-                    int columnIndex11 = ConnectionHelper.getColumnIndex(queryCursor, "shareName");
-                    int columnIndex12 = ConnectionHelper.getColumnIndex(queryCursor, "domain");
-                    int columnIndex13 = ConnectionHelper.getColumnIndex(queryCursor, "lastConnected");
-                    int columnIndex14 = ConnectionHelper.getColumnIndex(queryCursor, "isFavorite");
+                    int columnIndex = CursorUtil.getColumnIndexOrThrow(queryCursor, "id");
+                    int columnIndex2 = CursorUtil.getColumnIndexOrThrow(queryCursor, "name");
+                    int columnIndex3 = CursorUtil.getColumnIndexOrThrow(queryCursor, "protocol");
+                    int columnIndex4 = CursorUtil.getColumnIndexOrThrow(queryCursor, "host");
+                    int columnIndex5 = CursorUtil.getColumnIndexOrThrow(queryCursor, "port");
+                    int columnIndex6 = CursorUtil.getColumnIndexOrThrow(queryCursor, "useTls");
+                    int columnIndex7 = CursorUtil.getColumnIndexOrThrow(queryCursor, "username");
+                    int columnIndex8 = CursorUtil.getColumnIndexOrThrow(queryCursor, "password");
+                    int columnIndex9 = CursorUtil.getColumnIndexOrThrow(queryCursor, "privateKeyPath");
+                    int columnIndex10 = CursorUtil.getColumnIndexOrThrow(queryCursor, "remotePath");
+                    int columnIndex11 = CursorUtil.getColumnIndexOrThrow(queryCursor, "shareName");
+                    int columnIndex12 = CursorUtil.getColumnIndexOrThrow(queryCursor, "domain");
+                    int columnIndex13 = CursorUtil.getColumnIndexOrThrow(queryCursor, "lastConnected");
+                    int columnIndex14 = CursorUtil.getColumnIndexOrThrow(queryCursor, "isFavorite");
                     ArrayList arrayList = new ArrayList(queryCursor.getCount());
                     while (queryCursor.moveToNext()) {
                         arrayList.add(new RemoteConnection(queryCursor.getLong(columnIndex), queryCursor.getString(columnIndex2), ConnectionDao_Impl.this.__converters.toConnectionProtocol(queryCursor.getString(columnIndex3)), queryCursor.getString(columnIndex4), queryCursor.getInt(columnIndex5), queryCursor.getInt(columnIndex6) != 0, queryCursor.getString(columnIndex7), queryCursor.getString(columnIndex8), queryCursor.isNull(columnIndex9) ? null : queryCursor.getString(columnIndex9), queryCursor.getString(columnIndex10), queryCursor.isNull(columnIndex11) ? null : queryCursor.getString(columnIndex11), queryCursor.isNull(columnIndex12) ? null : queryCursor.getString(columnIndex12), queryCursor.getLong(columnIndex13), queryCursor.getInt(columnIndex14) != 0));
@@ -323,12 +323,12 @@ public final class ConnectionDao_Impl implements ConnectionDao {
                     queryCursor.close();
                 }
             }
-        }, null));
+        });
     }
 
     @Override // com.zenletor.data.local.ConnectionDao
     public Object insert(final RemoteConnection remoteConnection, Continuation<? super Long> continuation) {
-        return ConnectionHelper.executeWrite(this.__db, new Callable<Long>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override // java.util.concurrent.Callable
             public Long call() throws Exception {
                 ConnectionDao_Impl.this.__db.beginTransaction();
@@ -347,7 +347,7 @@ public final class ConnectionDao_Impl implements ConnectionDao {
 
     @Override // com.zenletor.data.local.ConnectionDao
     public Object replacePassword(final long id, final String expected, final String replacement, Continuation<? super Integer> continuation) {
-        return ConnectionHelper.executeWrite(this.__db, new Callable<Integer>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
             @Override // java.util.concurrent.Callable
             public Integer call() throws Exception {
                 // The shared statement is bound before the transaction opens. It is handed back in
@@ -380,7 +380,7 @@ public final class ConnectionDao_Impl implements ConnectionDao {
 
     @Override // com.zenletor.data.local.ConnectionDao
     public Object update(final RemoteConnection remoteConnection, Continuation<? super Unit> continuation) {
-        return ConnectionHelper.executeWrite(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 ConnectionDao_Impl.this.__db.beginTransaction();
@@ -397,7 +397,7 @@ public final class ConnectionDao_Impl implements ConnectionDao {
 
     @Override // com.zenletor.data.local.ConnectionDao
     public Object updateLastConnected(final long id, final long timestamp, Continuation<? super Unit> continuation) {
-        return ConnectionHelper.executeWrite(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 SupportSQLiteStatement acquire = ConnectionDao_Impl.this.__preparedStmtOfUpdateLastConnected.acquire();
