@@ -2,7 +2,7 @@
 
 package app.flow
 
-import app.cache.CacheManager
+import connections.ConnectionRepository
 import com.zenletor.data.model.RemoteConnection
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
@@ -23,7 +23,7 @@ class ConnectionCollector private constructor(
     val target: Any?,
 ) : FlowCollector<Any?> {
 
-    constructor(downstream: FlowCollector<*>, cacheManager: CacheManager) : this(4, cacheManager, downstream)
+    constructor(downstream: FlowCollector<*>, cacheManager: ConnectionRepository) : this(4, cacheManager, downstream)
 
     constructor(state: Serializable, downstream: FlowCollector<*>, kind: Int) : this(kind, state, downstream)
 
@@ -80,7 +80,7 @@ class ConnectionCollector private constructor(
             3 -> onSubscriptionCount((value as Number).toInt())
             else -> {
                 val connections = (value as List<RemoteConnection>).map { connection ->
-                    val cacheManager = state as CacheManager
+                    val cacheManager = state as ConnectionRepository
                     val password = connection.password
                     // Empty passwords pass through without consulting the cipher.
                     if (password.isNotEmpty() && cacheManager.cipher.isEncrypted(password)) {

@@ -1,6 +1,6 @@
 package app.cache.pending
 
-import app.data.ConnectionRepository
+import connections.ConnectionRepository
 import com.zenletor.data.local.ConnectionDao
 import com.zenletor.data.model.RemoteConnection
 

@@ -1,10 +1,10 @@
 package app.cache.pending
 
-import app.cache.CacheManager
+import connections.ConnectionRepository
 import kotlinx.coroutines.flow.first
 
 class ReencryptPasswordsJob(
-    private val deps: CacheManager
+    private val deps: ConnectionRepository
 ) {
     /**
      * Only non-empty passwords that are not already encrypted are rewritten, so running this twice

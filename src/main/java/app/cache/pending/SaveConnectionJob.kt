@@ -1,10 +1,10 @@
 package app.cache.pending
 
-import app.cache.CacheManager
+import connections.ConnectionRepository
 import com.zenletor.data.model.RemoteConnection
 
 class SaveConnectionJob(
-    private val deps: CacheManager,
+    private val deps: ConnectionRepository,
     private val connection: RemoteConnection
 ) {
     /**

@@ -1,9 +1,9 @@
 package app.cache.pending
 
-import app.cache.CacheManager
+import connections.ConnectionRepository
 
 class UpdateLastConnectedJob(
-    private val deps: CacheManager,
+    private val deps: ConnectionRepository,
     private val connectionId: Long,
     private val timestamp: Long
 ) {
