@@ -1,9 +1,11 @@
 package app.browse
 
+import kotlinx.coroutines.CompletableDeferred
+
 /**
  * Bundles a conflict with its response, whose type argument is unconstrained.
  */
-internal data class ConflictRequest(
+data class ConflictRequest(
     val conflict: TransferConflict,
-    val response: N1.o<*>,
+    val response: CompletableDeferred<ConflictResponse>,
 )

@@ -5,7 +5,7 @@ import com.zenletor.data.model.FileItem
 /**
  * Pairs a conflict source with the existing destination FileItem.
  */
-internal data class TransferConflict(
+data class TransferConflict(
     val source: ConflictSource,
     val destination: FileItem,
 )

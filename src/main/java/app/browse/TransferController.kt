@@ -1,17 +1,17 @@
 package app.browse
 
-import app.compat.AppHelpers.checkTransferCancelled
-import app.compat.AppHelpers.linkCancellable
+import app.compat.checkTransferCancelled
+import app.compat.linkCancellable
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class TransferController {
+class TransferController {
     private val stateHolder = MutableStateFlow<ConflictRequest?>(null)
     val stateFlow: StateFlow<ConflictRequest?> = stateHolder.asStateFlow()
-    private var transferResult: ProgressPhase? = null
+    private var transferResult: FlowEventType? = null
 
     fun reset() {
         stateHolder.value?.response?.cancel(null)
@@ -23,7 +23,7 @@ internal class TransferController {
      * A decision saved by an earlier "apply to all" answer is returned at once, with no new
      * request shown, until reset() clears it.
      */
-    suspend fun run(conflict: TransferConflict): ProgressPhase {
+    suspend fun resolve(conflict: TransferConflict): FlowEventType {
         checkTransferCancelled()
         val resolved = transferResult
         if (resolved != null) return resolved
@@ -40,7 +40,7 @@ internal class TransferController {
             checkTransferCancelled()
             val decision = response.decision
             // CANCEL is never returned or saved; it ends the transfer as a cancellation.
-            if (decision == ProgressPhase.CANCEL) {
+            if (decision == FlowEventType.CANCEL) {
                 throw CancellationException("Transfer cancelled")
             }
             if (response.applyToAll) transferResult = decision
