@@ -1,17 +1,18 @@
 package app.browse
 
+import app.cache.pending.LoadOptions
 import app.cache.pending.RemoteStorage
 
 // Uploads the source's stream to remotePath; the stream is closed afterwards
 // and a failed upload is thrown.
-private suspend fun copyStreamToFile(
+internal suspend fun copyStreamToFile(
         file: UploadSource,
         scope: RemoteStorage,
         remotePath: String,
-        mode: LoadOptions
+        mode: (LoadOptions) -> Unit
     ) {
         // use closes the stream even when getOrThrow throws the upload failure.
         file.openInputStream() .use { input ->
-            scope.uploadFile(remotePath, input, file.name, file.size, mode).getOrThrow()
+            scope.writeFromStream(remotePath, input, file.name, file.size, mode).getOrThrow()
         }
     }

@@ -1,15 +1,15 @@
 package app.browse
 
-import app.cache.pending.EntryInfo
+import app.cache.pending.LoadOptions
 import app.ui.text.ResourceText
 import kotlin.jvm.internal.Ref
 
 /**
- * Progress callback: stores every update in progressHolder but emits a ProgressEvent only when the
+ * Progress callback: stores every update in progressHolder but reports the details only when the
  * throttle allows it.
  */
 class ProgressForwarder(
-    private val progressHolder: Ref.ObjectRef<EntryInfo>,
+    private val progressHolder: Ref.ObjectRef<LoadOptions>,
     private val throttle: ProgressThrottle,
     private val owner: BrowserViewModel,
     private val index: Ref.IntRef,
@@ -17,23 +17,22 @@ class ProgressForwarder(
     private val items: List<*>,
     private val labelPrefix: PendingFile,
     private val reporter: ResourceText,
-) : (EntryInfo) -> Unit {
+) : (LoadOptions) -> Unit {
 
-    override fun invoke(progress: EntryInfo) {
+    override fun invoke(progress: LoadOptions) {
         // Stored before throttling so the latest value stays available even when no event is
         // emitted.
         progressHolder.element = progress
         if (throttle.shouldReport(progress, force = false)) {
-            owner.operationController.emit(
-                ProgressEvent(
-                    messageId = reporter,
-                    index = index.element,
+            owner.operationController.report(
+                OperationDetails(
+                    title = reporter,
+                    completed = index.element,
                     total = items.size,
-                    label = labelPrefix.name,
-                    bytes = progress.bytes,
-                    totalBytes = progress.totalBytes,
-                    time = progress.time,
-                    fileCount = total.element,
+                    currentName = labelPrefix.name,
+                    bytesDone = progress.bytesCopied,
+                    bytesTotal = progress.totalBytes,
+                    bytesPerSecond = progress.bytesPerSecond,
                 )
             )
         }

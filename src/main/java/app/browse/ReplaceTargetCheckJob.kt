@@ -10,14 +10,14 @@ class ReplaceTargetCheckJob internal constructor(
 ) {
     /**
      * Throws IllegalArgumentException when the item would replace itself. A directory also fails
-     * when copyBetweenServers returns true.
+     * when containsFrom returns true.
      */
     suspend fun run(item: FileItem) {
-        require(!repository.matchesLocation(otherRepository, destinationPath, item.path)) {
+        require(!repository.isSameLocation(otherRepository, destinationPath, item.path)) {
             "An item cannot replace itself"
         }
         if (item.isDirectory) {
-            require(!otherRepository.copyBetweenServers(repository, item.path, destinationPath)) {
+            require(!otherRepository.containsFrom(repository, item.path, destinationPath)) {
                 "A folder containing the source cannot be replaced"
             }
         }

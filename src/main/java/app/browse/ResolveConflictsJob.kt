@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import app.helpers.AppUtils
 import app.cache.pending.RemoteStorage
-import app.remote.TransferProgress
+import app.cache.pending.LoadOptions
 import app.storage.InvalidName
 import app.storage.ValidName
 import app.ui.text.PluralText
@@ -48,7 +48,7 @@ internal class ResolveConflictsJob(
                 manager.operationController.report(OperationDetails(operation, resolvedCount, uploads.size, upload.name, 0, upload.size, 0, skippedCount))
                 // Each file gets its own throttle and its own latest-progress snapshot.
                 val throttle = ProgressThrottle()
-                var latestProgress: TransferProgress? = null
+                var latestProgress: LoadOptions? = null
                 val result = FileUploader.upload(
                     upload,
                     storage,
@@ -56,11 +56,11 @@ internal class ResolveConflictsJob(
                     manager.operationController.conflictResolver::resolve,
                 ) { progress ->
                     latestProgress = progress
-                    if (throttle.shouldReport()) {
+                    if (throttle.shouldReport(progress, false)) {
                         manager.operationController.report(
                             OperationDetails(
                                 operation, resolvedCount, uploads.size, upload.name,
-                                progress.transferredBytes, progress.totalBytes ?: upload.size,
+                                progress.bytesCopied, progress.totalBytes ?: upload.size,
                                 progress.bytesPerSecond, skippedCount,
                             ),
                         )
@@ -69,12 +69,12 @@ internal class ResolveConflictsJob(
                 // This report bypasses the throttle, so the updated resolved or skipped count is
                 // shown even when the last progress update was throttled.
                 result.onSuccess { outcome ->
-                    if (outcome == TransferOutcome.SKIPPED) skippedCount++ else resolvedCount++
+                    if (outcome == LoadResult.SKIPPED) skippedCount++ else resolvedCount++
                     val progress = latestProgress
                     manager.operationController.report(
                         OperationDetails(
                             operation, resolvedCount, uploads.size, upload.name,
-                            progress?.transferredBytes ?: 0L,
+                            progress?.bytesCopied ?: 0L,
                             progress?.totalBytes ?: upload.size,
                             progress?.bytesPerSecond ?: 0L,
                             skippedCount,
@@ -97,7 +97,7 @@ internal class ResolveConflictsJob(
             when {
                 // checkNotNull holds because firstError is set whenever failedCount is
                 // incremented.
-                failedCount > 0 -> manager.showMessage(BrowseError(failedCount, uploads.size, 2131427356, checkNotNull(firstError)))
+                failedCount > 0 -> manager.showMessage(ErrorMapper.buildCountedError(failedCount, uploads.size, 2131427356, checkNotNull(firstError)))
                 skippedCount > 0 -> manager.showMessage(ResourceText(R.string.status_transfer_skipped, listOf(resolvedCount, skippedCount)))
                 else -> manager.showMessage(PluralText(R.plurals.file_upload_summary, resolvedCount, listOf(resolvedCount)))
             }

@@ -1,7 +1,7 @@
 package app.browse
 
-import app.compat.checkTransferCancelled
-import app.compat.linkCancellable
+import app.cache.pending.AbortSignal.Companion.checkTransferCancelled
+import app.cache.pending.AbortSignal.Companion.register
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,7 +32,7 @@ class TransferController {
         stateHolder.value = request
         // The callback completes the pending response with a cancellation so await() throws; the
         // registration is closed in finally.
-        val registration = linkCancellable {
+        val registration = register {
             request.response.cancel(CancellationException("Transfer cancelled"))
         }
         try {

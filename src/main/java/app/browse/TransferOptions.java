@@ -6,15 +6,14 @@ public final class TransferOptions {
    public TransferProgressState stage;
    public long current;
    public long total;
-   public final C1.a_2 callback;
+   public final kotlin.jvm.functions.Function0<Long> callback;
    public final long interval;
 
    /**
     * stage starts null, and current and total start at 0.
     */
    public TransferOptions() {
-      DefaultAction action = DefaultAction.INSTANCE;
-      this.callback = action;
+      this.callback = System::nanoTime;
       this.interval = 250000000L;
    }
 }

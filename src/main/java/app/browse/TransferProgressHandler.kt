@@ -1,10 +1,13 @@
 package app.browse
 
+import app.archive.TransferProgress
+import app.archive.TransferProgressState
 import app.ui.text.ResourceText
+import com.zenletor.R
 
 /**
  * Coalesces progress ticks and forwards them to the operation details. A state change or a final
- * tick always goes through; otherwise at most one update is emitted per [TransferOptions.bufferSize]
+ * tick always goes through; otherwise at most one update is emitted per [TransferOptions.interval]
  * of the throttle's clock. The [throttle] holder carries state across ticks for this single operation.
  * Entering [TransferProgressState.REMOVING] clears a pending cancel flag on the running transfer.
  */
@@ -24,18 +27,18 @@ internal class TransferProgressHandler(
                 operationState.value = running.copy(cancelling = false)
             }
         }
-        val now = throttle.clock()
+        val now = throttle.callback.invoke()
         // A new state always emits. It also resets start, so elapsed time counts from the
         // beginning of the current state.
-        val forceEmit = state != throttle.state
+        val forceEmit = state != throttle.stage
         if (forceEmit) {
-            throttle.state = state
-            throttle.start = now
+            throttle.stage = state
+            throttle.current = now
         }
         val bytesElapsed: Long? =
-            if (forceEmit || progress.isFinal || (now - throttle.end) >= throttle.bufferSize) {
-                throttle.end = now
-                (now - throttle.start).coerceAtLeast(0L)
+            if (forceEmit || progress.isFinal || (now - throttle.total) >= throttle.interval) {
+                throttle.total = now
+                (now - throttle.current).coerceAtLeast(0L)
             } else {
                 null
             }
@@ -51,7 +54,7 @@ internal class TransferProgressHandler(
             }
         // A null path gives no item name. A path without '/' is kept whole.
         val itemName = progress.path?.substringAfterLast('/')
-        viewModel.operationController.setDetails(
+        viewModel.operationController.report(
             OperationDetails(
                 label,
                 progress.processed,
@@ -60,7 +63,7 @@ internal class TransferProgressHandler(
                 progress.bytesCopied,
                 progress.bytesTotal,
                 bytesElapsedChecked,
-                progress.failedCount,
+                failedCount = progress.failedCount,
             ),
         )
     }

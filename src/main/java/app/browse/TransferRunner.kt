@@ -1,8 +1,9 @@
 package app.browse
 
 import app.cache.pending.RemoteStorage
-import app.cache.pending.TransferProgress
+import app.cache.pending.LoadOptions
 import app.ui.text.ResourceText
+import com.zenletor.R
 import com.zenletor.data.model.FileItem
 import java.util.concurrent.CancellationException
 
@@ -33,7 +34,7 @@ class TransferRunner(
                 viewModel.browseStateFlow.value.files.firstOrNull { it.path == path }
             sources[path] = item
                 ?.let { Result.success(it) }
-                ?: resolver.removeFile(path)
+                ?: resolver.getFileInfo(path)
         }
         paths.forEach { path ->
             val sourceResult =
@@ -42,9 +43,9 @@ class TransferRunner(
                 sourceResult.getOrNull()
             // Announces the item before work starts. With no item, the name is the text after the
             // last slash: "/a/b.txt" gives "b.txt", and "b.txt" stays whole.
-            viewModel.operationController.send(
+            viewModel.operationController.report(
                 OperationDetails(
-                    action = progressCallback,
+                    title = progressCallback,
                     completed = copiedFiles,
                     total = paths.size,
                     currentName = item?.name ?: path.substringAfterLast('/', path),
@@ -57,33 +58,33 @@ class TransferRunner(
                 val throwable =
                     sourceResult.exceptionOrNull() ?: IllegalStateException("The source item is unavailable")
                 failedFiles++
-                viewModel.operationController.fail(throwable)
+                viewModel.operationController.reportError(throwable)
                 if (firstError == null)
                     firstError =
                         sourceResult.exceptionOrNull() ?: IllegalStateException("The source item is unavailable")
                 return@forEach
             }
-            var lastProgress: TransferProgress? = null
+            var lastProgress: LoadOptions? = null
             val throttle = ProgressThrottle()
             // Keeps the latest byte progress of this item and reports it at a limited rate.
-            val onProgress: (TransferProgress) -> Unit = { progress ->
+            val onProgress: (LoadOptions) -> Unit = { progress ->
                 lastProgress = progress
-                if (throttle.tryEmit())
-                    viewModel.operationController.send(
+                if (throttle.shouldReport(progress, false))
+                    viewModel.operationController.report(
                         OperationDetails(
-                            action = progressCallback,
+                            title = progressCallback,
                             completed = copiedFiles,
                             total = paths.size,
-                            currentName = progress.name,
-                            bytesDone = progress.bytesDone,
-                            bytesTotal = progress.bytesTotal,
+                            currentName = progress.path.substringAfterLast('/'),
+                            bytesDone = progress.bytesCopied,
+                            bytesTotal = progress.totalBytes,
                             bytesPerSecond = progress.bytesPerSecond,
                             skipped = skippedFiles
                         )
                     )
             }
             val transferResult = when (conflictPolicy) {
-                ActionType.SKIP -> Result.success(LoadResult.SKIPPED)
+                ActionType.NONE -> Result.success(LoadResult.SKIPPED)
                 ActionType.COPY -> FileLoader.copy(
                     resolver,
                     batchResolver,
@@ -110,14 +111,14 @@ class TransferRunner(
                 else
                     copiedFiles++
                 val progress = lastProgress
-                viewModel.operationController.send(
+                viewModel.operationController.report(
                     OperationDetails(
-                        action = progressCallback,
+                        title = progressCallback,
                         completed = copiedFiles,
                         total = paths.size,
                         currentName = item.name,
-                        bytesDone = progress?.bytesDone ?: 0L,
-                        bytesTotal = progress?.bytesTotal,
+                        bytesDone = progress?.bytesCopied ?: 0L,
+                        bytesTotal = progress?.totalBytes,
                         bytesPerSecond = progress?.bytesPerSecond ?: 0L,
                         skipped = skippedFiles
                     )
@@ -129,7 +130,7 @@ class TransferRunner(
                 if (error is CancellationException)
                     throw error
                 failedFiles++
-                viewModel.operationController.fail(error)
+                viewModel.operationController.reportError(error)
                 if (firstError == null)
                     firstError = error
             }
@@ -142,10 +143,10 @@ class TransferRunner(
         if (failedFiles > 0)
             viewModel.showMessage(
                 ErrorMapper.buildCountedError(
-                    count = failedFiles,
-                    totalFiles = paths.size,
-                    indefiniteText = R.string.op_partial_indefinite,
-                    t = checkNotNull(firstError)
+                    failedFiles,
+                    paths.size,
+                    R.string.op_partial_indefinite,
+                    checkNotNull(firstError)
                 )
             )
         else {
