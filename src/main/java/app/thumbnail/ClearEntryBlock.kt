@@ -4,7 +4,7 @@ class ClearEntryBlock(private val entry: CacheEntry) {
 
     suspend fun run() {
         // Failures are dropped; the entry is cleared either way, so the next load reconnects.
-        runCatching { entry.storage?.connect() }
+        runCatching { entry.storage?.disconnect() }
         entry.storage = null
     }
 }

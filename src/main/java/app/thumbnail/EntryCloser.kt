@@ -8,7 +8,7 @@ class EntryCloser(private val cache: ThumbnailCache) {
         // Waits for the scope's loads to finish before any entry is cleared.
         cache.scope.coroutineContext[Job]?.join()
         for (entry in cache.entries) {
-            runCatching { entry.storage?.connect() }
+            runCatching { entry.storage?.disconnect() }
             entry.storage = null
         }
     }

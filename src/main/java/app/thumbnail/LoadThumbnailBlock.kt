@@ -23,7 +23,7 @@ class LoadThumbnailBlock(
                 currentCoroutineContext().ensureActive()
                 // Reuses the entry's connection, opening one on first use.
                 val storage = entry.storage ?: cache.context().also { entry.storage = it }
-                val stream = storage.getFileSize(item.path).getOrThrow()
+                val stream = storage.openInputStream(item.path).getOrThrow()
                 val bytes = cache.readThumbnail(stream)
                 currentCoroutineContext().ensureActive()
                 val result = decoder(bytes)

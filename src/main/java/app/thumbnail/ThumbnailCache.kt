@@ -3,7 +3,8 @@ package app.thumbnail
 import app.cache.pending.AbortSignal
 import app.cache.pending.AbortableStream
 import app.cache.pending.RemoteStorage
-import app.compat.AppHelpers
+import app.compat.checkTransferCancelled
+import app.compat.linkCancellable
 import app.ui.components.ThumbnailDecoder
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.isNetwork
@@ -58,7 +59,7 @@ class ThumbnailCache(internal val context: () -> RemoteStorage) : Closeable {
 
     suspend fun loadThumbnail(item: FileItem, decoder: ThumbnailDecoder): Any? {
         check(!closed.get()) { "Thumbnail session is closed" }
-        require(item.source.isNetwork && !item.isDirectory && item.isImage) { "Remote previews require an image" }
+        require(item.source.isNetwork() && !item.isDirectory && item.isImage) { "Remote previews require an image" }
         require(item.size <= MAX_TRANSFER_BYTES) { "Image exceeds the thumbnail transfer limit" }
         val signal = AbortSignal()
         cancellations.add(signal)
@@ -85,14 +86,14 @@ class ThumbnailCache(internal val context: () -> RemoteStorage) : Closeable {
      * Buffers the whole image in memory, capped at MAX_TRANSFER_BYTES (8 MiB).
      */
     internal suspend fun readThumbnail(stream: InputStream): ByteArray =
-        AppHelpers.linkCancellable { if (stream is AbortableStream) stream.abort() else stream.close() }.use {
+        linkCancellable { if (stream is AbortableStream) stream.abort() else stream.close() }.use {
             stream.use {
                 try {
                     val output = ByteArrayOutputStream()
                     val buffer = ByteArray(8192)
                     while (true) {
                         currentCoroutineContext().ensureActive()
-                        AppHelpers.checkTransferCancelled()
+                        checkTransferCancelled()
                         // Reads at most one byte past the limit so oversized images are detected
                         val read = stream.read(buffer, 0, minOf(8192, MAX_TRANSFER_BYTES + 1 - output.size()))
                         if (read < 0) break

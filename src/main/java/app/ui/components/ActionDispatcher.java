@@ -30,15 +30,15 @@ public final class ActionDispatcher implements Function0 {
             case 0:
                 callback.invoke("/");
                 return unit;
-            // Indices 1 and 2 behave the same: each passes a new FlowEventType instance per click.
+            // Indices 1 and 2 behave the same: each passes a new replace response per click.
             case 1: {
-                ConflictResponse response = ConflictResponse.REPLACE;
-                callback.invoke(new FlowEventType());
+                ConflictResponse response = new ConflictResponse(FlowEventType.REPLACE, false);
+                callback.invoke(response);
                 return unit;
             }
             case 2: {
-                ConflictResponse response = ConflictResponse.REPLACE;
-                callback.invoke(new FlowEventType());
+                ConflictResponse response = new ConflictResponse(FlowEventType.REPLACE, false);
+                callback.invoke(response);
                 return unit;
             }
             case 3:

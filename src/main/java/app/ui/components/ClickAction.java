@@ -4,12 +4,12 @@ package app.ui.components;
  * Runs a one-argument callback with a fixed text. The kind decides whether a null text is
  * forwarded or dropped.
  */
-public final class ClickAction implements C1.a_2 {
-    public final C1.c_2 action;
+public final class ClickAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1 action;
     public final String text;
     public final int kind;
 
-    public ClickAction(String str, C1.c_2 callback2, int i) {
+    public ClickAction(String str, kotlin.jvm.functions.Function1 callback2, int i) {
         this.kind = i;
         this.text = str;
         this.action = callback2;
@@ -18,7 +18,7 @@ public final class ClickAction implements C1.a_2 {
     /**
      * This sets the same fields as the other constructor and differs only in argument order.
      */
-    public ClickAction(C1.c_2 callback2, String str, int i) {
+    public ClickAction(kotlin.jvm.functions.Function1 callback2, String str, int i) {
         this.kind = i;
         this.action = callback2;
         this.text = str;
@@ -33,19 +33,19 @@ public final class ClickAction implements C1.a_2 {
                 if (str != null) {
                     this.action.invoke(str);
                 }
-                return n1.o.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 String str2 = this.text;
                 if (str2 != null) {
                     this.action.invoke(str2);
                 }
-                return n1.o.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.action.invoke(this.text);
-                return n1.o.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.action.invoke(this.text);
-                return n1.o.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.components
 
 import androidx.compose.animation.animateColorAsState
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
@@ -30,6 +31,7 @@ import com.zenletor.data.model.FileItem
 /**
  * Composable for displaying a single file/folder item in the list.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun FileListItem(
     file: FileItem,
@@ -43,7 +45,7 @@ fun FileListItem(
     showCheckbox: Boolean = false,
     trailingContent: (@Composable () -> Unit)? = null,
     checked: Boolean = false,
-    iconMetadata: FileIconMetadata? = null
+    iconMetadata: ThumbnailProvider? = null
 ) {
     // Passed on as the selection description, so accessibility output names the file together with
     // its selected state.
@@ -113,10 +115,10 @@ fun FileListItem(
                         }
                 else Modifier
             )
-            .selectionGestures(
+            .remoteSelectActions(
                 onClick = onClick,
                 onLongClick = onLongClick,
-                selectionMode = selectionMode
+                enabled = selectionMode
             )
             // The long-press gesture is disabled while checkboxes are shown
             .combinedClickable(
@@ -136,36 +138,10 @@ fun FileListItem(
             },
         color = animatedBackground
     ) {
-        // This list row has no playback badge, no inline metadata and no clickable subtitle. The
-        // subtitle shows compact size and modified time.
+        // The subtitle shows size and modified time; the trailing content sits in the last 48dp.
         FileListItemContent(
-            leadingIcons = {
-                FileTypeIcons(
-                    file = file,
-                    isFolder = isFolder,
-                    iconSize = iconSize,
-                    metadata = iconMetadata
-                )
-            },
-            playbackBadge = null,
-            metadataInline = null,
-            subtitle = compactMetadataText(
-                sizeBytes = file.size,
-                lastModified = file.lastModified
-            ),
-            onSubtitleClick = null,
-            subtitleEnabled = true,
-            primaryNameText = file.name,
-            titleStyle = titleStyle,
-            hPadding = hPadding,
-            vPadding = vPadding,
-            iconSpacing = iconSpacing,
-            minItemHeight = minItemHeight,
-            selected = selected,
-            selectionDescription = selectedDesc,
-            checkboxFocusRequester = checkboxFocusRequester,
-            rowFocusRequester = rowFocusRequester,
-            trailingContent = trailingContent
-        )
+            trailingContent, 48.dp, hPadding, vPadding, showCheckbox, selected, selectedDesc, file,
+            iconSize, iconMetadata, iconSpacing, titleStyle, checkboxFocusRequester, rowFocusRequester
+        )()
     }
 }

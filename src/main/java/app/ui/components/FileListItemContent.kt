@@ -27,14 +27,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import app.helpers.ComposeLambdas.ComposableFunction2
-
 import com.zenletor.data.model.FileItem
 
 import java.text.DateFormat
 
-private class FileListItemContent(
-    private val trailingContent: ComposableFunction2?,
+internal class FileListItemContent(
+    private val trailingContent: (@Composable () -> Unit)?,
     private val trailingWidth: Dp,
     private val horizontalPadding: Dp,
     private val verticalPadding: Dp,
@@ -43,15 +41,15 @@ private class FileListItemContent(
     private val checkboxDescription: String,
     private val fileItem: FileItem,
     private val iconSize: Dp,
-    private val iconSpec: FileIconSpec,
+    private val iconSpec: ThumbnailProvider?,
     private val iconSpacing: Dp,
     private val titleStyle: TextStyle,
     private val focusRequester: FocusRequester,
     private val nextFocusRequester: FocusRequester
-) : ComposableFunction2 {
+) {
 
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    operator fun invoke() {
         Box(
             contentAlignment = Alignment.TopStart
         ) {
@@ -88,10 +86,10 @@ private class FileListItemContent(
                     Spacer(modifier = Modifier.width(8.dp))
                 }
 
-                FileThumbnail.FileThumbnailOrIcon(
-                    fileItem = fileItem,
+                FileThumbnailOrIcon(
+                    file = fileItem,
                     size = iconSize,
-                    iconSpec = iconSpec
+                    thumbnailPreloadSpec = iconSpec
                 )
                 Spacer(modifier = Modifier.width(iconSpacing))
                 // weight(1f) gives the text column only the width left after the icon and spacers,
@@ -147,9 +145,7 @@ private class FileListItemContent(
                                 .onPreviewKeyEvent(remember { LeftArrowFocusHandler(nextFocusRequester) }),
                         contentAlignment = Alignment.TopStart
                     ) {
-                        // Passing 0 as changed gives the content no hints about unchanged inputs,
-                        // so it cannot skip work based on this call.
-                        content.invoke(composer, 0)
+                        content()
                     }
                 }
             }

@@ -6,6 +6,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import com.zenletor.data.model.SortBy
 import com.zenletor.data.model.SortOrder
 
@@ -31,7 +32,7 @@ internal class FileSortMenuContent(
                         expandedState.value = false
                     },
                     trailingIcon = {
-                        SortIconContent(sortBy, by, sortOrder)
+                        SortIconContent(sortBy, by, sortOrder).invoke(currentComposer, 0)
                     }
                 )
             }
@@ -48,7 +49,7 @@ internal class FileSortMenuContent(
                     expandedState.value = false
                 },
                 leadingIcon = {
-                    SortOrderIcon(sortOrder)
+                    SortOrderIcon(sortOrder).invoke(currentComposer, 0)
                 }
             )
         }

@@ -20,7 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ImageBitmap
+import android.graphics.Bitmap
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -55,7 +55,7 @@ fun FileThumbnailOrIcon(
         else Icons.AutoMirrored.Filled.InsertDriveFile
 
     when {
-        file.isImage && isNetwork(file.source) && thumbnailPreloadSpec != null -> {
+        file.isImage && file.source.isNetwork() && thumbnailPreloadSpec != null -> {
             val context = LocalContext.current
             // Rounding can give 0 px for a tiny or zero Dp, so the loaders are always asked for at
             // least 1 px.
@@ -63,17 +63,17 @@ fun FileThumbnailOrIcon(
             // Keyed on the same values as the effect below. When the spec, file or size changes,
             // the bitmap goes back to null, the old load is cancelled and a new one starts.
             val bitmap = remember(thumbnailPreloadSpec, file, sizePx) {
-                mutableStateOf<ImageBitmap?>(null)
+                mutableStateOf<Bitmap?>(null)
             }
             LaunchedEffect(thumbnailPreloadSpec, file, sizePx) {
-                thumbnailPreloadSpec.loadThumbnail(context, file, sizePx, bitmap)
+                loadThumbnailBitmap(thumbnailPreloadSpec, file, sizePx, bitmap)
             }
             Surface(
                 modifier = modifier.size(size),
                 shape = MaterialTheme.shapes.small,
                 color = MaterialTheme.colorScheme.surfaceVariant,
             ) {
-                RemoteThumbnailContent(context, sizePx, iconFallback, file, bitmap)
+                RemoteThumbnailContent(context, sizePx, iconFallback, file, bitmap)()
             }
         }
         ThumbnailSupport.usesLocalLoader(file) -> {
@@ -81,16 +81,16 @@ fun FileThumbnailOrIcon(
             val sizePx = with(LocalDensity.current) { size.roundToPx() }.coerceAtLeast(1)
             // The bitmap state stays null, showing the fallback, until loadLocalThumbnail fills it
             // in.
-            val bitmap = remember(file, sizePx) { mutableStateOf<ImageBitmap?>(null) }
+            val bitmap = remember(file, sizePx) { mutableStateOf<Bitmap?>(null) }
             LaunchedEffect(file, sizePx) {
-                context.loadLocalThumbnail(file, sizePx, bitmap)
+                localThumbnailLoader(context, file, sizePx, bitmap)
             }
             Surface(
                 modifier = modifier.size(size),
                 shape = MaterialTheme.shapes.small,
                 color = MaterialTheme.colorScheme.surfaceVariant,
             ) {
-                VideoOfficeThumbnailContent(iconFallback, file, bitmap)
+                VideoOfficeThumbnailContent(iconFallback, file, bitmap)()
             }
         }
         file.isPdf && (file.source == FileSource.LOCAL || file.source == FileSource.SAF) -> {
@@ -98,21 +98,21 @@ fun FileThumbnailOrIcon(
             val sizePx = with(LocalDensity.current) { size.roundToPx() }.coerceAtLeast(1)
             // Starts as null and reloads when the path, source, modification time or size in
             // pixels changes. A rewritten PDF at the same path gets a new thumbnail.
-            val bitmap = produceState<ImageBitmap?>(
+            val bitmap = produceState<Bitmap?>(
                 null,
                 file.source,
                 file.path,
                 file.lastModified,
                 sizePx,
             ) {
-                value = context.loadPdfThumbnail(file, sizePx)
+                value = PdfThumbnails.renderThumbnail(context, file, sizePx, sizePx).getOrNull() as Bitmap?
             }
             Surface(
                 modifier = modifier.size(size),
                 shape = MaterialTheme.shapes.small,
                 color = MaterialTheme.colorScheme.surfaceVariant,
             ) {
-                PdfThumbnailContent(iconFallback, file, bitmap)
+                PdfThumbnailContent(iconFallback, file, bitmap)()
             }
         }
         file.isApk && file.source == FileSource.LOCAL -> {
@@ -120,7 +120,7 @@ fun FileThumbnailOrIcon(
             val sizePx = with(LocalDensity.current) { size.roundToPx() }.coerceAtLeast(1)
             // Unlike the PDF branch, file.size is also a key, so a change in size alone reloads
             // the APK icon.
-            val bitmap = produceState<ImageBitmap?>(
+            val bitmap = produceState<Bitmap?>(
                 null,
                 file.source,
                 file.path,
@@ -135,7 +135,7 @@ fun FileThumbnailOrIcon(
                 shape = MaterialTheme.shapes.small,
                 color = MaterialTheme.colorScheme.surfaceVariant,
             ) {
-                ApkThumbnailContent(iconFallback, file, bitmap)
+                ApkThumbnailContent(iconFallback, file, bitmap)()
             }
         }
         file.usesLocalImageThumbnail -> {
@@ -146,9 +146,9 @@ fun FileThumbnailOrIcon(
                 color = MaterialTheme.colorScheme.surfaceVariant,
             ) {
                 FileIconContent(
-                    item = file,
+                    file = file,
                     painter = painter,
-                )
+                )()
             }
         }
         else -> {
@@ -169,7 +169,7 @@ fun FileThumbnailOrIcon(
  * Images and APKs share the tertiary colour. Text and archive files use the default tint.
  */
 @Composable
-private fun fileIconTint(item: FileItem): Color = when {
+internal fun fileIconTint(item: FileItem): Color = when {
     item.isDirectory -> MaterialTheme.colorScheme.primary
     item.isImage -> MaterialTheme.colorScheme.tertiary
     item.isVideo -> MaterialTheme.colorScheme.error

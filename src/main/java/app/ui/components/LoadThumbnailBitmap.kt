@@ -10,6 +10,5 @@ suspend fun loadThumbnailBitmap(
     size: Int,
     outputState: MutableState<Bitmap?>
 ) {
-    // Precondition: loader must be a ListStateImpl, or this throws ClassCastException.
-    outputState.value = (loader as ListStateImpl).loadThumbnail(item, size)
+    outputState.value = loader.loadThumbnail(item, size)
 }

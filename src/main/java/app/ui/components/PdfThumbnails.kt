@@ -1,6 +1,8 @@
 package app.ui.components
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.util.LruCache
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import com.zenletor.data.model.FileItem
@@ -13,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 object PdfThumbnails {
     @JvmField
-    val cache: ThumbnailCache
+    val cache: LruCache<String, Bitmap>
 
     @JvmStatic
     @Throws(FileNotFoundException::class)
@@ -46,7 +48,7 @@ object PdfThumbnails {
         targetHeightPx: Int,
     ): Result<Any?> {
         // Rendering runs on the IO dispatcher.
-        return withContext(Dispatchers.IO, ComposableSingletonsN(item, targetWidthPx, targetHeightPx, context))
+        return withContext(Dispatchers.IO) { renderPdfPage(item, targetWidthPx, targetHeightPx, context) }
     }
 
     init {
@@ -56,6 +58,6 @@ object PdfThumbnails {
         // always at least one byte and fits in an Int.
         var maxBytes = min(16777216L, maxSize).coerceAtMost(Int.MAX_VALUE.toLong())
             .toInt()
-        cache = ThumbnailCache(maxBytes, 1)
+        cache = object : LruCache<String, Bitmap>(maxBytes) { override fun sizeOf(key: String, value: Bitmap) = value.allocationByteCount }
     }
 }

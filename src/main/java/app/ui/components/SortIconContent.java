@@ -48,7 +48,7 @@ public final class SortIconContent implements Function2 {
                 // down arrow and the other.
                 boolean asc = order == SortOrder.ASCENDING;
                 ImageVector iconVec = asc ? KeyboardArrowUpKt.getKeyboardArrowUp(Icons.Filled.INSTANCE) : KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE);
-                IconKt.Icon_ww6aTOc(iconVec, StringResources_androidKt.stringResource(asc ? 2131427411 : 2131427414, c_, 0), (Modifier) null, 0L, c_, 0, 12);
+                FileSortMenuKt.SortArrowIcon(iconVec, StringResources_androidKt.stringResource(asc ? 2131427411 : 2131427414, c_, 0), c_, 0);
             }
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd();
         }

@@ -41,7 +41,7 @@ public final class SortOrderIcon implements Function2 {
             boolean asc = order == SortOrder.ASCENDING;
             ImageVector iconVec = asc ? KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE) : KeyboardArrowUpKt.getKeyboardArrowUp(Icons.Filled.INSTANCE);
             // A null content description marks the icon as decorative for accessibility services.
-            IconKt.Icon_ww6aTOc(iconVec, (String) null, (Modifier) null, 0L, c_, 48, 12);
+            FileSortMenuKt.SortArrowIcon(iconVec, (String) null, c_, 48);
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd();
         }
         return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package app.ui.components
 import android.graphics.Bitmap
 import android.util.LruCache
 import app.archive.BackgroundAction
+import app.cache.pending.RemoteStorage
 import app.remote.RemotePreviewLoader
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.isNetwork
@@ -22,7 +23,7 @@ private const val MAX_ENTRIES = 256
 class ThumbnailCache(
     action: BackgroundAction,
 ) : ThumbnailProvider, Closeable {
-    val loader = RemotePreviewLoader(action)
+    val loader = RemotePreviewLoader { action() as RemoteStorage }
     /**
      * Each instance has its own identity, so close removes only this instance's entries from the
      * shared cache.
@@ -30,7 +31,7 @@ class ThumbnailCache(
     val session = Any()
     var closed = false
 
-    suspend fun loadThumbnail(
+    override suspend fun loadThumbnail(
         item: FileItem,
         size: Int,
     ): Bitmap? =

@@ -20,7 +20,7 @@ class VideoOfficeThumbnailContent(private val icon: ImageVector, private val ite
     operator fun invoke() {
         val bitmap = bitmapState.value
         if (bitmap != null) {
-            val isVideo = item.isVideo()
+            val isVideo = item.isVideo
             // Video frames crop to fill the cell, while office pages use Fit so the whole page
             // stays visible.
             Image(
