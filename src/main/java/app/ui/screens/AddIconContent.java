@@ -29,7 +29,7 @@ public final class AddIconContent implements Function2 {
             }
             // Draws the filled add icon, with a resource label that is looked up on every pass
             // that is not skipped.
-            IconKt.Icon_ww6aTOc(AddKt.getAdd(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427479, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(AddKt.getAdd(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427479, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -24,6 +24,7 @@ import app.ui.browse.BrowseNavHost
 import sftp.RemoteAction
 
 // Navigation host with an optional bottom bar, plus the app-level dialogs.
+@JvmName("appNavigation")
 @Composable
 fun AppNavigation(
     viewModel: BrowserViewModel,

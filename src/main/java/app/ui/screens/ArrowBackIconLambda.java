@@ -52,7 +52,7 @@ public final class ArrowBackIconLambda implements Function2 {
 
             // Default mask 12 leaves modifier and tint at Icon's defaults. The null and 0L are
             // placeholders.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     ArrowBackKt.getArrowBack(autoMirroredIcons),
                     label,
                     null,

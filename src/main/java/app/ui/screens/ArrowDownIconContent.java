@@ -32,7 +32,7 @@ public final class ArrowDownIconContent implements Function2 {
                 ComposerKt.traceEventStart(862490710, intValue, -1, "com.zenletor.ui.screens.SettingsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SettingsScreen.kt:279)");
             }
             // Only this Icon call sits between the trace start and end.
-            IconKt.Icon_ww6aTOc(KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE), this.contentDescription, null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE), this.contentDescription, null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

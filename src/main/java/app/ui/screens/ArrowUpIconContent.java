@@ -31,7 +31,7 @@ public final class ArrowUpIconContent implements Function2 {
                 ComposerKt.traceEventStart(505898541, intValue, -1, "com.zenletor.ui.screens.SettingsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (SettingsScreen.kt:270)");
             }
             // Tracing wraps only the Icon call, so a skipped pass emits no trace event.
-            IconKt.Icon_ww6aTOc(KeyboardArrowUpKt.getKeyboardArrowUp(Icons.Filled.INSTANCE), this.contentDescription, null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(KeyboardArrowUpKt.getKeyboardArrowUp(Icons.Filled.INSTANCE), this.contentDescription, null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -33,7 +33,7 @@ public final class BackArrowIcon implements ComposeLambdas.ItemCallback {
             }
             // The auto-mirrored arrow flips in right-to-left layouts, so it keeps pointing "back".
             // Mask 12 keeps the default modifier and tint.
-            IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_back, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_back, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -36,7 +36,7 @@ public final class BackIcon implements Function2 {
             int i = 0;
             // The string description is passed as a changing argument (0). The mask 12 leaves
             // modifier and tint at their defaults.
-            IconKt.Icon_ww6aTOc(imageVectorArrowBack, strStringResource, (Modifier) null, 0L, $this$IconButton, i, 12);
+            ScreenCompose.Icon(imageVectorArrowBack, strStringResource, (Modifier) null, 0L, $this$IconButton, i, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -28,7 +28,7 @@ public final class BackIcon2 implements Function2 {
             }
             // The auto-mirrored arrow flips in right-to-left layouts. SettingsBackIcon and the
             // back case of CloseOrBackIcon use the same label resource.
-            IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427481, $composer, 0), null, 0, $composer, 0, 12);
+            ScreenCompose.Icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427481, $composer, 0), null, 0, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

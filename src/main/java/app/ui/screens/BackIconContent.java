@@ -29,7 +29,7 @@ public final class BackIconContent implements Function2 {
             }
             // The label is read from a string resource through the composer on every pass that is
             // not skipped.
-            IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427481, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427481, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

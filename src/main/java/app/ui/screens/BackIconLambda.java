@@ -33,7 +33,7 @@ public final class BackIconLambda implements Function2 {
             }
             // The label is resolved from a string resource on each composition, so it follows the
             // current locale.
-            IconKt.Icon_ww6aTOc(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.hash_app_back, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.hash_app_back, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -44,7 +44,7 @@ public final class BookmarkToggleIcon implements Function2 {
             androidx.compose.runtime.Composer composerStartRestartGroup = $this$IconButton;
             // The default mask 8 leaves only tint at its default, because the modifier carries the
             // test tag. The 48 flags the null description as a static argument.
-            IconKt.Icon_ww6aTOc(imageVectorBookmarkRemove, (String) null, modifierTestTag, 0L, composerStartRestartGroup, i, 8);
+            ScreenCompose.Icon(imageVectorBookmarkRemove, (String) null, modifierTestTag, 0L, composerStartRestartGroup, i, 8);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -34,7 +34,7 @@ public final class CloseActionIcon implements ComposeLambdas.ItemCallback {
             }
             // Mask 12 leaves the modifier and tint at their defaults, so the 0L tint has no
             // effect.
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_close_action, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_close_action, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

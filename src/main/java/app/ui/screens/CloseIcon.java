@@ -33,7 +33,7 @@ public final class CloseIcon implements ComposeLambdas.ItemCallback {
                 ComposerKt.traceEventStart(-1825110422, changed, -1, "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-53.<anonymous> (BrowserScreen.kt:1506)");
             }
             // Mask 12 uses the default modifier and tint, so 0L is ignored.
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_close, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_close, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

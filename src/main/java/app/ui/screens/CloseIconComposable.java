@@ -34,7 +34,7 @@ public final class CloseIconComposable implements Function2 { public static fina
 
 
 
-          androidx.compose.material3.IconKt.Icon_ww6aTOc(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_close, composer, 0), (androidx.compose.ui.Modifier) null, 0L, composer, 0, 12);
+          ScreenCompose.Icon(androidx.compose.material.icons.filled.CloseKt.getClose(androidx.compose.material.icons.Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_close, composer, 0), (androidx.compose.ui.Modifier) null, 0L, composer, 0, 12);
 
           if (ComposerKt.isTraceInProgress()) {
 

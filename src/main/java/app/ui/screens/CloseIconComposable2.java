@@ -27,7 +27,7 @@ public final class CloseIconComposable2 implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(720497744, changed, -1, "com.zenletor.ui.screens.ComposableSingletons$OperationResultContentKt.lambda-1.<anonymous> (OperationResultContent.kt:63)");
             }
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(2131427867, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(2131427867, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

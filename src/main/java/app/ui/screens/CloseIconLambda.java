@@ -41,7 +41,7 @@ public final class CloseIconLambda implements Function2 {
             // The null description keeps this icon out of accessibility announcements. changed 48
             // sets 3 in bits 4 to 6, marking that second argument as static. Mask 12 keeps the
             // default modifier and tint.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     CloseKt.getClose(Icons.Filled.INSTANCE),
                     null,
                     null,

@@ -31,7 +31,7 @@ public final class CloseOrBackIcon implements Function2 {
             boolean hasContent = this.$hasContent;
             // Glyph and label switch on the same flag, so the spoken label always matches the
             // drawn icon.
-            IconKt.Icon_ww6aTOc(hasContent ? CloseKt.getClose(Icons.Filled.INSTANCE) : ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(hasContent ? 2131427483 : 2131427481, (Composer) $composer, 0), null, 0, $composer, 0, 12);
+            ScreenCompose.Icon(hasContent ? CloseKt.getClose(Icons.Filled.INSTANCE) : ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(hasContent ? 2131427483 : 2131427481, (Composer) $composer, 0), null, 0, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -38,7 +38,7 @@ public final class ConnectionDeleteIcon implements ComposeLambdas.ItemCallback {
             }
             // Tinted with the theme's error colour, unlike the edit icon. Mask 4 keeps the default
             // modifier.
-            IconKt.Icon_ww6aTOc(DeleteKt.getDelete(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_delete_client, new Object[]{this.$connection.getName()}, composer, 0), null, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getError_0d7_KjU(), composer, 0, 4);
+            ScreenCompose.Icon(DeleteKt.getDelete(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_delete_client, new Object[]{this.$connection.getName()}, composer, 0), null, ScreenCompose.getError(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 0, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

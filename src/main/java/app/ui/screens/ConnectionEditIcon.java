@@ -37,7 +37,7 @@ public final class ConnectionEditIcon implements ComposeLambdas.ItemCallback {
                 ComposerKt.traceEventStart(-1935782248, changed, -1, "com.zenletor.ui.screens.ConnectionCard.<anonymous>.<anonymous>.<anonymous> (ConnectionsScreen.kt:247)");
             }
             // Tinted onSurfaceVariant. The default mask 4 leaves the modifier at its default.
-            IconKt.Icon_ww6aTOc(EditKt.getEdit(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_edit_client, new Object[]{this.$connection.getName()}, composer, 0), null, MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getOnSurfaceVariant_0d7_KjU(), composer, 0, 4);
+            ScreenCompose.Icon(EditKt.getEdit(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_edit_client, new Object[]{this.$connection.getName()}, composer, 0), null, ScreenCompose.getOnSurfaceVariant(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)), composer, 0, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

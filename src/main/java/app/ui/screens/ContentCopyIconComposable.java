@@ -28,7 +28,7 @@ public final class ContentCopyIconComposable implements Function2 {
                 ComposerKt.traceEventStart(1918364431, changed, -1,
                         "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-2.<anonymous> (BrowserScreen.kt:518)");
             }
-            IconKt.Icon_ww6aTOc(ContentCopyKt.getContentCopy(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427485, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(ContentCopyKt.getContentCopy(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427485, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

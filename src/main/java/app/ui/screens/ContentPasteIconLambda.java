@@ -43,11 +43,11 @@ public final class ContentPasteIconLambda implements Function2 {
 
             // Default mask 4 (bit 2) defaults only the modifier, so the tint passed here is used.
             // It is the theme's onSecondaryContainer color, read during this composition.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     ContentPasteKt.getContentPaste(Icons.Filled.INSTANCE),
                     StringResources_androidKt.stringResource(2131427403, regs, 0),
                             null,
-                            MaterialTheme.INSTANCE.getColorScheme(regs, MaterialTheme.$stable).getOnSecondaryContainer_0d7_KjU(),
+                            ScreenCompose.getOnSecondaryContainer(MaterialTheme.INSTANCE.getColorScheme(regs, MaterialTheme.$stable)),
                             regs,
                             0,
                             4);

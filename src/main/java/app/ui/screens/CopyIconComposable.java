@@ -36,7 +36,7 @@ public final class CopyIconComposable implements Function2 { public static final
 
 
 
-            IconKt.Icon_ww6aTOc(ContentCopyKt.getContentCopy(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
+            ScreenCompose.Icon(ContentCopyKt.getContentCopy(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
 
             if (ComposerKt.isTraceInProgress()) {
 

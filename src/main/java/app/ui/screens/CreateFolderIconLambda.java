@@ -49,7 +49,7 @@ public final class CreateFolderIconLambda implements Function2 {
 
             // Default mask 12 leaves modifier and tint at Icon's defaults. The null and 0L are
             // placeholders.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     CreateNewFolderKt.getCreateNewFolder(filledIcons),
                     label,
                     null,

@@ -38,7 +38,7 @@ public final class CreateMenuItemContent implements Function2 {
                     }
                     // The label is looked up from item.labelRes on each composition, so a locale
                     // change is reflected without rebuilding the entry.
-                    TextKt.Text__4IGK_g(StringResources_androidKt.stringResource(item.labelRes, composer, 0), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+                    ScreenCompose.Text(StringResources_androidKt.stringResource(item.labelRes, composer, 0), composer, 0);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }
@@ -55,7 +55,7 @@ public final class CreateMenuItemContent implements Function2 {
                     }
                     // A null content description marks the icon as decorative. The label comes
                     // from the kind-0 text slot.
-                    IconKt.Icon_ww6aTOc(item.icon, null, null, 0L, composer2, 48, 12);
+                    ScreenCompose.Icon(item.icon, null, null, 0L, composer2, 48, 12);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

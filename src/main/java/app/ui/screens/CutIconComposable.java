@@ -36,7 +36,7 @@ public final class CutIconComposable implements Function2 { public static final 
 
 
 
-            IconKt.Icon_ww6aTOc(ContentCutKt.getContentCut(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
+            ScreenCompose.Icon(ContentCutKt.getContentCut(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
 
             if (ComposerKt.isTraceInProgress()) {
 

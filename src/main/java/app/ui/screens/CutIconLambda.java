@@ -30,7 +30,7 @@ public final class CutIconLambda implements ComposableFunction2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1998148922, intValue, -1, "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-3.<anonymous> (BrowserScreen.kt:526)");
             }
-            IconKt.Icon_ww6aTOc(ContentCutKt.getContentCut(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427487, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(ContentCutKt.getContentCut(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427487, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -42,7 +42,7 @@ public final class DeleteForeverIconLambda implements Function2 {
 
             // Default mask 12 leaves modifier and tint at Icon's defaults, so the null and 0L are
             // ignored.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     DeleteForeverKt.getDeleteForever(Icons.Filled.INSTANCE),
                     StringResources_androidKt.stringResource(2131427490, starter, 0),
                     null, 0L, starter, 0,

@@ -33,7 +33,7 @@ public final class DeleteIcon implements ComposeLambdas.ItemCallback {
                 ComposerKt.traceEventStart(-898083319, changed, -1, "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-6.<anonymous> (BrowserScreen.kt:552)");
             }
             // Mask 12 leaves the modifier and tint at their defaults.
-            IconKt.Icon_ww6aTOc(DeleteKt.getDelete(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_delete, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(DeleteKt.getDelete(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_delete, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

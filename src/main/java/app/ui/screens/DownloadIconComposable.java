@@ -27,7 +27,7 @@ public final class DownloadIconComposable implements Function2 {
                 ComposerKt.traceEventStart(-1277253928, changed, -1,
                         "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-20.<anonymous> (BrowserScreen.kt:658)");
             }
-            IconKt.Icon_ww6aTOc(DownloadKt.getDownload(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
+            ScreenCompose.Icon(DownloadKt.getDownload(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

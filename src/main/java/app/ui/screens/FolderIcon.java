@@ -31,7 +31,7 @@ public final class FolderIcon implements Function2 {
             int i = 48;
             // The default mask 12 leaves modifier and tint at defaults. The icon has no content
             // description.
-            IconKt.Icon_ww6aTOc(FolderKt.getFolder(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, $this$IconButton, i, 12);
+            ScreenCompose.Icon(FolderKt.getFolder(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, $this$IconButton, i, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

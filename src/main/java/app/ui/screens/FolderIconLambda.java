@@ -29,7 +29,7 @@ public final class FolderIconLambda implements ComposableFunction2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1688438116, intValue, -1, "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-29.<anonymous> (BrowserScreen.kt:742)");
             }
-            IconKt.Icon_ww6aTOc(FolderKt.getFolder(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427506, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(FolderKt.getFolder(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427506, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -29,7 +29,7 @@ public final class FolderIconLambda2 implements Function2 {
                 ComposerKt.traceEventStart(-1395866098, intValue, -1, "com.zenletor.ui.screens.ComposableSingletons$BrowserFileRowMenuKt.lambda-1.<anonymous> (BrowserFileRowMenu.kt:195)");
             }
             // A null content description marks the icon as decorative, so it is not announced.
-            IconKt.Icon_ww6aTOc(FolderOpenKt.getFolderOpen(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
+            ScreenCompose.Icon(FolderOpenKt.getFolderOpen(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -37,7 +37,7 @@ public final class FolderOpenIconComposable implements Function2 { public static
 
         // The null description marks the icon as decorative. Any spoken label must come from the
         // element that contains it.
-        IconKt.Icon_ww6aTOc(FolderOpenKt.getFolderOpen(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
+        ScreenCompose.Icon(FolderOpenKt.getFolderOpen(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
 
         if (ComposerKt.isTraceInProgress()) {
 

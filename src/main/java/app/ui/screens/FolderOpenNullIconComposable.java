@@ -38,7 +38,7 @@ public final class FolderOpenNullIconComposable implements Function2 { public st
 
             // No content description is given, so the icon gives screen readers no label of its
             // own.
-            IconKt.Icon_ww6aTOc(FolderOpenKt.getFolderOpen(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
+            ScreenCompose.Icon(FolderOpenKt.getFolderOpen(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
 
             if (ComposerKt.isTraceInProgress()) {
 

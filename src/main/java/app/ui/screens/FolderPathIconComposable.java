@@ -43,7 +43,7 @@ public final class FolderPathIconComposable implements Function2 {
 
 
 
-            androidx.compose.material3.IconKt.Icon_ww6aTOc(FolderOpenKt.getFolderOpen(Icons.Filled.INSTANCE),
+            ScreenCompose.Icon(FolderOpenKt.getFolderOpen(Icons.Filled.INSTANCE),
 
                     StringResources_androidKt.stringResource(R.string.storage_search_open_folder_cd, new Object[]{this.$file.getPath()}, composer, 0), (androidx.compose.ui.Modifier) null, 0L, composer, 0, 12);
 

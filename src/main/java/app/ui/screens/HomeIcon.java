@@ -34,7 +34,7 @@ public final class HomeIcon implements ComposeLambdas.ItemCallback {
             }
             // Described by cd_home for screen readers. Mask 12 keeps the default modifier and
             // tint, so 0L is not applied.
-            IconKt.Icon_ww6aTOc(HomeKt.getHome(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_home, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(HomeKt.getHome(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_home, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -27,7 +27,7 @@ public final class InfoIconComposable implements Function2 {
                 ComposerKt.traceEventStart(-1955673706, changed, -1,
                         "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-24.<anonymous> (BrowserScreen.kt:689)");
             }
-            IconKt.Icon_ww6aTOc(InfoKt.getInfo(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
+            ScreenCompose.Icon(InfoKt.getInfo(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -37,7 +37,7 @@ public final class MoreVertIcon implements Function2 {
             String strStringResource = StringResources_androidKt.stringResource(R.string.cd_more_options, $this$IconButton, 0);
             int i = 0;
             // The default mask 12 leaves modifier and tint at their defaults.
-            IconKt.Icon_ww6aTOc(imageVectorMoreVert, strStringResource, (Modifier) null, 0L, $this$IconButton, i, 12);
+            ScreenCompose.Icon(imageVectorMoreVert, strStringResource, (Modifier) null, 0L, $this$IconButton, i, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -48,7 +48,7 @@ public final class MoreVertIconLambda implements Function2 {
 
             // Default mask 12 (bits 2 and 3) makes Icon use its own modifier and tint, so the null
             // and 0L passed here are ignored.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     MoreVertKt.getMoreVert(filledIcons),
                     label,
                     null,

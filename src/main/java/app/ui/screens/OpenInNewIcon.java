@@ -26,7 +26,7 @@ public final class OpenInNewIcon implements Function2 {
             }
             // The content description is null, so the label must come from the surrounding
             // element.
-            IconKt.Icon_ww6aTOc(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0, $composer, 48, 12);
+            ScreenCompose.Icon(OpenInNewKt.getOpenInNew(Icons.AutoMirrored.Filled.INSTANCE), null, null, 0, $composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

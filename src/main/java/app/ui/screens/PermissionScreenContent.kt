@@ -67,9 +67,9 @@ class PermissionScreenContent(
             Spacer(Modifier.height(32.dp))
             // A filled Button for grant against a TextButton for skip makes granting the
             // emphasised choice.
-            Button(onClick = onGrantClick, content = SecondaryLambdas.grantButtonContent)
+            Button(onClick = onGrantClick) { Text(stringResource(R.string.permission_grant)) }
             Spacer(Modifier.height(8.dp))
-            TextButton(onClick = onSkipClick, content = SecondaryLambdas.skipButtonContent)
+            TextButton(onClick = onSkipClick) { Text(stringResource(R.string.permission_skip)) }
         }
     }
 }

@@ -37,7 +37,7 @@ public final class RefreshIcon implements Function2 {
             String strStringResource = StringResources_androidKt.stringResource(R.string.refresh, $this$IconButton, 0);
             int i = 0;
             // The mask 12 leaves modifier and tint at their defaults.
-            IconKt.Icon_ww6aTOc(imageVectorRefresh, strStringResource, (Modifier) null, 0L, $this$IconButton, i, 12);
+            ScreenCompose.Icon(imageVectorRefresh, strStringResource, (Modifier) null, 0L, $this$IconButton, i, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -41,7 +41,7 @@ public final class RefreshIconLambda2 implements Function2 {
 
             // Default mask 12 ignores the null modifier and the 0L tint. changed is 0 because the
             // description is computed at run time.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     RefreshKt.getRefresh(Icons.Filled.INSTANCE),
                     StringResources_androidKt.stringResource(2131427499, starter, 0),
                     null,

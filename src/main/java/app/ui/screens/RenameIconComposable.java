@@ -27,7 +27,7 @@ public final class RenameIconComposable implements Function2 {
                 ComposerKt.traceEventStart(531019831, changed, -1,
                         "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-22.<anonymous> (BrowserScreen.kt:668)");
             }
-            IconKt.Icon_ww6aTOc(DriveFileRenameOutlineKt.getDriveFileRenameOutline(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
+            ScreenCompose.Icon(DriveFileRenameOutlineKt.getDriveFileRenameOutline(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

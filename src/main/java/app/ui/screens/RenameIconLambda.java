@@ -42,7 +42,7 @@ public final class RenameIconLambda implements Function2 {
 
             // Default mask 12 leaves modifier and tint at Icon's defaults. changed is 0 because
             // the description is looked up at run time.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     DriveFileRenameOutlineKt.getDriveFileRenameOutline(Icons.Filled.INSTANCE),
                     StringResources_androidKt.stringResource(2131427500, starter, 0),
                     null, 0L, starter, 0,

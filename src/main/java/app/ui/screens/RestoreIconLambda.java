@@ -49,7 +49,7 @@ public final class RestoreIconLambda implements Function2 {
             long tint = 0L;
 
             // Default mask 12 leaves modifier and tint at Icon's defaults, so 0L is ignored.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     RestoreKt.getRestore(filledIcons),
                     label,
                     null,

@@ -67,7 +67,7 @@ public final class ScreenContent implements Function2 {
                     // The navigation icon is remembered under key 800698654, the same key mode 0
                     // traces with. 390 flags title and navigation icon as static. 250 defaults
                     // every parameter except those two.
-                    AppBarKt.TopAppBar_GHTll3U(ComposableSingletons2.lambda1, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(800698654, true, new ScreenContent(this.onNavigate, this.uiState, 0), $this$TopAppBar, 54), null, 0.0f, null, null, null, $this$TopAppBar, 390, 250);
+                    ScreenCompose.TopAppBar(ComposableSingletons2.lambda1, null, androidx.compose.runtime.internal.ComposableLambdaKt.rememberComposableLambda(800698654, true, new ScreenContent(this.onNavigate, this.uiState, 0), $this$TopAppBar, 54), null, 0.0f, null, null, null, $this$TopAppBar, 390, 250);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

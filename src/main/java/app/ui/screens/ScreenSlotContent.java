@@ -78,7 +78,7 @@ public final class ScreenSlotContent implements Function2 {
                     Function0 composeFunction0 = (Function0) this.context;
                     ComposableLambda rememberComposableLambda2 = ComposableLambdaKt.rememberComposableLambda(1211925928, true, new ComposeSlotLambda(7, composeFunction0), composer, 54);
                     ComposableLambda rememberComposableLambda3 = ComposableLambdaKt.rememberComposableLambda(-121656801, true, new CategoryBarLambda((CategorySort) this.hasDialog, this.onAction, (C1.c_2) this.owner, (Function0) this.label, 1), composer, 54);
-                    AppBarKt.TopAppBar_GHTll3U(rememberComposableLambda, null, rememberComposableLambda2, rememberComposableLambda3, 0.0f, null, null, null, composer, 3462, 242);
+                    ScreenCompose.TopAppBar(rememberComposableLambda, null, rememberComposableLambda2, rememberComposableLambda3, 0.0f, null, null, null, composer, 3462, 242);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -30,7 +30,7 @@ public final class SearchIcon implements ComposeLambdas.ItemCallback {
             }
             // The icon has no content description. Mask 12 makes the modifier and tint defaults,
             // so the 0L tint is not used.
-            IconKt.Icon_ww6aTOc(SearchKt.getSearch(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
+            ScreenCompose.Icon(SearchKt.getSearch(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

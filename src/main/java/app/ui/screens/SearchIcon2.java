@@ -28,7 +28,7 @@ public final class SearchIcon2 implements Function2 {
             }
             // Because the label resource is attached here, the icon is announced even without
             // surrounding text.
-            IconKt.Icon_ww6aTOc(SearchKt.getSearch(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427352, (Composer) $composer, 0), null, 0, $composer, 0, 12);
+            ScreenCompose.Icon(SearchKt.getSearch(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427352, (Composer) $composer, 0), null, 0, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

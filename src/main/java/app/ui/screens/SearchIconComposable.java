@@ -35,7 +35,7 @@ public final class SearchIconComposable implements Function2 { public static fin
 
 
 
-          androidx.compose.material3.IconKt.Icon_ww6aTOc(androidx.compose.material.icons.filled.SearchKt.getSearch(androidx.compose.material.icons.Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_search, composer, 0), (androidx.compose.ui.Modifier) null, 0L, composer, 0, 12);
+          ScreenCompose.Icon(androidx.compose.material.icons.filled.SearchKt.getSearch(androidx.compose.material.icons.Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_search, composer, 0), (androidx.compose.ui.Modifier) null, 0L, composer, 0, 12);
 
           if (ComposerKt.isTraceInProgress()) {
 

@@ -39,7 +39,7 @@ public final class SearchIconLambda implements Function2 {
 
             // The null description marks the icon as decorative. changed 48 (3 in bits 4 to 6)
             // flags that argument static, and mask 12 defaults modifier and tint.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     SearchKt.getSearch(Icons.Filled.INSTANCE),
                     null,
                     null,

@@ -33,7 +33,7 @@ public final class SecondaryCloseIcon implements ComposeLambdas.ItemCallback {
                 ComposerKt.traceEventStart(1128826579, changed, -1, "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-57.<anonymous> (BrowserScreen.kt:1951)");
             }
             // Mask 12 keeps the modifier and tint at their defaults, so the 0L tint is not used.
-            IconKt.Icon_ww6aTOc(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_dismiss, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(CloseKt.getClose(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_dismiss, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -27,7 +27,7 @@ public final class SelectAllIconComposable implements Function2 {
                 ComposerKt.traceEventStart(1209439609, changed, -1,
                         "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-18.<anonymous> (BrowserScreen.kt:648)");
             }
-            IconKt.Icon_ww6aTOc(SelectAllKt.getSelectAll(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
+            ScreenCompose.Icon(SelectAllKt.getSelectAll(Icons.Filled.INSTANCE), null, null, 0L, composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

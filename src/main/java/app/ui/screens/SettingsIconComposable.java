@@ -35,7 +35,7 @@ public final class SettingsIconComposable implements Function2 { public static f
 
 
 
-          androidx.compose.material3.IconKt.Icon_ww6aTOc(androidx.compose.material.icons.filled.SettingsKt.getSettings(androidx.compose.material.icons.Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.action_settings, composer, 0), (androidx.compose.ui.Modifier) null, 0L, composer, 0, 12);
+          ScreenCompose.Icon(androidx.compose.material.icons.filled.SettingsKt.getSettings(androidx.compose.material.icons.Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.action_settings, composer, 0), (androidx.compose.ui.Modifier) null, 0L, composer, 0, 12);
 
           if (ComposerKt.isTraceInProgress()) {
 

@@ -44,7 +44,7 @@ public final class ShareIconLambda implements Function2 {
 
             // Default mask 12 leaves modifier and tint at Icon's defaults. changed is 0 because
             // the description is looked up at run time.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     ShareKt.getShare(Icons.Filled.INSTANCE),
                     StringResources_androidKt
                             .stringResource(2131427508, starter, 0),

@@ -42,7 +42,7 @@ public final class StorageSearchIconLambda implements Function2 {
 
             // Same glyph as SearchIconLambda, but with a looked-up description, so changed is 0
             // instead of 48. Mask 12 still defaults modifier and tint.
-            IconKt.Icon_ww6aTOc(
+            ScreenCompose.Icon(
                     SearchKt.getSearch(Icons.Filled.INSTANCE),
                     StringResources_androidKt.stringResource(
                             2131427352, starter, 0),

@@ -44,7 +44,7 @@ public final class TrashCountText implements Function2 {
                 $composer.endReplaceGroup();
             }
             // Only the text is supplied, and every other Text parameter stays at its default.
-            TextKt.Text__4IGK_g(stringResource, null, 0, 0, null, null, null, 0, null, null, 0, 0, false, 0, 0, null, null, $composer, 0, 0, 131070);
+            ScreenCompose.Text(stringResource, $composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -50,7 +50,7 @@ public final class ViewModeIcon implements Function2 {
                     throw new NoWhenBranchMatchedException();
             }
             // The content description is null, so this icon has no accessibility label of its own.
-            IconKt.Icon_ww6aTOc(imageVector, null, null, 0, $composer, 48, 12);
+            ScreenCompose.Icon(imageVector, null, null, 0, $composer, 48, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -50,7 +50,7 @@ public final class ViewModeIconComposable implements Function2 {
             }
             // The current mode's label is formatted into the description. The state is read a
             // second time here, within the same composition as the icon.
-            IconKt.Icon_ww6aTOc(icon, StringResources_androidKt.stringResource(2131427511,
+            ScreenCompose.Icon(icon, StringResources_androidKt.stringResource(2131427511,
                             new Object[]{StringResources_androidKt.stringResource(((BrowseState) state.getValue()).getViewMode().getLabelRes(), composer, 0)}, composer, 0),
                     null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {

@@ -39,7 +39,7 @@ public final class VisibilityIconComposable implements Function2 {
       }
 
       // A null content description means the icon itself gives accessibility services no label.
-      IconKt.Icon_ww6aTOc(this.$showHidden ? VisibilityKt.getVisibility(androidx.compose.material.icons.Icons.Filled.INSTANCE) : VisibilityOffKt.getVisibilityOff(androidx.compose.material.icons.Icons.Filled.INSTANCE), (String) null, (androidx.compose.ui.Modifier) null, 0L, composer, 48, 12);
+      ScreenCompose.Icon(this.$showHidden ? VisibilityKt.getVisibility(androidx.compose.material.icons.Icons.Filled.INSTANCE) : VisibilityOffKt.getVisibilityOff(androidx.compose.material.icons.Icons.Filled.INSTANCE), (String) null, (androidx.compose.ui.Modifier) null, 0L, composer, 48, 12);
 
       if (ComposerKt.isTraceInProgress()) {
 
