@@ -1,7 +1,6 @@
 package app.dedup
 
 import app.archive.ResultComparator
-import app.ui.UiActionLambda
 import java.io.File
 import java.io.IOException
 import java.nio.file.Files
@@ -15,8 +14,8 @@ import kotlinx.coroutines.ensureActive
 
 internal class DuplicateFinder(
     private val root: File,
-    private val ignoredNames: Set<String>,
-    private val progress: UiActionLambda<DuplicateScanProgress>,
+    private val excludedKeywords: Set<String>,
+    private val onProgress: (DuplicateScanProgress) -> Unit,
     private val hasher: FileHasher
 ) {
     private var state = DuplicateScan()
@@ -26,20 +25,20 @@ internal class DuplicateFinder(
     private var examined = 0L
     private var ignored: List<String> = emptyList()
 
-    suspend fun scan(): DuplicateScan {
+    suspend fun run(): DuplicateScan {
         require(root.isDirectory && root.canRead()) { "The selected folder is no longer readable." }
         val rootPath = root.canonicalFile.toPath()
         // Any path component with this name rejects the scan, not just the last one.
         require(rootPath.none { it.toString() == ".VoyagerTrash" }) { "Restore files from Trash before scanning them." }
         // Names are trimmed and blank ones dropped. Matching is case-insensitive.
-        ignored = ignoredNames.map { it.trim() }.filter(String::isNotEmpty)
+        ignored = excludedKeywords.map { it.trim() }.filter(String::isNotEmpty)
         if (isIgnored(root.name, ignored)) return DuplicateScan(excludedDirectories = 1)
-        pending += rootPath
+        pending.add(rootPath)
         while (pending.isNotEmpty() && !state.limited) {
             coroutineContext.ensureActive()
             // Taking the newest entry makes the walk depth-first.
             if (!scanDirectory(pending.removeLast())) continue
-            progress(DuplicateScanProgress(files.size, null))
+            onProgress(DuplicateScanProgress(files.size, null))
         }
         return findDuplicates()
     }
@@ -89,7 +88,7 @@ internal class DuplicateFinder(
                 attributes.isDirectory -> {
                     val name = path.fileName.toString()
                     if (name != ".VoyagerTrash" && !isIgnored(name, ignored)) {
-                        pending += path
+                        pending.add(path)
                     } else {
                         state = state.copy(excludedDirectories = state.excludedDirectories + 1)
                     }
@@ -129,7 +128,7 @@ internal class DuplicateFinder(
             val byHash = linkedMapOf<String, MutableList<DuplicateFile>>()
             for (candidate in sameSize) {
                 coroutineContext.ensureActive()
-                progress(DuplicateScanProgress(files.size, candidate.path))
+                onProgress(DuplicateScanProgress(files.size, candidate.path))
                 try {
                     val hash = hasher.hashFile(candidate)
                     byHash.getOrPut(hash) { mutableListOf() } += candidate

@@ -44,7 +44,7 @@ class FileHasher {
         if (!now.isRegularFile || now.isSymbolicLink || now.size() != file.size || now.lastModifiedTime() != file.modified || now.fileKey()?.toString() != file.fileKey) throw ChangedFileException()
     }
 
-    suspend fun scan(group: DuplicateGroup, keepPaths: Set<String>, file: DuplicateFile) {
+    suspend fun remove(group: DuplicateGroup, keepPaths: Set<String>, file: DuplicateFile) {
         withContext(Dispatchers.IO) {
             val expected = hashFile(file)
             for (candidate in group.files) {
@@ -56,5 +56,8 @@ class FileHasher {
         }
     }
 
-    companion object { val excludedNames = setOf(".trash", ".recycle") }
+    companion object {
+        val excludedNames = setOf(".trash", ".recycle")
+        val defaultExclusionKeywords: List<String> = excludedNames.toList()
+    }
 }
