@@ -1,11 +1,13 @@
 package app.archive
 
-import app.browse.TransferProgressHandler
+import app.compat.checkTransferCancelled
+import app.compat.linkCancellable
 import app.cache.pending.FileDownloader
 import app.cache.pending.RemoteStorage
 import com.zenletor.data.archive.ArchiveCleanupException
 import com.zenletor.data.archive.ArchiveException
 import com.zenletor.data.archive.UnsafeArchiveEntryException
+import com.zenletor.data.archive.UnsupportedArchiveException
 import com.zenletor.data.model.FileItem
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
@@ -20,11 +22,11 @@ import kotlinx.coroutines.withContext
  */
 internal class ArchiveExtractor(
     private val archiveProvider: RemoteStorage,
-    private val onProgress: TransferProgressHandler,
+    private val onProgress: (TransferProgress) -> Unit,
     private var caseInsensitive: Boolean?,
     private val rootProvider: RootProvider,
 ) {
-    private var rootItem: FileItem? = null
+    var rootItem: FileItem? = null
     private val normalizedPaths = mutableSetOf<String>()
     private val entryKinds = mutableMapOf<String, EntryKind>()
     private val entryTargets = mutableMapOf<String, String>()
@@ -177,7 +179,7 @@ internal class ArchiveExtractor(
         val total = createdPaths.size
         // Created entries are removed newest first.
         createdPaths.asReversed().forEachIndexed { index, path ->
-            runCatching { archiveProvider.exists(path).getOrThrow() }
+            runCatching { archiveProvider.delete(path).getOrThrow() }
             onProgress(
                 TransferProgress(
                     state = TransferState.REMOVING,
@@ -189,8 +191,8 @@ internal class ArchiveExtractor(
         }
         // The root is not in createdPaths and is handled last; a failure here propagates and
         // leaves the state unreset.
-        if (archiveProvider.fetchThumbnail(root.path)) {
-            archiveProvider.exists(root.path).getOrThrow()
+        if (archiveProvider.exists(root.path)) {
+            archiveProvider.delete(root.path).getOrThrow()
         }
         rootItem = null
         normalizedPaths.clear()
@@ -315,7 +317,7 @@ internal class ArchiveExtractor(
             createdPaths += output.path
             entryTargets[normalizedEntry] = output.path
             try {
-                linkCancellable(StreamFlusher(output.output)).use {
+                linkCancellable(StreamFlusher(output.output, 0)).use {
                     output.output.use { entryStream ->
                         entryStream.write(sample)
                         archiveBytes = sample.size.toLong()
@@ -323,8 +325,9 @@ internal class ArchiveExtractor(
                             input = input,
                             output = entryStream,
                             path = normalizedEntry,
-                        ) { bytes ->
-                            archiveBytes += bytes
+                            total = size,
+                        ) { copied ->
+                            archiveBytes = sample.size + copied.bytesCopied
                             reportProgress(normalizedEntry)
                         }
                     }
@@ -332,7 +335,7 @@ internal class ArchiveExtractor(
             } catch (error: Throwable) {
                 // The partial output is removed even while the job is being cancelled.
                 val cleanupError = withContext(NonCancellable) {
-                    archiveProvider.exists(output.path)
+                    archiveProvider.delete(output.path)
                 }.exceptionOrNull()
                 if (cleanupError != null) {
                     // If cleanup fails, the path stays tracked for cleanUp, and the error always
@@ -375,7 +378,7 @@ internal class ArchiveExtractor(
         // The alternate path is built by swapping the trailing name, which needs root.path to end
         // in "/name".
         require(root.path.endsWith("/${root.name}")) { "Cannot look up ${root.path} by name" }
-        if (!archiveProvider.fetchThumbnail(root.path)) throw ArchiveException(
+        if (!archiveProvider.exists(root.path)) throw ArchiveException(
             "The new folder ${root.name} cannot be found on the destination",
             null,
         )
@@ -388,7 +391,7 @@ internal class ArchiveExtractor(
                 character.uppercaseChar()
             }
         }.joinToString("")
-        return archiveProvider.fetchThumbnail(
+        return archiveProvider.exists(
             "${root.path.dropLast(root.name.length)}$alternateName",
         )
     }
@@ -436,6 +439,16 @@ internal class ArchiveExtractor(
         )
     }
 
+    /** Progress while a ZIP that cannot be read in place is copied to this device first. */
+    fun reportReadingSource(bytes: Long) {
+        onProgress(TransferProgress(state = TransferState.READING_SOURCE, bytes = bytes, totalBytes = totalBytes))
+    }
+
+    /** Records an entry that is left out on purpose, such as a link. */
+    fun skipEntry(entryPath: String, reason: String) {
+        recordError(entryPath, UnsupportedArchiveException(reason))
+    }
+
     /**
      * Errors, cleanup failures and anything failureOf recognises always abort. An input-side
      * failure is skipped only when continueOnError is set.
@@ -446,5 +459,5 @@ internal class ArchiveExtractor(
     ): Boolean = error is Exception &&
             error !is ArchiveCleanupException &&
             ArchiveIo.failureOf(error) == null &&
-            (continueOnError || !input.hasFailed)
+            (continueOnError || !input.failed)
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class CloseSuppressingTask(
     private val failure: Throwable,
-    private val progress: Ref.ObjectRef<ArchiveReport?>,
+    private val progress: Ref.ObjectRef<ArchiveExtractor?>,
     private val canceled: Boolean,
 ) {
 

@@ -1,12 +1,10 @@
 package app.archive
 
-import app.browse.TransferProgressHandler
 import app.cache.pending.RemoteStorage
 import app.util.asCloseable
 import app.util.progressCheckpoint
-import app.cache.K_2
-import app.cache.O_2
-import app.cache.k_2
+import org.apache.commons.compress.archivers.zip.Zip64Mode
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream
 import com.zenletor.data.archive.ArchiveException
 import com.zenletor.data.model.FileItem
 import java.nio.charset.Charset
@@ -22,7 +20,7 @@ internal suspend fun createZipArchive(
     destinationName: String,
     service: RemoteStorage,
     currentPath: String?,
-    onProgress: TransferProgressHandler,
+    onProgress: (TransferProgress) -> Unit,
 ): Result<FileItem> = withContext(Dispatchers.IO) {
     // Declared outside try so the catch can delete a partly written archive; stays null if failing
     // before creation, so nothing pre-existing is deleted.
@@ -40,24 +38,20 @@ internal suspend fun createZipArchive(
         val outputStream = service.openOutputStream((destination as FileItem).path).getOrThrow()
         val summary = asCloseable { outputStream.close() }.use {
             outputStream.use {
-                K_2(outputStream).use { zip ->
+                ZipArchiveOutputStream(outputStream).use { zip ->
                     // Entry names are written as UTF-8
                     Charset.defaultCharset()
                     val utf8 = Charset.forName("UTF-8")
-                    zip.l = utf8
-                    zip.m = k_2(utf8 ?: Charset.defaultCharset())
-                    if (zip.n && !O_2.b(utf8)) {
-                        zip.n = false
-                    }
-                    zip.n = O_2.b(zip.l)
-                    zip.s = 3
+                    zip.setEncoding(utf8.name())
+                    zip.setUseLanguageEncodingFlag(true)
+                    zip.setUseZip64(Zip64Mode.AsNeeded)
                     ArchiveIo.writeEntries(service, entries, zip, onProgress)
                 }
             }
         }
         // Re-read only after every stream is closed, so the returned item describes the finished
         // file.
-        val created = service.getFileItem((destination as FileItem).path).getOrThrow()
+        val created = service.getFileInfo((destination as FileItem).path).getOrThrow()
         progressCheckpoint()
         onProgress(summary)
         progressCheckpoint()
@@ -68,7 +62,7 @@ internal suspend fun createZipArchive(
         // suppressed and never replaces the original failure.
         withContext(NonCancellable) {
             destination?.let { partial ->
-                runCatching { service.delete(partial.path) }
+                runCatching { service.delete(partial.path).getOrThrow() }
                     .exceptionOrNull()
                     ?.let { failure.addSuppressed(it) }
             }
@@ -82,7 +76,7 @@ internal suspend fun createZipArchive(
         val error = if (failure is ArchiveException || failure is IllegalArgumentException) {
             failure as RuntimeException
         } else {
-            ArchiveException(failure.message?.takeUnless { it.isBlank() } ?: "archive write failed", failure, 0)
+            ArchiveException(failure.message?.takeUnless { it.isBlank() } ?: "archive write failed", failure)
         }
         Result.failure(error)
     }

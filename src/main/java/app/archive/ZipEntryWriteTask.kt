@@ -8,7 +8,7 @@ import java.io.InputStream
 
 internal class ZipEntryWriteTask(
     private val downloadMode: ArchiveProvider,
-    private val progress: ArchiveReport,
+    private val progress: ArchiveExtractor,
     private val item: FileItem,
     private val stream: InputStream,
     private val expectedSize: Long?,
@@ -21,7 +21,7 @@ internal class ZipEntryWriteTask(
      */
     suspend operator fun invoke() {
         if (downloadMode == ArchiveProvider.ZIP) {
-            progress.isZip = true
+            progress.continueOnError = true
             val localSource = File(item.path)
                 .takeIf { service is LocalStorage && it.canRead() }
             if (localSource != null) {
@@ -40,8 +40,8 @@ internal class ZipEntryWriteTask(
             // Other formats are scanned as a stream; the counter reports bytes read against
             // expectedSize, which may be null.
             val countingStream = CountingInputStream(stream)
-            progress.readCounter = countingStream::count
-            progress.expectedBytes = expectedSize
+            progress.sizeSupplier = countingStream::bytesRead
+            progress.totalBytes = expectedSize
             ArchiveIo.scanStream(downloadMode, item.name, countingStream, progress)
         }
     }

@@ -9,4 +9,6 @@ import com.zenletor.data.model.FileItem
 class PartialExtractionException internal constructor(
     val root: FileItem,
     cause: RuntimeException,
-) : ArchiveException(cause.message ?: "Extraction stopped", cause)
+) : ArchiveException(cause.message ?: "Extraction stopped", cause) {
+    val extractedRoot: FileItem get() = root
+}

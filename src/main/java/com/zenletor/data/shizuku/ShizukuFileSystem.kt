@@ -26,12 +26,12 @@ internal class ShizukuFileSystem(
             ),
         source = FileSource.SHIZUKU,
     ) {
-    override fun delete(path: String) {
+    override fun deletePath(path: String) {
         val resolved = resolvePath(path)
         connection.files { it.delete(resolved) }
     }
 
-    override fun exists(path: String): Boolean = connection.files { it.exists(path) }
+    override fun pathExists(path: String): Boolean = connection.files { it.exists(path) }
 
     override fun readLink(path: String): String {
         val resolved = resolvePath(path)
@@ -53,7 +53,7 @@ internal class ShizukuFileSystem(
         connection.files { it.createDirectory(resolved) }
     }
 
-    override fun openInputStream(path: String): InputStream {
+    override fun readFile(path: String): InputStream {
         val resolved = resolvePath(path)
         // The read session is handed to the stream, which owns it from here.
         val session: ShizukuRead = connection.files { it.openRead(resolved) }
@@ -70,7 +70,7 @@ internal class ShizukuFileSystem(
     }
 
     override fun readBytes(path: String): ByteArray =
-        openInputStream(path).use { stream ->
+        readFile(path).use { stream ->
             ByteArrayOutputStream().also { result ->
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                 while (true) {

@@ -1,0 +1,6 @@
+package app.archive
+
+enum class EntryKind {
+    FILE,
+    DIRECTORY,
+}

@@ -1,0 +1,3 @@
+package archive
+
+typealias ArchiveFormat = app.archive.ArchiveProvider
