@@ -24,7 +24,7 @@ class FileSearcher {
         volumes: List<StorageVolumeInfo>,
         includeSystem: Boolean,
         hasPermission: () -> Boolean
-    ): Flow<FileItem> {
+    ): Flow<CategoryIndexState> {
         val normalizedQuery = query.trim()
         // A blank query throws when searchByName is called, before any flow exists.
         require(normalizedQuery.isNotEmpty()) { "Enter a file name to search" }
@@ -39,7 +39,7 @@ class FileSearcher {
         volumes: List<StorageVolumeInfo>,
         includeSystem: Boolean,
         hasPermission: () -> Boolean
-    ): Flow<FileItem> =
+    ): Flow<CategoryIndexState> =
         searchFlow(volumes, includeSystem, hasPermission, false, params.filter::matches)
 
     private fun searchFlow(
@@ -48,10 +48,16 @@ class FileSearcher {
         hasPermission: () -> Boolean,
         requiresIndex: Boolean,
         matcher: Function1<FileItem, Boolean>
-    ): Flow<FileItem> {
+    ): Flow<CategoryIndexState> {
         // Cold flow: walking starts on collection and runs on the IO dispatcher.
         return flow(SearchBlock(volumes, hasPermission, includeSystem, this, requiresIndex, matcher))
             .flowOn(Dispatchers.IO)
+    }
+
+    /** Deletes a listed file; false when it is gone, a link, or cannot be removed. */
+    fun delete(file: FileItem): Boolean {
+        val target = File(file.path)
+        return !Files.isSymbolicLink(target.toPath()) && target.isFile && target.delete()
     }
 
     // A file counts as accessible only if it is reached without symlinks, lies inside a mounted volume
