@@ -72,8 +72,8 @@ internal class ArchiveEntryCache(
             // If this check throws, the partial entry's path travels in ArchiveCleanupException,
             // with the check's error suppressed.
             try {
-                if (archive.archive.fetchThumbnail(output.path)) {
-                    archive.archive.exists(output.path).getOrThrow()
+                if (archive.archive.exists(output.path)) {
+                    archive.archive.delete(output.path).getOrThrow()
                 }
             } catch (t1: Throwable) {
                 throw ArchiveCleanupException(output.path, t).also { it.addSuppressed(t1) }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * can differ after renames.
  */
 internal class ArchiveExtractor(
-    private val archiveProvider: RemoteStorage,
+    val archiveProvider: RemoteStorage,
     private val onProgress: (TransferProgress) -> Unit,
     private var caseInsensitive: Boolean?,
     private val rootProvider: RootProvider,
@@ -29,21 +29,24 @@ internal class ArchiveExtractor(
     var rootItem: FileItem? = null
     private val normalizedPaths = mutableSetOf<String>()
     private val entryKinds = mutableMapOf<String, EntryKind>()
-    private val entryTargets = mutableMapOf<String, String>()
+    val entryTargets = mutableMapOf<String, String>()
     private val directoryChildren = mutableMapOf<String, MutableMap<String, String?>>()
-    private val createdPaths = mutableListOf<String>()
-    private var entryCount = 0
-    private var fileCount = 0
+    val createdPaths = mutableListOf<String>()
+    var entryCount = 0
+    var fileCount = 0
     var totalEntries: Int? = null
     private val renamedEntries = mutableListOf<RenamedEntry>()
     private val errors = mutableListOf<FailedEntry>()
     private var renameCount = 0
     private var errorCount = 0
-    private var bytesWritten = 0L
+    var bytesWritten = 0L
     var totalBytes: Long? = null
     var sizeSupplier: (() -> Long)? = null
     var continueOnError = false
     var smallFileCache: ArchiveEntryCache? = null
+
+    val archive: RemoteStorage get() = archiveProvider
+    val entries: MutableMap<String, String> get() = entryTargets
 
     private suspend fun ensureRootFolder(): FileItem {
         rootItem?.let { return it }
@@ -138,7 +141,7 @@ internal class ArchiveExtractor(
         return if (caseInsensitive == true) name.lowercase(Locale.ROOT) else name
     }
 
-    private fun recordError(
+    fun recordError(
         path: String,
         error: Throwable,
     ) {
@@ -149,7 +152,7 @@ internal class ArchiveExtractor(
         reportProgress(path)
     }
 
-    private fun reportProgress(path: String?) {
+    fun reportProgress(path: String?) {
         onProgress(
             buildProgress(
                 archiveBytes = 0L,

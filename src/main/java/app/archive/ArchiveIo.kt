@@ -31,6 +31,7 @@ import org.apache.commons.io.input.CloseShieldInputStream
 /** Extraction and ZIP creation over any storage. */
 internal object ArchiveIo {
     private const val COPY_BUFFER_SIZE = 64 * 1024
+    private const val CACHE_PARALLELISM = 4
 
     /**
      * Extracts [item] into a new folder of [destParent] named after the archive. Entries that
@@ -51,8 +52,19 @@ internal object ArchiveIo {
         })
         val holder = Ref.ObjectRef<ArchiveExtractor?>().apply { element = extractor }
         try {
-            storage.openInputStream(item.path).getOrThrow().use { stream ->
-                ZipEntryWriteTask(format, extractor, item, stream, item.size.takeIf { it > 0 }, storage)()
+            coroutineScope {
+                // Small entries are written in parallel; the cache is drained before the report.
+                val cache = ArchiveEntryCache(extractor, this, CACHE_PARALLELISM)
+                extractor.smallFileCache = cache
+                try {
+                    storage.openInputStream(item.path).getOrThrow().use { stream ->
+                        ZipEntryWriteTask(format, extractor, item, stream, item.size.takeIf { it > 0 }, storage)()
+                    }
+                    cache.evictAll()
+                } catch (failure: Throwable) {
+                    withContext(NonCancellable) { cache.flush() }
+                    throw failure
+                }
             }
             val report = extractor.flush(true)
                 ?: throw CorruptArchiveException("${item.name} holds no entries")

@@ -1,0 +1,4 @@
+package app.archive
+
+/** What the small-entry cache writes through: the extraction's own state. */
+internal typealias EntryWriter = ArchiveExtractor
