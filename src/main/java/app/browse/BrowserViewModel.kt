@@ -48,6 +48,9 @@ import volumes.StorageVolumes
 import java.io.File
 import com.zenletor.data.model.Bookmark
 import kotlinx.coroutines.flow.map
+import app.helpers.AppUtils
+import app.storage.InvalidName
+import app.storage.ValidName
 
 /**
  * Holds browse state for the local provider and any number of sessions. Each session id keys one
@@ -820,8 +823,21 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Sessions whose auto-close waits for the running operation to finish (observeState). */
     var pendingSessions: Set<String> = emptySet()
 
-    fun runWithProgress(titleRes: Int, actionRes: Int, work: suspend () -> Unit) =
-        startOperation(titleRes, actionRes, work = work)
+    fun runWithProgress(titleRes: Int, actionRes: Int, action: suspend () -> Unit) =
+        startOperation(titleRes, actionRes, work = action)
+
+    fun runWithProgress(titleRes: Int, actionRes: Int, operation: ItemFetcher) =
+        startOperation(titleRes, actionRes) { operation.run() }
+
+    /** The name typed for a new or renamed item, checked; null after showing why it is not valid. */
+    fun resolveLocation(name: String): String? =
+        when (val check = AppUtils.validateFileName(name)) {
+            is ValidName -> check.name
+            is InvalidName -> {
+                showMessage(ResourceText(check.resId))
+                null
+            }
+        }
 
     fun copyFiles(paths: List<String>, clearSelection: Boolean) =
         copyToClipboard(_state.value.files.filter { it.path in paths }, clearSelection)

@@ -7,6 +7,7 @@ import app.ui.text.PluralText
 import app.ui.text.ResourceText
 import com.zenletor.viewmodel.DestinationConflictException
 import com.zenletor.viewmodel.UiTextException
+import com.zenletor.R
 import java.io.FileNotFoundException
 import java.net.ConnectException
 import java.net.NoRouteToHostException

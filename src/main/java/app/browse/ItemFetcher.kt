@@ -8,7 +8,7 @@ import com.zenletor.data.model.FileItem
 // Fetches the item and reports the outcome through the view model.
 class ItemFetcher(private val repository: RemoteStorage, private val itemKey: String, private val path: String, private val viewModel: BrowserViewModel) {
     suspend fun run() {
-        val result = repository.downloadFile(itemKey, path)
+        val result = repository.renameFile(itemKey, path)
         // A null exception means the download succeeded.
         val e = result.exceptionOrNull()
         if (e == null) {

@@ -2,26 +2,27 @@ package app.browse
 
 import app.cache.pending.RemoteStorage
 import app.ui.text.ResourceText
+import com.zenletor.R
 
 internal class ItemOpenTask(
   private val provider: RemoteStorage,
-  private val name: String, private val path: String,
-  private val owner: BrowserViewModel,
+  private val context: String, private val paths: String,
+  private val runner: BrowserViewModel,
 
-) {
+) : suspend () -> Unit {
   /**
    * Success shows a message and refreshes the trash listing; a failure is logged and shown with
    * its mapped reason.
    */
-  suspend operator fun invoke() {
-    val result = provider.moveFile(name, path)
+  override suspend fun invoke() {
+    val result = provider.createDirectory(context, paths)
     val error = result.exceptionOrNull()
     if (error == null) {
-      owner.showMessage(ResourceText(R.string.restored_item))
-      owner.refreshTrash()
+      runner.showMessage(ResourceText(R.string.folder_created))
+      runner.refreshTrash()
     } else {
-      owner.operationController.logError(error)
-      owner.showMessage(ErrorMapper.buildError(R.string.failed_to_restore_item, error))
+      runner.operationController.reportError(error)
+      runner.showMessage(ErrorMapper.buildError(R.string.failed_to_create_folder, error))
     }
   }
 }
