@@ -12,7 +12,7 @@ object StorageVolumes {
     fun list(context: Context): List<Volume> {
         val primary = Environment.getExternalStorageDirectory().path
         val others = if (Build.VERSION.SDK_INT >= 30) {
-            context.getSystemService(StorageManager::class.java).storageVolumes
+            context.getSystemService(StorageManager::class.java)?.storageVolumes.orEmpty()
                 .filter { it.state == Environment.MEDIA_MOUNTED }
                 .mapNotNull { it.directory?.path }
         } else {
