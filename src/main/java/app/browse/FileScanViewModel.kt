@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.index.CategoryIndexState
 import app.index.FileSearcher
 import app.index.ScanStatus
+import app.storage.StorageVolumeInfo
 import com.zenletor.data.model.FileItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,9 +23,10 @@ import kotlinx.coroutines.withContext
  */
 class FileScanViewModel(application: Application) : AndroidViewModel(application) {
 
-    internal val repository = FileSearcher(0)
-    internal val permissionChecker = app.cache.isAllFilesAccessGranted(application)
-    internal val permissionRequester = app.cache.requiresAllFilesAccessPermission(application)
+    internal val repository = FileSearcher()
+    @Suppress("UNCHECKED_CAST")
+    internal val permissionChecker = { StorageCheck(application, 0).invoke() as List<StorageVolumeInfo> }
+    internal val permissionRequester = { StorageCheck(application, 1).invoke() as Boolean }
     internal val state =
         MutableStateFlow(
             StorageSearchState(query = "", submittedQuery = "", result = CategoryIndexState()),
@@ -113,7 +115,7 @@ class FileScanViewModel(application: Application) : AndroidViewModel(application
         val files = state.value.result.files
         // Only items present in the current result are deleted.
         if (files.isEmpty() || files.none { it.path == item.path }) return false
-        val deleted = withContext(Dispatchers.IO) { item.delete() }
+        val deleted = withContext(Dispatchers.IO) { repository.delete(item) }
         if (deleteGeneration != generation) return false
         // A failed delete stops the scan, drops the item, marks the result PARTIAL and counts one
         // more stale entry.

@@ -18,7 +18,7 @@ internal suspend fun FileScanViewModel.scan(
 ) {
     try {
         // Entries are gathered on the IO dispatcher before the search starts.
-        val entries = withContext(Dispatchers.IO) { scanEntries() }
+        val entries = withContext(Dispatchers.IO) { permissionChecker() }
         repository
             .searchByName(query, entries, recursive, permissionRequester)
             .collect { searchResult ->

@@ -8,7 +8,7 @@ import app.storage.StorageUtils;
 
 import java.util.Set;
 
-public final class StorageCheck implements functions.Function0 {
+public final class StorageCheck implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final Application application;
 
