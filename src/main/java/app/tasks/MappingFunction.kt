@@ -30,7 +30,7 @@ class MappingFunction(
     override fun invoke(it: Any?): Any? {
         return when (kind) {
             0 -> it == null
-            1 -> (it as s1.f_2) as? N1.u_2
+            1 -> (it as kotlin.coroutines.CoroutineContext.Element) as? kotlinx.coroutines.CoroutineDispatcher
             2 -> it
             3 -> (it as Int) + 1
             4 -> (it as Throwable).cause
@@ -91,7 +91,7 @@ class MappingFunction(
             15 -> HomeLayout.sectionOrder(it as HomeSection)
             16 -> "%02x".format(it as Byte)
             17 -> it as Long
-            18 -> (it as n1.g_2).a
+            18 -> (it as Pair<*, *>).first
             19 -> {
                 it as String
                 Unit
@@ -107,7 +107,7 @@ class MappingFunction(
                 "storage:" + entry.kind + ":" + entry.id + ":" + entry.path
             }
             27 -> "session:" + (it as BrowserSession).id
-            28 -> com.jcraft.jsch.i_2.g((it as Bookmark).id, "bookmark:")
+            28 -> "bookmark:" + (it as Bookmark).id
             else -> "folder:" + (it as FolderShortcut).path
         }
     }
