@@ -1,6 +1,6 @@
 package app.cache.pending;
 
-import app.compat.AppHelpers;
+import kotlin.ResultKt;
 import java.io.File;
 import kotlin.Result;
 import kotlin.Unit;
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Creates parentDir/name on the local file system and returns it as a file item, or a failure
  * Result.
  */
-public final class CreateDirectoryAction extends SuspendLambda implements Function2 {
+public final class CreateDirectoryAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LocalFileSystem fileOps;
     public final String name;
     public final String parentDir;
@@ -45,7 +45,7 @@ public final class CreateDirectoryAction extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object result) {
         Object value;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         String parentDir = this.parentDir;
         String name = this.name;
@@ -60,8 +60,8 @@ public final class CreateDirectoryAction extends SuspendLambda implements Functi
             }
             value = LocalFileSystem.toFileItem(fileOps, file);
         } catch (Throwable th) {
-            value = AppHelpers.createFailure(th);
+            value = ResultKt.createFailure(th);
         }
-        return new Result(value);
+        return TaskResults.boxResult(value);
     }
 }

@@ -1,6 +1,6 @@
 package app.cache.pending;
 
-import app.compat.AppHelpers;
+import kotlin.ResultKt;
 import java.io.File;
 import kotlin.Result;
 import kotlin.Unit;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Creates an empty file parentDir/name and returns it as a file item, or a failure Result.
  */
-public final class CreateFileAction extends SuspendLambda implements Function2 {
+public final class CreateFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LocalFileSystem fileOps;
     public final String name;
     public final String parentDir;
@@ -44,7 +44,7 @@ public final class CreateFileAction extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         Object value;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         String parentDir = this.parentDir;
         String name = this.name;
@@ -59,8 +59,8 @@ public final class CreateFileAction extends SuspendLambda implements Function2 {
             }
             value = LocalFileSystem.toFileItem(fileOps, file);
         } catch (Throwable th) {
-            value = AppHelpers.createFailure(th);
+            value = ResultKt.createFailure(th);
         }
-        return new Result(value);
+        return TaskResults.boxResult(value);
     }
 }

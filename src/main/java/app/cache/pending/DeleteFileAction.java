@@ -1,6 +1,6 @@
 package app.cache.pending;
 
-import app.compat.AppHelpers;
+import kotlin.ResultKt;
 import java.io.File;
 import kotlin.Result;
 import kotlin.Unit;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Deletes path and returns Unit, or a failure Result carrying the path in its message.
  */
-public final class DeleteFileAction extends SuspendLambda implements Function2 {
+public final class DeleteFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
     public Object scope;
 
@@ -38,7 +38,7 @@ public final class DeleteFileAction extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         String path = this.path;
         Object value;
@@ -48,7 +48,7 @@ public final class DeleteFileAction extends SuspendLambda implements Function2 {
             // missing path is therefore reported as a failure.
             if (file.isDirectory()) {
                 // Directories are removed together with their contents.
-                if (!z1.k_2.V(file)) {
+                if (!kotlin.io.FilesKt.deleteRecursively(file)) {
                     throw new IllegalStateException("Failed to delete: " + path);
                 }
             } else if (!file.delete()) {
@@ -56,8 +56,8 @@ public final class DeleteFileAction extends SuspendLambda implements Function2 {
             }
             value = Unit.INSTANCE;
         } catch (Throwable th) {
-            value = AppHelpers.createFailure(th);
+            value = ResultKt.createFailure(th);
         }
-        return new Result(value);
+        return TaskResults.boxResult(value);
     }
 }

@@ -3,7 +3,6 @@ package app.cache.pending
 import com.zenletor.data.model.FileItem
 import java.io.File
 import kotlin.jvm.internal.Ref
-import sftp.SftpActionHandler
 
 /**
  * Failures come back as Result.failure instead of being thrown.
@@ -11,10 +10,10 @@ import sftp.SftpActionHandler
 suspend fun downloadFilesCoroutine(
     destinationDir: File,
     items: List<FileItem>,
-    onProgress: SftpActionHandler,
-    connection: DuplicateScanController,
+    onProgress: (DownloadRequest) -> Any?,
+    connection: RemoteStorage,
 ): Result<DownloadResult> = runCatching {
-    checkTransferCancelled()
+    AbortSignal.checkTransferCancelled()
     // An existing path that is not a folder skips mkdirs and fails the next check.
     if (!destinationDir.exists() && !destinationDir.mkdirs()) {
         error("Could not create Downloads folder")
@@ -24,14 +23,14 @@ suspend fun downloadFilesCoroutine(
     }
 
     // Filled in by the downloader with the number of files and folders written.
-    val counts = DownloadCounter()
+    val counts = IntPair()
     // Each item sends an event before it starts and one after it ends. With 3 items the counts go
     // 0/3, 1/3, 2/3, 3/3.
     items.forEachIndexed { index, item ->
-        checkTransferCancelled()
+        AbortSignal.checkTransferCancelled()
         // A new holder for each item, so an item without progress reports null, not the previous
         // item's value.
-        val latestProgress = Ref.ObjectRef<EntryInfo?>()
+        val latestProgress = Ref.ObjectRef<LoadOptions?>()
         onProgress(
             DownloadRequest(
                 completed = index,
@@ -62,8 +61,8 @@ suspend fun downloadFilesCoroutine(
 
     DownloadResult(
         requestedItems = items.size,
-        downloadedFiles = counts.files,
-        downloadedDirectories = counts.directories,
+        downloadedFiles = counts.first,
+        downloadedDirectories = counts.second,
         destinationPath = destinationDir.absolutePath,
     )
 }

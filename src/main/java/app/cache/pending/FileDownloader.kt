@@ -1,10 +1,6 @@
 package app.cache.pending
 
 import android.os.SystemClock
-import app.archive.StreamCloser
-import app.archive.StreamFlusher
-import app.compat.AppHelpers
-import sftp.SftpActionHandler
 import com.zenletor.data.model.FileItem
 import java.io.Closeable
 import java.io.File
@@ -33,13 +29,13 @@ object FileDownloader {
     ) {
         // Both streams are linked before the copy starts, so cancelling the transfer can reach a
         // read or write that is blocked.
-        val inputLink: Closeable = AppHelpers.linkCancellable(StreamCloser(input, 1))
-        val outputLink: Closeable = AppHelpers.linkCancellable(StreamFlusher(output, 2))
+        val inputLink: Closeable = AbortSignal.register { abortOrClose(input) }
+        val outputLink: Closeable = AbortSignal.register { abortOrClose(output) }
         try {
             copyAndReport(input, output, path, total, now, onProgress)
         } catch (transferError: Throwable) {
             // If the transfer was cancelled, report the cancellation rather than the copy error.
-            AppHelpers.checkTransferCancelled()
+            AbortSignal.checkTransferCancelled()
             throw transferError
         } finally {
             // Links are closed on every path, success or failure, so they do not outlive this
@@ -47,6 +43,11 @@ object FileDownloader {
             inputLink.close()
             outputLink.close()
         }
+    }
+
+    // A cancelled stream is aborted when it can be, so a half-written output is discarded.
+    private fun abortOrClose(stream: Closeable) {
+        if (stream is AbortableStream) stream.abort() else stream.close()
     }
 
     // Copy loop. Cancellation is checked before every read and write and once more at the end.
@@ -63,13 +64,13 @@ object FileDownloader {
         val startTime = now()
         val buffer = ByteArray(COPY_BUFFER_SIZE)
         while (true) {
-            AppHelpers.checkTransferCancelled()
+            AbortSignal.checkTransferCancelled()
             val bytesRead = input.read(buffer)
             if (bytesRead < 0) break
             // A zero-byte read writes nothing and reports no progress. The loop goes back to the
             // cancellation check before reading again.
             if (bytesRead == 0) continue
-            AppHelpers.checkTransferCancelled()
+            AbortSignal.checkTransferCancelled()
             output.write(buffer, 0, bytesRead)
             bytesCopied += bytesRead
             emittedAny = true
@@ -77,7 +78,7 @@ object FileDownloader {
             // never reports negative time.
             onProgress(LoadOptions(path, bytesCopied, total, (now() - startTime).coerceAtLeast(0L)))
         }
-        AppHelpers.checkTransferCancelled()
+        AbortSignal.checkTransferCancelled()
         // If no progress was emitted (empty file), emit a single 0/total tick so the row renders.
         if (!emittedAny) {
             onProgress(LoadOptions(path, 0L, total, (now() - startTime).coerceAtLeast(0L)))
@@ -109,45 +110,39 @@ object FileDownloader {
 
     // Downloads [items] into [dir] on the IO dispatcher and returns the file and folder counts.
     suspend fun downloadItems(
-        controller: DuplicateScanController,
+        repository: RemoteStorage,
         items: List<FileItem>,
-        dir: File,
-        handler: SftpActionHandler,
-    ): Result<IntPair> =
+        destinationDirectory: File,
+        eventSink: (DownloadRequest) -> Any?,
+    ): Result<DownloadResult> =
         withContext(Dispatchers.IO) {
             // Any failure becomes Result.failure and stops the remaining items. The partial counts
             // are not returned.
-            runCatching {
-                val counts = IntPair()
-                for (item in items) {
-                    downloadItem(controller, item, dir, counts) { progress -> handler.onProgress(progress) }
-                }
-                counts
-            }
+            downloadFilesCoroutine(destinationDirectory, items, eventSink, repository)
         }
 
     // Per-item download. A file is streamed into a unique local file; a folder is created locally
     // and its children are downloaded into it recursively. Partial output is removed on failure.
     suspend fun downloadItem(
-        controller: DuplicateScanController,
+        connection: RemoteStorage,
         item: FileItem,
-        dir: File,
+        destinationRoot: File,
         counts: IntPair,   // [filesDownloaded, foldersDownloaded]
         onProgress: (LoadOptions) -> Unit,
     ) {
         // This check runs before each item, including each child in the recursion.
-        AppHelpers.checkTransferCancelled()
+        AbortSignal.checkTransferCancelled()
         if (!item.isDirectory) {
-            val target = uniqueFile(dir, sanitizeFileName(item), false)
+            val target = uniqueFile(destinationRoot, sanitizeFileName(item), false)
             try {
-                controller.openStream(item.path).use { src ->
+                connection.openInputStream(item.path).getOrThrow().use { src ->
                     target.outputStream().use { out ->
                         copyStreams(src, out, item.path, item.size.takeIf { it >= 0 }, onProgress = onProgress)
                     }
                 }
                 // A cancellation that lands after the last chunk still deletes the file, and the
                 // file is not counted.
-                AppHelpers.checkTransferCancelled()
+                AbortSignal.checkTransferCancelled()
                 counts.first++
             } catch (copyError: Throwable) {
                 try {
@@ -165,7 +160,7 @@ object FileDownloader {
             }
             return
         }
-        val folderTarget = uniqueFile(dir, sanitizeFileName(item), true)
+        val folderTarget = uniqueFile(destinationRoot, sanitizeFileName(item), true)
         if (!folderTarget.mkdirs()) {
             throw IllegalStateException("Could not create folder: ${folderTarget.name}")
         }
@@ -173,10 +168,10 @@ object FileDownloader {
             // The folder is counted before its children. On failure the whole folder, including
             // children already downloaded, is removed.
             counts.second++
-            for (child in controller.listDirectory(item.path)) {
-                downloadItem(controller, child, folderTarget, counts, onProgress)
+            for (child in connection.listFiles(item.path).getOrThrow()) {
+                downloadItem(connection, child, folderTarget, counts, onProgress)
             }
-            AppHelpers.checkTransferCancelled()
+            AbortSignal.checkTransferCancelled()
         } catch (transferError: Throwable) {
             try {
                 if (!folderTarget.deleteRecursively() && folderTarget.exists()) {

@@ -1,6 +1,6 @@
 package app.cache.pending;
 
-import app.compat.AppHelpers;
+import kotlin.ResultKt;
 import java.io.File;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Returns a plain Boolean rather than a Result.
  */
-public final class FileExistsCheck extends SuspendLambda implements Function2 {
+public final class FileExistsCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
 
     public FileExistsCheck(String path, Continuation continuation) {
@@ -33,7 +33,7 @@ public final class FileExistsCheck extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // false for a missing path. The block completes without suspending.
         return Boolean.valueOf(new File(this.path).exists());
     }

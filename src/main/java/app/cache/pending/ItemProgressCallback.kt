@@ -5,16 +5,16 @@ import kotlin.jvm.internal.Ref
 
 /** Records the latest progress of one item and forwards it together with the item's index. */
 class ItemProgressCallback(
-    private val latestProgress: Ref.ObjectRef<EntryInfo?>,
-    private val onProgress: (DownloadRequest) -> Unit,
+    private val latestProgress: Ref.ObjectRef<LoadOptions?>,
+    private val onProgress: (DownloadRequest) -> Any?,
     private val startIndex: Int,
     private val items: List<FileItem>,
-) : (EntryInfo) -> Unit {
+) : (LoadOptions) -> Unit {
     /**
      * completed stays at this item's index while it is still running, for example 1 of 3 for the
      * second item.
      */
-    override fun invoke(progress: EntryInfo) {
+    override fun invoke(progress: LoadOptions) {
         latestProgress.element = progress
         onProgress(
             DownloadRequest(

@@ -5,6 +5,7 @@ import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.OutputStream
 import java.io.File
 import java.io.InputStream
 
@@ -14,7 +15,7 @@ class LocalFileSystem: RemoteStorage {
      */
     val depth: Int = 4
 
-    override fun getProtocolCode(): Int {
+    override fun getTypeId(): Int {
         return depth
     }
 
@@ -24,25 +25,25 @@ class LocalFileSystem: RemoteStorage {
     /**
      * Gives the parent directory, e.g. "/a/b/c.txt" gives "/a/b"; null for "c.txt" or "/".
      */
-    override fun normalizePath(path: String): String? {
+    override fun getParentPath(path: String): String? {
         return File(path).parent
     }
 
     /**
      * Any two LocalFileSystem instances count as the same server.
      */
-    override fun isSameServer(other: RemoteStorage): Boolean {
+    override fun isSameStorage(other: RemoteStorage): Boolean {
         return other is LocalFileSystem
     }
 
-    override fun matchesLocation(
+    override fun isSameLocation(
         other: RemoteStorage,
         path: String,
         otherPath: String
     ): Boolean {
         // The FileRepository is asked with the path order reversed: otherPath first, then path.
         return if (other is FileRepository) {
-            other.isChildPath(otherPath, path)
+            other.isSamePath(otherPath, path)
         } else {
             AppUtils.isSameVolumePath(this, path, other, otherPath)
         }
@@ -52,7 +53,7 @@ class LocalFileSystem: RemoteStorage {
      * Only paths under /storage/ are reported as directories; any other path gets null, meaning
      * unknown rather than false.
      */
-    override fun isDirectory2(path: String): Boolean? {
+    override fun isDirectory(path: String): Boolean? {
         return if (path.startsWith("/storage/")) { true } else null
     }
 
@@ -60,95 +61,95 @@ class LocalFileSystem: RemoteStorage {
      * canonicalFile resolves ".", ".." and symlinks, so "/a/./b" matches "/a/b"; it can throw
      * IOException.
      */
-    override fun isChildPath(first: String, second: String): Boolean {
+    override fun isSamePath(first: String, second: String): Boolean {
         return File(first).canonicalFile == File(second).canonicalFile
     }
 
-    override suspend fun listDirectory(path: String): Result<List<FileItem>> {
+    override suspend fun listFiles(path: String): Result<List<FileItem>> {
         // File calls block, so they run on the IO dispatcher rather than the caller's thread.
         return withContext(Dispatchers.IO) {
             ListDirectory(this@LocalFileSystem, path).invoke()
         }
     }
 
-    override suspend fun getFileInfo(path: String): Result<ULong?> {
+    override suspend fun openOutputStream(path: String): Result<OutputStream> {
         return withContext(Dispatchers.IO) {
-            OpenOutputStreamTask(path).invoke()
+            runTask(OpenOutputStreamTask(path, null))
         }
     }
 
-    override suspend fun getFileSize(path: String): Result<ULong?> {
+    override suspend fun openInputStream(path: String): Result<InputStream> {
         return withContext(Dispatchers.IO) {
-            OpenInputStreamTask(path).invoke()
+            runTask(OpenInputStreamTask(path, null))
         }
     }
 
-    override suspend fun fetchThumbnail(path: String): Result<FileThumbnail> {
+    override suspend fun exists(path: String): Boolean {
         return withContext(Dispatchers.IO) {
-            FileExistsCheck(path).invoke()
+            runTask(FileExistsCheck(path, null))
         }
     }
 
-    override suspend fun exists(path: String): Result<Boolean> {
+    override suspend fun delete(path: String): Result<Unit> {
         return withContext(Dispatchers.IO) {
-            DeleteFileAction(path).invoke()
+            runTask(DeleteFileAction(path, null))
         }
     }
 
-    override suspend fun createFolder(folderPath: String, name: String): Result<NamedOutput> {
+    override suspend fun openNewFile(folderPath: String, name: String): Result<NamedOutput> {
         return withContext(Dispatchers.IO) {
             CreateFile(folderPath, name).invoke()
         }
     }
 
-    override suspend fun removeFile(path: String): Result<Boolean> {
+    override suspend fun getFileInfo(path: String): Result<FileItem> {
         return withContext(Dispatchers.IO) {
-            ReadFileTask(this@LocalFileSystem, path).invoke()
+            runTask(ReadFileTask(this@LocalFileSystem, path, null))
         }
     }
 
-    override suspend fun downloadFile(path: String, destPath: String): Result<ReadableByteStream> {
+    override suspend fun renameFile(path: String, destPath: String): Result<FileItem> {
         return withContext(Dispatchers.IO) {
-            RenameFileTask(path, destPath, this@LocalFileSystem).invoke()
+            runTask(RenameFileTask(path, destPath, this@LocalFileSystem, null))
         }
     }
 
-    override suspend fun writeFile(path: String, data: String, size: Long?, onProgress: Callback2?): Result<Boolean> {
+    override suspend fun downloadFile(path: String, data: String, size: Long?, onProgress: ((LoadOptions) -> Unit)?): Result<Unit> {
         return AppUtils.copyPathToItem(this, path, data, size, onProgress)
     }
 
-    override suspend fun uploadFile(
+    override suspend fun writeFromStream(
         path: String,
         stream: InputStream,
         fileName: String?,
         size: Long?,
-        onProgress: Callback2?
-    ): Result<Boolean> {
+        onProgress: ((LoadOptions) -> Unit)?
+    ): Result<FileItem> {
         return AppUtils.writeStreamToItem(this, path, stream, fileName, size, onProgress)
     }
 
-    override suspend fun copyFile(sourcePath: String, targetPath: String): Result<Boolean> {
+    override suspend fun createFile(sourcePath: String, targetPath: String): Result<FileItem> {
         return withContext(Dispatchers.IO) {
-            CreateFileAction(sourcePath, targetPath, this@LocalFileSystem).invoke()
+            runTask(CreateFileAction(sourcePath, targetPath, this@LocalFileSystem, null))
         }
     }
 
-    override suspend fun moveFile(
+    override suspend fun createDirectory(
         sourcePath: String,
         targetPath: String
-    ): Result<Boolean> {
+    ): Result<FileItem> {
         return withContext(Dispatchers.IO) {
-            CreateDirectoryAction(sourcePath, targetPath, this@LocalFileSystem).invoke()
+            runTask(CreateDirectoryAction(sourcePath, targetPath, this@LocalFileSystem, null))
         }
     }
 
-    override suspend fun renameFile(path: String, newName: String): Result<Boolean> {
+    override suspend fun contains(path: String, newName: String): Boolean {
         return AppUtils.containsInParents(this, path, newName)
     }
 
-    override suspend fun copyBetweenServers(source: RemoteStorage, sourcePath: String, destPath: String): Result<Boolean> {
+    override suspend fun containsFrom(source: RemoteStorage, sourcePath: String, destPath: String): Boolean {
         return if (source is FileRepository) {
-            source.renameFile(sourcePath, destPath)
+            source.contains(sourcePath, destPath)
         } else {
             AppUtils.moveIfSameFileSystem(
                 source1 = this@LocalFileSystem,
@@ -159,7 +160,7 @@ class LocalFileSystem: RemoteStorage {
         }
     }
 
-    internal fun toFileItem(file: File): FileItem {
+    fun toFileItem(file: File): FileItem {
         // Directories get size 0 because File.length is unspecified for them.
         return FileItem(
             name = file.name,
@@ -178,4 +179,54 @@ class LocalFileSystem: RemoteStorage {
             source = FileSource.LOCAL
         )
     }
+
+    /** Copies a file or a whole folder; an existing target is not replaced. */
+    override suspend fun copyFile(sourcePath: String, targetPath: String): Result<FileItem> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                val source = File(sourcePath)
+                val target = File(targetPath)
+                require(source.exists()) { "Source does not exist: $sourcePath" }
+                check(!target.exists()) { "${target.name} already exists in this folder" }
+                source.walkTopDown().forEach { file ->
+                    AbortSignal.checkTransferCancelled()
+                    val copy = File(target, file.relativeTo(source).path)
+                    if (file.isDirectory) {
+                        check(copy.mkdirs() || copy.isDirectory) { "Could not create folder: ${copy.name}" }
+                    } else {
+                        file.inputStream().use { input ->
+                            copy.outputStream().use { output ->
+                                FileDownloader.copyStreams(input, output, file.path, file.length())
+                            }
+                        }
+                        copy.setLastModified(file.lastModified())
+                    }
+                }
+                toFileItem(target)
+            }
+        }
+
+    /** Renames when both paths share a file system, else copies and then deletes the source. */
+    override suspend fun moveFile(sourcePath: String, targetPath: String): Result<FileItem> {
+        val moved = withContext(Dispatchers.IO) {
+            val source = File(sourcePath)
+            val target = File(targetPath)
+            require(source.exists()) { "Source does not exist: $sourcePath" }
+            check(!target.exists()) { "${target.name} already exists in this folder" }
+            source.renameTo(target)
+        }
+        if (moved) return withContext(Dispatchers.IO) { runCatching { toFileItem(File(targetPath)) } }
+        return copyFile(sourcePath, targetPath).onSuccess { delete(sourcePath).getOrThrow() }
+    }
+
+    companion object {
+        /** The static form the Java task classes call. */
+        @JvmStatic
+        fun toFileItem(fileSystem: LocalFileSystem, file: File): FileItem = fileSystem.toFileItem(file)
+    }
 }
+
+/** Runs one of the Java task lambdas (a SuspendLambda of CoroutineScope) in this scope. */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun <T> kotlinx.coroutines.CoroutineScope.runTask(task: Function2<*, *, *>): T =
+    (task as suspend kotlinx.coroutines.CoroutineScope.() -> T).invoke(this)

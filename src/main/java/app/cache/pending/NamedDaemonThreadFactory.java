@@ -1,8 +1,6 @@
 package app.cache.pending;
 
-import com.zenletor.playback.WebDavPlaybackProvider;
 import java.util.concurrent.ThreadFactory;
-import webdav.ProfileInstallerHelper;
 
 /**
  * kind picks the thread name. All threads are daemons, so they never keep the process alive on
@@ -31,7 +29,6 @@ public final class NamedDaemonThreadFactory implements ThreadFactory {
                 thread3.setDaemon(true);
                 return thread3;
             case 3:
-                ProfileInstallerHelper helper = WebDavPlaybackProvider.helper;
                 Thread thread4 = new Thread(runnable, "webdav-expiry");
                 thread4.setDaemon(true);
                 return thread4;

@@ -6,17 +6,17 @@ import java.io.FileOutputStream;
 /**
  * Opens $path for writing. The caller owns the returned stream and must close it.
  */
-public final class OpenOutputStreamTask extends u1.i_2 implements C1.e_2 {
+public final class OpenOutputStreamTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object L$0;
    public final String $path;
 
-   public OpenOutputStreamTask(String $path, s1.c_2 completion) {
+   public OpenOutputStreamTask(String $path, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$path = $path;
    }
 
    @Override
-   public final s1.c_2 create(Object value, s1.c_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       OpenOutputStreamTask task = new OpenOutputStreamTask(this.$path, completion);
       task.L$0 = value;
       return task;
@@ -24,14 +24,14 @@ public final class OpenOutputStreamTask extends u1.i_2 implements C1.e_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((OpenOutputStreamTask) create((N1.y_2) scope, (s1.c_2) completion)).invokeSuspend(n1.o.a);
+      return ((OpenOutputStreamTask) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object value) {
-      t1.a_2 suspended = t1.a_2.COROUTINE_SUSPENDED;
-      C0.b_2.V(value);
-      N1.y_2 scope = (N1.y_2) this.L$0;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(value);
+      kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.L$0;
       String path = this.$path;
 
       Object result;
@@ -40,9 +40,9 @@ public final class OpenOutputStreamTask extends u1.i_2 implements C1.e_2 {
          // or a directory path fails, and the error is returned wrapped.
          result = new FileOutputStream(new File(path));
       } catch (Throwable e) {
-         result = C0.b_2.s(e);
+         result = kotlin.ResultKt.createFailure(e);
       }
 
-      return new n1.j_2(result);
+      return TaskResults.boxResult(result);
    }
 }

@@ -5,12 +5,12 @@ import java.io.File;
 /**
  * Builds the file item for $path; a failure comes back inside the result instead of being thrown.
  */
-public final class ReadFileTask extends u1.i_2 implements C1.e_2 {
+public final class ReadFileTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object L$0;
    public final LocalFileSystem this$0;
    public final String $path;
 
-   public ReadFileTask(LocalFileSystem owner, String $path, s1.c_2 completion) {
+   public ReadFileTask(LocalFileSystem owner, String $path, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.this$0 = owner;
       this.$path = $path;
@@ -20,7 +20,7 @@ public final class ReadFileTask extends u1.i_2 implements C1.e_2 {
     * Each run gets a fresh task with the same owner and path, and the scope is kept in L$0.
     */
    @Override
-   public final s1.c_2 create(Object value, s1.c_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       ReadFileTask task = new ReadFileTask(this.this$0, this.$path, completion);
       task.L$0 = value;
       return task;
@@ -28,14 +28,14 @@ public final class ReadFileTask extends u1.i_2 implements C1.e_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((ReadFileTask) create((N1.y_2) scope, (s1.c_2) completion)).invokeSuspend(n1.o.a);
+      return ((ReadFileTask) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object value) {
-      t1.a_2 suspended = t1.a_2.COROUTINE_SUSPENDED;
-      C0.b_2.V(value);
-      N1.y_2 scope = (N1.y_2) this.L$0;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(value);
+      kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.L$0;
       LocalFileSystem local = this.this$0;
       String path = this.$path;
 
@@ -43,9 +43,9 @@ public final class ReadFileTask extends u1.i_2 implements C1.e_2 {
       try {
          result = LocalFileSystem.toFileItem(local, new File(path));
       } catch (Throwable e) {
-         result = C0.b_2.s(e);
+         result = kotlin.ResultKt.createFailure(e);
       }
 
-      return new n1.j_2(result);
+      return TaskResults.boxResult(result);
    }
 }

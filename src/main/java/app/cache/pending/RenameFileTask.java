@@ -5,13 +5,13 @@ import java.io.File;
 /**
  * Renames $path to $newName inside the same folder and returns the item for the renamed file.
  */
-public final class RenameFileTask extends u1.i_2 implements C1.e_2 {
+public final class RenameFileTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object L$0;
    public final String $path;
    public final String $newName;
    public final LocalFileSystem this$0;
 
-   public RenameFileTask(String $path, String $newName, LocalFileSystem owner, s1.c_2 completion) {
+   public RenameFileTask(String $path, String $newName, LocalFileSystem owner, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.$path = $path;
       this.$newName = $newName;
@@ -19,7 +19,7 @@ public final class RenameFileTask extends u1.i_2 implements C1.e_2 {
    }
 
    @Override
-   public final s1.c_2 create(Object value, s1.c_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       RenameFileTask task = new RenameFileTask(this.$path, this.$newName, this.this$0, completion);
       task.L$0 = value;
       return task;
@@ -27,14 +27,14 @@ public final class RenameFileTask extends u1.i_2 implements C1.e_2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((RenameFileTask) create((N1.y_2) scope, (s1.c_2) completion)).invokeSuspend(n1.o.a);
+      return ((RenameFileTask) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object value) {
-      t1.a_2 suspended = t1.a_2.COROUTINE_SUSPENDED;
-      C0.b_2.V(value);
-      N1.y_2 scope = (N1.y_2) this.L$0;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(value);
+      kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.L$0;
       String path = this.$path;
       String newName = this.$newName;
       LocalFileSystem local = this.this$0;
@@ -62,9 +62,9 @@ public final class RenameFileTask extends u1.i_2 implements C1.e_2 {
 
          result = LocalFileSystem.toFileItem(local, target);
       } catch (Throwable e) {
-         result = C0.b_2.s(e);
+         result = kotlin.ResultKt.createFailure(e);
       }
 
-      return new n1.j_2(result);
+      return TaskResults.boxResult(result);
    }
 }

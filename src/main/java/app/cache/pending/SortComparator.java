@@ -22,9 +22,9 @@ public final class SortComparator implements Comparator {
          case 0:
             // Both branches pass second before first, and swapping them flips the order. Items of
             // the wrong type throw ClassCastException.
-            return C0.b_2.o(((TrashEntry)second).getDeletedAt(), ((TrashEntry)first).getDeletedAt());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((TrashEntry)second).getDeletedAt(), ((TrashEntry)first).getDeletedAt());
          default:
-            return C0.b_2.o(((File)second).getPath().length(), ((File)first).getPath().length());
+            return kotlin.comparisons.ComparisonsKt.compareValues(((File)second).getPath().length(), ((File)first).getPath().length());
       }
    }
 }
