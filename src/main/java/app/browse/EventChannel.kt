@@ -32,6 +32,7 @@ class EventChannel(private val onStart: () -> Unit) {
         var details: OperationDetails,
     ) {
         var job: Job? = null
+        var cancellable = true
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -118,6 +119,11 @@ class EventChannel(private val onStart: () -> Unit) {
         update { it.details = it.details.copy(failedCount = it.details.failedCount + 1) }
     }
 
+    /** From here on the calling operation commits its changes and can no longer be cancelled. */
+    fun beginCommit() {
+        update { it.cancellable = false }
+    }
+
     /** Shows [message] to the user through whichever screen collects [messages]. */
     fun showMessage(message: UiText) {
         _messages.tryEmit(message)
@@ -151,9 +157,9 @@ class EventChannel(private val onStart: () -> Unit) {
         }
         val previous = state.value as? RunningTransfer
         state.value = if (previous?.id == shown.id) {
-            previous.copy(progress = shown.details)
+            previous.copy(progress = shown.details, cancellable = previous.cancellable && shown.cancellable)
         } else {
-            RunningTransfer(shown.details, shown.id, cancellable = true, cancelling = false)
+            RunningTransfer(shown.details, shown.id, shown.cancellable, cancelling = false)
         }
     }
 
