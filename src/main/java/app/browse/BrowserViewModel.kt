@@ -48,6 +48,9 @@ import volumes.StorageVolumes
 import java.io.File
 import com.zenletor.data.model.Bookmark
 import kotlinx.coroutines.flow.map
+import app.helpers.AppUtils
+import app.storage.InvalidName
+import app.storage.ValidName
 
 /**
  * Holds browse state for the local provider and any number of sessions. Each session id keys one
@@ -420,10 +423,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun copyFileTo(item: FileItem, destinationPath: String, overwrite: Boolean) {
         val source = provider
-        val progress = ProgressNotifier(this, ProgressCounter(), 2131427718)
         var copiedPath: String? = null
         startOperation(2131427718, 2131427689, 2131427368) {
-            copiedPath = source.copy(item, destinationPath, overwrite, progress)
+            copiedPath = source.copyFile(item.path, freeTargetPath(source, item, destinationPath, overwrite)).getOrThrow().path
             // A null result means nothing was copied, and the reload is skipped.
             if (copiedPath != null) {
                 loadDirectory(provider, _state.value.currentPath, _activeSession.value?.id)
@@ -573,7 +575,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val targetName = LocalFileVisibility.targetName(item) ?: return
         val source = provider
         startOperation(2131427725, 2131427694) {
-            source.rename(path, targetName)
+            source.renameFile(path, targetName).getOrThrow()
             loadDirectory(source, _state.value.currentPath, _activeSession.value?.id)
         }
     }
@@ -589,7 +591,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val uriStrings = uris.map { it.toString() }
         // The URI strings are passed to the controller as the paths this operation covers.
         startOperation(2131427727, 2131427698, paths = uriStrings) {
-            source.importFrom(contentResolver, uris, destinationPath)
+            ResolveConflictsJob(this, source, label, destinationPath, uris, contentResolver).run()
             loadDirectory(source, destinationPath, _activeSession.value?.id)
             showMessage(label)
         }
@@ -767,7 +769,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // The trash is used only for local listings, with the setting on and permanently
             // false; it is read when the work runs. Remote files are always deleted directly.
             val toTrash = useTrash.value && !permanently && snapshot.source == FileSource.LOCAL
-            if (toTrash) trash.moveToTrash(paths) else source.delete(paths)
+            if (toTrash) trash.moveToTrash(paths) else paths.forEach { source.delete(it).getOrThrow() }
             loadDirectory(source, snapshot.currentPath, _activeSession.value?.id)
             showMessage(label)
         }
@@ -821,8 +823,21 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Sessions whose auto-close waits for the running operation to finish (observeState). */
     var pendingSessions: Set<String> = emptySet()
 
-    fun runWithProgress(titleRes: Int, actionRes: Int, work: suspend () -> Unit) =
-        startOperation(titleRes, actionRes, work = work)
+    fun runWithProgress(titleRes: Int, actionRes: Int, action: suspend () -> Unit) =
+        startOperation(titleRes, actionRes, work = action)
+
+    fun runWithProgress(titleRes: Int, actionRes: Int, operation: ItemFetcher) =
+        startOperation(titleRes, actionRes) { operation.run() }
+
+    /** The name typed for a new or renamed item, checked; null after showing why it is not valid. */
+    fun resolveLocation(name: String): String? =
+        when (val check = AppUtils.validateFileName(name)) {
+            is ValidName -> check.name
+            is InvalidName -> {
+                showMessage(ResourceText(check.resId))
+                null
+            }
+        }
 
     fun copyFiles(paths: List<String>, clearSelection: Boolean) =
         copyToClipboard(_state.value.files.filter { it.path in paths }, clearSelection)
@@ -889,4 +904,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun refreshListing() = refresh()
 
     fun appContext(): Application = getApplication()
+
+    /** Storages in use by running operations; their disconnect waits (ResolveConflictsJob). */
+    val activeFileSystems: MutableSet<FileProvider> get() = busyProviders
+
+    /** Storages closed while busy; the operation using them disconnects them when it ends. */
+    val pendingCloseFileSystems: MutableSet<FileProvider> get() = pendingDisconnects
 }
