@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 // Calls the callback with a fixed argument chosen by index.
-public final class ActionDispatcher implements Function0 {
+public final class ActionDispatcher implements Function0<Unit> {
 
     public final Function1 callback;
     public final int index;
@@ -23,7 +23,7 @@ public final class ActionDispatcher implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         Function1 callback = this.callback;
         switch (index) {

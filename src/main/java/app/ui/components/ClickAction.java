@@ -4,7 +4,7 @@ package app.ui.components;
  * Runs a one-argument callback with a fixed text. The kind decides whether a null text is
  * forwarded or dropped.
  */
-public final class ClickAction implements kotlin.jvm.functions.Function0 {
+public final class ClickAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 action;
     public final String text;
     public final int kind;
@@ -25,7 +25,7 @@ public final class ClickAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // Kinds 0 and 1 only forward a non-null text; the others always forward it.
         switch (this.kind) {
             case 0:

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -16,6 +17,7 @@ import com.zenletor.data.model.FileItem
  * Grid cell for one file. Remote select keys and touch both drive the same click callbacks, and
  * the touch long click can be switched off.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun FileGridItem(
     item: FileItem,
@@ -26,7 +28,7 @@ fun FileGridItem(
     modifier: Modifier,
     remote: Boolean,
     suppressTouchLongClick: Boolean,
-    iconSpec: FileIconSpec,
+    iconSpec: ThumbnailProvider,
 ) {
     val itemDescription = stringResource(
         if (isSelected) R.string.cd_grid_item_selected else R.string.cd_grid_item_preview,
@@ -59,6 +61,6 @@ fun FileGridItem(
         } else {
             MaterialTheme.colorScheme.surface
         },
-        content = { FileGridItemContent(isSelectionMode, isSelected, itemDescription, item, iconSpec) },
+        content = { FileGridItemContent(isSelectionMode, isSelected, itemDescription, item, iconSpec)() },
     )
 }

@@ -47,9 +47,9 @@ class FileGridItemContent(
                 )
             }
             FileThumbnailOrIcon(
-                item = item,
+                file = item,
                 size = 48.dp,
-                thumbnails = thumbnails,
+                thumbnailPreloadSpec = thumbnails,
             )
             // Long names are cut with an ellipsis after two lines.
             Text(

@@ -23,7 +23,7 @@ class FocusToggle(
                 var focusState = value as FocusState
                 toggled.value = focusState.isFocused
                 if (!focusState.isFocused) {
-                    focusStatus.value = EventChannel.Idle
+                    focusStatus.value = PressState.Idle
                 }
             }
         }

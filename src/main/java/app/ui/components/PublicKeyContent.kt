@@ -19,7 +19,7 @@ fun PublicKeyContent(publicKey: String) {
         // Only the key sits inside the selection container, so it can be selected and copied while
         // the info text cannot.
         SelectionContainer {
-            PublicKeyText(publicKey, 0)
+            PublicKeyText(publicKey, 0)()
         }
     }
 }

@@ -18,7 +18,7 @@ fun RenameFieldContent(labelRes: Int?, textState: MutableState<String>) {
         label = ButtonStyle.renameFieldLabel,
         supportingText =
             labelRes?.let { id ->
-                { LabelLambda(id, 4) }
+                { LabelLambda(id, 4)() }
             },
         isError = labelRes != null,
         singleLine = true,

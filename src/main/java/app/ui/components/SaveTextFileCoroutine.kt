@@ -3,7 +3,7 @@ package app.ui.components
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import app.R
+import com.zenletor.R
 import app.ui.text.DynamicText
 import app.ui.text.ResourceText
 import kotlinx.coroutines.Dispatchers

@@ -29,3 +29,8 @@ data object OtherKeyEvent : SelectKeyEvent
 
 /** The next press state and the click it fires, if any. */
 data class PressResult(val state: PressState, val click: ClickKind? = null)
+
+/** The keys that confirm or open the focused element in the menus (the select keys). */
+object NavigationKeys {
+    val keys: Set<Int> get() = KeyCodes.SELECT_KEYS
+}

@@ -6,9 +6,12 @@ import app.ui.screens.ScreenTarget
 
 // Shared setter callback: [kind] tells which value type gets written into [state].
 internal class TextChangeListener(
-  private val state: MutableState<Any?>,
+  state: MutableState<*>,
   private val kind: Int,
 ) : (Any?) -> Unit {
+  @Suppress("UNCHECKED_CAST")
+  private val state = state as MutableState<Any?>
+
   /**
    * Every kind casts [p1] unchecked, so a value of the wrong type throws ClassCastException
    * instead of being stored.
