@@ -3,8 +3,6 @@ package app.thumbnail
 import app.cache.pending.AbortSignal
 import app.cache.pending.AbortableStream
 import app.cache.pending.RemoteStorage
-import app.compat.checkTransferCancelled
-import app.compat.linkCancellable
 import app.ui.components.ThumbnailDecoder
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.isNetwork
@@ -63,9 +61,9 @@ class ThumbnailCache(internal val context: () -> RemoteStorage) : Closeable {
         require(item.size <= MAX_TRANSFER_BYTES) { "Image exceeds the thumbnail transfer limit" }
         val signal = AbortSignal()
         cancellations.add(signal)
-        // Installs the signal as the thread-local currentAbort while the load runs, so timeout or
+        // Installs the signal as the thread-local current signal while the load runs, so timeout or
         // close can abort it.
-        val deferred = scope.async(AbortSignal.currentAbort.asContextElement(signal)) {
+        val deferred = scope.async(AbortSignal.current.asContextElement(signal)) {
             LoadThumbnailBlock(this@ThumbnailCache, item, decoder)()
         }
         try {
@@ -86,14 +84,14 @@ class ThumbnailCache(internal val context: () -> RemoteStorage) : Closeable {
      * Buffers the whole image in memory, capped at MAX_TRANSFER_BYTES (8 MiB).
      */
     internal suspend fun readThumbnail(stream: InputStream): ByteArray =
-        linkCancellable { if (stream is AbortableStream) stream.abort() else stream.close() }.use {
+        AbortSignal.register { if (stream is AbortableStream) stream.abort() else stream.close() }.use {
             stream.use {
                 try {
                     val output = ByteArrayOutputStream()
                     val buffer = ByteArray(8192)
                     while (true) {
                         currentCoroutineContext().ensureActive()
-                        checkTransferCancelled()
+                        AbortSignal.checkTransferCancelled()
                         // Reads at most one byte past the limit so oversized images are detected
                         val read = stream.read(buffer, 0, minOf(8192, MAX_TRANSFER_BYTES + 1 - output.size()))
                         if (read < 0) break

@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.material3.TextButton
 import app.archive.ArchiveReport
 import com.zenletor.R
 
@@ -17,7 +18,7 @@ fun ArchiveReportDialog(report: ArchiveReport, onDismiss: () -> Unit) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            LoadParams(1, onDismiss)
+            TextButton(onClick = onDismiss, content = ArchiveReportDialogSingletons.confirmLabel)
         },
         title = ArchiveReportDialogSingletons.title,
         text = { ArchiveReportContent(report) },

@@ -46,3 +46,9 @@ class LongClickHandler(private val kind: Int, private val action: () -> Unit) : 
         return true
     }
 }
+
+/** The title and the close button of the archive report. */
+object ArchiveReportDialogSingletons {
+    @JvmField val title: @Composable () -> Unit = { Text(stringResource(R.string.archive_report_title)) }
+    @JvmField val confirmLabel: @Composable RowScope.() -> Unit = { Text(stringResource(android.R.string.ok)) }
+}

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.archive.FailedEntry
 import app.archive.RenamedEntry
 import app.browse.ErrorMapper
-import app.compat.AppHelpers
+import app.compat.asString
 
 class ItemLabel(
     private val items: List<Any?>,
@@ -28,7 +28,7 @@ class ItemLabel(
                 var failed = items[index] as FailedEntry
                 Text(text = failed.entryPath, style = MaterialTheme.typography.bodyMedium)
                 // The raw error is mapped to a UI error before it becomes display text.
-                var msg = AppHelpers.asString(ErrorMapper.toUiError(failed.error))
+                var msg = ErrorMapper.toUiError(failed.error).asString()
                 Text(text = msg, modifier = Modifier.padding(bottom = 6.dp), style = MaterialTheme.typography.bodySmall)
             }
             else -> {

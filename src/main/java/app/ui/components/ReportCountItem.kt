@@ -17,11 +17,11 @@ class ReportCountItem(
         when (kind) {
             0 -> {
                 val remaining = state.primaryTotal - state.primaryEntries.size
-                MoreIndicator(remaining = remaining)
+                MoreIndicator(count = remaining)
             }
             else -> {
                 val remaining = state.secondaryTotal - state.secondaryEntries.size
-                MoreIndicator(remaining = remaining)
+                MoreIndicator(count = remaining)
             }
         }
     }

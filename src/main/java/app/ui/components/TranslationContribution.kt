@@ -1,0 +1,36 @@
+package app.ui.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.zenletor.R
+
+/** The home card that asks for help with the translation of the app into the device's language. */
+@Composable
+fun TranslationNotice(onDismiss: () -> Unit, onTranslate: () -> Unit) {
+    Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
+        Column(Modifier.padding(16.dp)) {
+            Text(stringResource(R.string.translation_notice_title), style = MaterialTheme.typography.titleMedium)
+            Text(stringResource(R.string.translation_notice_text), style = MaterialTheme.typography.bodyMedium)
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                TextButton(onClick = onDismiss) { Text(stringResource(R.string.translation_notice_dismiss)) }
+                TranslationContributionButton(onTranslate)
+            }
+        }
+    }
+}
+
+@Composable
+fun TranslationContributionButton(onClick: () -> Unit) {
+    TextButton(onClick = onClick, content = TranslateTextButtonContent)
+}
