@@ -2,7 +2,6 @@ package app.ui.components
 
 import android.graphics.Bitmap
 import android.util.LruCache
-import app.archive.BackgroundAction
 import app.cache.pending.RemoteStorage
 import app.remote.RemotePreviewLoader
 import com.zenletor.data.model.FileItem
@@ -21,7 +20,7 @@ private const val MAX_CACHE_BYTES = 16L * 1024 * 1024
 private const val MAX_ENTRIES = 256
 
 class ThumbnailCache(
-    action: BackgroundAction,
+    action: () -> Any?,
 ) : ThumbnailProvider, Closeable {
     val loader = RemotePreviewLoader { action() as RemoteStorage }
     /**
