@@ -52,3 +52,8 @@ object ArchiveReportDialogSingletons {
     @JvmField val title: @Composable () -> Unit = { Text(stringResource(R.string.archive_report_title)) }
     @JvmField val confirmLabel: @Composable RowScope.() -> Unit = { Text(stringResource(android.R.string.ok)) }
 }
+
+/** The label of the connection editor's protocol field. */
+object EmptyValues {
+    @JvmField val label: @Composable () -> Unit = { Text(stringResource(R.string.connection_protocol)) }
+}

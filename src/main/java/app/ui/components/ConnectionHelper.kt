@@ -2,8 +2,6 @@ package app.ui.components
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.FlowRow
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -12,7 +10,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
@@ -42,7 +39,6 @@ object ConnectionHelper {
      * protocol's own fields, user, password and remote path. onConfirm gets the connection as
      * entered, with the id, last use and favourite mark of the edited one.
      */
-    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     fun ConnectionDialog(
         connection: RemoteConnection? = null,
@@ -72,16 +68,7 @@ object ConnectionHelper {
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
                     Field(name, R.string.connection_name)
-                    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        val onSelect = remember { RemoteAction(protocol, port, secure, 2) }
-                        ConnectionProtocol.entries.forEach { entry ->
-                            FilterChip(
-                                selected = protocol.value == entry,
-                                onClick = { onSelect(entry) },
-                                label = { Text(stringResource(entry.displayNameRes)) },
-                            )
-                        }
-                    }
+                    ProtocolSelector(protocol.value, remember { RemoteAction(protocol, port, secure, 2) })
                     Field(host, R.string.connection_host, form.hostErrorRes)
                     if (protocol.value == ConnectionProtocol.FTP) {
                         Text(stringResource(R.string.connection_ftp_unencrypted), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)

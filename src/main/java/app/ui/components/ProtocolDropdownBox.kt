@@ -16,6 +16,7 @@ import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.res.stringResource
 import com.zenletor.data.model.ConnectionProtocol
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 class ProtocolDropdownBox(
     private val protocol: com.zenletor.data.model.ConnectionProtocol,
     private val typeFocusRequester: FocusRequester,

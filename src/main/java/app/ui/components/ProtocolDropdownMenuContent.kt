@@ -38,26 +38,26 @@ class ProtocolDropdownMenuContent(
             )
         }
         // Keying on expanded re-runs the effect each time the menu opens or closes.
-        LaunchedEffect(expanded, effect)
+        LaunchedEffect(expanded, effect) { effect() }
 
         ConnectionProtocol.entries.forEachIndexed { index, protocol ->
             val onClick = remember(selectedItemIndex, protocol) {
                 ProtocolSelectAction(
-                    selectedItemIndex = selectedItemIndex,
+                    onSelect = selectedItemIndex,
                     protocol = protocol,
-                    expandedState = callback,
-                    selectionState = selectionState
+                    dismissed = callback,
+                    visible = selectionState
                 )
             }
             // The index is a key because it selects which requester this handler moves focus from.
             val keyHandler = remember(selectedItemIndex, protocol, index, focusRequesters) {
                 ProtocolKeyHandler(
                     index = index,
-                    focusRequesters = focusRequesters,
-                    selectedItemIndex = selectedItemIndex,
+                    items = focusRequesters,
+                    onSelect = selectedItemIndex,
                     protocol = protocol,
-                    expandedState = callback,
-                    selectionState = selectionState
+                    dismissed = callback,
+                    visible = selectionState
                 )
             }
             DropdownMenuItem(
