@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import app.audio.FileSourceKind
 import app.browse.BrowserViewModel
-import app.browse.SetPathContinuation
+import app.browse.setPath
 import com.zenletor.data.model.FileItem
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
@@ -43,7 +43,7 @@ class ActionHandlerWrapper(val kind: Int, val holder: Any, val target: Any) : (A
                 val path = second as String
                 val vm = holder as BrowserViewModel
                 vm.cancelPendingLoad()
-                vm.viewModelScope.launch(block = SetPathContinuation(vm, sessionId, null))
+                vm.viewModelScope.launch { vm.setPath(sessionId) }
                 // Encoding keeps the whole path in one route segment, so "/a b" becomes "%2Fa+b".
                 val route = "browser/" + URLEncoder.encode(path, "UTF-8")
                 (target as NavController).navigate(route)

@@ -19,8 +19,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.browse.BrowserViewModel
-import app.dispatch.ComposeLambda
-import app.ui.browse.BrowseNavHost
+import androidx.compose.material3.TextButton
+import androidx.navigation.compose.NavHost
 import sftp.RemoteAction
 
 // Navigation host with an optional bottom bar, plus the app-level dialogs.
@@ -43,7 +43,7 @@ fun AppNavigation(
     val settingsVisible = remember { mutableStateOf(false) }
     // sortProvider uses rememberSaveable, so it survives configuration changes, while the dialog
     // flags reset to false.
-    val sortProvider = rememberSaveable { mutableStateOf(ActionMode.Disabled) }
+    val sortProvider = rememberSaveable { mutableStateOf("") }
     val refreshCount = viewModel.refreshCounter.collectAsState()
 
     // Keyed on the counter value, so each increment restarts refreshNavigation and cancels a run
@@ -59,10 +59,10 @@ fun AppNavigation(
     ) {
         // weight(1f) gives the nav host the height left over, so the bottom bar below keeps its
         // own size.
-        BrowseNavHost(
-            navController,
+        NavHost(
+            navController, "home",
             Modifier.weight(1f).background(MaterialTheme.colorScheme.background),
-            null,
+            Alignment.TopStart,
             null,
             NavTransitions(6),
             NavTransitions(7),
@@ -91,7 +91,7 @@ fun AppNavigation(
             BottomAppBar(
                 containerColor = MaterialTheme.colorScheme.secondaryContainer
             ) {
-                BottomAppBarContent(
+                BottomAppBarContent2(
                     selectionBarItems = selectionBarItems,
                     onClearSelection = onClearSelection,
                     viewModel = viewModel,
@@ -113,7 +113,7 @@ fun AppNavigation(
     if (showSortDialog.value) {
         AlertDialog(
             onDismissRequest = SecretCaptureSession(showSortDialog, 16),
-            confirmButton = ComposeLambda(viewModel, navController, showSortDialog),
+            confirmButton = { TextButton(BrowserNavAction(viewModel, navController, showSortDialog, 1), content = { ToolbarLambdas.actionLabel() }) },
             dismissButton = ConversionResult(showSortDialog, 10),
             title = NavigationDialogTexts.confirmDialogTitle,
             text = NavigationDialogTexts.confirmDialogText
@@ -123,7 +123,7 @@ fun AppNavigation(
     // Re-runs when path, request time or storage permission changes; pathRequestTime lets the same
     // path be handled again on a new request.
     LaunchedEffect(path, pathRequestTime, canWriteStorage) {
-        openLaunchPath(path, canWriteStorage, onPathHandled, context, showError, viewModel, navController)
+        ResolveFolderJob(path, canWriteStorage, onPathHandled, context, showError, viewModel, navController)
     }
     
     // showError is handed to openLaunchPath above, and this dialog is shown only while it is true.

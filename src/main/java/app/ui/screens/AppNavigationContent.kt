@@ -1,8 +1,9 @@
 package app.ui.screens
 
-import W.I_2
+import androidx.navigation.NavController as I_2
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.navigation.NavBackStackEntry
@@ -16,8 +17,8 @@ internal fun actionScreenContent(
     viewModel: BrowserViewModel,
     navController: I_2,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    val onAction = remember(navController) { NavControllerAction(navController, 4) }
-    ActionScreen(viewModel, onAction)
+    val onAction = remember(navController) { NavigationAction(navController, 4) }
+    TrashScreen(viewModel, onAction)
 }
 
 /**
@@ -27,14 +28,14 @@ internal fun browseRouteContent(
     viewModel: BrowserViewModel,
     navController: I_2,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
-    val savedState = rememberSaveable(init = remember(viewModel) { ViewModelAction(viewModel, 5) })
+    val savedState = rememberSaveable(init = remember(viewModel) { BrowseActionLambda(viewModel, 5) }) as MutableState<*>
     val string: String = checkNotNull(backStackEntry.arguments?.getString("path"))
     val onAction = remember(viewModel, savedState, navController) {
         // Keyed on all three inputs, so a change to any of them gives a fresh action. A missing
         // "path" argument has already thrown IllegalStateException.
-        NavigationStateAction(viewModel, navController, savedState, 0)
+        BrowserNavAction(viewModel, navController, savedState, 0)
     }
-    BrowserNavAction.BrowseRoute(string, onAction, null)
+    DuplicatesScreen(string, onAction, null)
 }
 
 /**
@@ -44,7 +45,7 @@ internal fun twoActionScreenContent(
     viewModel: BrowserViewModel,
     navController: I_2,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-    val onFirstAction = remember(navController) { NavControllerAction(navController, 9) }
-    val onSecondAction = remember(navController) { NavControllerAction(navController, 10) }
-    TwoActionScreen(viewModel, onFirstAction, onSecondAction)
+    val onFirstAction = remember(navController) { NavigationAction(navController, 9) }
+    val onSecondAction = remember(navController) { NavigationAction(navController, 10) }
+    ConnectionsScreenComponents.ConnectionsScreen(viewModel, onFirstAction, onSecondAction)
 }

@@ -1,9 +1,9 @@
 package app.ui.screens
 
-import N1.A_2
-import W.I_2
+import kotlinx.coroutines.launch
+import androidx.navigation.NavController as I_2
 import android.net.Uri
-import androidx.lifecycle.J_2
+import androidx.lifecycle.viewModelScope
 import app.browse.BrowserViewModel
 import app.browse.SafTreeRegistrationContinuation
 import java.net.URLEncoder
@@ -24,28 +24,22 @@ class BrowserPathHandler(
                 // Throws ClassCastException if kind 1 is given anything but a Uri.
                 val uri = param as Uri
                 viewModel.refreshTrash()
-                A_2.t(
-                    J_2.i(viewModel),
-                    null,
-                    null,
-                    SafTreeRegistrationContinuation(uri, viewModel, null),
-                    3
-                )
+                viewModel.viewModelScope.launch(block = SafTreeRegistrationContinuation(uri, viewModel))
                 // Encode the value so it fits in one route segment, e.g. "/sdcard/Download"
                 // becomes "%2Fsdcard%2FDownload".
                 val encodedUri = URLEncoder.encode(uri.toString(), "UTF-8")
-                I_2.n(navigator, "browser/$encodedUri", null, 6)
+                navigator.navigate("browser/$encodedUri")
             }
             0 -> {
                 val path = param as String
                 viewModel.reopenDirectory(path)
                 val encodedPath = URLEncoder.encode(path, "UTF-8")
-                I_2.n(navigator, "browser/$encodedPath", null, 6)
+                navigator.navigate("browser/$encodedPath")
             }
             else -> {
                 val path = param as String
                 viewModel.reopenDirectory(path)
-                I_2.n(navigator, "browser/${URLEncoder.encode(path, "UTF-8")}", null, 6)
+                navigator.navigate("browser/${URLEncoder.encode(path, "UTF-8")}")
             }
         }
     }

@@ -42,13 +42,13 @@ internal fun AnimatedContentScope.BrowserScreenContent(
         { pathState.value = "" }
     }
 
-    NavigationActionsScreen(
+    StorageSearchScreen(
         showHidden,
         isHome,
         onBack,
         onSessionNav,
         onBrowse,
-        null,
+        androidx.lifecycle.viewmodel.compose.viewModel(),
         route,
         sharedOpen,
     )

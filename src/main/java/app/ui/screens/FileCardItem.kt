@@ -19,6 +19,6 @@ fun FileCardItem(onClick: () -> Unit) {
         colors = CardDefaults.cardColors(
             containerColor = MaterialTheme.colorScheme.surfaceVariant
         ),
-        content = TopBarIcons.cardContent
+        content = { val columnScope = this; with(FileCardContent) { columnScope.invoke() } }
     )
 }

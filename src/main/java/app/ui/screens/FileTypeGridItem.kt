@@ -38,7 +38,7 @@ fun FileTypeGridItem(onItemClick: (app.index.BrowseParams) -> Unit) {
                             app.index.BrowseParams.IMAGES -> Icons.Filled.Image
                             app.index.BrowseParams.DOCUMENTS -> Icons.AutoMirrored.Filled.InsertDriveFile
                         },
-                        title = stringResource(params.category.labelRes),
+                        label = stringResource(params.category.labelRes),
                         modifier = Modifier.weight(1f),
                         onClick = { onItemClick(params) }
                     )

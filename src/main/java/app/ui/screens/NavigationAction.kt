@@ -1,5 +1,7 @@
 package app.ui.screens
 
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 import java.net.URLEncoder
 
 /**
@@ -7,34 +9,34 @@ import java.net.URLEncoder
  * root.
  */
 class NavigationAction(
-    private val navigator: W.I_2,
+    private val navigator: NavController,
     private val actionId: Int
 ) : () -> Unit {
     override fun invoke() {
         when (actionId) {
-            0 -> W.I_2.n(navigator, "connections", null, 6)
-            1 -> W.I_2.n(navigator, "trash", null, 6)
-            2 -> W.I_2.n(navigator, "settings", null, 6)
-            3 -> W.I_2.n(navigator, "search", null, 6)
-            4, 5 -> navigator.o()
+            0 -> navigator.navigate("connections")
+            1 -> navigator.navigate("trash")
+            2 -> navigator.navigate("settings")
+            3 -> navigator.navigate("search")
+            4, 5 -> navigator.popBackStack()
             6 -> {
                 // Nearest earlier back-stack entry that is not a navigation graph
-                val previousEntry = navigator.g.let { backStack ->
+                val previousEntry = navigator.currentBackStack.value.let { backStack ->
                     backStack.reversed()
                         .drop(1)
                         .asSequence()
-                        .firstOrNull { it.b !is W.F_2 }
+                        .firstOrNull { it.destination !is NavGraph }
                 }
-                val previousRoute = previousEntry?.b?.g
+                val previousRoute = previousEntry?.destination?.route
                 // Coming from search pops back to it; anything else goes to "home".
-                if (previousRoute == "search") navigator.o()
-                else navigator.m("home", NavOptionsAction(2))
+                if (previousRoute == "search") navigator.popBackStack()
+                else navigator.navigate("home", NavOptionsAction(2))
             }
-            7, 8, 9 -> navigator.o()
+            7, 8, 9 -> navigator.popBackStack()
             else -> {
                 // "/" encodes to "%2F", keeping the path inside one route segment.
                 val defaultPath = URLEncoder.encode("/", "UTF-8")
-                navigator.m("browser/$defaultPath", NavOptionsAction(11))
+                navigator.navigate("browser/$defaultPath", NavOptionsAction(11))
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.screens
 
-import W.I_2
+import androidx.navigation.NavController as I_2
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState

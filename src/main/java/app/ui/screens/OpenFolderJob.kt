@@ -10,7 +10,7 @@ internal suspend fun OpenFolderJob(
     viewModel: BrowserViewModel,
     folder: File,
     navigator: NavController,
-    onOpened: ComposeLambdas.ComposeFunction0,
+    onOpened: () -> Unit,
     isLoading: MutableState<Boolean>,
 ) {
     viewModel.reopenDirectory(folder.path)
@@ -18,7 +18,7 @@ internal suspend fun OpenFolderJob(
     if (navigator.currentDestination?.route != "browser/{path}") {
         navigator.navigate(
             "browser/" + URLEncoder.encode(folder.path, "UTF-8"),
-            NavLambdas.invoke,
+            NavOptionsAction(10),
         )
     }
     isLoading.value = false

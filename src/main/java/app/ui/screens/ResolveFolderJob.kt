@@ -1,6 +1,7 @@
 package app.ui.screens
 
 import android.content.Context
+import app.storage.ShortcutPinner
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import app.browse.BrowserViewModel
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun ResolveFolderJob(
     path: String?,
     isReady: Boolean,
-    onError: ComposeLambdas.ComposeFunction0,
+    onError: () -> Unit,
     context: Context,
     hasError: MutableState<Boolean>,
     viewModel: BrowserViewModel,
@@ -20,7 +21,7 @@ internal suspend fun ResolveFolderJob(
     // Nothing runs until a path exists and isReady is true.
     if (path == null || !isReady) return
     val folder = try {
-        withContext(Dispatchers.IO) { StringLookupCoroutine(context, path) }
+        withContext(Dispatchers.IO) { ShortcutPinner.resolveSharedFolder(context, path) }
     } catch (error: CancellationException) {
         throw error
     } catch (error: Exception) {

@@ -1,0 +1,411 @@
+package app.ui.screens
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.horizontalScroll
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.InsertDriveFile
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.ContentPaste
+import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.BottomAppBar
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.browse.BrowserViewModel
+import app.browse.ShowHiddenSetter
+import app.browse.SortBySetter
+import app.browse.SortOrderSetter
+import app.browse.addBookmark
+import app.browse.setViewMode
+import app.compat.asString
+import app.ui.components.FileListItem
+import app.ui.components.PathBreadcrumb
+import com.zenletor.R
+import com.zenletor.data.model.FileItem
+import com.zenletor.data.model.FileTypeFilter
+import com.zenletor.data.model.SortBy
+import com.zenletor.data.model.SortOrder
+import com.zenletor.data.model.ViewMode
+import kotlinx.coroutines.launch
+
+/** A name dialog of the browser: a new folder, a new file, or a rename of [target]. */
+private class NameRequest(val kind: Int, val initial: String, val target: FileItem?)
+
+/**
+ * The browser route: the active session's folder with breadcrumb, search and type filter, sort
+ * and view menus, selection actions (copy, cut, rename, duplicate, hide, delete, open, share,
+ * details), the create menu, the clipboard bar with paste, and the transfer progress.
+ * [onOpenDuplicates] opens the duplicates scan of the current folder; [onSearchStorage] hands a
+ * query to the storage-wide search.
+ */
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
+@Composable
+fun BrowserScreen(
+    viewModel: BrowserViewModel,
+    onNavigateBack: () -> Unit,
+    onOpenDuplicates: (String) -> Unit,
+    hasAllFilesAccess: Boolean,
+    onSearchStorage: (Any?) -> Unit,
+) {
+    val state by viewModel.browseState.collectAsState()
+    val clipboard by viewModel.clipboardFilesFlow.collectAsState()
+    val progress by viewModel.operationProgress.collectAsState()
+    val message by viewModel.actionResult.collectAsState()
+    val scope = rememberCoroutineScope()
+    val context = LocalContext.current
+    val snackbar = remember { SnackbarHostState() }
+    var menu by remember { mutableStateOf<String?>(null) }
+    var nameRequest by remember { mutableStateOf<NameRequest?>(null) }
+    var deleteTargets by remember { mutableStateOf<List<String>?>(null) }
+    var detailsItem by remember { mutableStateOf<FileItem?>(null) }
+    var showSearch by remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
+    val selectedFile = remember { mutableStateOf<FileItem?>(null) }
+    val selection = state.reconciledSelection
+    val selectedItems = state.visibleFiles.filter { it.path in selection }
+    val messageText = message?.asString()
+
+    LaunchedEffect(messageText) {
+        if (messageText != null) {
+            snackbar.showSnackbar(messageText)
+            viewModel.showMessage(null)
+        }
+    }
+    BackHandler {
+        when {
+            selection.isNotEmpty() -> viewModel.clearSelection()
+            !viewModel.navigateUp() -> onNavigateBack()
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            Column {
+                if (selection.isNotEmpty()) {
+                    TopAppBar(
+                        title = { Text(stringResource(R.string.browser_selected_count, selection.size)) },
+                        navigationIcon = {
+                            IconButton(onClick = { viewModel.clearSelection() }) {
+                                Icon(Icons.Filled.Close, stringResource(R.string.cd_clear_selection))
+                            }
+                        },
+                        actions = {
+                            TextButton(onClick = { viewModel.copyToClipboard(selectedItems, true) }) { Text(stringResource(R.string.menu_copy)) }
+                            TextButton(onClick = { viewModel.cutToClipboard(selectedItems, true) }) { Text(stringResource(R.string.menu_cut)) }
+                            TextButton(onClick = { deleteTargets = selectedItems.map { it.path } }) { Text(stringResource(R.string.menu_delete)) }
+                            IconButton(onClick = { menu = "selection" }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
+                            DropdownMenu(expanded = menu == "selection", onDismissRequest = { menu = null }) {
+                                val single = selectedItems.singleOrNull()
+                                if (single != null) {
+                                    MenuText(R.string.menu_rename) { menu = null; nameRequest = NameRequest(2, single.name, single) }
+                                    MenuText(R.string.browser_duplicate) { menu = null; viewModel.duplicateFile(single.path); viewModel.clearSelection() }
+                                    MenuText(if (single.name.startsWith(".")) R.string.menu_unhide else R.string.menu_hide) {
+                                        menu = null; viewModel.applyLocalVisibility(single.path); viewModel.clearSelection()
+                                    }
+                                    if (!single.isDirectory) {
+                                        MenuText(R.string.browser_open) { menu = null; openItem(viewModel, single, false, context, snackbar, selectedFile, scope) }
+                                        MenuText(R.string.menu_open_with) { menu = null; openItem(viewModel, single, true, context, snackbar, selectedFile, scope) }
+                                    } else {
+                                        MenuText(R.string.browser_bookmark) {
+                                            menu = null
+                                            scope.launch { viewModel.addBookmark(single.name, single.path, single.source) }
+                                            viewModel.clearSelection()
+                                        }
+                                    }
+                                    MenuText(R.string.menu_details) { menu = null; detailsItem = single }
+                                }
+                                MenuText(R.string.browser_select_all) {
+                                    menu = null; viewModel.setSelectedPaths(state.visibleFiles.map { it.path }.toSet())
+                                }
+                            }
+                        },
+                    )
+                } else {
+                    TopAppBar(
+                        title = { Text(state.currentPath.substringAfterLast('/').ifEmpty { "/" }, maxLines = 1, overflow = TextOverflow.Ellipsis) },
+                        navigationIcon = {
+                            IconButton(onClick = { if (!viewModel.navigateUp()) onNavigateBack() }) {
+                                Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back))
+                            }
+                        },
+                        actions = {
+                            IconButton(onClick = { showSearch = !showSearch; if (!showSearch) viewModel.setSearchQuery("") }) {
+                                Icon(Icons.Filled.Search, stringResource(R.string.search))
+                            }
+                            IconButton(onClick = { viewModel.refreshActiveSession() }) {
+                                Icon(Icons.Filled.Refresh, stringResource(R.string.refresh))
+                            }
+                            IconButton(onClick = { menu = "more" }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
+                            DropdownMenu(expanded = menu == "more", onDismissRequest = { menu = null }) {
+                                SortBy.entries.forEach { by ->
+                                    MenuText(enumLabel(by), selected = state.sortBy == by) {
+                                        menu = null; scope.launch { SortBySetter(viewModel, by).run() }
+                                    }
+                                }
+                                SortOrder.entries.forEach { order ->
+                                    MenuText(enumLabel(order), selected = state.sortOrder == order) {
+                                        menu = null; scope.launch { SortOrderSetter(viewModel, order).run() }
+                                    }
+                                }
+                                ViewMode.entries.forEach { mode ->
+                                    MenuText(stringResource(mode.labelRes), selected = state.viewMode == mode) {
+                                        menu = null; scope.launch { viewModel.setViewMode(mode) }
+                                    }
+                                }
+                                MenuText(R.string.browser_show_hidden, selected = state.showHidden) {
+                                    menu = null; scope.launch { ShowHiddenSetter(viewModel, !state.showHidden).run() }
+                                }
+                                MenuText(R.string.browser_find_duplicates) { menu = null; onOpenDuplicates(state.currentPath) }
+                                if (state.searchQuery.isNotBlank()) {
+                                    MenuText(R.string.browser_search_storage) { menu = null; onSearchStorage(state.searchQuery) }
+                                }
+                            }
+                        },
+                    )
+                }
+                PathBreadcrumb(Modifier.fillMaxWidth(), state.currentPath) { viewModel.navigateTo(it) }
+                if (showSearch) {
+                    OutlinedTextField(
+                        value = state.searchQuery,
+                        onValueChange = { viewModel.setSearchQuery(it) },
+                        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp).testTag("browser-search"),
+                        singleLine = true,
+                        label = { Text(stringResource(R.string.search)) },
+                    )
+                    Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 8.dp),
+                        horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                        FileTypeFilter.entries.forEach { filter ->
+                            FilterChip(selected = state.fileTypeFilter == filter, onClick = { viewModel.setFileTypeFilter(filter) },
+                                label = { Text(enumLabel(filter)) })
+                        }
+                    }
+                }
+                if (progress != null) LinearProgressIndicator(Modifier.fillMaxWidth())
+            }
+        },
+        bottomBar = {
+            if (clipboard.isNotEmpty()) {
+                BottomAppBar(containerColor = MaterialTheme.colorScheme.secondaryContainer) {
+                    Text(stringResource(R.string.browser_clipboard_count, clipboard.size), Modifier.weight(1f).padding(start = 16.dp))
+                    IconButton(onClick = { BrowseActionLambda(viewModel, 0).invoke() }) { Icon(Icons.Filled.Close, stringResource(R.string.cancel)) }
+                    TextButton(onClick = { BrowseActionLambda(viewModel, 4).invoke() }) {
+                        Icon(Icons.Filled.ContentPaste, null)
+                        Text(stringResource(R.string.paste))
+                    }
+                }
+            }
+        },
+        floatingActionButton = {
+            if (selection.isEmpty()) {
+                Box {
+                    FloatingActionButton(onClick = { menu = "create" }) { Icon(Icons.Filled.Add, stringResource(R.string.cd_create)) }
+                    DropdownMenu(expanded = menu == "create", onDismissRequest = { menu = null }) {
+                        MenuText(R.string.browser_new_folder) { menu = null; nameRequest = NameRequest(0, "", null) }
+                        MenuText(R.string.browser_new_file) { menu = null; nameRequest = NameRequest(1, "", null) }
+                    }
+                }
+            }
+        },
+        snackbarHost = { SnackbarHost(snackbar) },
+    ) { padding ->
+        PullToRefreshBox(
+            isRefreshing = state.isLoading,
+            onRefresh = { viewModel.refreshActiveSession() },
+            modifier = Modifier.fillMaxSize().padding(padding),
+        ) {
+            val files = state.visibleFiles
+            val onClick: (FileItem) -> Unit = { item ->
+                when {
+                    selection.isNotEmpty() -> viewModel.setSelectedPaths(toggle(selection, item.path))
+                    item.isDirectory -> viewModel.openDirectory(item.path)
+                    else -> openItem(viewModel, item, false, context, snackbar, selectedFile, scope)
+                }
+            }
+            val onLongClick: (FileItem) -> Unit = { item -> viewModel.setSelectedPaths(toggle(selection, item.path)) }
+            when {
+                state.error != null && files.isEmpty() -> Column(Modifier.fillMaxSize().padding(24.dp)) {
+                    Text(state.error!!.asString())
+                    TextButton(onClick = { viewModel.refreshActiveSession() }) { Text(stringResource(R.string.retry)) }
+                }
+                files.isEmpty() && !state.isLoading -> Column(Modifier.fillMaxSize().padding(24.dp)) {
+                    Text(stringResource(if (state.files.isEmpty()) R.string.folder_empty else R.string.no_results))
+                }
+                state.viewMode == ViewMode.GRID -> LazyVerticalGrid(GridCells.Adaptive(100.dp), Modifier.fillMaxSize().testTag("browser-grid")) {
+                    items(files, key = { it.path }) { item ->
+                        Column(
+                            Modifier
+                                .padding(4.dp)
+                                .combinedClickable(onClick = { onClick(item) }, onLongClick = { onLongClick(item) })
+                                .padding(8.dp),
+                            horizontalAlignment = Alignment.CenterHorizontally,
+                        ) {
+                            Icon(if (item.isDirectory) Icons.Filled.Folder else Icons.AutoMirrored.Filled.InsertDriveFile, null,
+                                Modifier.size(48.dp), tint = if (item.path in selection) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant)
+                            Text(item.name, maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
+                        }
+                    }
+                }
+                else -> LazyColumn(Modifier.fillMaxSize().testTag("browser-list")) {
+                    items(files, key = { it.path }) { item ->
+                        FileListItem(
+                            file = item,
+                            selected = item.path in selection,
+                            isFolder = item.isDirectory,
+                            onClick = { onClick(item) },
+                            onLongClick = { onLongClick(item) },
+                            compact = state.viewMode == ViewMode.COMPACT,
+                            selectionMode = selection.isNotEmpty(),
+                        )
+                    }
+                }
+            }
+            if (state.isLoading && files.isEmpty()) CircularProgressIndicator(Modifier.align(Alignment.Center))
+        }
+    }
+
+    nameRequest?.let { request ->
+        NameDialog(request, onDismiss = { nameRequest = null }) { name ->
+            nameRequest = null
+            when (request.kind) {
+                0 -> viewModel.createFolder(name)
+                1 -> viewModel.createFile(name)
+                else -> request.target?.let { viewModel.renameFile(it.path, name) }
+            }
+            if (request.kind == 2) viewModel.clearSelection()
+        }
+    }
+    deleteTargets?.let { paths ->
+        AlertDialog(
+            onDismissRequest = { deleteTargets = null },
+            confirmButton = {
+                TextButton(onClick = { deleteTargets = null; viewModel.deleteFiles(paths, false); viewModel.clearSelection() }) {
+                    Text(stringResource(R.string.browser_move_to_trash))
+                }
+            },
+            dismissButton = {
+                Row {
+                    TextButton(onClick = { deleteTargets = null }) { Text(stringResource(R.string.cancel)) }
+                    TextButton(onClick = { deleteTargets = null; viewModel.deleteFiles(paths, true); viewModel.clearSelection() }) {
+                        Text(stringResource(R.string.cd_delete_permanently))
+                    }
+                }
+            },
+            title = { Text(stringResource(R.string.delete)) },
+            text = { Text(stringResource(R.string.browser_delete_question, paths.size)) },
+        )
+    }
+    detailsItem?.let { item ->
+        AlertDialog(
+            onDismissRequest = { detailsItem = null },
+            confirmButton = { TextButton(onClick = { detailsItem = null }) { Text(stringResource(android.R.string.ok)) } },
+            title = { Text(item.name) },
+            text = {
+                Column {
+                    Text(item.path)
+                    if (!item.isDirectory) Text(FileItem.formatFileSize(item.size))
+                    Text(java.text.DateFormat.getDateTimeInstance().format(item.modifiedAt))
+                }
+            },
+        )
+    }
+}
+
+private fun toggle(selection: Set<String>, path: String): Set<String> =
+    if (path in selection) selection - path else selection + path
+
+private fun openItem(
+    viewModel: BrowserViewModel,
+    item: FileItem,
+    chooser: Boolean,
+    context: android.content.Context,
+    snackbar: SnackbarHostState,
+    selectedFile: MutableState<FileItem?>,
+    scope: kotlinx.coroutines.CoroutineScope,
+) {
+    scope.launch {
+        shareFile(viewModel, item, { context.startActivity(it) }, chooser, context, false, snackbar,
+            context.getString(R.string.error_no_app_for_file), context.getString(R.string.error_cannot_open_file), selectedFile)
+    }
+}
+
+@Composable
+private fun MenuText(labelRes: Int, selected: Boolean = false, onClick: () -> Unit) =
+    MenuText(stringResource(labelRes), selected, onClick)
+
+@Composable
+private fun MenuText(label: String, selected: Boolean = false, onClick: () -> Unit) {
+    DropdownMenuItem(text = { Text(if (selected) "✓ $label" else label) }, onClick = onClick)
+}
+
+@Composable
+private fun NameDialog(request: NameRequest, onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
+    var name by remember(request) { mutableStateOf(request.initial) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(enabled = name.isNotBlank(), onClick = { onConfirm(name.trim()) }) { Text(stringResource(android.R.string.ok)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
+        title = {
+            Text(stringResource(when (request.kind) {
+                0 -> R.string.browser_new_folder
+                1 -> R.string.browser_new_file
+                else -> R.string.menu_rename
+            }))
+        },
+        text = {
+            OutlinedTextField(value = name, onValueChange = { name = it }, singleLine = true,
+                modifier = Modifier.testTag("name-field"))
+        },
+    )
+}

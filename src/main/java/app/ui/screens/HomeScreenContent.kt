@@ -1,0 +1,274 @@
+package app.ui.screens
+
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bookmark
+import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.Folder
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material.icons.filled.SdStorage
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.browse.BrowserSession
+import app.browse.BrowserViewModel
+import app.storage.CommonDirectory
+import app.storage.StorageSpace
+import app.storage.StorageVolumeInfo
+import com.zenletor.R
+import com.zenletor.data.model.Bookmark
+import com.zenletor.data.model.HomeSection
+import com.zenletor.data.model.RemoteConnection
+
+// The Home screen's top bar, list and cards that HomeScreen.kt calls.
+
+/** Home title with the storage search and settings buttons. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun HomeTopBar(onSearch: () -> Unit, onSettings: () -> Unit) {
+    TopAppBar(
+        title = { Text(stringResource(R.string.app_name)) },
+        actions = {
+            IconButton(onClick = onSearch) { Icon(Icons.Filled.Search, stringResource(R.string.cd_search)) }
+            IconButton(onClick = onSettings) { Icon(Icons.Filled.Settings, stringResource(R.string.action_settings)) }
+        },
+    )
+}
+
+/**
+ * The home list: the sections of the saved home layout in its order (storage, active sessions,
+ * quick access, remote connections, bookmarks, folders).
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun HomeScreenContent(
+    padding: PaddingValues,
+    @Suppress("UNUSED_PARAMETER") contributionAction: Any?,
+    onRequestAllFilesAccess: () -> Unit,
+    onNavigateToTrash: () -> Unit,
+    onNavigateToConnections: () -> Unit,
+    onNavigateToBrowser: (String) -> Unit,
+    onOpenLocation: (String) -> Unit,
+    onNavigateToSession: (String, String) -> Unit,
+    onBookmarkLongPress: (Bookmark) -> Unit,
+    savedConnections: List<RemoteConnection>,
+    @Suppress("UNUSED_PARAMETER") recentFiles: Any?,
+    activeSessionId: String?,
+    safTreeLauncher: ManagedActivityResultLauncher<Uri?, Uri?>,
+    viewModel: BrowserViewModel,
+    storageSectionTitle: String,
+    removeBookmarkLabel: String,
+    sessions: List<BrowserSession>,
+    bookmarks: List<Bookmark>,
+    volumes: List<StorageVolumeInfo>,
+    commonDirectories: List<CommonDirectory>,
+    volumeSpaces: Map<String, StorageSpace>,
+    safAccessEnabled: Boolean,
+    hasAllFilesAccess: Boolean,
+) {
+    val homeLayout by viewModel.homeLayout.collectAsState()
+    val sections = homeLayout?.visibleSections ?: HomeSection.entries
+    LazyColumn(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(padding)
+            .testTag("home-list"),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        sections.forEach { section ->
+            when (section) {
+                HomeSection.STORAGE -> {
+                    SectionHeader(storageSectionTitle)
+                    if (hasAllFilesAccess) {
+                        volumes.forEach { volume ->
+                            item(key = "volume:${volume.id}") {
+                                StorageVolumeCard(volume, volume.path?.let { volumeSpaces[it] }) {
+                                    volume.path?.let(onNavigateToBrowser)
+                                }
+                            }
+                        }
+                    } else {
+                        item(key = "limited-storage") { LimitedStorageCard(onRequestAllFilesAccess) }
+                    }
+                    if (safAccessEnabled) {
+                        item(key = "saf-tree") { SafAccessCard { safTreeLauncher.launch(null) } }
+                    }
+                    item(key = "trash") { FileCardItem(onNavigateToTrash) }
+                }
+                HomeSection.ACTIVE_SESSIONS -> if (sessions.isNotEmpty()) {
+                    SectionHeader(R.string.home_section_sessions)
+                    sessions.forEach { session ->
+                        item(key = "session:${session.id}") {
+                            ActiveSessionRow(session, session.id == activeSessionId) {
+                                onNavigateToSession(session.id, session.currentPath)
+                            }
+                        }
+                    }
+                }
+                HomeSection.QUICK_ACCESS -> {
+                    SectionHeader(R.string.home_section_quick_access)
+                    item(key = "quick-access") { FileTypeGridItem { onOpenLocation(it.name) } }
+                }
+                HomeSection.REMOTE_CONNECTIONS -> {
+                    SectionHeader(R.string.network_connections)
+                    item(key = "connections") {
+                        HomeCard(Icons.Filled.Cloud, stringResource(R.string.connections),
+                            savedConnections.joinToString { it.name }, onNavigateToConnections)
+                    }
+                }
+                HomeSection.BOOKMARKS -> if (bookmarks.isNotEmpty()) {
+                    SectionHeader(R.string.home_section_bookmarks)
+                    bookmarks.forEach { bookmark ->
+                        item(key = "bookmark:${bookmark.id}") {
+                            Row(
+                                Modifier
+                                    .fillMaxWidth()
+                                    .testTag("home-bookmark:${bookmark.id}")
+                                    .combinedClickable(
+                                        onClick = { onNavigateToBrowser(bookmark.path) },
+                                        onLongClick = { onBookmarkLongPress(bookmark) },
+                                        onLongClickLabel = removeBookmarkLabel,
+                                    )
+                                    .padding(vertical = 8.dp),
+                                verticalAlignment = Alignment.CenterVertically,
+                            ) {
+                                Icon(Icons.Filled.Bookmark, null, tint = MaterialTheme.colorScheme.primary)
+                                Spacer(Modifier.width(12.dp))
+                                Column {
+                                    Text(bookmark.name, style = MaterialTheme.typography.bodyLarge)
+                                    Text(bookmark.path, style = MaterialTheme.typography.bodySmall,
+                                        color = MaterialTheme.colorScheme.onSurfaceVariant)
+                                }
+                            }
+                        }
+                    }
+                }
+                HomeSection.FOLDERS -> if (hasAllFilesAccess) {
+                    SectionHeader(R.string.section_files)
+                    commonDirectories.forEach { directory ->
+                        item(key = "folder:${directory.path}") {
+                            Row(
+                                Modifier
+                                    .fillMaxWidth()
+                                    .clickable { onNavigateToBrowser(directory.path) }
+                                    .padding(vertical = 8.dp),
+                                verticalAlignment = Alignment.CenterVertically,
+                            ) {
+                                Icon(Icons.Filled.Folder, null, tint = MaterialTheme.colorScheme.primary)
+                                Spacer(Modifier.width(12.dp))
+                                Text(stringResource(directory.labelRes), style = MaterialTheme.typography.bodyLarge)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        item(key = "bottom-spacer") { Spacer(Modifier.height(16.dp)) }
+    }
+}
+
+private fun LazyListScope.SectionHeader(title: String) {
+    item(key = "header:$title") {
+        Text(title, Modifier.padding(top = 8.dp), style = MaterialTheme.typography.titleSmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant)
+    }
+}
+
+private fun LazyListScope.SectionHeader(titleRes: Int) {
+    item(key = "header:$titleRes") {
+        Text(stringResource(titleRes), Modifier.padding(top = 8.dp), style = MaterialTheme.typography.titleSmall,
+            color = MaterialTheme.colorScheme.onSurfaceVariant)
+    }
+}
+
+@Composable
+private fun HomeCard(icon: androidx.compose.ui.graphics.vector.ImageVector, title: String, subtitle: String, onClick: () -> Unit) {
+    Card(
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
+        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer),
+    ) {
+        Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(icon, null, Modifier.size(28.dp))
+            Spacer(Modifier.width(12.dp))
+            Column {
+                Text(title, style = MaterialTheme.typography.titleMedium)
+                if (subtitle.isNotEmpty()) Text(subtitle, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }
+}
+
+/** Body of the limited-access card. */
+@Composable
+internal fun ColumnScope.LimitedStorageCardContent() {
+    HomeScreenCardContent(this)
+}
+
+/** Body of the document-tree (SAF) card. */
+@Composable
+internal fun ColumnScope.SafAccessCardContent() {
+    FolderCardContent()
+}
+
+/** Body of a storage volume card: name, state, capacity and a used-space bar. */
+@Composable
+internal fun StorageVolumeCardContent(
+    space: StorageSpace?,
+    stateText: String?,
+    isPrimary: Boolean,
+    volume: StorageVolumeInfo,
+    capacityText: String?,
+) {
+    Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(Icons.Filled.SdStorage, null, Modifier.size(28.dp))
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.fillMaxWidth()) {
+            Text(
+                if (isPrimary) stringResource(R.string.internal_storage) else volume.name,
+                style = MaterialTheme.typography.titleMedium,
+            )
+            if (stateText != null) Text(stateText, style = MaterialTheme.typography.bodySmall)
+            if (capacityText != null) Text(capacityText, style = MaterialTheme.typography.bodySmall)
+            if (space != null && space.totalBytes > 0) {
+                LinearProgressIndicator(
+                    progress = { space.usedBytes.toFloat() / space.totalBytes },
+                    modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
+                )
+            }
+        }
+    }
+}

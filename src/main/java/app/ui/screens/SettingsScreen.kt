@@ -1,0 +1,205 @@
+package app.ui.screens
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.browse.BrowserViewModel
+import app.browse.HomeLayoutResetter
+import app.browse.SessionAutoCloseSetter
+import app.browse.ShowHiddenSetter
+import app.browse.clearCache
+import app.browse.moveHomeSectionAction
+import app.browse.saveAutoCloseSessions
+import app.browse.saveConfirmRemoteDownloads
+import app.browse.saveHomeSectionVisible
+import app.browse.saveSearchBarMode
+import app.browse.setTheme
+import app.browse.setUseTrash
+import app.browse.setViewMode
+import app.theme.ThemeMode
+import com.zenletor.R
+import com.zenletor.data.model.HomeSection
+import com.zenletor.data.model.SearchBarMode
+import com.zenletor.data.model.SessionAutoCloseTimeout
+import com.zenletor.data.model.ViewMode
+import kotlinx.coroutines.launch
+
+/** The settings route: what SettingsScreen.kt's entry took, under the name the graph calls. */
+object ToolbarBridge {
+    /** Read by StateSetterAction kinds 28 and default; nothing is listed. */
+    @JvmField
+    val EMPTY: List<Any> = emptyList()
+
+    /**
+     * Settings: theme, view mode, hidden files, trash, remote downloads, auto-close and its
+     * timeout, search bar position, home sections, clear cache, all-files access, and the
+     * "browse from /" ([showDeleteDialog]) and Shizuku ([showCreateDialog]) dialogs.
+     * [isSelectionMode] is the all-files-access flag and [onBack] requests that access.
+     */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun show(
+        viewModel: BrowserViewModel,
+        navigateTo: () -> Unit,
+        isSelectionMode: Boolean,
+        onBack: () -> Unit,
+        showDeleteDialog: () -> Unit,
+        showCreateDialog: () -> Unit,
+    ) {
+        val scope = rememberCoroutineScope()
+        val theme by viewModel.theme.collectAsState()
+        val browseState by viewModel.browseState.collectAsState()
+        val useTrash by viewModel.useTrash.collectAsState()
+        val confirmDownloads by viewModel.confirmRemoteDownloads.collectAsState()
+        val autoClose by viewModel.autoCloseSessions.collectAsState()
+        val timeout by viewModel.sessionAutoCloseTimeout.collectAsState()
+        val searchBarMode by viewModel.searchBarMode.collectAsState()
+        val homeLayout by viewModel.homeLayout.collectAsState()
+        Scaffold(
+            topBar = {
+                TopAppBar(
+                    title = { Text(stringResource(R.string.settings)) },
+                    navigationIcon = {
+                        IconButton(onClick = navigateTo) {
+                            Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back))
+                        }
+                    },
+                )
+            },
+        ) { padding ->
+            Column(
+                Modifier
+                    .fillMaxSize()
+                    .padding(padding)
+                    .verticalScroll(rememberScrollState())
+                    .padding(horizontal = 16.dp),
+            ) {
+                SettingsHeader(stringResource(R.string.settings_theme))
+                ThemeMode.entries.forEach { mode ->
+                    ThemeModeRow(enumLabel(mode), mode == theme) { scope.launch { viewModel.setTheme(mode) } }
+                }
+                SettingsHeader(stringResource(R.string.settings_view_mode))
+                ViewMode.entries.forEach { mode ->
+                    ThemeModeRow(enumLabel(mode), mode == browseState.viewMode) { scope.launch { viewModel.setViewMode(mode) } }
+                }
+                SettingsHeader(stringResource(R.string.settings_files))
+                SwitchRow(stringResource(R.string.settings_show_hidden), browseState.showHidden) {
+                    scope.launch { ShowHiddenSetter(viewModel, it).run() }
+                }
+                SwitchRow(stringResource(R.string.settings_use_trash), useTrash) {
+                    scope.launch { viewModel.setUseTrash(it) }
+                }
+                SwitchRow(stringResource(R.string.settings_confirm_remote_downloads), confirmDownloads) {
+                    scope.launch { viewModel.saveConfirmRemoteDownloads(it) }
+                }
+                SettingsHeader(stringResource(R.string.settings_sessions))
+                SwitchRow(stringResource(R.string.settings_auto_close_sessions), autoClose) {
+                    scope.launch { viewModel.saveAutoCloseSessions(it) }
+                }
+                if (autoClose) {
+                    SessionAutoCloseTimeout.entries.forEach { value ->
+                        ThemeModeRow(enumLabel(value), value == timeout) {
+                            scope.launch { SessionAutoCloseSetter(viewModel, value).run() }
+                        }
+                    }
+                }
+                SettingsHeader(stringResource(R.string.settings_search_bar))
+                SearchBarMode.entries.forEach { mode ->
+                    ThemeModeRow(enumLabel(mode), mode == searchBarMode) { scope.launch { viewModel.saveSearchBarMode(mode) } }
+                }
+                SettingsHeader(stringResource(R.string.settings_home_sections))
+                val visible = homeLayout?.visibleSections ?: HomeSection.entries
+                val sections = visible + HomeSection.entries.filter { it !in visible }
+                sections.forEach { section ->
+                    val index = visible.indexOf(section)
+                    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                        Checkbox(checked = index >= 0, onCheckedChange = {
+                            scope.launch { viewModel.saveHomeSectionVisible(section, it) }
+                        })
+                        Text(enumLabel(section), Modifier.weight(1f))
+                        IconButton(enabled = index > 0, onClick = {
+                            scope.launch { moveHomeSectionAction(viewModel, section, index - 1) }
+                        }) { Icon(Icons.Filled.KeyboardArrowUp, stringResource(R.string.settings_move_up)) }
+                        IconButton(enabled = index >= 0 && index < visible.size - 1, onClick = {
+                            scope.launch { moveHomeSectionAction(viewModel, section, index + 1) }
+                        }) { Icon(Icons.Filled.KeyboardArrowDown, stringResource(R.string.settings_move_down)) }
+                    }
+                }
+                TextButton(onClick = { scope.launch { HomeLayoutResetter(viewModel).run() } }) {
+                    Text(stringResource(R.string.settings_reset_home))
+                }
+                SettingsHeader(stringResource(R.string.settings_storage))
+                if (!isSelectionMode) {
+                    TextButton(onClick = onBack) { Text(stringResource(R.string.grant_access)) }
+                }
+                TextButton(onClick = showDeleteDialog) { Text(stringResource(R.string.nav_root_dialog_title)) }
+                TextButton(onClick = showCreateDialog) { Text(stringResource(R.string.shizuku_access_title)) }
+                TextButton(onClick = { scope.launch { viewModel.clearCache() } }) {
+                    Text(stringResource(R.string.settings_clear_cache))
+                }
+            }
+        }
+    }
+
+    /** One choice of a single-choice setting. */
+    @Composable
+    fun ThemeModeRow(label: String, selected: Boolean, onClick: () -> Unit) {
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .clickable(onClick = onClick),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            RadioButton(selected = selected, onClick = onClick)
+            Text(label)
+        }
+    }
+}
+
+@Composable
+private fun SettingsHeader(title: String) {
+    HorizontalDivider(Modifier.padding(top = 8.dp))
+    Text(title, Modifier.padding(vertical = 8.dp), style = MaterialTheme.typography.titleSmall,
+        color = MaterialTheme.colorScheme.primary)
+}
+
+@Composable
+private fun SwitchRow(label: String, checked: Boolean, onChange: (Boolean) -> Unit) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, Modifier.weight(1f))
+        Switch(checked = checked, onCheckedChange = onChange)
+    }
+}
+
+/** "FIFTEEN_MINUTES" shows as "Fifteen minutes". */
+internal fun enumLabel(value: Enum<*>): String =
+    value.name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
