@@ -92,12 +92,12 @@ fun AppNavigation(
                 containerColor = MaterialTheme.colorScheme.secondaryContainer
             ) {
                 BottomAppBarContent2(
-                    selectionBarItems = selectionBarItems,
-                    onClearSelection = onClearSelection,
+                    items = selectionBarItems,
+                    onClick = onClearSelection,
                     viewModel = viewModel,
-                    backStackEntry = backStackEntry,
+                    browseStateHolder = backStackEntry,
                     browseState = browseState,
-                    operationProgress = operationProgress
+                    selectionState = operationProgress
                 )
             }
         }

@@ -3,13 +3,13 @@ package app.ui.screens
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.horizontalScroll
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
@@ -355,7 +355,7 @@ fun BrowserScreen(
                 Column {
                     Text(item.path)
                     if (!item.isDirectory) Text(FileItem.formatFileSize(item.size))
-                    Text(java.text.DateFormat.getDateTimeInstance().format(item.modifiedAt))
+                    Text(java.text.DateFormat.getDateTimeInstance().format(item.lastModified))
                 }
             },
         )

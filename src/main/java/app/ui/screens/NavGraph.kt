@@ -11,7 +11,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
-import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
@@ -23,14 +22,6 @@ import com.zenletor.R
 import java.net.URLEncoder
 
 // The navigation graph of AppNavigation and the small pieces its dialogs use.
-
-/** A transition or option lambda of [NavLambdas], typed as the NavHost parameter it fills. */
-@Suppress("UNCHECKED_CAST")
-internal fun <T> NavTransitions(kind: Int): T = NavLambdas(kind) as T
-
-/** NavLambdas(kind) as navigate() options. */
-@Suppress("UNCHECKED_CAST")
-internal fun NavOptionsAction(kind: Int): NavOptionsBuilder.() -> Unit = NavLambdas(kind) as NavOptionsBuilder.() -> Unit
 
 /**
  * The routes: home (start), browser/{path}, duplicates/{path}, category/{category}, search,
