@@ -228,7 +228,7 @@ fun BrowserScreen(
                         horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                         FileTypeFilter.entries.forEach { filter ->
                             FilterChip(selected = state.fileTypeFilter == filter, onClick = { viewModel.setFileTypeFilter(filter) },
-                                label = { Text(enumLabel(filter)) })
+                                label = { Text(stringResource(filter.labelRes)) })
                         }
                     }
                 }

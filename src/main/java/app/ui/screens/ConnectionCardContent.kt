@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -77,10 +80,10 @@ class ConnectionCardContent(
                 }
             }
             IconButton(onClick = editButtonContent) {
-                ConnectionEditIcon(connection = connection)
+                Icon(Icons.Filled.Edit, stringResource(R.string.cd_edit_client, connection.name), tint = MaterialTheme.colorScheme.onSurfaceVariant)
             }
             IconButton(onClick = deleteButtonContent) {
-                ConnectionDeleteIcon(connection = connection)
+                Icon(Icons.Filled.Delete, stringResource(R.string.cd_delete_client, connection.name), tint = MaterialTheme.colorScheme.error)
             }
         }
     }

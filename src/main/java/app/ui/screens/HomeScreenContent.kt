@@ -130,7 +130,7 @@ internal fun HomeScreenContent(
                     item(key = "trash") { FileCardItem(onNavigateToTrash) }
                 }
                 HomeSection.ACTIVE_SESSIONS -> if (sessions.isNotEmpty()) {
-                    SectionHeader(R.string.home_section_sessions)
+                    SectionHeader(R.string.home_section_active_sessions)
                     sessions.forEach { session ->
                         item(key = "session:${session.id}") {
                             ActiveSessionRow(session, session.id == activeSessionId) {

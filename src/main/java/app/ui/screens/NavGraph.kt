@@ -15,8 +15,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.browse.BrowserViewModel
-import app.category.FileCategory
-import app.ui.category.CategoryScreens
+import app.index.BrowseParams
 import app.ui.nav.StateNavigationCallback
 import com.zenletor.R
 import java.net.URLEncoder
@@ -65,11 +64,11 @@ internal fun ProtocolField(
     composable("duplicates/{path}", listOf(navArgument("path") { type = NavType.StringType }),
         content = browseRouteContent(viewModel, navController))
     composable("category/{category}", listOf(navArgument("category") { type = NavType.StringType })) { entry ->
-        val category = FileCategory.entries.firstOrNull { it.name == entry.arguments?.getString("category") }
+        val category = BrowseParams.entries.firstOrNull { it.name == entry.arguments?.getString("category") }
         val browseState by viewModel.browseState.collectAsState()
         if (category != null) {
-            CategoryScreens.categoryScreen(category, browseState.showHidden, canWriteStorage,
-                onRequestAllFilesAccess, NavigationAction(navController, 7), null)
+            CategoryScreen(category, browseState.showHidden, canWriteStorage,
+                onRequestAllFilesAccess, NavigationAction(navController, 7))
         }
     }
     composable("search") { entry ->

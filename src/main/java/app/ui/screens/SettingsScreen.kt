@@ -47,9 +47,11 @@ import app.browse.setUseTrash
 import app.browse.setViewMode
 import app.theme.ThemeMode
 import com.zenletor.R
-import com.zenletor.data.model.HomeSection
+import com.zenletor.data.model.HomeLayout
 import com.zenletor.data.model.SearchBarMode
 import com.zenletor.data.model.SessionAutoCloseTimeout
+import com.zenletor.data.model.SortBy
+import com.zenletor.data.model.SortOrder
 import com.zenletor.data.model.ViewMode
 import kotlinx.coroutines.launch
 
@@ -105,11 +107,11 @@ object ToolbarBridge {
             ) {
                 SettingsHeader(stringResource(R.string.settings_theme))
                 ThemeMode.entries.forEach { mode ->
-                    ThemeModeRow(enumLabel(mode), mode == theme) { scope.launch { viewModel.setTheme(mode) } }
+                    ThemeModeRow(stringResource(mode.labelRes), mode == theme) { scope.launch { viewModel.setTheme(mode) } }
                 }
                 SettingsHeader(stringResource(R.string.settings_view_mode))
                 ViewMode.entries.forEach { mode ->
-                    ThemeModeRow(enumLabel(mode), mode == browseState.viewMode) { scope.launch { viewModel.setViewMode(mode) } }
+                    ThemeModeRow(stringResource(mode.labelRes), mode == browseState.viewMode) { scope.launch { viewModel.setViewMode(mode) } }
                 }
                 SettingsHeader(stringResource(R.string.settings_files))
                 SwitchRow(stringResource(R.string.settings_show_hidden), browseState.showHidden) {
@@ -127,29 +129,28 @@ object ToolbarBridge {
                 }
                 if (autoClose) {
                     SessionAutoCloseTimeout.entries.forEach { value ->
-                        ThemeModeRow(enumLabel(value), value == timeout) {
+                        ThemeModeRow(stringResource(value.labelRes), value == timeout) {
                             scope.launch { SessionAutoCloseSetter(viewModel, value).run() }
                         }
                     }
                 }
                 SettingsHeader(stringResource(R.string.settings_search_bar))
                 SearchBarMode.entries.forEach { mode ->
-                    ThemeModeRow(enumLabel(mode), mode == searchBarMode) { scope.launch { viewModel.saveSearchBarMode(mode) } }
+                    ThemeModeRow(stringResource(mode.labelRes), mode == searchBarMode) { scope.launch { viewModel.saveSearchBarMode(mode) } }
                 }
                 SettingsHeader(stringResource(R.string.settings_home_sections))
-                val visible = homeLayout?.visibleSections ?: HomeSection.entries
-                val sections = visible + HomeSection.entries.filter { it !in visible }
-                sections.forEach { section ->
-                    val index = visible.indexOf(section)
+                val layout = homeLayout ?: HomeLayout.DEFAULT
+                val sections = layout.sections
+                sections.forEachIndexed { index, section ->
                     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(checked = index >= 0, onCheckedChange = {
+                        Checkbox(checked = section !in layout.hiddenSections, onCheckedChange = {
                             scope.launch { viewModel.saveHomeSectionVisible(section, it) }
                         })
-                        Text(enumLabel(section), Modifier.weight(1f))
+                        Text(stringResource(section.labelRes), Modifier.weight(1f))
                         IconButton(enabled = index > 0, onClick = {
                             scope.launch { moveHomeSectionAction(viewModel, section, index - 1) }
                         }) { Icon(Icons.Filled.KeyboardArrowUp, stringResource(R.string.settings_move_up)) }
-                        IconButton(enabled = index >= 0 && index < visible.size - 1, onClick = {
+                        IconButton(enabled = index < sections.size - 1, onClick = {
                             scope.launch { moveHomeSectionAction(viewModel, section, index + 1) }
                         }) { Icon(Icons.Filled.KeyboardArrowDown, stringResource(R.string.settings_move_down)) }
                     }
@@ -200,6 +201,13 @@ private fun SwitchRow(label: String, checked: Boolean, onChange: (Boolean) -> Un
     }
 }
 
-/** "FIFTEEN_MINUTES" shows as "Fifteen minutes". */
-internal fun enumLabel(value: Enum<*>): String =
-    value.name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
+/** The label of a sort key or order. */
+@Composable
+internal fun enumLabel(value: Enum<*>): String = when (value) {
+    SortBy.NAME -> stringResource(R.string.sort_name)
+    SortBy.SIZE -> stringResource(R.string.sort_size)
+    SortBy.DATE -> stringResource(R.string.sort_modified_date)
+    SortBy.TYPE -> stringResource(R.string.sort_type)
+    SortOrder.DESCENDING -> stringResource(R.string.sort_descending)
+    else -> stringResource(R.string.sort_ascending)
+}

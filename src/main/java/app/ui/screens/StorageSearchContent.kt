@@ -27,10 +27,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.browse.StorageSearchState
-import app.compat.CompatHelpers
+import androidx.compose.material.icons.Icons
 import app.index.CategoryIndexState
 import app.index.ScanStatus
-import app.ui.UiActionLambda
+import androidx.compose.material.icons.filled.Search
+import com.zenletor.R
 import com.zenletor.data.model.FileItem
 import sftp.RemoteAction
 
@@ -76,7 +77,7 @@ class StorageSearchContent(
                         },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                         keyboardActions = KeyboardActions(
-                            onSearch = remember(formState, onClearQuery) { UiActionLambda(10, formState, onClearQuery) }
+                            onSearch = { if (!formState.query.isBlank()) onClearQuery() }
                         )
                     )
                     // A query that is empty or whitespace-only leaves nothing to clear, so the
@@ -86,8 +87,8 @@ class StorageSearchContent(
                         enabled = !formState.query.isBlank(),
                         content = {
                             Icon(
-                                imageVector = CompatHelpers.getVectorIconClose(),
-                                contentDescription = stringResource(2131427324)
+                                imageVector = Icons.Filled.Search,
+                                contentDescription = stringResource(R.string.search)
                             )
                         }
                     )
@@ -136,7 +137,7 @@ class StorageSearchContent(
                         TextButton(
                             onClick = onCancelScan,
                             content = {
-                                Text(stringResource(2131427324))
+                                Text(stringResource(R.string.cancel))
                             }
                         )
                     } else {

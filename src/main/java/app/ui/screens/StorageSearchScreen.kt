@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.R
+import com.zenletor.R
 import app.browse.FileScanViewModel
 import app.browse.StorageSearchState
 import kotlinx.coroutines.launch
@@ -88,8 +88,7 @@ fun StorageSearchScreen(
     // runs before clear.
     val performRefresh = remember(viewModel, querySignal, clearSignal) {
         {
-            if (querySignal) viewModel.search()
-            if (clearSignal) viewModel.clear()
+            viewModel.startScan(viewModel.uiState.value.query.trim(), querySignal, clearSignal)
         }
     }
 
@@ -99,8 +98,7 @@ fun StorageSearchScreen(
         // this block.
         if (initialQuery != null) {
             viewModel.setQuery(initialQuery)
-            if (querySignal) viewModel.search()
-            if (clearSignal) viewModel.clear()
+            viewModel.startScan(viewModel.uiState.value.query.trim(), querySignal, clearSignal)
             onLoadComplete?.invoke()
         }
     }
@@ -120,7 +118,7 @@ fun StorageSearchScreen(
 
     // Remembered per view model so the callback keeps one identity across recompositions.
     val onCancel = remember(viewModel) {
-        viewModel::cancel
+        viewModel::cancelScan
     }
 
     val onOpenFile: (ScannedFile) -> Unit = remember(coroutineScope, viewModel, context, onOpenFolder) {
@@ -129,16 +127,7 @@ fun StorageSearchScreen(
                 // A null intent shows a long snackbar and returns before any navigation.
                 // showSnackbar suspends until it is dismissed, which is why this runs in a
                 // coroutine. A negative position opens nothing.
-                val position = viewModel.buildFileDetailIntent(file)
-                    ?: run {
-                        snackbarHostState.showSnackbar(
-                            message = context.getString(R.string.storage_search_open_error),
-                            withDismissAction = true,
-                            duration = SnackbarDuration.Long,
-                        )
-                        return@launch
-                    }
-                if (position >= 0) onOpenFolder(file.path)
+                OpenFileAction(viewModel, file, snackbarHostState, context, false, onOpenFolder)
             }
         }
     }
@@ -147,10 +136,8 @@ fun StorageSearchScreen(
         { file: ScannedFile ->
             coroutineScope.launch {
                 // A null intent is dropped silently here, with no snackbar.
-                val position = viewModel.buildFileLocationIntent(file)
-                    ?: return@launch
                 // Navigates to the containing folder, not the file itself.
-                if (position >= 0) onOpenFolder(file.parentPath)
+                OpenFileAction(viewModel, file, snackbarHostState, context, true, onOpenFolder)
             }
         }
     }
@@ -166,8 +153,7 @@ fun StorageSearchScreen(
                 // refuse it.
                 keyboardController?.hide()
                 focusManager.clearFocus(force = true)
-                if (querySignal) viewModel.search()
-                if (clearSignal) viewModel.clear()
+                viewModel.startScan(viewModel.uiState.value.query.trim(), querySignal, clearSignal)
             }
         },
         onRefresh = performRefresh,

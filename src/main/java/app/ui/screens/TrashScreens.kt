@@ -32,10 +32,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
-import app.compat.AppHelpers
+import app.compat.asString
+import androidx.compose.material3.SnackbarHost
 import app.compat.CompatHelpers
 import app.ui.UiActionLambda
-import app.ui.components.ConnectionHelper
+import app.ui.dialogs.ConnectionHelper
 import app.ui.components.DeleteDialogModel
 import app.ui.components.DialogButtonContent2
 import app.ui.components.DialogContentLambda
@@ -114,7 +115,7 @@ fun TrashScreen(
     val progress by viewModel.operationProgress.collectAsState()
     val operationResults by viewModel.operationResults.collectAsState()
     val snackbarError by viewModel.snackbar.collectAsState()
-    val snackbarMessage = snackbarError?.let { AppHelpers.asString(it) }
+    val snackbarMessage = snackbarError?.asString()
     val snackbarHostState = remember { SnackbarHostState() }
     // Only a RunningTransfer counts as active. Any other progress value gives null.
     val activeTransfer = progress as? RunningTransfer
@@ -147,7 +148,7 @@ fun TrashScreen(
 
     Scaffold(
         topBar = {
-            ScreenContentLambda(
+            TrashTopBar(
                 isSelectionMode,
                 trashState,
                 viewModel,
@@ -157,13 +158,13 @@ fun TrashScreen(
                 showEmptyTrashDialog,
             )
         },
-        snackbarHost = { SnackbarHostLambda(snackbarHostState, 3) },
+        snackbarHost = { SnackbarHost(snackbarHostState) },
     ) {
         TrashScreenContent(
             trashState,
             operationResults,
             viewModel,
-            activeTransfer,
+            activeTransfer, it,
         )
     }
 
@@ -181,9 +182,9 @@ fun TrashScreen(
         }
         ConnectionHelper.deleteDialog(
             DeleteDialogModel(
-                title = ResourceText(2131427535),
-                description = text,
-                deleteButton = ResourceText(2131427334)
+                ResourceText(2131427535),
+                text,
+                ResourceText(2131427334)
             ),
             onDismiss = remember { SetStateAction(showBulkDeleteDialog, 2) },
             onConfirm = remember(viewModel) { BrowseActionHandler(viewModel, showBulkDeleteDialog, 3) },
@@ -191,12 +192,6 @@ fun TrashScreen(
     }
 
     if (showEmptyTrashDialog.value) {
-        AlertDialog(
-            onDismissRequest = remember { SetStateAction(showEmptyTrashDialog, 3) },
-            confirmButton = { DialogContentLambda(6, viewModel, showEmptyTrashDialog) },
-            dismissButton = { DialogButtonContent2(showEmptyTrashDialog, 12) },
-            title = TrashLambdaSet.lambdaN,
-            text = TrashLambdaSet.lambdaO,
-        )
+        EmptyTrashDialog(viewModel, showEmptyTrashDialog)
     }
 }
