@@ -1,7 +1,8 @@
 package sftp
 
 import app.cache.pending.RemoteStorage
-import app.helpers.AppUtils
+import app.cache.pending.LoadOptions
+import app.cache.pending.NamedOutput
 import com.jcraft.jsch.ChannelSftp
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.JSchChangedHostKeyException
@@ -16,6 +17,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.InputStream
+import java.io.OutputStream
 import java.util.Date
 import java.util.Properties
 
@@ -24,15 +26,15 @@ class SftpFileSystem(
     private val hostKeysFile: File,
 ) : RemoteStorage {
 
-    private var session: Session? = null
-    private val mutex = Mutex()
+    internal var session: Session? = null
+    internal val mutex = Mutex()
 
-    override fun getProtocolCode(): Int = 1
-    override fun isDirectory2(path: String): Boolean? = null
+    override fun getTypeId(): Int = 1
+    override fun isDirectory(path: String): Boolean? = null
 
     override suspend fun connect(): Unit = withContext(Dispatchers.IO) { withSftp { } }
 
-    override suspend fun listDirectory(path: String): Result<List<FileItem>> = withContext(Dispatchers.IO) {
+    override suspend fun listFiles(path: String): Result<List<FileItem>> = withContext(Dispatchers.IO) {
         runCatching {
             withSftp { sftp ->
                 listEntries(sftp, path)
@@ -57,39 +59,16 @@ class SftpFileSystem(
         runCatching { withSftp { sftp -> sftp.stat(path) } }.isSuccess
     }
 
-    override suspend fun downloadFile(remotePath: String, localPath: String): Result<Unit> = withContext(Dispatchers.IO) {
+    override suspend fun downloadFile(
+        remotePath: String,
+        localPath: String,
+        size: Long?,
+        onProgress: ((LoadOptions) -> Unit)?,
+    ): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching { withSftp { sftp -> sftp.get(remotePath, localPath) } }
     }
 
-    override suspend fun uploadFile(
-        remotePath: String,
-        input: InputStream,
-        fileName: String,
-        bytesSize: Long?,
-        onProgress: ((Long) -> Unit)?,
-    ): FileItem? = AppUtils.writeStreamToItem(
-        this,
-        remotePath,
-        input,
-        fileName,
-        bytesSize,
-        onProgress,
-    )
-
-    override suspend fun uploadLocalFile(
-        localPath: String,
-        remotePath: String,
-        bytesSize: Long?,
-        onProgress: ((Long) -> Unit)?,
-    ): FileItem? = AppUtils.uploadFromLocal(
-        this,
-        localPath,
-        remotePath,
-        bytesSize,
-        onProgress,
-    )
-
-    override suspend fun removeFile(path: String): Result<Unit> = withContext(Dispatchers.IO) {
+    override suspend fun delete(path: String): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
             withSftp { sftp ->
                 if (sftp.stat(path).isDir) {
@@ -101,7 +80,7 @@ class SftpFileSystem(
         }
     }
 
-    override suspend fun createFolder(parentPath: String, folderName: String): Result<FileItem> = withContext(Dispatchers.IO) {
+    override suspend fun createDirectory(parentPath: String, folderName: String): Result<FileItem> = withContext(Dispatchers.IO) {
         runCatching {
             withSftp { sftp ->
                 val path = if (parentPath.endsWith("/")) parentPath + folderName else "$parentPath/$folderName"
@@ -116,45 +95,22 @@ class SftpFileSystem(
      * Returns the parent path, or null at the root: "/a/b" gives "/a", "/a" gives "/", and "a" has
      * no slash so it comes back unchanged.
      */
-    override fun normalizePath(path: String): String? {
+    override fun getParentPath(path: String): String? {
         if (path == "/") return null
         val parent = path.substringBeforeLast("/", path)
         return parent.ifEmpty { "/" }
     }
 
-    override fun isChildPath(path: String, parentPath: String): Boolean {
-        return AppUtils.pathsEqual(path, parentPath)
-    }
-
-    override fun matchesLocation(other: RemoteStorage, path: String, otherPath: String): Boolean {
-        return AppUtils.isSameVolumePath(this, path, other, otherPath)
-    }
-
-    override suspend fun renameFile(path: String, newName: String): FileItem? {
-        return AppUtils.containsInParents(
-            this,
-            path,
-            newName,
-        )
-    }
-
-    override suspend fun copyFile(sourcePath: String, destPath: String): Boolean {
-        return AppUtils.moveIfSameFileSystem(
-            this,
-            sourcePath,
-            destPath,
-        )
-    }
-
-    override suspend fun moveFile(sourcePath: String, destPath: String): Result<Unit> = withContext(Dispatchers.IO) {
+    override suspend fun moveFile(sourcePath: String, destPath: String): Result<FileItem> = withContext(Dispatchers.IO) {
         runCatching { withSftp { sftp -> sftp.rename(sourcePath, destPath) } }
+            .mapCatching { LoadFileStat(this@SftpFileSystem, destPath)()(this).getOrThrow() }
     }
 
     override suspend fun getFileSize(path: String): Result<Long> = withContext(Dispatchers.IO) {
         runCatching { withSftp { sftp -> sftp.stat(path).size } }
     }
 
-    override fun isSameServer(other: RemoteStorage): Boolean {
+    override fun isSameStorage(other: RemoteStorage): Boolean {
         return other is SftpFileSystem
                 && connection.host.equals(other.connection.host, ignoreCase = true)
                 && connection.port == other.connection.port
@@ -162,29 +118,49 @@ class SftpFileSystem(
                 && connection.shareName == other.connection.shareName
     }
 
-    override suspend fun copyBetweenServers(
-        sourceFs: RemoteStorage,
-        sourcePath: String,
-        destPath: String,
-    ): Boolean {
-        return AppUtils.copyForeignNodeToGenericServer(
-            this,
-            sourcePath,
-            sourceFs,
-            destPath,
-        )
+    override suspend fun openInputStream(path: String): Result<InputStream> = withContext(Dispatchers.IO) {
+        OpenDownloadStream(this@SftpFileSystem, path)()(this)
     }
 
-    override suspend fun fetchThumbnail(path: String): Result<ByteArray> = withContext(Dispatchers.IO) {
-        // Reads the whole file into memory; the stream closes before the channel does.
-        runCatching { withSftp { sftp -> sftp.get(path).use { it.readBytes() } } }
+    override suspend fun openOutputStream(path: String): Result<OutputStream> = withContext(Dispatchers.IO) {
+        OpenUploadStream(this@SftpFileSystem, path)()(this)
     }
+
+    override suspend fun openNewFile(parentPath: String, name: String): Result<NamedOutput> = runCatching {
+        val path = createFile(parentPath, name).getOrThrow().path
+        NamedOutput(name, path, openOutputStream(path).getOrThrow())
+    }
+
+    override suspend fun createFile(parentPath: String, name: String): Result<FileItem> = withContext(Dispatchers.IO) {
+        LoadFileItemSecond(this@SftpFileSystem, parentPath, name)()(this)
+    }
+
+    override suspend fun renameFile(path: String, newName: String): Result<FileItem> = withContext(Dispatchers.IO) {
+        val parent = getParentPath(path) ?: "/"
+        moveFile(path, if (parent.endsWith("/")) parent + newName else "$parent/$newName")
+    }
+
+    /** SFTP has no server-side copy: the bytes pass through this client, folders recursively. */
+    override suspend fun copyFile(sourcePath: String, targetPath: String): Result<FileItem> = runCatching {
+        if (getFileInfo(sourcePath).getOrThrow().isDirectory) {
+            val parent = getParentPath(targetPath) ?: "/"
+            createDirectory(parent, targetPath.substringAfterLast('/')).getOrThrow()
+            listFiles(sourcePath).getOrThrow().forEach { copyFile(it.path, "$targetPath/${it.name}").getOrThrow() }
+        } else {
+            openInputStream(sourcePath).getOrThrow().use { input ->
+                openOutputStream(targetPath).getOrThrow().use { input.copyTo(it) }
+            }
+        }
+        getFileInfo(targetPath).getOrThrow()
+    }
+
+    override suspend fun disconnect() = DisconnectSession(this)()
 
     /**
      * Reuses the session while it is connected; otherwise builds a new one. A failed channel open
      * closes only the channel and leaves the session for the next call.
      */
-    private fun getChannel(): ChannelSftp {
+    internal fun getChannel(): ChannelSftp {
         val currentSession = session
         if (currentSession == null || !currentSession.isConnected) {
             // Drop the stale session before opening a new one.
@@ -243,7 +219,7 @@ class SftpFileSystem(
     }
 
     // One SFTP channel at a time.
-    private suspend fun <T> withSftp(block: (ChannelSftp) -> T): T = mutex.withLock {
+    internal suspend fun <T> withSftp(block: (ChannelSftp) -> T): T = mutex.withLock {
         val channel = getChannel()
         try {
             block(channel)
@@ -252,13 +228,13 @@ class SftpFileSystem(
         }
     }
 
-    private fun listEntries(sftp: ChannelSftp, path: String): List<ChannelSftp.LsEntry> {
+    internal fun listEntries(sftp: ChannelSftp, path: String): List<ChannelSftp.LsEntry> {
         @Suppress("UNCHECKED_CAST")
         return (sftp.ls(path) as Iterable<Any>)
             .filterIsInstance<ChannelSftp.LsEntry>()
     }
 
-    private fun deleteRecursively(sftp: ChannelSftp, path: String) {
+    internal fun deleteRecursively(sftp: ChannelSftp, path: String) {
         listEntries(sftp, path).forEach { entry ->
             if (entry.filename == "." || entry.filename == "..") return@forEach
             // A root or blank parent gives "/name", not "//name".
@@ -279,7 +255,7 @@ class SftpFileSystem(
         sftp.rmdir(path)
     }
 
-    private fun toFileItem(name: String, path: String, attrs: SftpATTRS): FileItem {
+    internal fun toFileItem(name: String, path: String, attrs: SftpATTRS): FileItem {
         return FileItem(
             name,
             path,

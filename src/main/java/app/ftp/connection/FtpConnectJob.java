@@ -1,13 +1,12 @@
 package app.ftp.connection;
 
-import app.browse.adapters.CoroutineScope;
-import app.compat.AppHelpers;
-import app.compose.ComposableFunction2;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.Continuation;
-import app.coroutines.impl.SuspendLambda;
-import app.result.Failure;
-import app.result.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 
 import com.zenletor.data.model.RemoteConnection;
 
@@ -20,7 +19,7 @@ import org.apache.commons.net.ftp.FTPReply;
  * Makes sure outer holds a logged-in client. A connected client that answers NOOP is kept;
  * otherwise a new connection replaces it.
  */
-public final class FtpConnectJob extends SuspendLambda implements ComposableFunction2 {
+public final class FtpConnectJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final FtpFileSource outer;
 
@@ -48,7 +47,7 @@ public final class FtpConnectJob extends SuspendLambda implements ComposableFunc
     public final Object invokeSuspend(Object result) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            AppHelpers.throwOnFailure(result);
+            kotlin.ResultKt.throwOnFailure(result);
             CoroutineScope scope = (CoroutineScope) this.scope;
             FtpFileSource source = outer;
             FTPClient client = source.client;
@@ -62,7 +61,7 @@ public final class FtpConnectJob extends SuspendLambda implements ComposableFunc
                     try {
                         noOpResult = client.sendNoOp();
                     } catch (Throwable var17) {
-                        noOpResult = AppHelpers.wrapException(var17);
+                        noOpResult = kotlin.ResultKt.createFailure(var17);
                     }
                     /* a failed NOOP counts as a dead connection */
                     if ((Boolean) (noOpResult instanceof Failure ? Boolean.FALSE : noOpResult)) {
@@ -72,7 +71,7 @@ public final class FtpConnectJob extends SuspendLambda implements ComposableFunc
                 try {
                     client.disconnect();
                 } catch (Throwable var18) {
-                    AppHelpers.wrapException(var18);
+                    kotlin.ResultKt.createFailure(var18);
                 }
                 source.client = null;
             }
@@ -107,7 +106,7 @@ public final class FtpConnectJob extends SuspendLambda implements ComposableFunc
                         newClient.disconnect();
                     }
                 } catch (Throwable var15) {
-                    AppHelpers.wrapException(var15);
+                    kotlin.ResultKt.createFailure(var15);
                 }
                 throw var19;
             }

@@ -1,19 +1,18 @@
 package app.ftp.connection;
 
-import app.browse.adapters.CoroutineScope;
-import app.compat.AppHelpers;
-import app.compose.ComposableFunction2;
-import app.coroutines.CoroutineSingletons;
-import app.coroutines.Continuation;
-import app.coroutines.impl.SuspendLambda;
-import app.result.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
 
 import org.apache.commons.net.ftp.FTPClient;
 
 /**
  * Logs out and disconnects outer's client, then clears it even if either call fails.
  */
-public final class FtpDisconnectJob extends SuspendLambda implements ComposableFunction2 {
+public final class FtpDisconnectJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final FtpFileSource outer;
 
@@ -44,7 +43,7 @@ public final class FtpDisconnectJob extends SuspendLambda implements ComposableF
     public final Object invokeSuspend(Object result) {
         FtpFileSource source = outer;
         CoroutineSingletons flag = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope) this.scope;
         // Any Throwable from logout or disconnect is caught here, so the reset below is always
         // reached.
@@ -58,7 +57,7 @@ public final class FtpDisconnectJob extends SuspendLambda implements ComposableF
                 client2.disconnect();
             }
         } catch (Throwable throwable) {
-            Object failure = AppHelpers.wrapException(throwable);
+            Object failure = kotlin.ResultKt.createFailure(throwable);
         }
         source.client = null;
         return Unit.INSTANCE;
