@@ -4,7 +4,7 @@ import app.cache.pending.ForwardingOutputStream
 import java.io.IOException
 import java.io.OutputStream
 
-class SizeLimitedOutputStream(
+internal class SizeLimitedOutputStream(
     stream: OutputStream,
 ) : ForwardingOutputStream(stream) {
 
