@@ -1,6 +1,6 @@
 package app.archive
 
-import app.compat.AppHelpers
+import app.cache.pending.AbortSignal
 import com.zenletor.data.archive.ArchiveCleanupException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -61,7 +61,7 @@ internal class ArchiveEntryCache(
 
     /** Writes [content] to a newly created entry and returns the entry's path. */
     private suspend fun writeEntry(entryName: String, newName: String, content: ByteArray): String {
-        AppHelpers.checkTransferCancelled()
+        AbortSignal.checkTransferCancelled()
         val output = ArchiveIo.createOutput(archive.archive, entryName, newName)
         try {
             output.output.use { out ->

@@ -1,7 +1,7 @@
 package app.archive
 
-import app.compat.checkTransferCancelled
-import app.compat.linkCancellable
+import app.cache.pending.AbortSignal
+import app.cache.pending.AbortSignal.Companion.checkTransferCancelled
 import app.cache.pending.FileDownloader
 import app.cache.pending.RemoteStorage
 import com.zenletor.data.archive.ArchiveCleanupException
@@ -320,7 +320,7 @@ internal class ArchiveExtractor(
             createdPaths += output.path
             entryTargets[normalizedEntry] = output.path
             try {
-                linkCancellable(StreamFlusher(output.output, 0)).use {
+                AbortSignal.register { StreamFlusher(output.output, 0).invoke() }.use {
                     output.output.use { entryStream ->
                         entryStream.write(sample)
                         archiveBytes = sample.size.toLong()

@@ -1,8 +1,8 @@
 package app.archive;
 
 import app.cache.pending.AbortableStream;
-import C1.Function0;
-import n1.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import java.io.InputStream;
 
@@ -24,11 +24,11 @@ public final class StreamCloser implements Function0 {
             switch (this.kind) {
                 case 0:
                     InputStream stream = this.stream;
-                    // An AbortableStream gets abort2 instead of close, so close is never called on
+                    // An AbortableStream gets abort instead of close, so close is never called on
                     // it.
                     AbortableStream abortableStream = stream instanceof AbortableStream ? (AbortableStream) stream : null;
                     if (abortableStream != null) {
-                        abortableStream.abort2();
+                        abortableStream.abort();
                     } else {
                         stream.close();
                     }
@@ -37,14 +37,14 @@ public final class StreamCloser implements Function0 {
                     InputStream stream2 = this.stream;
                     AbortableStream abortableStream2 = stream2 instanceof AbortableStream ? (AbortableStream) stream2 : null;
                     if (abortableStream2 != null) {
-                        abortableStream2.abort2();
+                        abortableStream2.abort();
                     } else {
                         stream2.close();
                     }
                     return Unit.INSTANCE;
             }
         } catch (Throwable th) {
-            // Failures from abort2 or close, including a checked IOException, propagate unwrapped
+            // Failures from abort or close, including a checked IOException, propagate unwrapped
             // even though invoke declares none.
             throw sneakyThrow(th);
         }

@@ -1,8 +1,8 @@
 package app.archive;
 
 import app.cache.pending.AbortableStream;
-import C1.Function0;
-import n1.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 import java.io.OutputStream;
 
@@ -24,21 +24,21 @@ public final class StreamFlusher implements Function0 {
                 OutputStream stream = this.stream;
                 AbortableStream abortableStream = stream instanceof AbortableStream ? (AbortableStream) stream : null;
                 if (abortableStream != null) {
-                    abortableStream.abort2();
+                    abortableStream.abort();
                 }
                 return Unit.INSTANCE;
             case 1:
                 OutputStream stream2 = this.stream;
                 AbortableStream abortableStream2 = stream2 instanceof AbortableStream ? (AbortableStream) stream2 : null;
                 if (abortableStream2 != null) {
-                    abortableStream2.abort2();
+                    abortableStream2.abort();
                 }
                 return Unit.INSTANCE;
             default:
                 OutputStream stream3 = this.stream;
-                // Exceptions from abort2 are not caught here and reach the caller.
+                // Exceptions from abort are not caught here and reach the caller.
                 if (stream3 instanceof AbortableStream) {
-                    ((AbortableStream) stream3).abort2();
+                    ((AbortableStream) stream3).abort();
                 }
                 return Unit.INSTANCE;
         }

@@ -1,6 +1,6 @@
 package app.util
 
-import app.compat.checkTransferCancelled
+import app.cache.pending.AbortSignal.Companion.checkTransferCancelled
 import java.io.Closeable
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
