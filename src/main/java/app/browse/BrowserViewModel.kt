@@ -41,7 +41,6 @@ import storage.FileProvider
 import storage.LocalFileProvider
 import storage.RemoteFileProvider
 import storage.TrashStore
-import app.playback.OpenedFile
 import app.theme.ThemeMode
 import volumes.PathCheck
 import volumes.StorageVolumes
@@ -494,23 +493,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val details = remote.details(item)
             _dialog.update { state -> state?.copy(details = details) }
         }
-    }
-
-    /**
-     * Every check and failure, including the require calls, comes back as a failed Result rather
-     * than a thrown exception.
-     */
-    suspend fun resolveOpenedFile(item: FileItem): Result<OpenedFile> = runCatching {
-        val current = _state.value
-        require(current.source == FileSource.WEBDAV && item.source == FileSource.WEBDAV) {
-            "Direct playback requires the active WebDAV session"
-        }
-        require(!item.isDirectory) { "Direct opening requires a file" }
-        // The item must still be in the current listing with the same path and source.
-        require(current.files.any { it.path == item.path && it.source == item.source }) {
-            "The WebDAV file is no longer active"
-        }
-        PlaybackLauncher.openWebDavFile(getApplication(), provider, item).getOrThrow()
     }
 
     fun refreshActiveSession() {
