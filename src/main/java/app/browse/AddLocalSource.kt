@@ -1,6 +1,6 @@
 package app.browse
 
-import app.cache.pending.MapEntryValue
+import app.cache.pending.LocalFileSystem
 import com.zenletor.data.model.FileSource
 import kotlinx.coroutines.flow.update
 
@@ -20,14 +20,14 @@ suspend fun addLocalSource(path: String, viewModel: BrowserViewModel) {
             }
         } else {
             // The storage is registered before the session is listed.
-            viewModel.storages[sessionId] = MapEntryValue()
+            viewModel.storages[sessionId] = LocalFileSystem()
             viewModel.sessions.update { current ->
                 val title = ErrorMapper.normalizePath(safePath).substringAfterLast("/").ifEmpty { "Local Files" }
                 current + BrowserSession(
                     id = sessionId,
                     title = title,
                     source = FileSource.LOCAL,
-                    initialPath = safePath,
+                    rootPath = safePath,
                     currentPath = safePath
                 )
             }

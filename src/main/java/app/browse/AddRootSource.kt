@@ -1,6 +1,9 @@
 package app.browse
 
 import com.zenletor.data.model.FileSource
+import app.cache.pending.FileRepository
+import app.cache.pending.ShellCommandConfig
+import app.tasks.MappingFunction
 import kotlinx.coroutines.flow.update
 
 // Opens the root ("/") session, adding it on first use, and selects it.
@@ -10,7 +13,7 @@ import kotlinx.coroutines.flow.update
         val exists = viewModel.sessions.value.any { it.id == sessionId }
         if (!exists) {
             // Register a storage for the session before it is listed.
-            viewModel.storages[sessionId] = viewModel.storageFactory.invoke()
+            viewModel.storages[sessionId] = rootFileSystem()
             // update may rerun this block under contention, so the label lookup can run more than
             // once.
             viewModel.sessions.update { current ->
@@ -19,7 +22,7 @@ import kotlinx.coroutines.flow.update
                     id = sessionId,
                     title = label,
                     source = FileSource.ROOT,
-                    initialPath = "/",
+                    rootPath = "/",
                     currentPath = "/"
                 )
             }
@@ -27,3 +30,15 @@ import kotlinx.coroutines.flow.update
         // The session is selected whether it was just added or already present.
         viewModel.selectSession(sessionId)
     }
+
+/** The root shell storage: each command runs through su in the global mount namespace. */
+internal fun rootFileSystem(): FileRepository = FileRepository(
+    ShellCommandConfig(
+        start = { command -> MappingFunction(12)(command) as Process },
+        daemonAbi = "root",
+        enforceRootOutputLimit = true,
+        defaultDirectory = "/",
+        movePrefix = 16,
+    ),
+    FileSource.ROOT,
+)

@@ -389,7 +389,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         _state.update { it.copy(files = sort(it.files)) }
     }
 
-    private suspend fun collectTrashFailures(
+    internal suspend fun collectTrashFailures(
         entries: List<TrashEntry>,
         action: suspend (TrashEntry) -> Result<*>,
     ): List<Throwable> = buildList {
@@ -399,7 +399,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private fun reportTrashResult(
+    internal fun reportTrashResult(
         entries: List<TrashEntry>,
         failures: List<Throwable>,
         successText: (Int) -> UiText,
@@ -892,4 +892,21 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** Storages closed while busy; the operation using them disconnects them when it ends. */
     val pendingCloseFileSystems: MutableSet<FileProvider> get() = pendingDisconnects
+
+    /** The providers of the open sessions, by session id, under the names the session jobs use. */
+    val storages: MutableMap<String, FileProvider> get() = providers
+    val sessionFileSystems: MutableMap<String, FileProvider> get() = providers
+    val defaultStorage: FileProvider get() = provider
+
+    /** Per remote session, the thumbnail loader its connection feeds (RemoteConnectionSaver). */
+    val openSessionHandles = LinkedHashMap<String, Any>()
+
+    val storageRoots: TrashStore get() = trash
+
+    /** Root of the active session; null for the local storage. */
+    val rootPath: String? get() = returnPath
+
+    suspend fun openSession(sessionId: String): Boolean = resumeSession(sessionId)
+
+    fun openPath(path: String) = navigateTo(path)
 }

@@ -12,7 +12,7 @@ import com.zenletor.data.model.FileSource
         if (currentSession != FileSource.SAF) {
             val root = viewModel.rootPath
             // A null root sets no bound, so any normalized path is opened.
-            if (root != null && !ErrorMapper.isInside(safePath, root)) {
+            if (root != null && !ErrorMapper.isUnderRoot(safePath, root)) {
                 viewModel.showMessage(ResourceText(2131427616))
                 return
             }

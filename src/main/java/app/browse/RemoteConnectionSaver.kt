@@ -1,7 +1,6 @@
 package app.browse
 
 import app.archive.BackgroundAction
-import app.cache.pending.UpdateLastConnectedJob
 import app.dispatch.CallbackAdapter
 import app.ui.components.ThumbnailCache
 import com.zenletor.data.model.ConnectionProtocol
@@ -32,17 +31,17 @@ internal class RemoteConnectionSaver(
       owner.sessionsFlow.update {
         it + BrowserSession(
           id = sessionId,
-          name = connection.name,
+          title = connection.name,
           source = when (connection.protocol) {
             ConnectionProtocol.FTP -> FileSource.FTP
             ConnectionProtocol.SFTP -> FileSource.SFTP
             ConnectionProtocol.SMB -> FileSource.SMB
             ConnectionProtocol.WEBDAV -> FileSource.WEBDAV
           },
-          path = normalizePath,
+          currentPath = normalizePath,
           rootPath = normalizePath,
           connectionId = connectionId,
-          subtitle = connection.host,
+          host = connection.host,
         )
       }
     }
@@ -50,10 +49,7 @@ internal class RemoteConnectionSaver(
     // write finishes.
     val currentTimeMillis = System.currentTimeMillis()
     withContext(IoDispatcher) {
-      UpdateLastConnectedJob(connectionRepository = this.owner.connectionRepository,
-        connectionId = connectionId,
-        timestamp = currentTimeMillis,
-        onComplete = null)()
+      owner.connectionRepository.updateLastConnected(connectionId, currentTimeMillis)
     }
     owner.resumeSession(sessionId)
   }

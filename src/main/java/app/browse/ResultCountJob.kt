@@ -1,6 +1,7 @@
 package app.browse
 
 import app.ui.text.ResourceText
+import com.zenletor.R
 
 class ResultCountJob internal constructor(
     private val viewModel: BrowserViewModel
@@ -16,8 +17,8 @@ class ResultCountJob internal constructor(
             viewModel.loadTrash()
             viewModel.operationController.reportError(failure)
             val message = ErrorMapper.buildError(
-                defaultMessageRes = app.R.string.browser_toast_empty_trash_failed,
-                throwable = failure
+                resId = R.string.browser_toast_empty_trash_failed,
+                error = failure
             )
             viewModel.showMessage(message)
             return
@@ -26,9 +27,9 @@ class ResultCountJob internal constructor(
         viewModel.loadTrash()
         // A deleted count of zero shows the trash-empty message instead of the success message.
         val messageRes = if (deletedCount == 0) {
-            app.R.string.browser_toast_trash_empty
+            R.string.browser_toast_trash_empty
         } else {
-            app.R.string.browser_toast_permanent_delete_success
+            R.string.browser_toast_permanent_delete_success
         }
         viewModel.showMessage(ResourceText(messageRes))
     }

@@ -8,10 +8,10 @@ class TrashRestorer(private val viewModel: BrowserViewModel, private val entries
     private lateinit var restored: List<TrashEntry>
 
     suspend fun run() {
-        // Keeps the entries that were restored, apart from the requested list.
-        restored = processTrashEntries(viewModel, entries, viewModel.storageRoots::restore)
-        loadTrash(viewModel)
+        // Every entry is attempted; the failures are kept for the result message.
+        val failures = viewModel.collectTrashFailures(entries, viewModel.storageRoots::restore)
+        viewModel.loadTrash()
         // Runs after the trash reloads; the result compares requested and restored entries.
-        showBatchResult(viewModel, entries, restored, NavLambdas(15), 2131427695)
+        viewModel.reportTrashResult(entries, failures, NavLambdas(15), 2131427695)
     }
 }
