@@ -20,6 +20,8 @@ import app.ui.screens.StorageSearchLambdaSet;
 import app.ui.screens.ToolbarLambdas;
 import app.ui.screens.TopAppBarContent;
 
+import androidx.compose.material3.AndroidAlertDialog_androidKt;
+import androidx.compose.material3.AppBarKt;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.material3.IconButtonKt;
 import androidx.compose.runtime.Composer;
@@ -106,6 +108,7 @@ public final class ComposeLambda implements Function2 {
                         composer.startReplaceGroup(640410444);
                         // This static read takes place between the replace groups and has no
                         // effect on the composition.
+                        int i2 = MainActivity.NONE;
                         BrowserViewModel obtainViewModel = mainActivity.obtainViewModel();
                         boolean booleanValue = ((Boolean) mutableState2.getValue()).booleanValue();
                         composer.startReplaceGroup(640415503);
@@ -116,7 +119,7 @@ public final class ComposeLambda implements Function2 {
                             // changes or the slot is still empty. Otherwise recomposition reuses
                             // the same object. This listener and the one in the permission branch
                             // differ only in their last argument.
-                            rememberedValue = new ActionFunction(0, (MainActivity) obj3, MainActivity.class, "requestStoragePermission", "requestStoragePermission()V", 0, 1);
+                            rememberedValue = new TextChangeListener(0, (MainActivity) obj3, MainActivity.class, "requestStoragePermission", "requestStoragePermission()V", 0, 1);
                             composer.updateRememberedValue(rememberedValue);
                         }
                         composer.endReplaceGroup();
@@ -153,7 +156,7 @@ public final class ComposeLambda implements Function2 {
                         boolean changedInstance4 = composer.changedInstance(obj3);
                         Object rememberedValue4 = composer.rememberedValue();
                         if (changedInstance4 || rememberedValue4 == Composer.Companion.getEmpty()) {
-                            rememberedValue4 = new ActionFunction(0, (MainActivity) obj3, MainActivity.class, "requestStoragePermission", "requestStoragePermission()V", 0, 0);
+                            rememberedValue4 = new TextChangeListener(0, (MainActivity) obj3, MainActivity.class, "requestStoragePermission", "requestStoragePermission()V", 0, 0);
                             composer.updateRememberedValue(rememberedValue4);
                         }
                         composer.endReplaceGroup();
@@ -169,6 +172,7 @@ public final class ComposeLambda implements Function2 {
                         PermissionScreenKt.PermissionScreen(action3, (Function0) rememberedValue5, composer, 0);
                         composer.endReplaceGroup();
                     }
+                    int i3 = MainActivity.NONE;
                     // The shortcut dialog is shown only when a folder shortcut is set and full
                     // access has not been granted. It is composed after the main content, so it is
                     // drawn over it.
@@ -181,7 +185,7 @@ public final class ComposeLambda implements Function2 {
                             composer.updateRememberedValue(rememberedValue6);
                         }
                         composer.endReplaceGroup();
-                        ComposeCallsKt.ShortcutDialog((Function0) rememberedValue6, ComposableLambdaKt.rememberComposableLambda(-669086410, true, new LabelLambda(mainActivity, 0), composer, 54), ComposableLambdaKt.rememberComposableLambda(-1542752012, true, new LabelLambda(mainActivity, 1), composer, 54), ResolutionInput.dialogTitle, ResolutionInput.dialogText, composer, 0);
+                        AndroidAlertDialog_androidKt.AlertDialog_Oix01E0((Function0) rememberedValue6, ComposableLambdaKt.rememberComposableLambda(-669086410, true, new LabelLambda(mainActivity, 0), composer, 54), null, ComposableLambdaKt.rememberComposableLambda(-1542752012, true, new LabelLambda(mainActivity, 1), composer, 54), null, ResolutionInput.dialogTitle, ResolutionInput.dialogText, null, 0L, 0L, 0L, 0L, 0.0f, null, composer, 1772592, 0, 16276);
                     }
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
@@ -323,7 +327,7 @@ public final class ComposeLambda implements Function2 {
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventStart(473471744, intValue6, -1, "com.zenletor.ui.screens.StorageSearchContent.<anonymous> (StorageSearchScreen.kt:158)");
                     }
-                    ComposeCallsKt.PlainTopAppBar(StorageSearchLambdaSet.lambdaA, ComposableLambdaKt.rememberComposableLambda(590388422, true, new ComposeSlotLambda(15, (Function0) obj3), composer6, 54), ComposableLambdaKt.rememberComposableLambda(1558970223, true, new TopAppBarContent((Function0) mutableState, (StorageSearchState) navController, 1), composer6, 54), composer6, 0);
+                    AppBarKt.TopAppBar_GHTll3U(StorageSearchLambdaSet.lambdaA, null, ComposableLambdaKt.rememberComposableLambda(590388422, true, new ComposeSlotLambda(15, (Function0) obj3), composer6, 54), ComposableLambdaKt.rememberComposableLambda(1558970223, true, new TopAppBarContent((Function0) mutableState, (StorageSearchState) navController, 1), composer6, 54), 0.0f, null, null, null, composer6, 3462, 242);
                     if (ComposerKt.isTraceInProgress()) {
                         ComposerKt.traceEventEnd();
                     }

@@ -1,21 +1,26 @@
 package app.dispatch
 
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.internal.rememberComposableLambda
+import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTheme
+import app.ui.screens.AppNavigation
+import app.ui.screens.PermissionScreen
+import app.ui.screens.PermissionStatus
 import com.zenletor.R
 import com.zenletor.app.MainActivity
 
 /**
- * Composable bodies of MainActivity. Kind 2 is the activity content: the theme around the start
- * screen (ComposeLambda kind 0). Kinds 0 and 1 are the confirm and dismiss buttons of the dialog
- * shown when a folder shortcut opens without all-files access.
+ * Composable bodies of MainActivity. Kind 2 is the activity content: the theme around either the
+ * navigation (full or limited access) or the permission screen, and the dialog shown when a
+ * folder shortcut opens without all-files access. Kinds 0 and 1 are that dialog's confirm and
+ * dismiss buttons.
  */
 class LabelLambda(
     private val activity: MainActivity,
@@ -35,17 +40,50 @@ class LabelLambda(
             { TextButton(onClick = { activity.setFolderShortcut(null) }) { Text(stringResource(R.string.shortcut_access_dismiss)) } }
         }
         else -> {
-            {
-                val viewModel = activity.obtainViewModel()
-                val theme by viewModel.theme.collectAsState()
-                val limitedAccess = viewModel.limitedAccessAccepted.collectAsState()
-                val content = rememberComposableLambda(
-                    514044259,
-                    true,
-                    ComposeLambda(activity, activity.storageGranted, limitedAccess, 0),
+            { Content() }
+        }
+    }
+
+    @Composable
+    private fun Content() {
+        val viewModel = activity.obtainViewModel()
+        val theme by viewModel.theme.collectAsState()
+        val limitedAccess by viewModel.limitedAccessAccepted.collectAsState()
+        AppTheme(themeMode = theme) {
+            val granted = activity.storageGranted.value
+            // Full access wins over the limited-access choice; only without both is the user asked.
+            val status = if (granted) {
+                PermissionStatus.FULL
+            } else if (limitedAccess) {
+                PermissionStatus.LIMITED
+            } else {
+                PermissionStatus.NEEDS_DECISION
+            }
+            when (status) {
+                PermissionStatus.FULL, PermissionStatus.LIMITED -> AppNavigation(
+                    viewModel,
+                    granted,
+                    remember(activity) { activity::requestStoragePermission },
+                    activity.folderShortcut.value,
+                    activity.intentCounter.longValue,
+                    remember(activity) { LoadParams(activity, 1) },
+                    activity.sharedFiles.value,
+                    remember(activity) { LoadParams(activity, 2) },
                 )
-                @Suppress("UNCHECKED_CAST")
-                AppTheme(themeMode = theme, content = content as (@Composable () -> Unit))
+                PermissionStatus.NEEDS_DECISION -> PermissionScreen(
+                    remember(activity) { activity::requestStoragePermission },
+                    remember(activity) { LoadParams(activity, 0) },
+                )
+            }
+            // Composed after the content, so the dialog is drawn over it.
+            if (activity.folderShortcut.value != null && !granted) {
+                AlertDialog(
+                    onDismissRequest = remember(activity) { LoadParams(activity, 3) },
+                    confirmButton = remember(activity) { LabelLambda(activity, 0).body },
+                    dismissButton = remember(activity) { LabelLambda(activity, 1).body },
+                    title = ResolutionInput.dialogTitle,
+                    text = ResolutionInput.dialogText,
+                )
             }
         }
     }
