@@ -8,13 +8,16 @@ import app.flow.ConnectionCollector
 import com.zenletor.data.local.ConnectionDao
 import com.zenletor.data.model.RemoteConnection
 import crypto.PasswordCipher
+import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The saved connections: passwords are stored encrypted by [cipher] and handed out decrypted.
+ * [cacheDir] holds what remote sessions keep on this device (spooled files, previews).
  */
-class ConnectionRepository(val dao: ConnectionDao, val cipher: PasswordCipher) {
+class ConnectionRepository(val dao: ConnectionDao, val cipher: PasswordCipher, val cacheDir: File? = null) {
     /** The jobs read the cipher under this name. */
     val crypto: PasswordCipher get() = cipher
 
@@ -34,6 +37,12 @@ class ConnectionRepository(val dao: ConnectionDao, val cipher: PasswordCipher) {
 
     /** Encrypts passwords still stored in plain text (compare-and-set per row). */
     suspend fun reencryptPasswords() = ReencryptPasswordsJob(this).run()
+
+    /** Deletes everything under [cacheDir] (the folder itself stays); throws if something cannot be deleted. */
+    fun clearCache() {
+        val failed = cacheDir?.listFiles().orEmpty().filterNot { it.deleteRecursively() }
+        if (failed.isNotEmpty()) throw IOException("Could not delete ${failed.joinToString { it.name }} from the cache")
+    }
 
     /** One connection with its password decrypted, or null when the id is unknown. */
     suspend fun getById(id: Long): RemoteConnection? {

@@ -88,4 +88,15 @@ class SavedDataTest {
         assertEquals(encrypted, dao.getById(id)!!.password)
         assertEquals("new", repository.getById(id)!!.password)
     }
+
+    @Test
+    fun clearCacheEmptiesTheCacheFolderButKeepsIt() {
+        val cacheDir = context.cacheDir.resolve("remote").apply { mkdirs() }
+        cacheDir.resolve("webdav/1").mkdirs()
+        cacheDir.resolve("webdav/1/photo.jpg").writeText("x")
+        cacheDir.resolve("spool.tmp").writeText("y")
+        ConnectionRepository(db.connectionDao(), PasswordCipher(), cacheDir).clearCache()
+        assertTrue(cacheDir.isDirectory)
+        assertEquals(0, cacheDir.list()!!.size)
+    }
 }
