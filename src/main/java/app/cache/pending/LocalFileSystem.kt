@@ -42,7 +42,7 @@ class LocalFileSystem: RemoteStorage {
         otherPath: String
     ): Boolean {
         // The FileRepository is asked with the path order reversed: otherPath first, then path.
-        return if (other is FileRepository) {
+        return if (other.getTypeId() == SHELL_TYPE_ID) {
             other.isSamePath(otherPath, path)
         } else {
             AppUtils.isSameVolumePath(this, path, other, otherPath)
@@ -148,7 +148,7 @@ class LocalFileSystem: RemoteStorage {
     }
 
     override suspend fun containsFrom(source: RemoteStorage, sourcePath: String, destPath: String): Boolean {
-        return if (source is FileRepository) {
+        return if (source.getTypeId() == SHELL_TYPE_ID) {
             source.contains(sourcePath, destPath)
         } else {
             AppUtils.moveIfSameFileSystem(
@@ -209,17 +209,22 @@ class LocalFileSystem: RemoteStorage {
     /** Renames when both paths share a file system, else copies and then deletes the source. */
     override suspend fun moveFile(sourcePath: String, targetPath: String): Result<FileItem> {
         val moved = withContext(Dispatchers.IO) {
-            val source = File(sourcePath)
-            val target = File(targetPath)
-            require(source.exists()) { "Source does not exist: $sourcePath" }
-            check(!target.exists()) { "${target.name} already exists in this folder" }
-            source.renameTo(target)
-        }
+            runCatching {
+                val source = File(sourcePath)
+                val target = File(targetPath)
+                require(source.exists()) { "Source does not exist: $sourcePath" }
+                check(!target.exists()) { "${target.name} already exists in this folder" }
+                source.renameTo(target)
+            }
+        }.getOrElse { return Result.failure(it) }
         if (moved) return withContext(Dispatchers.IO) { runCatching { toFileItem(File(targetPath)) } }
-        return copyFile(sourcePath, targetPath).onSuccess { delete(sourcePath).getOrThrow() }
+        return copyFile(sourcePath, targetPath).mapCatching { item -> delete(sourcePath).getOrThrow(); item }
     }
 
     companion object {
+        /** Type id of FileRepository, the root and Shizuku storages that reach the same paths. */
+        const val SHELL_TYPE_ID = 5
+
         /** The static form the Java task classes call. */
         @JvmStatic
         fun toFileItem(fileSystem: LocalFileSystem, file: File): FileItem = fileSystem.toFileItem(file)
