@@ -1,23 +1,10 @@
 package volumes
 
 import android.content.Context
-import android.os.Build
-import android.os.Environment
-import android.os.storage.StorageManager
+import app.storage.StorageUtils
+import app.storage.StorageVolumeInfo
 
-/** The mounted storage volumes, primary first; the trash keeps one folder on each. */
+/** The browsable volumes, under the name the browser's view model uses. */
 object StorageVolumes {
-    data class Volume(val path: String?)
-
-    fun list(context: Context): List<Volume> {
-        val primary = Environment.getExternalStorageDirectory().path
-        val others = if (Build.VERSION.SDK_INT >= 30) {
-            context.getSystemService(StorageManager::class.java)?.storageVolumes.orEmpty()
-                .filter { it.state == Environment.MEDIA_MOUNTED }
-                .mapNotNull { it.directory?.path }
-        } else {
-            emptyList()
-        }
-        return (listOf(primary) + others).distinct().map { Volume(it) }
-    }
+    fun list(context: Context): List<StorageVolumeInfo> = StorageUtils.listStorageRoots(context)
 }
