@@ -1,5 +1,6 @@
 package app.browse
 
+import app.cache.pending.AbortSignal
 import app.ui.text.UiText
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +22,7 @@ typealias OperationController = EventChannel
 /**
  * Runs the app's long operations outside any screen: at most one exclusive operation, or several
  * others on disjoint paths. [state] shows the oldest running one with its progress; cancelling it
- * cancels its coroutine. [onStart] runs whenever an
+ * aborts its streams (through its [AbortSignal]) and its coroutine. [onStart] runs whenever an
  * operation starts.
  */
 class EventChannel(private val onStart: () -> Unit) {
@@ -29,6 +30,7 @@ class EventChannel(private val onStart: () -> Unit) {
         val id: Long,
         val exclusive: Boolean,
         val paths: List<String>,
+        val signal: AbortSignal,
         var details: OperationDetails,
     ) {
         var job: Job? = null
@@ -42,6 +44,9 @@ class EventChannel(private val onStart: () -> Unit) {
 
     /** [TransferState.Idle] or the [RunningTransfer] the UI shows. */
     val state = MutableStateFlow<TransferState>(TransferState.Idle)
+
+    /** Asks the user about transfer conflicts; an "apply to all" answer lasts until all operations end. */
+    val conflictResolver = TransferController()
 
     private val _messages = MutableSharedFlow<UiText>(extraBufferCapacity = 16)
     val messages: SharedFlow<UiText> = _messages.asSharedFlow()
@@ -79,11 +84,12 @@ class EventChannel(private val onStart: () -> Unit) {
                 exclusive || other.exclusive || other.paths.any { a -> paths.any { b -> overlaps(a, b) } }
             }
             if (blocked) return false
-            Operation(nextId++, exclusive, paths, OperationDetails(title)).also {
+            if (running.isEmpty()) conflictResolver.reset()
+            Operation(nextId++, exclusive, paths, AbortSignal(), OperationDetails(title)).also {
                 running[it.id] = it
             }
         }
-        val context = currentId.asContextElement(operation.id)
+        val context = currentId.asContextElement(operation.id) + AbortSignal.current.asContextElement(operation.signal)
         operation.job = scope.launch(context, CoroutineStart.LAZY) {
             var outcome = OperationOutcome.Completed
             try {
@@ -97,6 +103,7 @@ class EventChannel(private val onStart: () -> Unit) {
             } finally {
                 synchronized(running) {
                     running.remove(operation.id)
+                    if (running.isEmpty()) conflictResolver.reset()
                     publish()
                 }
                 onFinish()
@@ -145,6 +152,8 @@ class EventChannel(private val onStart: () -> Unit) {
 
     private fun abort(id: Long) {
         val operation = synchronized(running) { running[id] } ?: return
+        // Closes the operation's streams, so a blocked read or write ends too.
+        operation.signal.abortAll()
         operation.job?.cancel()
     }
 
