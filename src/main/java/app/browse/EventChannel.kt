@@ -1,5 +1,6 @@
 package app.browse
 
+import app.archive.ArchiveReport
 import app.cache.pending.AbortSignal
 import app.ui.text.UiText
 import java.util.concurrent.CancellationException
@@ -35,6 +36,7 @@ class EventChannel(private val onStart: () -> Unit) {
     ) {
         var job: Job? = null
         var cancellable = true
+        var archiveReport: ArchiveReport? = null
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -51,10 +53,18 @@ class EventChannel(private val onStart: () -> Unit) {
     private val _messages = MutableSharedFlow<UiText>(extraBufferCapacity = 16)
     val messages: SharedFlow<UiText> = _messages.asSharedFlow()
 
-    private val _finished = MutableSharedFlow<OperationOutcome>(extraBufferCapacity = 16)
+    private val _finished = MutableSharedFlow<OperationResult>(extraBufferCapacity = 16)
 
     /** One value per finished operation. */
-    val finished: SharedFlow<OperationOutcome> = _finished.asSharedFlow()
+    val finished: SharedFlow<OperationResult> = _finished.asSharedFlow()
+
+    /** The last finished operation, shown until [dismissResult]. */
+    val result = MutableStateFlow<OperationResult?>(null)
+
+    /** The archive report of the calling operation, shown with its result. */
+    var report: ArchiveReport?
+        get() = synchronized(running) { (running[currentId.get()] ?: running.values.firstOrNull())?.archiveReport }
+        set(value) = update { it.archiveReport = value }
 
     init {
         // A cancel request marks the shown transfer as cancelling; the operation behind it is
@@ -107,7 +117,9 @@ class EventChannel(private val onStart: () -> Unit) {
                     publish()
                 }
                 onFinish()
-                _finished.tryEmit(outcome)
+                val finishedResult = OperationResult(operation.details, outcome, operation.archiveReport)
+                result.value = finishedResult
+                _finished.tryEmit(finishedResult)
             }
         }
         synchronized(running) { publish() }
@@ -134,6 +146,10 @@ class EventChannel(private val onStart: () -> Unit) {
     /** Shows [message] to the user through whichever screen collects [messages]. */
     fun showMessage(message: UiText) {
         _messages.tryEmit(message)
+    }
+
+    fun dismissResult() {
+        result.value = null
     }
 
     /** Marks the shown operation as cancelling, which aborts it. */

@@ -58,7 +58,7 @@ internal class TransferProgressHandler(
             OperationDetails(
                 label,
                 progress.processed,
-                progress.total,
+                progress.total ?: 0,
                 itemName,
                 progress.bytesCopied,
                 progress.bytesTotal,
