@@ -15,9 +15,9 @@ import androidx.compose.ui.unit.dp
  */
 class FileDetailsSheetContent(
     val content: List<*>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: ColumnScope,
     ) {
         LazyColumn(
