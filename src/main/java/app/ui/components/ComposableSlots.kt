@@ -57,3 +57,9 @@ object ArchiveReportDialogSingletons {
 object EmptyValues {
     @JvmField val label: @Composable () -> Unit = { Text(stringResource(R.string.connection_protocol)) }
 }
+
+/** The zip name field's label and the archive name dialog's cancel button. */
+object ArchiveNameContent {
+    @JvmField val nameLabel: @Composable () -> Unit = { Text(stringResource(R.string.archive_name_label)) }
+    @JvmField val nameLambda: @Composable RowScope.() -> Unit = { Text(stringResource(android.R.string.cancel)) }
+}

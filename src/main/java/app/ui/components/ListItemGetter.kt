@@ -1,6 +1,7 @@
 package app.ui.components
 
 import app.ui.screens.TrashEntryIdRef
+import com.zenletor.data.model.TrashEntry
 
 class ListItemGetter(
     private val items: List<Any?>,
@@ -13,7 +14,7 @@ class ListItemGetter(
 
     override fun invoke(index: Int): Any? {
         return when (kind) {
-            10 -> TrashEntryIdRef.invoke(items[index])
+            10 -> TrashEntryIdRef.get(items[index] as TrashEntry)
             else -> {
                 // Only the bounds check of get() matters here; no value is produced.
                 items[index]
