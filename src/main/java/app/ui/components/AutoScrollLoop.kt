@@ -20,8 +20,8 @@ class AutoScrollLoop(
     private val edgeSize: Float,
     private val inputScope: PointerInputScope,
     private val dragState: Ref.ObjectRef<RangeSelection?>,
-    private val dragOrigin: Long,
-    private val onSelect: State<(RangeSelection) -> Unit>
+    private val dragOrigin: Offset,
+    private val onSelect: State<(Set<String>) -> Unit>
 ) {
 
     /**

@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Ref
  * same values across gestures.
  */
 internal suspend fun PointerInputScope.DragSelectPointerBlock(
-    items: ArrayList<ItemBounds>,
+    items: List<String>,
     listState: LazyListState?,
     gridState: LazyGridState?,
     contentStart: Offset,
-    selectedKeys: State<MutableSet<String>>,
-    draggedKey: State<String?>,
-    dragSelectionAdd: State<Boolean>,
+    selectedKeys: State<Set<String>>,
+    onDragStart: State<() -> Unit>,
+    onSelect: State<(Set<String>) -> Unit>,
     autoScrollThresholdPx: Float,
     maxScrollSpeedPx: Float
 ) {
@@ -29,30 +29,29 @@ internal suspend fun PointerInputScope.DragSelectPointerBlock(
     // that job with it.
     coroutineScope {
         val dragOffset = Ref.ObjectRef<Offset>().apply { element = Offset.Zero }
-        val dragPassed = Ref.ObjectRef<Any?>()
+        val dragPassed = Ref.ObjectRef<RangeSelection?>()
         val isDragging = Ref.BooleanRef()
         val autoScrollJob = Ref.ObjectRef<Job?>()
 
         try {
-            awaitEachGesture(
-                LongPressDragSelectHandler(
-                    dragOffset,
-                    dragPassed,
-                    items,
-                    isDragging,
-                    listState,
-                    gridState,
-                    this@DragSelectPointerBlock,
-                    contentStart,
-                    selectedKeys,
-                    draggedKey,
-                    dragSelectionAdd,
-                    autoScrollJob,
-                    this,
-                    autoScrollThresholdPx,
-                    maxScrollSpeedPx
-                )
+            val handler = LongPressDragSelectHandler(
+                items,
+                listState,
+                gridState,
+                this@DragSelectPointerBlock,
+                contentStart,
+                selectedKeys,
+                onDragStart,
+                onSelect,
+                dragPassed,
+                autoScrollJob,
+                isDragging,
+                dragOffset,
+                this,
+                maxScrollSpeedPx,
+                autoScrollThresholdPx
             )
+            awaitEachGesture { with(handler) { handleLongPressDrag() } }
         } finally {
             // This also runs when pointer input is cancelled mid-drag, so no auto-scroll job or
             // drag state outlives the block.

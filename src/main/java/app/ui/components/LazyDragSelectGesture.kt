@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Ref
  * Runs from a finally block, so it must tolerate a job that is already cancelled or null. Clearing
  * the flag last leaves no running drag without its state.
  */
-internal fun resetDragState(
+internal fun <T> resetDragState(
     jobRef: Ref.ObjectRef<Job?>,
-    dragState: Ref.ObjectRef<Any?>,
+    dragState: Ref.ObjectRef<T?>,
     runningFlag: Ref.BooleanRef
 ) {
     jobRef.element?.cancel()
@@ -94,10 +94,10 @@ internal fun findItemKeyAt(
 internal fun computeAutoScrollDelta(
     dragActive: Ref.BooleanRef,
     dragOffset: Ref.ObjectRef<Offset>,
-    edgeThreshold: Float,
+    maxScrollSpeedPx: Float,
     listState: LazyListState?,
     gridState: LazyGridState?,
-    maxScrollSpeedPx: Float,
+    edgeThreshold: Float,
     scope: PointerInputScope
 ): Float {
     if (!dragActive.element) return 0f

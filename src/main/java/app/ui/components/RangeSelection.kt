@@ -1,7 +1,7 @@
 package app.ui.components
 
 class RangeSelection(
-    val items: ArrayList<String>,
+    val items: List<String>,
     val anchor: String,
     initial: Set<String>,
 ) {
