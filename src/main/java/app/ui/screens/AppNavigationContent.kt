@@ -28,7 +28,7 @@ internal fun browseRouteContent(
     viewModel: BrowserViewModel,
     navController: I_2,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
-    val savedState = rememberSaveable(init = remember(viewModel) { BrowseActionLambda(viewModel, 5) }) as MutableState<*>
+    val savedState = rememberSaveable { BrowseActionLambda(viewModel, 5).invoke() as MutableState<*> }
     val string: String = checkNotNull(backStackEntry.arguments?.getString("path"))
     val onAction = remember(viewModel, savedState, navController) {
         // Keyed on all three inputs, so a change to any of them gives a fresh action. A missing

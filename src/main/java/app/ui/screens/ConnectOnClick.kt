@@ -13,9 +13,7 @@ class ConnectOnClick(
 ) {
     operator fun invoke() {
         viewModel.cancelPendingLoad()
-        viewModel.viewModelScope.launch(
-            block = RemoteConnectionSaver(viewModel, connection)
-        )
+        viewModel.viewModelScope.launch { RemoteConnectionSaver(viewModel, connection).save() }
         // Runs as soon as launch returns, without waiting for the saver coroutine to finish or
         // even start.
         onConnected()

@@ -2,7 +2,6 @@ package app.ui.screens;
 
 import app.browse.BrowserViewModel;
 import app.browse.TrashState;
-import app.collections.NoSelection;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,7 +36,7 @@ public final class SelectionToggleAction implements Function0 {
                     do {
                         flow = browserViewModel.trashStateFlow;
                         value = flow.getValue();
-                    } while (!flow.compareAndSet(value, TrashState.copy((TrashState) value, NoSelection.INSTANCE, false, null, 13)));
+                    } while (!flow.compareAndSet(value, ((TrashState) value).copy(((TrashState) value).getEntries(), java.util.Collections.emptySet(), ((TrashState) value).isLoading(), ((TrashState) value).getError())));
                 } else {
                     this.onClick.invoke();
                 }
@@ -51,7 +50,7 @@ public final class SelectionToggleAction implements Function0 {
                     do {
                         flow = browserViewModel.trashStateFlow;
                         value = flow.getValue();
-                    } while (!flow.compareAndSet(value, TrashState.copy((TrashState) value, NoSelection.INSTANCE, false, null, 13)));
+                    } while (!flow.compareAndSet(value, ((TrashState) value).copy(((TrashState) value).getEntries(), java.util.Collections.emptySet(), ((TrashState) value).isLoading(), ((TrashState) value).getError())));
                 } else {
                     this.onClick.invoke();
                 }

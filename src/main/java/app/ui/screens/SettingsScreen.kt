@@ -74,8 +74,8 @@ object ToolbarBridge {
         navigateTo: () -> Unit,
         isSelectionMode: Boolean,
         onBack: () -> Unit,
-        showDeleteDialog: () -> Unit,
-        showCreateDialog: () -> Unit,
+        showDeleteDialog: () -> Any?,
+        showCreateDialog: () -> Any?,
     ) {
         val scope = rememberCoroutineScope()
         val theme by viewModel.theme.collectAsState()
@@ -162,8 +162,8 @@ object ToolbarBridge {
                 if (!isSelectionMode) {
                     TextButton(onClick = onBack) { Text(stringResource(R.string.grant_access)) }
                 }
-                TextButton(onClick = showDeleteDialog) { Text(stringResource(R.string.nav_root_dialog_title)) }
-                TextButton(onClick = showCreateDialog) { Text(stringResource(R.string.shizuku_access_title)) }
+                TextButton(onClick = { showDeleteDialog() }) { Text(stringResource(R.string.nav_root_dialog_title)) }
+                TextButton(onClick = { showCreateDialog() }) { Text(stringResource(R.string.shizuku_access_title)) }
                 TextButton(onClick = { scope.launch { viewModel.clearCache() } }) {
                     Text(stringResource(R.string.settings_clear_cache))
                 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
@@ -158,7 +159,7 @@ class StorageSearchContent(
                     tag = "storage-search-results"
                 ),
                 content = remember(scanState, onItemClick, onItemLongClick) {
-                    RemoteAction(scanState, onItemLongClick, onItemClick, 8)
+                    RemoteAction(scanState, onItemLongClick, onItemClick, 8).let { action -> fun LazyListScope.() { action(this) } }
                 }
             )
         }

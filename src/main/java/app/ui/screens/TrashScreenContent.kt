@@ -66,7 +66,7 @@ internal fun TrashTopBar(
                 )
             },
             navigationIcon = {
-                IconButton(onClick = { if (isSelectionMode) viewModel.clearTrashSelection() else onNavigateBack() }) {
+                IconButton(onClick = { SelectionToggleAction(isSelectionMode, viewModel, onNavigateBack, 0).invoke() }) {
                     Icon(if (isSelectionMode) Icons.Filled.Close else Icons.AutoMirrored.Filled.ArrowBack,
                         stringResource(if (isSelectionMode) R.string.cd_clear_selection else R.string.cd_navigate_back))
                 }
@@ -74,7 +74,6 @@ internal fun TrashTopBar(
             actions = {
                 if (isSelectionMode) {
                     TextButton(enabled = enabled, onClick = { viewModel.restoreSelectedTrash() }) { Text(stringResource(R.string.cd_restore)) }
-                    TextButton(enabled = enabled, onClick = { viewModel.copySelectedTrash() }) { Text(stringResource(R.string.trash_copy_out)) }
                     TextButton(enabled = enabled, onClick = { showBulkDeleteDialog.value = true }) { Text(stringResource(R.string.cd_delete_permanently)) }
                 } else if (trashState.entries.isNotEmpty()) {
                     TextButton(enabled = enabled, onClick = { showEmptyTrashDialog.value = true }) { Text(stringResource(R.string.trash_empty)) }

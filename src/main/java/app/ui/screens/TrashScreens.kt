@@ -39,11 +39,9 @@ import app.ui.UiActionLambda
 import app.ui.dialogs.ConnectionHelper
 import app.ui.components.DeleteDialogModel
 import app.ui.components.DialogButtonContent2
-import app.ui.components.DialogContentLambda
 import app.ui.text.DynamicText
 import app.ui.text.PluralText
 import app.ui.text.ResourceText
-import imageloader.ImageLoaderSingleton
 import com.zenletor.data.model.TrashEntry
 import java.text.DateFormat
 import java.util.Date
@@ -59,7 +57,7 @@ fun TrashEntryRow(
     // while the row shows the same entry.
     val previewFile = remember(entry) { entry.previewFile() }
     val thumbnailCtx = LocalContext.current
-    val thumbnailLoader = ImageLoaderSingleton.getInstance(thumbnailCtx)
+    val thumbnailLoader = coil.Coil.imageLoader(thumbnailCtx)
     val onCleanup = remember(previewFile, thumbnailLoader) { UiActionLambda(11, previewFile, thumbnailLoader) }
     // Keyed on previewFile, so the cleanup action runs when the row switches to another file or
     // leaves composition.
@@ -142,7 +140,7 @@ fun TrashScreen(
     BackHandler(
         onBack = remember(isSelectionMode, viewModel, onNavigateBack) {
             // Rebuilt when selection mode changes, so back reads the current mode.
-            SelectionToggleAction(isSelectionMode, viewModel, onNavigateBack, 0)
+            { SelectionToggleAction(isSelectionMode, viewModel, onNavigateBack, 0).invoke(); Unit }
         },
     )
 
@@ -186,7 +184,7 @@ fun TrashScreen(
                 text,
                 ResourceText(2131427334)
             ),
-            onDismiss = remember { SetStateAction(showBulkDeleteDialog, 2) },
+            onDismiss = remember { { SetStateAction(showBulkDeleteDialog, 2).invoke(); Unit } },
             onConfirm = remember(viewModel) { BrowseActionHandler(viewModel, showBulkDeleteDialog, 3) },
         )
     }
