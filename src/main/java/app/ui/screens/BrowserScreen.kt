@@ -65,6 +65,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
+import app.browse.ConflictResponse
+import app.browse.OperationResult
+import app.browse.RunningTransfer
+import app.ui.components.TransferConflictDialog
 import app.browse.ShowHiddenSetter
 import app.browse.SortBySetter
 import app.browse.SortOrderSetter
@@ -104,6 +108,7 @@ fun BrowserScreen(
     val clipboard by viewModel.clipboardFilesFlow.collectAsState()
     val progress by viewModel.operationProgress.collectAsState()
     val message by viewModel.actionResult.collectAsState()
+    val conflict by viewModel.transferController.stateFlow.collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val snackbar = remember { SnackbarHostState() }
@@ -232,7 +237,17 @@ fun BrowserScreen(
                         }
                     }
                 }
-                if (progress != null) LinearProgressIndicator(Modifier.fillMaxWidth())
+                (progress as? RunningTransfer)?.let { running ->
+                    Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                        LinearProgressIndicator(Modifier.weight(1f).testTag("transfer-progress"))
+                        if (running.cancellable) {
+                            TextButton(enabled = !running.cancelling, onClick = { viewModel.cancelOperation() }) { Text(stringResource(R.string.cancel)) }
+                        }
+                    }
+                }
+                (progress as? OperationResult)?.let { result ->
+                    OperationResultContent(result, onDismiss = { viewModel.dismissOperationResult() })
+                }
             }
         },
         bottomBar = {
@@ -315,6 +330,11 @@ fun BrowserScreen(
         }
     }
 
+    conflict?.let { request ->
+        TransferConflictDialog(request) { decision, applyToAll ->
+            request.response.complete(ConflictResponse(decision, applyToAll))
+        }
+    }
     nameRequest?.let { request ->
         NameDialog(request, onDismiss = { nameRequest = null }) { name ->
             nameRequest = null

@@ -26,9 +26,9 @@ public final class SetStateAction implements Function0 {
         MutableState state = this.state;
         switch (mode) {
             case 0:
-                List emptyList = EmptyLists.EMPTY; state.setValue(true); return unit;
+                List emptyList = java.util.Collections.EMPTY_LIST; state.setValue(true); return unit;
             case 1:
-                List items = EmptyLists.EMPTY; state.setValue(false); return unit;
+                List items = java.util.Collections.EMPTY_LIST; state.setValue(false); return unit;
             case 2:
                 state.setValue(false); return unit;
             case 3:

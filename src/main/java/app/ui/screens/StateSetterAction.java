@@ -24,13 +24,13 @@ public final class StateSetterAction implements Function0 {
   public final Object invoke() {
     Unit unit = Unit.INSTANCE;
     MutableState $state = this.$state;
-    // Kinds 0 to 27 write TRUE, FALSE or null, except 2 and 3, which go through setLoading. Any
+    // Kinds 0 to 27 write TRUE, FALSE or null (2 and 3 are the loading flag). Any
     // kind above 28 or below 0 writes FALSE.
     switch (this.kind) {
       case 0: { $state.setValue(Boolean.TRUE); return unit; }
       case 1: { $state.setValue(Boolean.FALSE); return unit; }
-      case 2: { BrowserActions.setLoading($state, true); return unit; }
-      case 3: { BrowserActions.setLoading($state, false); return unit; }
+      case 2: { $state.setValue(Boolean.TRUE); return unit; }
+      case 3: { $state.setValue(Boolean.FALSE); return unit; }
       // null is written as is, so every state paired with kinds 4, 5, 7, 8, 14, 15 and 22 must
       // accept null.
       case 4: { $state.setValue(null); return unit; }
