@@ -1,6 +1,5 @@
 package webdav2
 
-import L1.B0
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileSource
 import java.util.Date
@@ -16,13 +15,13 @@ suspend fun getFileInfoCoroutine(
     // as not found.
     val resource = resources.firstOrNull()
         ?: throw IllegalArgumentException("Not found: $path")
-    val cleanHref = resource.name.B0("/")
+    val cleanHref = resource.name.removeSuffix("/")
     FileItem(
         name = cleanHref,
         path = path,
         isDirectory = client.isDirectoryHref(resource),
         size = resource.contentLength,
-        modified = resource.modified ?: Date(),
+        lastModified = resource.modified ?: Date(),
         source = FileSource.WEBDAV
     )
 }

@@ -3,6 +3,9 @@ package webdav2
 import auth.AuthenticatorImpl
 import com.thegrizzlylabs.sardineandroid.DavResource
 import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine
+import app.cache.pending.LoadOptions
+import app.cache.pending.NamedOutput
+import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.RemoteConnection
 import com.zenletor.data.model.RemoteFile
 import kotlinx.coroutines.Dispatchers
@@ -12,20 +15,21 @@ import okhttp3.OkHttpClient
 import app.cache.pending.RemoteStorage
 import java.io.File
 import java.io.InputStream
+import java.io.OutputStream
 
 class WebDavClient(
     val connection: RemoteConnection,
     val cacheDir: File
 ) : RemoteStorage {
 
-    private var sardine: OkHttpSardine? = null
-    private var client: OkHttpClient? = null
+    internal var sardine: OkHttpSardine? = null
+    internal var client: OkHttpClient? = null
 
     /**
      * The client is built once and reused until disconnect clears it. Credentials are sent only
      * when a username is set.
      */
-    private fun initClient() {
+    internal fun initClient() {
         if (sardine == null) {
             val builder = OkHttpClient.Builder()
             if (connection.username.isNotEmpty()) {
@@ -35,6 +39,11 @@ class WebDavClient(
             client = c
             sardine = OkHttpSardine(c)
         }
+    }
+
+    override suspend fun connect() {
+        // Reaches the server once, so a wrong address or password fails here.
+        getFileInfo("/").getOrThrow()
     }
 
     override suspend fun disconnect() {
@@ -67,16 +76,15 @@ class WebDavClient(
             }
         }
 
-    override suspend fun removeFile(path: String): Result<Boolean> =
+    override suspend fun delete(path: String): Result<Unit> =
         withContext(Dispatchers.IO) {
             runCatching {
                 initClient()
                 sardine!!.delete(buildUrl(path))
-                true
             }
         }
 
-    override suspend fun createDirectory(path: String): Result<Boolean> =
+    suspend fun createDirectory(path: String): Result<Boolean> =
         withContext(Dispatchers.IO) {
             runCatching {
                 initClient()
@@ -85,25 +93,30 @@ class WebDavClient(
             }
         }
 
-    override suspend fun moveFile(path: String, destination: String): Result<Boolean> =
+    override suspend fun moveFile(path: String, destination: String): Result<FileItem> =
         withContext(Dispatchers.IO) {
             runCatching {
                 initClient()
                 sardine!!.move(buildUrl(path), buildUrl(destination))
-                true
+                getFileInfoCoroutine(this@WebDavClient, destination).getOrThrow()
             }
         }
 
-    override suspend fun copyFile(path: String, destination: String): Result<Boolean> =
+    override suspend fun copyFile(path: String, destination: String): Result<FileItem> =
         withContext(Dispatchers.IO) {
             runCatching {
                 initClient()
                 sardine!!.copy(buildUrl(path), buildUrl(destination))
-                true
+                getFileInfoCoroutine(this@WebDavClient, destination).getOrThrow()
             }
         }
 
-    override suspend fun downloadFile(path: String, destination: String): Result<Boolean> =
+    override suspend fun downloadFile(
+        path: String,
+        destination: String,
+        size: Long?,
+        onProgress: ((LoadOptions) -> Unit)?,
+    ): Result<Unit> =
         withContext(Dispatchers.IO) {
             runCatching {
                 initClient()
@@ -114,11 +127,11 @@ class WebDavClient(
                 file.outputStream().use { output ->
                     input.use { it.copyTo(output) }
                 }
-                true
+                Unit
             }
         }
 
-    override suspend fun uploadFile(
+    suspend fun uploadFile(
         path: String,
         stream: InputStream,
         mimeType: String,
@@ -134,9 +147,9 @@ class WebDavClient(
         }
     }
 
-    override fun statusCode(): Int = 1
+    override fun getTypeId(): Int = 1
 
-    override suspend fun fetchThumbnail(path: String): Result<Boolean> =
+    suspend fun fetchThumbnail(path: String): Result<Boolean> =
         withContext(Dispatchers.IO) {
             runCatching {
                 initClient()
@@ -144,16 +157,16 @@ class WebDavClient(
             }
         }
 
-    override fun isSameServer(other: RemoteStorage): Boolean =
+    override fun isSameStorage(other: RemoteStorage): Boolean =
         other is WebDavClient &&
                 connection.host.equals(other.connection.host, true) &&
                 connection.port == other.connection.port &&
                 connection.username == other.connection.username &&
                 connection.shareName == other.connection.shareName
 
-    override fun isWritable(path: String): Boolean? = null
+    override fun isDirectory(path: String): Boolean? = null
 
-    override suspend fun listDirectory(path: String): Result<List<RemoteFile>> =
+    suspend fun listDirectory(path: String): Result<List<RemoteFile>> =
         withContext(Dispatchers.IO) {
             runCatching {
                 initClient()
@@ -186,11 +199,46 @@ class WebDavClient(
         }
 
     // A trailing slash in the href also marks a collection
-    private fun isDirectoryHref(resource: DavResource): Boolean {
+    internal fun isDirectoryHref(resource: DavResource): Boolean {
         if (resource.isDirectory) return true
         val decoded = resource.href?.path
         return decoded != null && decoded.endsWith("/")
     }
+
+    override suspend fun listFiles(path: String): Result<List<FileItem>> =
+        withContext(Dispatchers.IO) { with(ListFilesAction(this@WebDavClient, path)) { invoke() } }
+
+    override suspend fun getFileInfo(path: String): Result<FileItem> =
+        withContext(Dispatchers.IO) { getFileInfoCoroutine(this@WebDavClient, path) }
+
+    override suspend fun openInputStream(path: String): Result<InputStream> =
+        withContext(Dispatchers.IO) { openStreamCoroutine(this@WebDavClient, path) }
+
+    /** Writes go to a temporary file in cacheDir; closing the stream uploads it with one PUT. */
+    override suspend fun openOutputStream(path: String): Result<OutputStream> =
+        withContext(Dispatchers.IO) {
+            runCatching {
+                initClient()
+                cacheDir.mkdirs()
+                val temp = File.createTempFile("webdav-upload", null, cacheDir)
+                WebDavUploadStream(temp, this@WebDavClient, path, client!!, temp.outputStream())
+            }
+        }
+
+    override suspend fun openNewFile(parentPath: String, name: String): Result<NamedOutput> = runCatching {
+        val path = if (parentPath.endsWith("/")) "$parentPath$name" else "$parentPath/$name"
+        if (exists(path)) throw IllegalStateException("Already exists: $path")
+        NamedOutput(name, path, openOutputStream(path).getOrThrow())
+    }
+
+    override suspend fun createFile(parentPath: String, name: String): Result<FileItem> =
+        withContext(Dispatchers.IO) { createFileCoroutine(this@WebDavClient, parentPath, name) }
+
+    override suspend fun createDirectory(parentPath: String, name: String): Result<FileItem> =
+        withContext(Dispatchers.IO) { createDirectoryCoroutine(this@WebDavClient, parentPath, name) }
+
+    override suspend fun renameFile(path: String, newName: String): Result<FileItem> =
+        withContext(Dispatchers.IO) { with(RenameFileAction(this@WebDavClient, path, newName)) { invoke() } }
 
     override fun getParentPath(path: String): String? {
         if (path == "/" || path.isEmpty()) return null

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Writes go to tempFile; nothing is sent until close uploads the whole file as one PUT.
  */
-class WebDavUploadStream(
+internal class WebDavUploadStream(
     private val tempFile: File,
     private val client: WebDavClient,
     private val remotePath: String,
@@ -33,7 +33,7 @@ class WebDavUploadStream(
      * Registered at construction so a global abort reaches this stream; the handle is released in
      * close.
      */
-    private val abortHandle = AbortSignal.register(::abortTransfer)
+    private val abortHandle = AbortSignal.register(::abort)
 
     override fun write(b: Int) {
         checkCancelled()
@@ -49,7 +49,7 @@ class WebDavUploadStream(
      * Sets the flag first so writers and close see it, then cancels any running request and drops
      * the temp file.
      */
-    override fun abortTransfer() {
+    override fun abort() {
         cancelled.set(true)
         activeCall?.cancel()
         runCatching { out.close() }
