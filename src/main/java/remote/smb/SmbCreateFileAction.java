@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.util.EnumSet;
 
-public final class SmbCreateFileAction extends SuspendLambda implements Function2 {
+public final class SmbCreateFileAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object result;
    public final String $name;
    public final String $path;
@@ -45,7 +45,7 @@ public final class SmbCreateFileAction extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      C0.b_2.V($result);
+      kotlin.ResultKt.throwOnFailure($result);
       CoroutineScope scope = (CoroutineScope)this.result;
       SmbFileSystem fileSystem = this.this$0;
       String path = this.$path;
@@ -63,13 +63,13 @@ public final class SmbCreateFileAction extends SuspendLambda implements Function
                  SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_CREATE, null).close();
          // Reports a non-directory of size zero, matching the empty file just created, without
          // asking the server.
-         outcome = new FileItem(name, childPath, false, 0L, null, false, null, null, FileSource.SMB, 248, null);
+         outcome = new FileItem(name, childPath, false, 0L, new java.util.Date(), false, null, null, FileSource.SMB);
       } catch (Throwable e) {
          // A failed create or close, including when the name already exists, ends up here as the
          // outcome.
-         outcome = C0.b_2.s(e);
+         outcome = e;
       }
 
-      return new n1.j_2(outcome);
+      return SmbFileSystem.box(outcome);
    }
 }

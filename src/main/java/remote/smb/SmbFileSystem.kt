@@ -1,5 +1,6 @@
 package remote.smb
 
+import app.cache.pending.NamedOutput
 import app.cache.pending.RemoteStorage
 import session.CacheManager
 import com.hierynomus.msdtyp.AccessMask
@@ -15,13 +16,16 @@ import com.zenletor.data.model.FileSource
 import com.zenletor.data.model.RemoteConnection
 import com.zenletor.data.remote.smb.SmbVirtualRootException
 import java.io.InputStream
+import java.io.OutputStream
+import java.util.Date
 import java.util.EnumSet
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
-    private val sessionFactory: SmbEntryMarker = ItemRecord
-    private val action: () -> Any? = LabelLambda(0)
+class SmbFileSystem(@JvmField val connection: RemoteConnection) : RemoteStorage {
+    @JvmField val connector: SmbEntryMarker = ItemRecord
+    @JvmField val cache: () -> Any? = LabelLambda(0)
 
     private var smbSession: CacheManager? = null
     private var diskShare: DiskShare? = null
@@ -36,7 +40,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
     private val rootOnly: Boolean =
         trimmedShareName.isEmpty()
 
-    private fun ensureShare(path: String): DiskShare {
+    internal fun ensureShare(path: String): DiskShare {
         val t = getSession()
 
         if (shareName == path) {
@@ -81,9 +85,9 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
         }
     }
 
-    private var shareList: List<TextChangeListener>? = null
+    private var shareList: List<SmbShare>? = null
 
-    fun listShares(): List<TextChangeListener> {
+    fun listShares(): List<SmbShare> {
         shareList?.let {
             return it
         }
@@ -95,11 +99,11 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
         // differing only in case keep the first one. For example "Docs", "docs " and "IPC$" give
         // just ["Docs"].
         val shares = ServerService(transport).shares1
-            .map { SmbShareInfo(it.netName, it.type, it.remark) }
+            .map { ShareInfo(it.netName, it.type, it.remark) }
             .asSequence()
             // administrative shares such as IPC$ are not browsable
             .filter { !it.name.endsWith("$") }
-            .mapNotNull { info -> info.name.trim().takeIf { it.isNotEmpty() }?.let { TextChangeListener(it) } }
+            .mapNotNull { info -> info.name.trim().takeIf { it.isNotEmpty() }?.let { SmbShare(it) } }
             .distinctBy { it.name.lowercase() }
             .sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
             .toList()
@@ -120,7 +124,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
         }
 
         return when (val p = AppUtils.validateFileName(path)) {
-            EmptyClickAction -> throw SmbVirtualRootException(0)
+            EmptyClickAction -> throw SmbVirtualRootException()
             is DuplicateScanController -> {
                 val share = findShare(p.shareName)
                     ?: throw IllegalArgumentException("SMB share is not available: ${p.shareName}")
@@ -132,18 +136,18 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
     }
 
     // Like resolve, but rejects the root of a share in virtual root mode.
-    private fun resolveInShare(path: String): SmbPathParts {
+    internal fun resolveInShare(path: String): SmbPathParts {
         val parts = resolve(path)
         // An empty inner path in virtual root mode names a share root, which has no entry to open,
         // rename or delete.
         if (rootOnly && parts.path.isEmpty()) {
-            throw SmbVirtualRootException(0)
+            throw SmbVirtualRootException()
         }
         return parts
     }
 
     // Items for the server root and the share roots, which have no entry on a share.
-    private fun virtualItemFor(path: String): FileItem? {
+    internal fun virtualItemFor(path: String): FileItem? {
         if (!rootOnly) return null
 
         if (path == "/") {
@@ -189,15 +193,15 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
         return items
     }
 
-    override fun normalizePath(path: String): String? {
+    override fun getParentPath(path: String): String? {
         if (rootOnly) {
             return when (val p = AppUtils.validateFileName(path)) {
                 EmptyClickAction -> null
                 is DuplicateScanController -> {
                     val r = p.path
-                    // Share roots and paths ending in "/" give "/". "/docs/a/b.txt" gives "b.txt",
-                    // and the server root gives null.
-                    if (r.isNotEmpty()) path.substringAfterLast('/', path).takeIf { it.isNotEmpty() } ?: "/" else "/"
+                    // Share roots give "/". "/docs/a/b.txt" gives "/docs/a", and the server root
+                    // gives null.
+                    if (r.isNotEmpty()) path.trimEnd('/').substringBeforeLast('/', "").ifEmpty { "/" } else "/"
                 }
             }
         }
@@ -205,7 +209,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
         return when {
             path.isEmpty() -> null
             path == "/" -> null
-            else -> path.substringAfterLast('/', path).takeIf { it.isNotEmpty() } ?: "/"
+            else -> path.trimEnd('/').substringBeforeLast('/', "").ifEmpty { "/" }
         }
     }
 
@@ -245,7 +249,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
         }
     }
 
-    fun findShare(path: String): TextChangeListener? {
+    fun findShare(path: String): SmbShare? {
         return listShares()
             .firstOrNull {
                 it.name.equals(path, ignoreCase = true)
@@ -258,7 +262,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
         }
     }
 
-    override suspend fun listDirectory(path: String): Result<List<FileItem>> =
+    override suspend fun listFiles(path: String): Result<List<FileItem>> =
         withContext(Dispatchers.IO) {
             runCatching {
                 // The server root is listed from the share list, because it is not a directory on
@@ -276,15 +280,16 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
                             isDirectory = info.fileAttributes and
                                     FileAttributes.FILE_ATTRIBUTE_DIRECTORY.value != 0L,
                             size = info.endOfFile,
+                            lastModified = Date(info.lastWriteTime.toEpochMillis()),
                             source = FileSource.SMB
                         )
                     }
             }
         }
 
-    override fun isDirectory2(path: String): Boolean? = true
+    override fun isDirectory(path: String): Boolean? = true
 
-    override suspend fun moveFile(oldPath: String, newPath: String): Result<Unit> =
+    override suspend fun moveFile(oldPath: String, newPath: String): Result<FileItem> =
         withContext(Dispatchers.IO) {
             runCatching {
                 val source = resolveInShare(oldPath)
@@ -296,9 +301,9 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
                     it.rename(destination.path)
                 }
             }
-        }
+        }.mapCatching { getFileInfo(newPath).getOrThrow() }
 
-    override suspend fun createFolder(path: String, name: String): Result<FileItem> =
+    override suspend fun createDirectory(path: String, name: String): Result<FileItem> =
         withContext(Dispatchers.IO) {
             runCatching {
                 val newPath = joinPath(path, name)
@@ -315,7 +320,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
             }
         }
 
-    override suspend fun removeFile(path: String): Result<Unit> =
+    override suspend fun delete(path: String): Result<Unit> =
         withContext(Dispatchers.IO) {
             runCatching {
                 val target = resolveInShare(path)
@@ -328,7 +333,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
             }
         }
 
-    override suspend fun fetchThumbnail(path: String): Result<InputStream> =
+    suspend fun fetchThumbnail(path: String): Result<InputStream> =
         withContext(Dispatchers.IO) {
             runCatching {
                 val target = resolveInShare(path)
@@ -358,7 +363,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
             }
         }
 
-    override suspend fun renameFile(oldPath: String, newName: String): Result<Unit> =
+    override suspend fun renameFile(oldPath: String, newName: String): Result<FileItem> =
         withContext(Dispatchers.IO) {
             runCatching {
                 val source = resolveInShare(oldPath)
@@ -370,8 +375,9 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
                 openEntry(share, source.path, share.folderExists(source.path)).use {
                     it.rename(destination.path)
                 }
+                joinPath(parent, newName)
             }
-        }
+        }.mapCatching { getFileInfo(it).getOrThrow() }
 
     override suspend fun exists(path: String): Boolean =
         withContext(Dispatchers.IO) {
@@ -410,7 +416,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
         connection.host.equals(other.connection.host, ignoreCase = true) &&
                 connection.port == other.connection.port
 
-    override fun matchesLocation(other: RemoteStorage, path1: String, path2: String): Boolean {
+    override fun isSameLocation(other: RemoteStorage, path1: String, path2: String): Boolean {
         if (other !is SmbFileSystem) return false
         if (!isSameHost(other)) return false
 
@@ -422,7 +428,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
         return segments1 == segments2
     }
 
-    override fun isSameServer(other: RemoteStorage): Boolean {
+    override fun isSameStorage(other: RemoteStorage): Boolean {
         if (other !is SmbFileSystem) return false
 
         // Unlike isSameHost, this also requires the same user and the same configured share name,
@@ -433,7 +439,7 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
                 connection.shareName == other.connection.shareName
     }
 
-    override suspend fun copyBetweenServers(
+    override suspend fun containsFrom(
         other: RemoteStorage,
         sourcePath: String,
         destinationPath: String
@@ -451,7 +457,47 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
                 destinationSegments.take(sourceSegments.size) == sourceSegments
     }
 
-    override fun getProtocolCode(): Int = 1
+    override fun getTypeId(): Int = 1
+
+    /** Every stream has its own handle on the file system's tree connection for streams. */
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun openInputStream(path: String): Result<InputStream> =
+        withContext(Dispatchers.IO, SmbOpenReadAction(this, path, null) as suspend CoroutineScope.() -> Result<InputStream>)
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun openOutputStream(path: String): Result<OutputStream> =
+        withContext(Dispatchers.IO, SmbOpenWriteAction(this, path, null) as suspend CoroutineScope.() -> Result<OutputStream>)
+
+    override suspend fun openNewFile(parentPath: String, name: String): Result<NamedOutput> = runCatching {
+        val path = joinPath(parentPath, name)
+        if (exists(path)) throw IllegalStateException("Already exists: $path")
+        NamedOutput(name, path, openOutputStream(path).getOrThrow())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun createFile(parentPath: String, name: String): Result<FileItem> =
+        withContext(Dispatchers.IO, SmbCreateFileAction(this, parentPath, name, null) as suspend CoroutineScope.() -> Result<FileItem>)
+
+    /** The bytes pass through this client, folders recursively. */
+    override suspend fun copyFile(sourcePath: String, targetPath: String): Result<FileItem> = runCatching {
+        if (getFileInfo(sourcePath).getOrThrow().isDirectory) {
+            createDirectory(getParentPath(targetPath) ?: "/", targetPath.substringAfterLast('/')).getOrThrow()
+            listFiles(sourcePath).getOrThrow().forEach { copyFile(it.path, joinPath(targetPath, it.name)).getOrThrow() }
+        } else {
+            openInputStream(sourcePath).getOrThrow().use { input ->
+                openOutputStream(targetPath).getOrThrow().use { input.copyTo(it) }
+            }
+        }
+        getFileInfo(targetPath).getOrThrow()
+    }
+
+    override suspend fun disconnect() = withContext(Dispatchers.IO) {
+        closeConnections()
+        (cache() as SmbTreeConnection).close()
+    }
+
+    /** The path of the Java pieces: resolve. */
+    fun parsePath(path: String): SmbPathParts = resolve(path)
 
     fun closeConnections() {
         val h = diskShare
@@ -477,8 +523,31 @@ class SmbFileSystem(private val connection: RemoteConnection) : RemoteStorage {
     }
 
     companion object {
+        /** Boxes the outcome of a Java piece (a value, or the Throwable it failed with) as a Result. */
+        @JvmStatic
+        fun box(outcome: Any?): Any = if (outcome is Throwable) Result.failure<Any?>(outcome) else Result.success(outcome)
 
-        private fun joinSmbPath(parent: String, name: String): String {
+        @JvmStatic
+        fun resolveChildPath(fileSystem: SmbFileSystem, path: String): SmbPathParts = fileSystem.resolveInShare(path)
+
+        @JvmStatic
+        fun ensureShare(fileSystem: SmbFileSystem, shareName: String): DiskShare = fileSystem.ensureShare(shareName)
+
+        @JvmStatic
+        fun joinPath(fileSystem: SmbFileSystem, basePath: String, name: String): String = joinPath(basePath, name)
+
+        @JvmStatic
+        fun getFileItemForPath(fileSystem: SmbFileSystem, path: String): FileItem? = fileSystem.virtualItemFor(path)
+
+        @JvmStatic
+        fun openEntry(fileSystem: SmbFileSystem, share: DiskShare, path: String, isDirectory: Boolean): DiskEntry =
+            openEntry(share, path, isDirectory)
+
+        @JvmStatic
+        fun deleteRecursively(share: DiskShare, path: String) = removeRecursively(share, path)
+
+        @JvmStatic
+        fun joinSmbPath(parent: String, name: String): String {
             // An empty parent is the share root, so ("", "x") gives "x" and ("a", "x") gives
             // "a\x".
             return if (parent.isNotEmpty()) "$parent\\$name" else name

@@ -47,12 +47,12 @@ public final class SmbInputStream extends FilterInputStream implements Abortable
             failure = abortFailure;
          }
          try {
-            C0.b_2.m(handle, failure);
+            kotlin.io.CloseableKt.closeFinally(handle, failure);
          } catch (Throwable closeFailure) {
             failure = closeFailure;
          }
          ThreadLocal current = AbortSignal.current;
-         C0.b_2.k();
+         AbortSignal.checkTransferCancelled();
          // The throw only ends the method for the compiler's flow check; sneakyThrow itself
          // throws, letting checked exceptions through unwrapped.
          throw sneakyThrow(failure);
@@ -60,13 +60,13 @@ public final class SmbInputStream extends FilterInputStream implements Abortable
 
       try {
          // On success the handle is closed with no cause.
-         C0.b_2.m(handle, null);
+         kotlin.io.CloseableKt.closeFinally(handle, null);
          return;
       } catch (Throwable e) {
          failure = e;
       }
       ThreadLocal current = AbortSignal.current;
-      C0.b_2.k();
+      AbortSignal.checkTransferCancelled();
       throw sneakyThrow(failure);
    }
 

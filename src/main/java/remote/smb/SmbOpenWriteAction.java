@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.io.OutputStream;
 
-public final class SmbOpenWriteAction extends SuspendLambda implements Function2 {
+public final class SmbOpenWriteAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object result;
    public final String $path;
    public final SmbFileSystem this$0;
@@ -36,7 +36,7 @@ public final class SmbOpenWriteAction extends SuspendLambda implements Function2
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      C0.b_2.V($result);
+      kotlin.ResultKt.throwOnFailure($result);
       CoroutineScope scope = (CoroutineScope)this.result;
       SmbFileSystem fileSystem = this.this$0;
       String path = this.$path;
@@ -67,11 +67,11 @@ public final class SmbOpenWriteAction extends SuspendLambda implements Function2
                handle.close();
                closeOutcome = Unit.INSTANCE;
             } catch (Throwable closeFailure) {
-               closeOutcome = C0.b_2.s(closeFailure);
+               closeOutcome = closeFailure;
             }
             // A close failure is attached as suppressed so the original error stays the primary
             // one.
-            Throwable suppressed = n1.j_2.a(closeOutcome);
+            Throwable suppressed = closeOutcome instanceof Throwable ? (Throwable) closeOutcome : null;
             if (suppressed != null) {
                e.addSuppressed(suppressed);
             }
@@ -79,9 +79,9 @@ public final class SmbOpenWriteAction extends SuspendLambda implements Function2
             throw e;
          }
       } catch (Throwable e) {
-         outcome = C0.b_2.s(e);
+         outcome = e;
       }
 
-      return new n1.j_2(outcome);
+      return SmbFileSystem.box(outcome);
    }
 }
