@@ -1,6 +1,6 @@
 package app.archive
 
-import app.compat.AppHelpers
+import app.cache.pending.AbortSignal
 import com.zenletor.data.archive.ArchiveCleanupException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -61,7 +61,7 @@ internal class ArchiveEntryCache(
 
     /** Writes [content] to a newly created entry and returns the entry's path. */
     private suspend fun writeEntry(entryName: String, newName: String, content: ByteArray): String {
-        AppHelpers.checkTransferCancelled()
+        AbortSignal.checkTransferCancelled()
         val output = ArchiveIo.createOutput(archive.archive, entryName, newName)
         try {
             output.output.use { out ->
@@ -72,8 +72,8 @@ internal class ArchiveEntryCache(
             // If this check throws, the partial entry's path travels in ArchiveCleanupException,
             // with the check's error suppressed.
             try {
-                if (archive.archive.fetchThumbnail(output.path)) {
-                    archive.archive.exists(output.path).getOrThrow()
+                if (archive.archive.exists(output.path)) {
+                    archive.archive.delete(output.path).getOrThrow()
                 }
             } catch (t1: Throwable) {
                 throw ArchiveCleanupException(output.path, t).also { it.addSuppressed(t1) }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 // Calls the callback with a fixed argument chosen by index.
-public final class ActionDispatcher implements Function0 {
+public final class ActionDispatcher implements Function0<Unit> {
 
     public final Function1 callback;
     public final int index;
@@ -23,22 +23,22 @@ public final class ActionDispatcher implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         Function1 callback = this.callback;
         switch (index) {
             case 0:
                 callback.invoke("/");
                 return unit;
-            // Indices 1 and 2 behave the same: each passes a new FlowEventType instance per click.
+            // Indices 1 and 2 behave the same: each passes a new replace response per click.
             case 1: {
-                ConflictResponse response = ConflictResponse.REPLACE;
-                callback.invoke(new FlowEventType());
+                ConflictResponse response = new ConflictResponse(FlowEventType.REPLACE, false);
+                callback.invoke(response);
                 return unit;
             }
             case 2: {
-                ConflictResponse response = ConflictResponse.REPLACE;
-                callback.invoke(new FlowEventType());
+                ConflictResponse response = new ConflictResponse(FlowEventType.REPLACE, false);
+                callback.invoke(response);
                 return unit;
             }
             case 3:
