@@ -1,5 +1,7 @@
 package app.browse
 
+import app.archive.ArchiveReport
+import app.cache.pending.AbortSignal
 import app.ui.text.UiText
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +23,7 @@ typealias OperationController = EventChannel
 /**
  * Runs the app's long operations outside any screen: at most one exclusive operation, or several
  * others on disjoint paths. [state] shows the oldest running one with its progress; cancelling it
- * cancels its coroutine. [onStart] runs whenever an
+ * aborts its streams (through its [AbortSignal]) and its coroutine. [onStart] runs whenever an
  * operation starts.
  */
 class EventChannel(private val onStart: () -> Unit) {
@@ -29,10 +31,12 @@ class EventChannel(private val onStart: () -> Unit) {
         val id: Long,
         val exclusive: Boolean,
         val paths: List<String>,
+        val signal: AbortSignal,
         var details: OperationDetails,
     ) {
         var job: Job? = null
         var cancellable = true
+        var archiveReport: ArchiveReport? = null
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -43,13 +47,24 @@ class EventChannel(private val onStart: () -> Unit) {
     /** [TransferState.Idle] or the [RunningTransfer] the UI shows. */
     val state = MutableStateFlow<TransferState>(TransferState.Idle)
 
+    /** Asks the user about transfer conflicts; an "apply to all" answer lasts until all operations end. */
+    val conflictResolver = TransferController()
+
     private val _messages = MutableSharedFlow<UiText>(extraBufferCapacity = 16)
     val messages: SharedFlow<UiText> = _messages.asSharedFlow()
 
-    private val _finished = MutableSharedFlow<OperationOutcome>(extraBufferCapacity = 16)
+    private val _finished = MutableSharedFlow<OperationResult>(extraBufferCapacity = 16)
 
     /** One value per finished operation. */
-    val finished: SharedFlow<OperationOutcome> = _finished.asSharedFlow()
+    val finished: SharedFlow<OperationResult> = _finished.asSharedFlow()
+
+    /** The last finished operation, shown until [dismissResult]. */
+    val result = MutableStateFlow<OperationResult?>(null)
+
+    /** The archive report of the calling operation, shown with its result. */
+    var report: ArchiveReport?
+        get() = synchronized(running) { (running[currentId.get()] ?: running.values.firstOrNull())?.archiveReport }
+        set(value) = update { it.archiveReport = value }
 
     init {
         // A cancel request marks the shown transfer as cancelling; the operation behind it is
@@ -79,11 +94,12 @@ class EventChannel(private val onStart: () -> Unit) {
                 exclusive || other.exclusive || other.paths.any { a -> paths.any { b -> overlaps(a, b) } }
             }
             if (blocked) return false
-            Operation(nextId++, exclusive, paths, OperationDetails(title)).also {
+            if (running.isEmpty()) conflictResolver.reset()
+            Operation(nextId++, exclusive, paths, AbortSignal(), OperationDetails(title)).also {
                 running[it.id] = it
             }
         }
-        val context = currentId.asContextElement(operation.id)
+        val context = currentId.asContextElement(operation.id) + AbortSignal.current.asContextElement(operation.signal)
         operation.job = scope.launch(context, CoroutineStart.LAZY) {
             var outcome = OperationOutcome.Completed
             try {
@@ -97,10 +113,13 @@ class EventChannel(private val onStart: () -> Unit) {
             } finally {
                 synchronized(running) {
                     running.remove(operation.id)
+                    if (running.isEmpty()) conflictResolver.reset()
                     publish()
                 }
                 onFinish()
-                _finished.tryEmit(outcome)
+                val finishedResult = OperationResult(operation.details, outcome, operation.archiveReport)
+                result.value = finishedResult
+                _finished.tryEmit(finishedResult)
             }
         }
         synchronized(running) { publish() }
@@ -129,6 +148,10 @@ class EventChannel(private val onStart: () -> Unit) {
         _messages.tryEmit(message)
     }
 
+    fun dismissResult() {
+        result.value = null
+    }
+
     /** Marks the shown operation as cancelling, which aborts it. */
     suspend fun cancel() = withContext(Dispatchers.Main.immediate) {
         val transfer = state.value as? RunningTransfer ?: throw IllegalStateException("No active operation")
@@ -145,6 +168,8 @@ class EventChannel(private val onStart: () -> Unit) {
 
     private fun abort(id: Long) {
         val operation = synchronized(running) { running[id] } ?: return
+        // Closes the operation's streams, so a blocked read or write ends too.
+        operation.signal.abortAll()
         operation.job?.cancel()
     }
 
