@@ -235,7 +235,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * Hands [work] to the operation controller; if another operation blocks it,
      * tells the user which one is running.
      */
-    private fun startOperation(
+    internal fun startOperation(
         titleRes: Int,
         actionRes: Int,
         failureRes: Int = 2131427856,
@@ -559,23 +559,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         startOperation(2131427725, 2131427694) {
             source.renameFile(path, targetName).getOrThrow()
             loadDirectory(source, _state.value.currentPath, _activeSession.value?.id)
-        }
-    }
-
-    fun importUris(uris: List<Uri>) {
-        if (uris.isEmpty()) return
-        val source = provider
-        // Captured now, so the import and its reload target this directory even if the user
-        // navigates meanwhile.
-        val destinationPath = _state.value.currentPath
-        val contentResolver = getApplication<Application>().contentResolver
-        val label = ResourceText(2131427727)
-        val uriStrings = uris.map { it.toString() }
-        // The URI strings are passed to the controller as the paths this operation covers.
-        startOperation(2131427727, 2131427698, paths = uriStrings) {
-            ResolveConflictsJob(this, source, label, destinationPath, uris, contentResolver).run()
-            loadDirectory(source, destinationPath, _activeSession.value?.id)
-            showMessage(label)
         }
     }
 

@@ -81,7 +81,6 @@ import imagecomponents.ImageDecoderFactory
 import imagecomponents.ImageFetcherFactory
 import imagecomponents.RegistryDecoderFactory
 import imageloading.ImageLoaderBuilder
-import intentcompat.IntentApi34
 import iteration.SuspendingIterator
 import kotlinx.coroutines.flow.Flow
 import lazyinit.SafePublicationLazy
@@ -188,69 +187,6 @@ abstract class CompatHelpers {
             return "'${value.replace("'", "'\\''")}'"
         }
 
-        @JvmStatic
-        fun resolveSharedUris(activity: MainActivity, intent: Intent): List<Uri> {
-            // Only ACTION_SEND and ACTION_SEND_MULTIPLE are read. Any other action returns an
-            // empty list at once, without the checks below.
-            val uris = when (intent.action) {
-                Intent.ACTION_SEND -> {
-                    val stream: Uri? = if (Build.VERSION.SDK_INT >= 34) {
-                        IntentApi34.getStream(intent)
-                    } else {
-                        intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri
-                    }
-                    if (stream != null) singletonListOf(stream) else emptyList()
-                }
-
-                Intent.ACTION_SEND_MULTIPLE -> (
-                    if (Build.VERSION.SDK_INT >= 34) {
-                        IntentApi34.getStreams(intent)
-                    } else {
-                        intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)
-                    }
-                    ) ?: emptyList()
-
-                else -> return emptyList()
-            }.ifEmpty {
-                // When the stream extra yields nothing, the URIs come from the ClipData items
-                // instead. Items with no URI are skipped.
-                buildList<Uri> {
-                    val clipData = intent.clipData
-                    for (i in 0 until (clipData?.itemCount ?: 0)) {
-                        clipData?.getItemAt(i)?.uri?.let(::add)
-                    }
-                }
-            }.toList()
-
-            // A send intent with no URI in either place is an error, unlike an unrelated action.
-            if (uris.isEmpty()) throw IllegalArgumentException("No shared files")
-
-            // A provider's authority attribute may list several authorities separated by ';', so
-            // each one is split out and collected.
-            val authorities = (activity.packageManager.getPackageInfo(
-                activity.packageName,
-                PackageManager.GET_PROVIDERS
-            ).providers ?: emptyArray())
-                .flatMap { provider ->
-                    provider.authority.orEmpty().split(';')
-                }.toSet()
-
-            // Only content URIs served by other apps are accepted; this app's own providers are refused.
-            uris.forEach { uri ->
-                val authority = uri.authority.orEmpty()
-                val allowed = uri.scheme == ContentResolver.SCHEME_CONTENT &&
-                    authority.isNotBlank() &&
-                    '@' !in authority &&
-                    uri.port == -1 &&
-                    authorities.none { it.equals(authority, ignoreCase = true) } &&
-                    activity.packageManager.resolveContentProvider(authority, 0)
-                        ?.applicationInfo?.uid != Process.myUid()
-                if (!allowed) {
-                    throw IllegalArgumentException("Unsupported shared file URI")
-                }
-            }
-            return uris
-        }
 
         @JvmStatic
         fun beginTraceSection(msg: String) {

@@ -28,7 +28,7 @@ import browse.CloseDecision
 import app.browse.RunningTransfer
 import app.dispatch.LabelLambda
 import app.dispatch.PermissionCallback
-import app.compat.CompatHelpers
+import app.compat.resolveSharedUris
 
 class MainActivity : ComponentActivity() {
 
@@ -76,7 +76,7 @@ class MainActivity : ComponentActivity() {
             bundle.getStringArrayList("shared_files")?.map { Uri.parse(it) }.orEmpty()
         } else {
             try {
-                CompatHelpers.resolveSharedUris(this, intent)
+                resolveSharedUris(this, intent)
             } catch (ex: Exception) {
                 // Resolution failure shows a message and leaves an empty list instead of aborting
                 // onCreate.
@@ -121,7 +121,7 @@ class MainActivity : ComponentActivity() {
         // Only send actions replace the shared list; other intents keep the previous one.
         if (action == Intent.ACTION_SEND || action == Intent.ACTION_SEND_MULTIPLE) {
             val uris = try {
-                CompatHelpers.resolveSharedUris(this, intent)
+                resolveSharedUris(this, intent)
             } catch (ex: Exception) {
                 Toast.makeText(this, 2131427806, Toast.LENGTH_LONG).show()
                 emptyList()
