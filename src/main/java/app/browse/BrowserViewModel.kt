@@ -91,7 +91,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
      * Keyed by session id. A session without an entry here cannot be resumed; resumeSession
      * returns false for it.
      */
-    private val providers = LinkedHashMap<String, FileProvider>()
+    internal val providers = LinkedHashMap<String, FileProvider>()
 
     // Providers used by running operations; their disconnect is deferred.
     private val busyProviders = LinkedHashSet<FileProvider>()
@@ -270,7 +270,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private suspend fun closeSession(sessionId: String) {
+    internal suspend fun closeSession(sessionId: String) {
         val session = _sessions.value.firstOrNull { it.id == sessionId } ?: return
         val removedProvider = providers.remove(sessionId)
         if (removedProvider != null) {

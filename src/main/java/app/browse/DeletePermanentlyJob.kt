@@ -1,6 +1,7 @@
 package app.browse
 
 import app.ui.screens.NavLambdas
+import app.ui.text.UiText
 import com.zenletor.data.model.TrashEntry
 import com.zenletor.R
 
@@ -16,7 +17,7 @@ class DeletePermanentlyJob internal constructor(
         viewModel.reportTrashResult(
             entries = selected,
             failures = failures,
-            successText = NavLambdas(14),
+            successText = NavLambdas(14) as (Int) -> UiText,
             failureRes = R.string.browser_toast_permanent_delete_failed
         )
     }

@@ -12,9 +12,9 @@ class PathSyncJob(
         val currentSession =
             viewModel.activeSessionFlow.value
         viewModel.loadDirectory(
-            fileSystem = viewModel.currentFileSystem,
+            source = viewModel.currentFileSystem,
             path = path,
-            session = currentSession?.id
+            sessionId = currentSession?.id
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.browse
 
 import app.ui.screens.NavLambdas
+import app.ui.text.UiText
 import com.zenletor.data.model.TrashEntry
 
 // Restores the given trash entries, reloads the trash and reports the result.
@@ -12,6 +13,6 @@ class TrashRestorer(private val viewModel: BrowserViewModel, private val entries
         val failures = viewModel.collectTrashFailures(entries, viewModel.storageRoots::restore)
         viewModel.loadTrash()
         // Runs after the trash reloads; the result compares requested and restored entries.
-        viewModel.reportTrashResult(entries, failures, NavLambdas(15), 2131427695)
+        viewModel.reportTrashResult(entries, failures, NavLambdas(15) as (Int) -> UiText, 2131427695)
     }
 }
