@@ -1,14 +1,15 @@
 package app.saf;
 
 import android.provider.DocumentsContract;
-import app.compat.AppHelpers;
+import app.cache.pending.TaskResults;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class DeleteDocument extends SuspendLambda implements Function2 {
+public final class DeleteDocument extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final SafDocumentStorage this$0;
     public final String $documentId;
@@ -34,7 +35,7 @@ public final class DeleteDocument extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SafDocumentStorage safDocumentStorage = this.this$0;
         String documentId = this.$documentId;
         Object result;
@@ -49,8 +50,8 @@ public final class DeleteDocument extends SuspendLambda implements Function2 {
             result = Unit.INSTANCE;
         } catch (Throwable e) {
             // The exception is captured and returned, not thrown.
-            result = AppHelpers.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return new n1.j_2(result);
+        return TaskResults.boxResult(result);
     }
 }

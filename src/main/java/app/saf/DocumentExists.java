@@ -1,14 +1,15 @@
 package app.saf;
 
 import android.database.Cursor;
-import app.compat.AppHelpers;
+import app.cache.pending.TaskResults;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class DocumentExists extends SuspendLambda implements Function2 {
+public final class DocumentExists extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final SafDocumentStorage this$0;
     public final String $documentId;
@@ -33,7 +34,7 @@ public final class DocumentExists extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SafDocumentStorage safDocumentStorage = this.this$0;
         String documentId = this.$documentId;
         Object result;
@@ -49,7 +50,7 @@ public final class DocumentExists extends SuspendLambda implements Function2 {
                     // the outer catch.
                     moveToFirst = cursor.moveToFirst();
                 } catch (Throwable e) {
-                    AppHelpers.closeFinally(cursor, e);
+                    kotlin.io.CloseableKt.closeFinally(cursor, e);
                     throw e;
                 }
                 if (moveToFirst) {
@@ -57,12 +58,12 @@ public final class DocumentExists extends SuspendLambda implements Function2 {
                 }
             }
             // This also runs when the cursor is null.
-            AppHelpers.closeFinally(cursor, null);
+            kotlin.io.CloseableKt.closeFinally(cursor, null);
             result = exists;
         } catch (Throwable e) {
-            result = AppHelpers.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
         // a failed query counts as a missing document
-        return n1.j_2.a(result) != null ? Boolean.FALSE : result;
+        return TaskResults.failureOf(result) != null ? Boolean.FALSE : result;
     }
 }

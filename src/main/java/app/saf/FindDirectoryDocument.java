@@ -1,13 +1,14 @@
 package app.saf;
 
-import app.compat.AppHelpers;
+import app.cache.pending.TaskResults;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class FindDirectoryDocument extends SuspendLambda implements Function2 {
+public final class FindDirectoryDocument extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SafDocumentStorage this$0;
     public final String $parentId;
     public final String $documentId;
@@ -34,10 +35,10 @@ public final class FindDirectoryDocument extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         Object document;
-        AppHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Nothing is caught here, unlike the sibling lambdas, so an exception from createDocument
         // escapes instead of being wrapped.
         document = SafDocumentStorage.createDocument(this.this$0, this.$parentId, this.$documentId, "vnd.android.document/directory");
-        return new n1.j_2(document);
+        return TaskResults.boxResult(document);
     }
 }

@@ -1,14 +1,15 @@
 package app.saf;
 
 import com.zenletor.data.model.FileItem;
-import app.compat.AppHelpers;
+import app.cache.pending.TaskResults;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class FindMimeTypeDocument extends SuspendLambda implements Function2 {
+public final class FindMimeTypeDocument extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SafDocumentStorage this$0;
     public final String $parentId;
     public final String $documentId;
@@ -34,10 +35,10 @@ public final class FindMimeTypeDocument extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         Object document;
-        AppHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The FileItem is built from the document id only to derive a MIME type. No other field of
         // it is used, and any exception escapes uncaught.
-        document = SafDocumentStorage.createDocument(this.this$0, this.$parentId, this.$documentId, new FileItem(this.$documentId, "", false, 0L, null, false, null, null, null, 504, null).getMimeType());
-        return new n1.j_2(document);
+        document = SafDocumentStorage.createDocument(this.this$0, this.$parentId, this.$documentId, new FileItem(this.$documentId, "", false, 0L, new java.util.Date(), false, null, null, com.zenletor.data.model.FileSource.SAF).getMimeType());
+        return TaskResults.boxResult(document);
     }
 }

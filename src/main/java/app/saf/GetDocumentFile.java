@@ -1,13 +1,14 @@
 package app.saf;
 
-import app.compat.AppHelpers;
+import app.cache.pending.TaskResults;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class GetDocumentFile extends SuspendLambda implements Function2 {
+public final class GetDocumentFile extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final SafDocumentStorage this$0;
     public final String $documentId;
@@ -33,7 +34,7 @@ public final class GetDocumentFile extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SafDocumentStorage safDocumentStorage = this.this$0;
         String documentId = this.$documentId;
         Object result;
@@ -43,8 +44,8 @@ public final class GetDocumentFile extends SuspendLambda implements Function2 {
             result = SafDocumentStorage.openOutputStream(safDocumentStorage, documentId);
         } catch (Throwable e) {
             // Failures are returned as values, not thrown.
-            result = AppHelpers.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return new n1.j_2(result);
+        return TaskResults.boxResult(result);
     }
 }

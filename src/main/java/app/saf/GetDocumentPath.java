@@ -1,13 +1,14 @@
 package app.saf;
 
-import app.compat.AppHelpers;
+import app.cache.pending.TaskResults;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class GetDocumentPath extends SuspendLambda implements Function2 {
+public final class GetDocumentPath extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final SafDocumentStorage this$0;
     public final String $documentId;
@@ -34,7 +35,7 @@ public final class GetDocumentPath extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SafDocumentStorage safDocumentStorage = this.this$0;
         String documentId = this.$documentId;
         Object result;
@@ -44,8 +45,8 @@ public final class GetDocumentPath extends SuspendLambda implements Function2 {
             result = SafDocumentStorage.listChildren(safDocumentStorage, documentId);
         } catch (Throwable e) {
             // The caller receives the failure as a value and has to check for it.
-            result = AppHelpers.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return new n1.j_2(result);
+        return TaskResults.boxResult(result);
     }
 }

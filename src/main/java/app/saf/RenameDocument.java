@@ -3,7 +3,8 @@ package app.saf;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 import com.zenletor.data.model.FileItem;
-import app.compat.AppHelpers;
+import app.cache.pending.TaskResults;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Map;
 
-public final class RenameDocument extends SuspendLambda implements Function2 {
+public final class RenameDocument extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final SafDocumentStorage this$0;
     public final String $documentId;
@@ -43,7 +44,7 @@ public final class RenameDocument extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        AppHelpers.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SafDocumentStorage safDocumentStorage = this.this$0;
         String documentId = this.$documentId;
         String newName = this.$newName;
@@ -69,8 +70,8 @@ public final class RenameDocument extends SuspendLambda implements Function2 {
                 cache.put(fileItem.getPath(), cachedValue);
             }
         } catch (Throwable e) {
-            result = AppHelpers.createFailure(e);
+            result = ResultKt.createFailure(e);
         }
-        return new n1.j_2(result);
+        return TaskResults.boxResult(result);
     }
 }

@@ -7,3 +7,6 @@ package app.cache.pending
  * Result its Kotlin caller receives.
  */
 fun boxResult(value: Any?): Any = Result.success(value)
+
+/** The failure a Java task computed, or null when it holds a plain value. */
+fun failureOf(value: Any?): Throwable? = Result.success(value).exceptionOrNull()
