@@ -99,4 +99,17 @@ class LocalFileProviderTest {
         assertFalse(File(dir, "album").exists())
         assertEquals("picture", File(target, "moved/2024/a.jpg").readText())
     }
+
+    @Test
+    fun containmentAndSameLocationFollowWholePathSegments() = runBlocking {
+        val dir = tmp.newFolder("a")
+        File(dir, "b/c").mkdirs()
+        val b = File(dir, "b").path
+        assertTrue(provider.contains(b, "$b/c"))
+        assertTrue(provider.contains("$b/", b))
+        assertFalse(provider.contains(b, "${b}c"))
+        assertTrue(provider.containsFrom(LocalFileProvider(), b, "$b//c"))
+        assertTrue(provider.isSameLocation(LocalFileProvider(), "${dir.path}/./b", b))
+        assertFalse(provider.isSameLocation(LocalFileProvider(), b, "$b/c"))
+    }
 }

@@ -2,7 +2,9 @@ package app.helpers
 
 import app.cache.pending.FileDownloader
 import app.cache.pending.LoadOptions
+import app.cache.pending.PathPrefixCheck
 import app.cache.pending.RemoteStorage
+import app.cache.pending.runTask
 import app.storage.InvalidName
 import app.storage.OpenResult
 import app.storage.ValidName
@@ -11,6 +13,7 @@ import com.zenletor.data.model.FileItem
 import java.io.File
 import java.io.InputStream
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 
 /** The shared bodies behind the storage contract's default members. */
@@ -25,12 +28,11 @@ object AppUtils {
         normalize(first) == normalize(second)
 
     /** True when childPath is parentPath itself or lies below it. */
-    @Suppress("UNUSED_PARAMETER")
-    suspend fun containsInParents(storage: RemoteStorage, parentPath: String, childPath: String): Boolean {
-        val parent = normalize(parentPath)
-        val child = normalize(childPath)
-        return child == parent || child.startsWith(if (parent.endsWith("/")) parent else "$parent/")
-    }
+    suspend fun containsInParents(storage: RemoteStorage, parentPath: String, childPath: String): Boolean =
+        coroutineScope { runTask(PathPrefixCheck(storage, parentPath, childPath, null)) }
+
+    /** Collapses repeated slashes and drops a trailing one, so "/a//b/" reads "/a/b". */
+    fun normalizeRemotePath(path: String): String = normalize(path.replace(Regex("/+"), "/"))
 
     /**
      * True when destPath in target is sourcePath of source itself or lies below it; storages that

@@ -233,5 +233,5 @@ class LocalFileSystem: RemoteStorage {
 
 /** Runs one of the Java task lambdas (a SuspendLambda of CoroutineScope) in this scope. */
 @Suppress("UNCHECKED_CAST")
-internal suspend fun <T> kotlinx.coroutines.CoroutineScope.runTask(task: Function2<*, *, *>): T =
+suspend fun <T> kotlinx.coroutines.CoroutineScope.runTask(task: Function2<*, *, *>): T =
     (task as suspend kotlinx.coroutines.CoroutineScope.() -> T).invoke(this)

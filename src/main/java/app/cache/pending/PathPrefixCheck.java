@@ -1,6 +1,7 @@
 package app.cache.pending;
 
-import app.compat.AppHelpers;
+import app.helpers.AppUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -9,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // True when childPath is parentPath itself or lies below it.
-public final class PathPrefixCheck extends SuspendLambda implements Function2 {
+public final class PathPrefixCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String childPath;
-    public final RemoteConnection2 storage;
+    public final RemoteStorage storage;
     public final String parentPath;
 
-    public PathPrefixCheck(RemoteConnection2 storage, String parentPath, String childPath, Continuation continuation) {
+    public PathPrefixCheck(RemoteStorage storage, String parentPath, String childPath, Continuation continuation) {
         super(2, continuation);
         this.storage = storage;
         this.parentPath = parentPath;
@@ -35,16 +36,16 @@ public final class PathPrefixCheck extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AppHelpers.throwOnFailure(result);
-        RemoteConnection2 storage = this.storage;
+        ResultKt.throwOnFailure(result);
+        RemoteStorage storage = this.storage;
         // Both paths go through normalizeRemotePath first, so differently spelled forms of one
         // path compare by their normalized text.
-        String parent = L1.l_2.T0(storage.normalizeRemotePath(this.parentPath), '/');
-        String child = storage.normalizeRemotePath(this.childPath);
+        String parent = kotlin.text.StringsKt.trimEnd(AppUtils.INSTANCE.normalizeRemotePath(this.parentPath), new char[]{'/'});
+        String child = AppUtils.INSTANCE.normalizeRemotePath(this.childPath);
         // Equal paths count as a match. Otherwise the child is tested against the parent with a
         // slash appended.
         if (!child.equals(parent)) {
-            if (!L1.s.g0(child, parent + "/", false)) {
+            if (!kotlin.text.StringsKt.startsWith(child, parent + "/", false)) {
                 return false;
             }
         }

@@ -116,7 +116,7 @@ class ShizukuOutputStream private constructor(
                 closed = true
                 try {
                     // A cancelled transfer throws here and is aborted instead of completed.
-                    checkTransferCancelled()
+                    AbortSignal.checkTransferCancelled()
                     localTransfer.close()
                 } catch (throwable: Throwable) {
                     (localTransfer as AbortableStream).abort()
@@ -131,7 +131,7 @@ class ShizukuOutputStream private constructor(
                 if (closed) return
                 closed = true
                 try {
-                    checkTransferCancelled()
+                    AbortSignal.checkTransferCancelled()
                     // The sink is closed before commit so every written byte reaches the
                     // descriptor first.
                     localStream.close()
