@@ -1,0 +1,130 @@
+package app.browse
+
+import android.os.Environment
+import app.cache.pending.AbortSignal
+import app.cache.pending.FileDownloader
+import app.cache.pending.LocalFileSystem
+import app.ui.text.DynamicText
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Copies run as the paste runs them: one exclusive operation of the app's controller, each item
+ * through FileLoader with the controller's conflict resolver, answered as the conflict dialog does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TransferOperationsTest {
+    @get:Rule
+    val temp = TemporaryFolder()
+
+    private val storage = LocalFileSystem()
+
+    private fun file(dir: File, name: String, text: String) = File(dir, name).apply { writeText(text) }
+
+    /** Runs [work] as an operation and waits for its end. */
+    private fun runOperation(controller: EventChannel, work: suspend () -> Unit): OperationOutcome = runBlocking {
+        val finished = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { controller.finished.first().outcome }
+        assertTrue(controller.tryStart(DynamicText("paste"), { throw it }, {}, true, emptyList(), work))
+        withTimeout(20_000) { finished.await() }
+    }
+
+    @Test
+    fun conflictsAreReplacedSkippedAndAnsweredForAll() {
+        val source = temp.newFolder("source")
+        val target = temp.newFolder("target")
+        val names = listOf("a.txt", "b.txt", "c.txt")
+        names.forEach { file(source, it, "new $it"); file(target, it, "old") }
+        val controller = EventChannel {}
+        val answers = ArrayDeque(listOf(ConflictResponse(FlowEventType.REPLACE, false), ConflictResponse(FlowEventType.SKIP, true)))
+        val asked = mutableListOf<String>()
+        // Answers each question the way the conflict dialog does.
+        val dialog = kotlinx.coroutines.CoroutineScope(Dispatchers.Default).launch {
+            controller.conflictResolver.stateFlow.filterNotNull().collect { request ->
+                asked += request.conflict.source.name
+                request.response.complete(answers.removeFirst())
+            }
+        }
+        val results = mutableListOf<LoadResult>()
+        val outcome = runOperation(controller) {
+            names.forEach { name ->
+                results += FileLoader.copy(
+                    storage, storage, File(source, name).path, target.path,
+                    controller.conflictResolver::resolve, {},
+                ).getOrThrow()
+            }
+        }
+        dialog.cancel()
+        assertEquals(OperationOutcome.Completed, outcome)
+        // The third conflict takes the "apply to all" answer without a question.
+        assertEquals(listOf("a.txt", "b.txt"), asked)
+        assertEquals(listOf(LoadResult.COMPLETED, LoadResult.SKIPPED, LoadResult.SKIPPED), results)
+        assertEquals("new a.txt", File(target, "a.txt").readText())
+        assertEquals("old", File(target, "b.txt").readText())
+        assertEquals("old", File(target, "c.txt").readText())
+    }
+
+    @Test
+    fun cancelledCopyLeavesNoPartialFile() {
+        val source = temp.newFolder("source")
+        val target = temp.newFolder("target")
+        val big = File(source, "big.bin").apply { writeBytes(ByteArray(8 * 1024 * 1024)) }
+        val controller = EventChannel {}
+        val started = CountDownLatch(1)
+        val outcome = runBlocking {
+            val finished = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { controller.finished.first().outcome }
+            controller.tryStart(DynamicText("paste"), { throw it }, {}, true, emptyList()) {
+                FileLoader.copy(storage, storage, big.path, target.path, controller.conflictResolver::resolve) {
+                    // Holds the copy after its first bytes until the cancel has aborted it.
+                    started.countDown()
+                    val signal = AbortSignal.current.get()
+                    val deadline = System.currentTimeMillis() + 10_000
+                    while (!signal.aborted.get() && System.currentTimeMillis() < deadline) Thread.sleep(10)
+                }.getOrThrow()
+            }
+            assertTrue(started.await(10, TimeUnit.SECONDS))
+            controller.cancel()
+            withTimeout(20_000) { finished.await() }
+        }
+        assertEquals(OperationOutcome.Cancelled, outcome)
+        assertFalse(File(target, "big.bin").exists())
+        assertEquals(TransferState.Idle, controller.state.value)
+    }
+
+    @Test
+    fun exclusiveOperationBlocksAnother() {
+        val controller = EventChannel {}
+        val release = CountDownLatch(1)
+        assertTrue(controller.tryStart(DynamicText("one"), {}, {}, true, emptyList()) { release.await() })
+        assertTrue(controller.state.value is RunningTransfer)
+        assertFalse(controller.tryStart(DynamicText("two"), {}, {}, false, listOf("/x"), {}))
+        release.countDown()
+    }
+
+    @Test
+    fun downloadGetsAUniqueName() {
+        val remote = temp.newFolder("remote")
+        val item = runBlocking { storage.getFileInfo(file(remote, "report.txt", "data").path).getOrThrow() }
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
+        file(downloads, "report.txt", "already here")
+        runBlocking { FileDownloader.downloadItems(storage, listOf(item), downloads) {}.getOrThrow() }
+        assertEquals("already here", File(downloads, "report.txt").readText())
+        assertEquals("data", File(downloads, "report (1).txt").readText())
+    }
+}
