@@ -79,7 +79,7 @@ class EventChannel(private val onStart: () -> Unit) {
     /**
      * Starts [work] unless it is blocked: an exclusive operation waits for no other, and nothing
      * starts beside one; others are blocked by a running operation on an overlapping path.
-     * [onError] gets any failure but cancellation, [onFinish] runs after every end.
+     * [onError] gets the failure or the cancellation, [onFinish] runs after every end.
      */
     fun tryStart(
         title: UiText,
@@ -107,6 +107,7 @@ class EventChannel(private val onStart: () -> Unit) {
                 if (operation.details.failedCount > 0) outcome = OperationOutcome.CompletedWithFailures
             } catch (error: CancellationException) {
                 outcome = OperationOutcome.Cancelled
+                onError(error)
             } catch (error: Throwable) {
                 outcome = OperationOutcome.CompletedWithFailures
                 onError(error)

@@ -87,9 +87,10 @@ class TransferOperationsTest {
         val big = File(source, "big.bin").apply { writeBytes(ByteArray(8 * 1024 * 1024)) }
         val controller = EventChannel {}
         val started = CountDownLatch(1)
+        var error: Throwable? = null
         val outcome = runBlocking {
             val finished = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { controller.finished.first().outcome }
-            controller.tryStart(DynamicText("paste"), { throw it }, {}, true, emptyList()) {
+            controller.tryStart(DynamicText("paste"), { error = it }, {}, true, emptyList()) {
                 FileLoader.copy(storage, storage, big.path, target.path, controller.conflictResolver::resolve) {
                     // Holds the copy after its first bytes until the cancel has aborted it.
                     started.countDown()
@@ -103,6 +104,8 @@ class TransferOperationsTest {
             withTimeout(20_000) { finished.await() }
         }
         assertEquals(OperationOutcome.Cancelled, outcome)
+        // The operation's error handler hears of the cancellation, to show it.
+        assertTrue(error is java.util.concurrent.CancellationException)
         assertFalse(File(target, "big.bin").exists())
         assertEquals(TransferState.Idle, controller.state.value)
     }
