@@ -28,7 +28,7 @@ class ItemLabel(
                 var failed = items[index] as FailedEntry
                 Text(text = failed.entryPath, style = MaterialTheme.typography.bodyMedium)
                 // The raw error is mapped to a UI error before it becomes display text.
-                var msg = ErrorMapper.toUiError(failed.error).asString()
+                var msg = with(ErrorMapper) { failed.error.toUiError() }.asString()
                 Text(text = msg, modifier = Modifier.padding(bottom = 6.dp), style = MaterialTheme.typography.bodySmall)
             }
             else -> {
