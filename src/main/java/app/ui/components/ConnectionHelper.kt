@@ -29,7 +29,6 @@ import app.compat.asString
 import com.zenletor.R
 import com.zenletor.data.model.ConnectionProtocol
 import com.zenletor.data.model.RemoteConnection
-import sftp.RemoteAction
 
 /** The connection editor and the confirmation dialogs of the connections and trash screens. */
 object ConnectionHelper {
@@ -68,7 +67,12 @@ object ConnectionHelper {
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
                     Field(name, R.string.connection_name)
-                    ProtocolSelector(protocol.value, remember { RemoteAction(protocol, port, secure, 2) })
+                    ProtocolSelector(protocol.value) { chosen ->
+                        // A new protocol brings its usual port; WebDAV starts out secure.
+                        protocol.value = chosen
+                        if (chosen == ConnectionProtocol.WEBDAV) secure.value = true
+                        port.value = defaultPort(chosen).toString()
+                    }
                     Field(host, R.string.connection_host, form.hostErrorRes)
                     if (protocol.value == ConnectionProtocol.FTP) {
                         Text(stringResource(R.string.connection_ftp_unencrypted), color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
@@ -133,6 +137,13 @@ object ConnectionHelper {
             },
             dismissButton = { TextButton(onClick = onDismiss, content = ButtonStyle.connectLabel) },
         )
+    }
+
+    private fun defaultPort(protocol: ConnectionProtocol): Int = when (protocol) {
+        ConnectionProtocol.SFTP -> 22
+        ConnectionProtocol.FTP -> 21
+        ConnectionProtocol.SMB -> 445
+        ConnectionProtocol.WEBDAV -> 443
     }
 
     @Composable
