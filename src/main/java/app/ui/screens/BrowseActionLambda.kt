@@ -34,12 +34,12 @@ class BrowseActionLambda(val viewModel: BrowserViewModel, val kind: Int) : () ->
                     val dest = viewModel.clipboardFolder ?: viewModel.currentFileSystem
                     val src = viewModel.currentFileSystem
                     viewModel.runWithProgress(labelRes, 2131427693,
-                        TransferRunner(files, viewModel, ResourceText(labelRes), mode, dest, src, target))
+                        TransferRunner(files.map { it.path }, viewModel, ResourceText(labelRes), mode, dest, src, target))
                 }
             }
             // Only this branch returns a value; every other kind returns Unit.
             5 -> return mutableStateOf(viewModel.activeSession.value?.id)
-            else -> viewModel.trashStateFlow.update { it?.copy(isVisible = false) }
+            else -> viewModel.refresh()
         }
         return Unit
     }

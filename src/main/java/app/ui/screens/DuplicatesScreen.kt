@@ -64,7 +64,7 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
             TopAppBar(
                 title = { Text(stringResource(R.string.duplicates_title)) },
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack, enabled = !state.deleting) {
+                    IconButton(onClick = onNavigateBack, enabled = !state.removing) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back))
                     }
                 },
@@ -72,17 +72,17 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
                     TextButton(onClick = { keywordsText.value = keywords.joinToString(","); showExclusions.value = true }) {
                         Text(stringResource(R.string.duplicates_exclusions))
                     }
-                    IconButton(onClick = { BackgroundAction(9, vm, folder).invoke() }, enabled = !state.scanning && !state.deleting) {
+                    IconButton(onClick = { BackgroundAction(9, vm, folder).invoke() }, enabled = !state.scanning && !state.removing) {
                         Icon(Icons.Filled.Refresh, stringResource(R.string.refresh))
                     }
                 },
             )
         },
         bottomBar = {
-            if (state.selectedPaths.isNotEmpty()) {
+            if (state.selected.isNotEmpty()) {
                 BottomAppBar {
-                    Text(stringResource(R.string.browser_selected_count, state.selectedPaths.size), Modifier.weight(1f).padding(start = 16.dp))
-                    TextButton(enabled = !state.deleting, onClick = { confirmDelete.value = true }) { Text(stringResource(R.string.delete)) }
+                    Text(stringResource(R.string.browser_selected_count, state.selected.size), Modifier.weight(1f).padding(start = 16.dp))
+                    TextButton(enabled = !state.removing, onClick = { confirmDelete.value = true }) { Text(stringResource(R.string.delete)) }
                 }
             }
         },
@@ -91,8 +91,8 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
             item(key = "status") {
                 Column {
                     Text(folder, style = MaterialTheme.typography.bodySmall)
-                    if (state.scanning || state.deleting) LinearProgressIndicator(Modifier.fillMaxWidth())
-                    state.error?.let { Text(it.asString(), color = MaterialTheme.colorScheme.error) }
+                    if (state.scanning || state.removing) LinearProgressIndicator(Modifier.fillMaxWidth())
+                    state.message?.let { Text(it.asString(), color = MaterialTheme.colorScheme.error) }
                 }
             }
             val groups = state.result?.groups.orEmpty()
@@ -110,9 +110,9 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
                 items(group.files, key = { "file-" + it.path }) { file ->
                     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                         Checkbox(
-                            checked = file.path in state.selectedPaths,
-                            enabled = !state.deleting,
-                            onCheckedChange = { vm.toggleSelection(file.path) },
+                            checked = state.selected.any { it.path == file.path },
+                            enabled = !state.removing,
+                            onCheckedChange = { vm.toggleSelection(file) },
                         )
                         Text(file.path, style = MaterialTheme.typography.bodyMedium)
                     }
@@ -132,7 +132,7 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
                     TextButton(onClick = { confirmDelete.value = false; vm.startOperation(true) }) { Text(stringResource(R.string.cd_delete_permanently)) }
                 }
             },
-            text = { Text(stringResource(R.string.browser_delete_question, state.selectedPaths.size)) },
+            text = { Text(stringResource(R.string.browser_delete_question, state.selected.size)) },
         )
     }
     if (showExclusions.value) {

@@ -117,7 +117,8 @@ internal fun HomeScreenContent(
                         volumes.forEach { volume ->
                             item(key = "volume:${volume.id}") {
                                 StorageVolumeCard(volume, volume.path?.let { volumeSpaces[it] }) {
-                                    volume.path?.let(onNavigateToBrowser)
+                                    val path = volume.path
+                                    if (path != null) onNavigateToBrowser(path)
                                 }
                             }
                         }

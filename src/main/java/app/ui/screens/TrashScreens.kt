@@ -38,6 +38,7 @@ import app.compat.CompatHelpers
 import app.ui.UiActionLambda
 import app.ui.dialogs.ConnectionHelper
 import app.ui.components.DeleteDialogModel
+import app.ui.components.FileThumbnailOrIcon
 import app.ui.components.DialogButtonContent2
 import app.ui.text.DynamicText
 import app.ui.text.PluralText
@@ -91,9 +92,9 @@ fun TrashEntryRow(
                         enabled = enabled,
                         modifier = Modifier.semantics { contentDescription = accessibilityLabel },
                     )
-                    FileThumb(
+                    FileThumbnailOrIcon(
                         file = previewFile,
-                        contentDescription = entry.displayName,
+                        size = 40.dp,
                     )
                 }
             },
