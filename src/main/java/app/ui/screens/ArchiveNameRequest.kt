@@ -5,5 +5,5 @@ package app.ui.screens
  */
 data class ArchiveNameRequest(
     val initialName: String,
-    val targets: ArchiveTargets,
+    val targets: FileActionTargets,
 )

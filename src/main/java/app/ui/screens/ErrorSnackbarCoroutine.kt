@@ -9,7 +9,7 @@ internal class ErrorSnackbarCoroutine(
     private val error: Throwable,
     private val activityNotFoundMessage: String,
     private val genericMessage: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Only ActivityNotFoundException gets its own message; every other throwable shows

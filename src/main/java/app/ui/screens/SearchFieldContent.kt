@@ -2,9 +2,12 @@ package app.ui.screens
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.zenletor.R
 
 /**
  * A full-width search field whose text lives in the caller's state. Every keystroke is written
@@ -23,4 +26,14 @@ private class SearchFieldContent(
             placeholder = { SearchFieldPlaceholder() },
         )
     }
+}
+
+@Composable
+private fun SearchFieldLabel() {
+    Text(stringResource(R.string.search))
+}
+
+@Composable
+private fun SearchFieldPlaceholder() {
+    Text(stringResource(R.string.search_placeholder))
 }

@@ -1,11 +1,9 @@
 package app.ui.screens
 
-import p1.c_2
-
 /**
  * primaryActions accepts elements of any type, including null.
  */
 data class SelectionToolbarModel(
     val primaryActions: List<Any?>,
-    val overflowActions: c_2,
+    val overflowActions: List<Any?>,
 )
