@@ -36,8 +36,8 @@ suspend fun openPlaybackCoroutine(
         metadata = metadata,
         identity = PlaybackResourceIdentity(
             connectionId = client.connection.id,
-            remotePath = client.buildUrl(path),
-            resourceFingerprint = client.connection.username,
+            url = client.buildUrl(path),
+            username = client.connection.username,
         ),
     )
 }

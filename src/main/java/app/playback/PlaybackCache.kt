@@ -66,9 +66,33 @@ class PlaybackCache
     closeAll(stale)
   }
 
+  /**
+   * Opens the current entry of the session under token for one reader, or null for a token that
+   * was never handed out (a forged URI) or whose session is gone.
+   */
+  fun open(token: String) : PlaybackHandle?
+  {
+    synchronized(lock) {
+      val session = sessions[token] ?: return null
+      val state = session.current
+      state.count++
+      session.timestamp = clock()
+      return PlaybackHandle(state.entry, { synchronized(lock) { !state.removed } }) {
+        synchronized(lock) {
+          state.count--
+          session.timestamp = clock()
+        }
+        true
+      }
+    }
+  }
+
+  /** The current entry of the session under token, for the provider's metadata. */
+  fun current(token: String) : PlaybackEntry? = synchronized(lock) { sessions[token]?.current?.entry }
+
   // Sources of dropped entries are appended to sources for the caller to close. Returns null when
   // the token is unknown or the session was dropped.
-  fun expireSession(token: String, sources: ArrayList<PlaybackSource>) : PlaybackSession?
+  internal fun expireSession(token: String, sources: ArrayList<PlaybackSource>) : PlaybackSession?
   {
     // A session is dropped once none of its entries is open and it has been idle for the expiry time.
     val session = sessions[token] ?: return null

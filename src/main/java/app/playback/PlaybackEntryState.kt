@@ -5,4 +5,5 @@ internal class PlaybackEntryState(
 ) {
 	var count = 0
 	var pending = false
+	var removed = false
 }

@@ -4,10 +4,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class PlaybackHandle internal constructor(
 	val entry: PlaybackEntry,
-	private val onOpen: PlaybackCallback,
+	internal val onOpen: PlaybackCallback,
 	private val onClose: PlaybackCallback
 ) : AutoCloseable {
-	private val closed = AtomicBoolean(false)
+	internal val closed = AtomicBoolean(false)
 
 	/**
 	 * compareAndSet makes onClose run at most once, even across threads.

@@ -3,7 +3,6 @@ package app.playback
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import app.cache.pending.UiActionTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -12,7 +11,7 @@ object PlaybackPreparer {
 
     val registry: PlaybackRegistry = PlaybackRegistry()
 
-    suspend fun prepare(application: Application, entry: PlaybackEntry, timeoutMillis: Long, start: (Context, Intent) -> Unit, onCleanup: UiActionTask): PreparationHandle {
+    suspend fun prepare(application: Application, entry: PlaybackEntry, timeoutMillis: Long, start: (Context, Intent) -> Unit, onCleanup: () -> Any?): PreparationHandle {
 
         val handle: PreparationHandle
 

@@ -12,7 +12,7 @@ import android.os.IBinder
 import androidx.annotation.RequiresApi
 import androidx.core.app.ServiceCompat
 import com.zenletor.app.MainActivity
-import com.zenletor.app.R
+import com.zenletor.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -40,7 +40,7 @@ abstract class PlaybackService : Service() {
   override fun onCreate() {
     super.onCreate()
     try {
-      getSystemService(NotificationManager::class.java).createNotificationChannel(
+      getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
         NotificationChannel(
           CHANNEL_ID,
           getString(R.string.remote_file_service_name),
@@ -92,7 +92,7 @@ abstract class PlaybackService : Service() {
     serviceScope.cancel()
     val cause = IllegalStateException("Playback service stopped")
     // Fails preparations still bound to this instance so none wait on a stopped service.
-    PlaybackPreparer.registry.returnFailure(cause) { it.service === this@PlaybackService }
+    PlaybackPreparer.registry.returnFailure(cause) { it.readyFlag === this@PlaybackService }
     super.onDestroy()
   }
 
@@ -106,9 +106,9 @@ abstract class PlaybackService : Service() {
       synchronized(registry.lock) {
         val preparation = registry.preparations[preparationId]
         if (preparation != null) {
-          preparation.service = this
+          preparation.readyFlag = this
           // Completing ready releases the preparation waiting for this service.
-          preparation.ready.complete(Unit)
+          preparation.readyCompletable.complete(Unit)
         }
       }
     }

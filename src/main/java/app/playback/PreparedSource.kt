@@ -1,6 +1,5 @@
 package app.playback
 
-import app.cache.pending.UiActionTask
 import kotlinx.coroutines.CompletableDeferred
 
 class PreparedSource(
@@ -8,7 +7,7 @@ class PreparedSource(
 	val entry: PlaybackEntry,
 	val kind: PlaybackKind,
 	var byteOffset: Long,
-	val finishCallback: UiActionTask
+	val finishCallback: () -> Any?
 ) {
 	/**
 	 * The same deferred is handed out as PreparationHandle.readySignal.
