@@ -41,7 +41,6 @@ import storage.FileProvider
 import storage.LocalFileProvider
 import storage.RemoteFileProvider
 import storage.TrashStore
-import app.playback.OpenedFile
 import app.theme.ThemeMode
 import volumes.PathCheck
 import volumes.StorageVolumes
@@ -390,7 +389,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         _state.update { it.copy(files = sort(it.files)) }
     }
 
-    private suspend fun collectTrashFailures(
+    internal suspend fun collectTrashFailures(
         entries: List<TrashEntry>,
         action: suspend (TrashEntry) -> Result<*>,
     ): List<Throwable> = buildList {
@@ -400,7 +399,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private fun reportTrashResult(
+    internal fun reportTrashResult(
         entries: List<TrashEntry>,
         failures: List<Throwable>,
         successText: (Int) -> UiText,
@@ -494,23 +493,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val details = remote.details(item)
             _dialog.update { state -> state?.copy(details = details) }
         }
-    }
-
-    /**
-     * Every check and failure, including the require calls, comes back as a failed Result rather
-     * than a thrown exception.
-     */
-    suspend fun resolveOpenedFile(item: FileItem): Result<OpenedFile> = runCatching {
-        val current = _state.value
-        require(current.source == FileSource.WEBDAV && item.source == FileSource.WEBDAV) {
-            "Direct playback requires the active WebDAV session"
-        }
-        require(!item.isDirectory) { "Direct opening requires a file" }
-        // The item must still be in the current listing with the same path and source.
-        require(current.files.any { it.path == item.path && it.source == item.source }) {
-            "The WebDAV file is no longer active"
-        }
-        PlaybackLauncher.openWebDavFile(getApplication(), provider, item).getOrThrow()
     }
 
     fun refreshActiveSession() {
@@ -910,4 +892,21 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** Storages closed while busy; the operation using them disconnects them when it ends. */
     val pendingCloseFileSystems: MutableSet<FileProvider> get() = pendingDisconnects
+
+    /** The providers of the open sessions, by session id, under the names the session jobs use. */
+    val storages: MutableMap<String, FileProvider> get() = providers
+    val sessionFileSystems: MutableMap<String, FileProvider> get() = providers
+    val defaultStorage: FileProvider get() = provider
+
+    /** Per remote session, the thumbnail loader its connection feeds (RemoteConnectionSaver). */
+    val openSessionHandles = LinkedHashMap<String, Any>()
+
+    val storageRoots: TrashStore get() = trash
+
+    /** Root of the active session; null for the local storage. */
+    val rootPath: String? get() = returnPath
+
+    suspend fun openSession(sessionId: String): Boolean = resumeSession(sessionId)
+
+    fun openPath(path: String) = navigateTo(path)
 }
