@@ -227,4 +227,34 @@ public final class FilesProxy implements ShizukuFiles {
 
       return result;
    }
+   @Override
+   public final int uid() throws RemoteException {
+      Parcel data = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
+
+      try {
+         data.writeInterfaceToken("com.zenletor.data.shizuku.IShizukuFiles");
+         this.remote.transact(3, data, reply, 0);
+         reply.readException();
+         return reply.readInt();
+      } finally {
+         reply.recycle();
+         data.recycle();
+      }
+   }
+
+   @Override
+   public final void destroy() throws RemoteException {
+      Parcel data = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
+
+      try {
+         data.writeInterfaceToken("com.zenletor.data.shizuku.IShizukuFiles");
+         this.remote.transact(16_777_115, data, reply, 0);
+         reply.readException();
+      } finally {
+         reply.recycle();
+         data.recycle();
+      }
+   }
 }

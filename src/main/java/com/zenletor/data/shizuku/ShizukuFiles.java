@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Remote file service. The code for each method is fixed in FilesStub and must match FilesProxy.
  */
 public interface ShizukuFiles extends IInterface {
-   int uid();
+   int uid() throws RemoteException;
 
    ShizukuCommand start(String arg) throws RemoteException;
 
@@ -26,5 +26,5 @@ public interface ShizukuFiles extends IInterface {
 
    ShizukuWrite openWrite(String target, String replace, IBinder session) throws RemoteException;
 
-   void destroy();
+   void destroy() throws RemoteException;
 }
