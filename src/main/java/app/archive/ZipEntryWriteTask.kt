@@ -1,6 +1,6 @@
 package app.archive
 
-import app.cache.pending.LocalStorage
+import app.cache.pending.LocalFileSystem
 import app.cache.pending.RemoteStorage
 import com.zenletor.data.model.FileItem
 import java.io.File
@@ -23,7 +23,7 @@ internal class ZipEntryWriteTask(
         if (downloadMode == ArchiveProvider.ZIP) {
             progress.continueOnError = true
             val localSource = File(item.path)
-                .takeIf { service is LocalStorage && it.canRead() }
+                .takeIf { service is LocalFileSystem && it.canRead() }
             if (localSource != null) {
                 ArchiveIo.scanLocalFile(localSource, progress)
             } else {
