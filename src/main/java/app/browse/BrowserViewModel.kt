@@ -225,6 +225,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
         viewModelScope.launch { observeState() }
         viewModelScope.launch { observeViewMode() }
+        // Messages of operations started elsewhere (other view models, jobs) show like our own.
+        viewModelScope.launch { operationController.messages.collect { showMessage(it) } }
         // Kept in loadJob so navigateTo and openDirectory can cancel this first load.
         loadJob = viewModelScope.launch {
             loadDirectory(provider, _state.value.currentPath, null)
@@ -769,7 +771,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val currentFileSystem: FileProvider get() = provider
     val snackbar: StateFlow<UiText?> get() = actionResult
     val snackbarFlow: MutableStateFlow<UiText?> get() = _actionResult
-    val operationResults get() = operations
+    val operationResults: StateFlow<OperationResult?> get() = operationController.result
     val visibleTrashEntries: List<TrashEntry> get() = selectedTrashEntries()
 
     /** Where the next listing starts; the browser list reads it when it is created. */
@@ -892,4 +894,32 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     suspend fun openSession(sessionId: String): Boolean = resumeSession(sessionId)
 
     fun openPath(path: String) = navigateTo(path)
+
+    fun setShowHidden(showHidden: Boolean) {
+        viewModelScope.launch { ShowHiddenSetter(this@BrowserViewModel, showHidden).run() }
+    }
+
+    fun toggleTrashSelection(id: String) {
+        _trashState.update { current ->
+            val selected = if (id in current.selectedIds) current.selectedIds - id else current.selectedIds + id
+            current.copy(selectedIds = selected)
+        }
+    }
+
+    fun restoreSelectedTrash() {
+        val entries = ArrayList(selectedTrashEntries())
+        if (entries.isEmpty()) return
+        viewModelScope.launch { TrashRestorer(this@BrowserViewModel, entries).run() }
+    }
+
+    fun dismissTranslationNotice(key: String) {
+        viewModelScope.launch { DismissTranslationNoticeJob(this@BrowserViewModel, key).run() }
+    }
+
+    /** Asks the running operation to stop; without one there is nothing to do. */
+    fun cancelOperation() {
+        viewModelScope.launch { runCatching { operationController.cancel() } }
+    }
+
+    fun dismissOperationResult() = operationController.dismissResult()
 }
