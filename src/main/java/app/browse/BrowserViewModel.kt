@@ -46,6 +46,7 @@ import volumes.PathCheck
 import volumes.StorageVolumes
 import java.io.File
 import com.zenletor.data.model.Bookmark
+import com.zenletor.data.model.RemoteConnection
 import kotlinx.coroutines.flow.map
 import app.helpers.AppUtils
 import app.storage.InvalidName
@@ -922,4 +923,17 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun dismissOperationResult() = operationController.dismissResult()
+
+    /** Saves a new connection, or [existing] with the edited fields, and says how it went. */
+    fun saveConnection(input: RemoteConnection, existing: RemoteConnection?) {
+        val connection = if (existing != null) input.copy(id = existing.id) else input
+        viewModelScope.launch { TestRemoteConnectionJob(this@BrowserViewModel, connection).run() }
+    }
+
+    fun deleteConnection(connection: RemoteConnection) {
+        viewModelScope.launch { connectionRepository.delete(connection) }
+    }
+
+    /** The bookmarks, most recently used first (the DAO's order). */
+    val recentFiles get() = bookmarks
 }
