@@ -40,7 +40,7 @@ public final class DocumentExists extends SuspendLambda implements Function2<Obj
         Object result;
         try {
             // Only the id column is requested, because the row count alone decides existence.
-            Cursor cursor = safDocumentStorage.contentResolver.query(SafDocumentStorage.toDocumentUri(documentId), new String[]{"document_id"}, null, null, null);
+            Cursor cursor = safDocumentStorage.contentResolver.query(SafDocumentStorage.toDocumentUri(documentId), new String[]{"document_id"}, (android.os.Bundle) null, null);
             boolean exists = false;
             // A null cursor leaves exists false.
             if (cursor != null) {

@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
+import android.os.Bundle
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.Document
 import app.cache.pending.FileDownloader
@@ -98,7 +99,7 @@ class SafDocumentStorage(context: Context, val treeUri: Uri) : RemoteStorage {
 
     /** The FileItem for a document, read from its provider. */
     fun readFileItem(uri: Uri): FileItem {
-        val cursor = contentResolver.query(uri, COLUMNS, null, null, null)
+        val cursor = contentResolver.query(uri, COLUMNS, null as Bundle?, null)
             ?: throw IOException("Document not found")
         return cursor.use {
             if (!it.moveToFirst()) throw IOException("Document not found")
@@ -189,7 +190,7 @@ class SafDocumentStorage(context: Context, val treeUri: Uri) : RemoteStorage {
                 storage.treeUri,
                 DocumentsContract.getDocumentId(parent),
             )
-            val cursor = storage.contentResolver.query(childrenUri, COLUMNS, null, null, null)
+            val cursor = storage.contentResolver.query(childrenUri, COLUMNS, null as Bundle?, null)
                 ?: throw IOException("Folder missing or permission denied")
             return cursor.use {
                 buildList {
