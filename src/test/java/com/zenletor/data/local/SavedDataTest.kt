@@ -1,6 +1,7 @@
 package com.zenletor.data.local
 
 import android.content.Context
+import androidkeystore.AndroidKeyStoreProvider
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.zenletor.data.model.Bookmark
@@ -28,7 +29,7 @@ class SavedDataTest {
     @Before
     fun setUp() {
         // The device's keystore provider is a stand-in under Robolectric (stubs/androidkeystore).
-        Class.forName("androidkeystore.AndroidKeyStoreProvider").getMethod("install").invoke(null)
+        AndroidKeyStoreProvider.install()
         db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
     }
 
