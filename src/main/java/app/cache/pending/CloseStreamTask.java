@@ -3,16 +3,16 @@ package app.cache.pending;
 /**
  * Closes the owning repository. No scope is stored because the body never reads one.
  */
-public final class CloseStreamTask extends u1.i_2 implements C1.e_2 {
+public final class CloseStreamTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final FileRepository this$0;
 
-   public CloseStreamTask(FileRepository owner, s1.c_2 completion) {
+   public CloseStreamTask(FileRepository owner, kotlin.coroutines.Continuation completion) {
       super(2, completion);
       this.this$0 = owner;
    }
 
    @Override
-   public final s1.c_2 create(Object value, s1.c_2 completion) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
       return new CloseStreamTask(this.this$0, completion);
    }
 
@@ -22,17 +22,17 @@ public final class CloseStreamTask extends u1.i_2 implements C1.e_2 {
     */
    @Override
    public final Object invoke(Object scope, Object completion) {
-      CloseStreamTask task = (CloseStreamTask)this.create((N1.y_2)scope, (s1.c_2)completion);
-      n1.o unit = n1.o.a;
+      CloseStreamTask task = (CloseStreamTask)this.create((kotlinx.coroutines.CoroutineScope)scope, (kotlin.coroutines.Continuation)completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       task.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object value) {
-      t1.a_2 suspended = t1.a_2.COROUTINE_SUSPENDED;
-      C0.b_2.V(value);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(value);
       this.this$0.close();
-      return n1.o.a;
+      return kotlin.Unit.INSTANCE;
    }
 }
