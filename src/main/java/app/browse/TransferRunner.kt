@@ -19,8 +19,8 @@ class TransferRunner(
     private val resolver: RemoteStorage,
     private val batchResolver: RemoteStorage,
     private val destination: String
-) {
-    suspend fun run() {
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         var copiedFiles = 0
         var skippedFiles = 0
         var failedFiles = 0
