@@ -1,13 +1,19 @@
 package app.browse
 
 import android.os.Environment
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import app.cache.pending.AbortSignal
 import app.cache.pending.FileDownloader
 import app.cache.pending.LocalFileSystem
 import app.ui.text.DynamicText
+import app.ui.text.ResourceText
+import com.zenletor.R
+import com.zenletor.app.VoyagerApp
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -24,6 +30,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Copies run as the paste runs them: one exclusive operation of the app's controller, each item
@@ -45,39 +52,70 @@ class TransferOperationsTest {
         withTimeout(20_000) { finished.await() }
     }
 
-    @Test
-    fun conflictsAreReplacedSkippedAndAnsweredForAll() {
-        val source = temp.newFolder("source")
-        val target = temp.newFolder("target")
-        val names = listOf("a.txt", "b.txt", "c.txt")
-        names.forEach { file(source, it, "new $it"); file(target, it, "old") }
-        val controller = EventChannel {}
-        val answers = ArrayDeque(listOf(ConflictResponse(FlowEventType.REPLACE, false), ConflictResponse(FlowEventType.SKIP, true)))
+    /** Pastes the clipboard into [target] as the paste button does, answering conflicts as the dialog does. */
+    private fun paste(viewModel: BrowserViewModel, target: String, answers: ArrayDeque<ConflictResponse>): List<String> {
         val asked = mutableListOf<String>()
-        // Answers each question the way the conflict dialog does.
-        val dialog = kotlinx.coroutines.CoroutineScope(Dispatchers.Default).launch {
+        val controller = viewModel.operationController
+        val dialog = CoroutineScope(Dispatchers.Default).launch {
             controller.conflictResolver.stateFlow.filterNotNull().collect { request ->
                 asked += request.conflict.source.name
                 request.response.complete(answers.removeFirst())
             }
         }
-        val results = mutableListOf<LoadResult>()
-        val outcome = runOperation(controller) {
-            names.forEach { name ->
-                results += FileLoader.copy(
-                    storage, storage, File(source, name).path, target.path,
-                    controller.conflictResolver::resolve, {},
-                ).getOrThrow()
-            }
+        val mode = viewModel.clipboardModeFlow.value
+        val label = if (mode == ActionType.CUT) R.string.progress_title_cut else R.string.progress_title_copy
+        val files = viewModel.clipboardFilesFlow.value.map { it.path }
+        val finished = runBlocking(Dispatchers.Default) {
+            val finished = async(start = CoroutineStart.UNDISPATCHED) { controller.finished.first() }
+            viewModel.runWithProgress(
+                label, 2131427693,
+                TransferRunner(files, viewModel, ResourceText(label), mode, viewModel.clipboardFolder ?: viewModel.currentFileSystem, viewModel.currentFileSystem, target),
+            )
+            withTimeout(20_000) { finished.await() }
         }
         dialog.cancel()
-        assertEquals(OperationOutcome.Completed, outcome)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(OperationOutcome.Completed, finished.outcome)
+        return asked
+    }
+
+    @Test
+    fun pasteAnswersConflictsWithReplaceSkipAndApplyToAll() {
+        val source = temp.newFolder("source")
+        val target = temp.newFolder("target")
+        val names = listOf("a.txt", "b.txt", "c.txt")
+        names.forEach { file(source, it, "new $it"); file(target, it, "old") }
+        val viewModel = BrowserViewModel(ApplicationProvider.getApplicationContext<VoyagerApp>())
+        viewModel.copyToClipboard(names.map { runBlocking { storage.getFileInfo(File(source, it).path).getOrThrow() } }, false)
+
+        val asked = paste(viewModel, target.path, ArrayDeque(listOf(ConflictResponse(FlowEventType.REPLACE, false), ConflictResponse(FlowEventType.SKIP, true))))
+
         // The third conflict takes the "apply to all" answer without a question.
         assertEquals(listOf("a.txt", "b.txt"), asked)
-        assertEquals(listOf(LoadResult.COMPLETED, LoadResult.SKIPPED, LoadResult.SKIPPED), results)
         assertEquals("new a.txt", File(target, "a.txt").readText())
         assertEquals("old", File(target, "b.txt").readText())
         assertEquals("old", File(target, "c.txt").readText())
+        assertEquals(ResourceText(R.string.action_done), viewModel.actionResult.value)
+    }
+
+    @Test
+    fun cutReplacesForAllAndClearsTheClipboard() {
+        val source = temp.newFolder("source")
+        val target = temp.newFolder("target")
+        val names = listOf("a.txt", "b.txt")
+        names.forEach { file(source, it, "new $it"); file(target, it, "old") }
+        val viewModel = BrowserViewModel(ApplicationProvider.getApplicationContext<VoyagerApp>())
+        viewModel.cutToClipboard(names.map { runBlocking { storage.getFileInfo(File(source, it).path).getOrThrow() } }, false)
+
+        val asked = paste(viewModel, target.path, ArrayDeque(listOf(ConflictResponse(FlowEventType.REPLACE, true))))
+
+        assertEquals(listOf("a.txt"), asked)
+        names.forEach {
+            assertEquals("new $it", File(target, it).readText())
+            assertFalse(File(source, it).exists())
+        }
+        assertEquals(ActionType.NONE, viewModel.clipboardModeFlow.value)
+        assertEquals(ResourceText(R.string.action_done), viewModel.actionResult.value)
     }
 
     @Test
