@@ -1,5 +1,6 @@
 package app.browse
 
+import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -116,6 +117,31 @@ class TransferOperationsTest {
         }
         assertEquals(ActionType.NONE, viewModel.clipboardModeFlow.value)
         assertEquals(ResourceText(R.string.action_done), viewModel.actionResult.value)
+    }
+
+    @Test
+    fun importedContentIsUploadedUnlessItsConflictIsSkipped() {
+        val shared = temp.newFolder("shared")
+        val target = temp.newFolder("target")
+        val uris = listOf(file(shared, "new.txt", "shared new"), file(shared, "kept.txt", "shared kept")).map { Uri.fromFile(it) }
+        file(target, "kept.txt", "old")
+        val viewModel = BrowserViewModel(ApplicationProvider.getApplicationContext<VoyagerApp>())
+        val controller = viewModel.operationController
+        val dialog = CoroutineScope(Dispatchers.Default).launch {
+            controller.conflictResolver.stateFlow.filterNotNull().collect { it.response.complete(ConflictResponse(FlowEventType.SKIP, false)) }
+        }
+        val outcome = runBlocking(Dispatchers.Default) {
+            val finished = async(start = CoroutineStart.UNDISPATCHED) { controller.finished.first() }
+            controller.tryStart(DynamicText("import"), { throw it }, {}, true, emptyList()) {
+                ResolveConflictsJob(viewModel, storage, ResourceText(2131427727), target.path, uris, viewModel.getApplication<android.app.Application>().contentResolver).run()
+            }
+            withTimeout(20_000) { finished.await() }.outcome
+        }
+        dialog.cancel()
+        assertEquals(OperationOutcome.Completed, outcome)
+        assertEquals("shared new", File(target, "new.txt").readText())
+        assertEquals("old", File(target, "kept.txt").readText())
+        assertEquals(ResourceText(R.string.status_transfer_skipped, listOf(1, 1)), viewModel.actionResult.value)
     }
 
     @Test
