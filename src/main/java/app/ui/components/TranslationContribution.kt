@@ -1,5 +1,8 @@
 package app.ui.components
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -10,7 +13,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zenletor.R
@@ -33,4 +38,18 @@ fun TranslationNotice(onDismiss: () -> Unit, onTranslate: () -> Unit) {
 @Composable
 fun TranslationContributionButton(onClick: () -> Unit) {
     TextButton(onClick = onClick, content = TranslateTextButtonContent)
+}
+
+/** Opens a translation page (the notice's language URL) in the browser, if the device has one. */
+@Composable
+fun rememberTranslationContributionAction(): (String) -> Unit {
+    val context = LocalContext.current
+    return remember(context) {
+        { url ->
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (_: ActivityNotFoundException) {
+            }
+        }
+    }
 }
