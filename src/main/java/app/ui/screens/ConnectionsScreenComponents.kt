@@ -31,7 +31,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import app.browse.BrowserViewModel
-import app.ui.dialogs.ConnectionHelper
+import app.ui.components.ConnectionHelper
 import com.zenletor.R
 import com.zenletor.data.model.ConnectionProtocol
 import com.zenletor.data.model.RemoteConnection

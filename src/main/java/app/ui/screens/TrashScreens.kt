@@ -36,7 +36,7 @@ import app.compat.asString
 import androidx.compose.material3.SnackbarHost
 import app.compat.CompatHelpers
 import app.ui.UiActionLambda
-import app.ui.dialogs.ConnectionHelper
+import app.ui.components.ConnectionHelper
 import app.ui.components.DeleteDialogModel
 import app.ui.components.FileThumbnailOrIcon
 import app.ui.components.DialogButtonContent2
