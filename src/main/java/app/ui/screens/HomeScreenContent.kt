@@ -259,7 +259,7 @@ internal fun StorageVolumeCardContent(
         Spacer(Modifier.width(12.dp))
         Column(Modifier.fillMaxWidth()) {
             Text(
-                if (isPrimary) stringResource(R.string.internal_storage) else volume.name,
+                if (isPrimary) stringResource(R.string.internal_storage) else volume.description,
                 style = MaterialTheme.typography.titleMedium,
             )
             if (stateText != null) Text(stateText, style = MaterialTheme.typography.bodySmall)
