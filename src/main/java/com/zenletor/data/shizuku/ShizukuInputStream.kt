@@ -54,7 +54,7 @@ internal class ShizukuInputStream(
             if (!eofReached) {
                 eofReached = true
                 // Compare the bytes received with the count reported by the service.
-                val expected: Long = connection.callRemote { session.totalBytes() }
+                val expected: Long = ShizukuSession.callRemote { session.size }
                 // A short pipe read would otherwise look like a complete file.
                 if (expected != bytesRead) {
                     throw IOException("Shizuku read ended early")
@@ -68,7 +68,7 @@ internal class ShizukuInputStream(
 
     override fun available(): Int = stream.available()
 
-    override fun abort2() {
+    override fun abort() {
         stream.close()
     }
 

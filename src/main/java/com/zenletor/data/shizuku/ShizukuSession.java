@@ -2,28 +2,26 @@ package com.zenletor.data.shizuku;
 
 import android.os.RemoteException;
 
-import app.archive.BackgroundAction;
-import app.compat.AppHelpers;
-import lambdas.Action;
-import lambdas.Callback2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import rikka.shizuku.Shizuku;
 
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import shizuku.ShizukuApi;
-import shizuku.ShizukuBinding;
-
 /**
  * Wraps a bound Shizuku service. Once closed, it refuses every further call.
  */
 public final class ShizukuSession implements Closeable {
-   public final ShizukuBinding binding;
+   public final Shizuku.UserServiceArgs binding;
+   public final ShizukuServiceConnection connection;
    public final ShizukuFiles proxy;
    public final AtomicBoolean closed;
 
-   public ShizukuSession(ShizukuBinding binding, ShizukuServiceConnection connection, ShizukuFiles proxy) {
+   public ShizukuSession(Shizuku.UserServiceArgs binding, ShizukuServiceConnection connection, ShizukuFiles proxy) {
       this.binding = binding;
+      this.connection = connection;
       this.proxy = proxy;
       this.closed = new AtomicBoolean(false);
    }
@@ -33,7 +31,7 @@ public final class ShizukuSession implements Closeable {
     * IllegalArgument and Security exceptions keep their message or get a fallback. Other
     * throwables pass through unchanged.
     */
-   public static Object callRemote(Action call) {
+   public static <T> T callRemote(Function0<T> call) {
       try {
          try {
             // lets the RemoteException thrown through invoke() be caught below
@@ -59,13 +57,13 @@ public final class ShizukuSession implements Closeable {
       }
    }
 
-   public final Object execute(Callback2 op) {
+   public final <T> T execute(Function1<ShizukuFiles, T> op) {
       try {
          if(!this.closed.get()) {
             // Checked before each call: the binder must answer, and a permission result of 0
             // counts as granted.
-            if(ShizukuApi.pingBinder() && ShizukuApi.checkSelfPermission() == 0) {
-               return callRemote(new BackgroundAction(2, op, this));
+            if(Shizuku.pingBinder() && Shizuku.checkSelfPermission() == 0) {
+               return callRemote(() -> op.invoke(this.proxy));
             } else {
                throw new IOException("Shizuku stopped or permission was revoked. Open a new session after authorizing Shizuku.");
             }
@@ -77,15 +75,31 @@ public final class ShizukuSession implements Closeable {
       }
    }
 
+   /** Runs [op] on the service's file interface; the same checks as execute apply. */
+   public final <T> T files(Function1<ShizukuFiles, T> op) {
+      return execute(op);
+   }
+
+   /** Starts a shell command in the service, as a Process of this app. */
+   public final Process start(String command) {
+      return new ShizukuProcess(execute(files -> {
+         try {
+            return files.start(command);
+         } catch (RemoteException e) {
+            throw rethrow(e);
+         }
+      }));
+   }
+
    @Override
    public final void close() {
       // compareAndSet lets only the first close unbind, even under concurrent calls. Unbind
       // failures are caught.
       if(this.closed.compareAndSet(false, true)) {
          try {
-            ShizukuApi.unbindService(this.binding);
+            Shizuku.unbindUserService(this.binding, this.connection, true);
          } catch (Throwable e) {
-            AppHelpers.wrapException(e);
+            // Unbinding is best effort.
          }
       }
 
