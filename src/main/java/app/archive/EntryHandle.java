@@ -1,6 +1,6 @@
 package app.archive;
 
-import N1.Job;
+import kotlinx.coroutines.Job;
 
 /**
  * Immutable pairing of a count with its job.
