@@ -11,8 +11,8 @@ import java.util.concurrent.TimeUnit
 
 internal class ShizukuCommandStub(
     private val service: ShizukuUserService,
-    private val process: Process,
-    private val ownedPipes: Array<ParcelFileDescriptor>,
+    val process: Process,
+    val ownedPipes: Array<ParcelFileDescriptor>,
 ) : Binder(), ShizukuCommand {
     /**
      * Index [0] is the read end and [1] the write end. This side keeps one end of each pipe for
@@ -21,6 +21,8 @@ internal class ShizukuCommandStub(
     private val stdinPipe = ParcelFileDescriptor.createPipe()
     private val stdoutPipe = ParcelFileDescriptor.createPipe()
     private val stderrPipe = ParcelFileDescriptor.createPipe()
+    /** The extra descriptors the command owns; closed when it exits or its worker is ready. */
+    val descriptors: Array<ParcelFileDescriptor> get() = ownedPipes
     private var stdinTaken = false
     private var stdoutTaken = false
     private var stderrTaken = false
