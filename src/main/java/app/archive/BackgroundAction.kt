@@ -15,7 +15,7 @@ import app.storage.ValidName
 import app.theme.ThemeMode
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.RemoteConnection
-import com.zenletor.data.shizuku.ShizukuBinding
+import com.zenletor.data.shizuku.ShizukuSession
 import com.zenletor.data.shizuku.ShizukuCommandStub
 import com.zenletor.data.shizuku.ShizukuUserService
 import java.io.BufferedInputStream
@@ -57,7 +57,7 @@ class BackgroundAction(@JvmField val mode: Int, @JvmField val subject: Any?, @Jv
             Unit
         }
         2 -> {
-            val service = (argument as ShizukuBinding).service
+            val service = (argument as ShizukuSession).proxy
             (subject as (Any?) -> Any?).invoke(service)
         }
         3 -> (subject as ShizukuUserService).handleResult(argument as Ref.ObjectRef<*>)
