@@ -43,7 +43,7 @@ import storage.RemoteFileProvider
 import storage.TrashStore
 import app.theme.ThemeMode
 import volumes.PathCheck
-import volumes.StorageVolumes
+import app.storage.StorageUtils
 import java.io.File
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.RemoteConnection
@@ -80,7 +80,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private val trash = TrashStore(
-        StorageVolumes.list(application).mapNotNull { volume -> volume.path?.let { File(it) } },
+        StorageUtils.listStorageRoots(application).mapNotNull { volume -> volume.path?.let { File(it) } },
     )
 
     /**
@@ -936,4 +936,12 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** The bookmarks, most recently used first (the DAO's order). */
     val recentFiles get() = bookmarks
+
+    /** Opens a file of the current listing in the app the system picks for its type. */
+    fun openFileWithSystem(path: String) {
+        val item = _state.value.files.firstOrNull { it.path == path } ?: return
+        StorageUtils.openFile(getApplication(), item).onFailure { error ->
+            showMessage(with(ErrorMapper) { error.toUiError() })
+        }
+    }
 }

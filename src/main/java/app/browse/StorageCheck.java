@@ -33,7 +33,7 @@ public final class StorageCheck implements kotlin.jvm.functions.Function0 {
                 // checked instead.
                 if (Build.VERSION.SDK_INT < 30) {
                     // A result of 0 means the permission is granted.
-                    return Boolean.valueOf(AppUtils.checkPermissionCompat(application, "android.permission.READ_EXTERNAL_STORAGE") == 0);
+                    return Boolean.valueOf(androidx.core.content.ContextCompat.checkSelfPermission(application, "android.permission.READ_EXTERNAL_STORAGE") == 0);
                 }
                 return Boolean.valueOf(Environment.isExternalStorageManager());
         }
