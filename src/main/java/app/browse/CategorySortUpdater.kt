@@ -6,11 +6,11 @@ import com.zenletor.data.model.CategorySort
 class CategorySortUpdater(private val viewModel: StorageViewModel) {
     suspend fun run(sort: CategorySort) {
         // The sort is stored before the state is recomputed.
-        viewModel._sort.value = sort
+        viewModel.sortState.value = sort
         // Retries until compare-and-set succeeds, so a concurrent state change is never
         // overwritten.
         do {
             val value = viewModel._state.value
-        } while (!viewModel._state.compareAndSet(value, StorageViewModel.refreshFiles(viewModel, value)))
+        } while (!viewModel._state.compareAndSet(value, viewModel.refreshFiles(value)))
     }
 }

@@ -3,6 +3,7 @@ package app.browse
 import app.index.BrowseParams
 import app.index.CategoryIndexState
 import app.index.ScanStatus
+import app.storage.StorageUtils
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,12 +18,12 @@ internal class RequestFilePermissionJob(
             try {
                 // Permissions load on the IO dispatcher before the scan begins, and collect
                 // suspends until every result has been applied.
-                permissionManager.operationLock
-                    .scanFiles(
-                        request = request,
-                        permissions = withContext(Dispatchers.IO) { LoadPermissionsBlock(permissionManager).run() },
-                        forceRefresh = force,
-                        hasPermission = permissionManager::hasPermission,
+                permissionManager.fileSearcher
+                    .searchByType(
+                        params = request,
+                        volumes = withContext(Dispatchers.IO) { StorageUtils.listStorageRoots(permissionManager.getApplication()) },
+                        includeSystem = force,
+                        hasPermission = permissionManager::hasStoragePermission,
                     ).collect(permissionManager::applyResults)
             } catch (error: CancellationException) {
                 // Rethrown so cancellation is not recorded as a DENIED or FAILED status.
@@ -32,9 +33,9 @@ internal class RequestFilePermissionJob(
                 if (!permissionManager.hasStoragePermission()) {
                     // DENIED replaces the whole state with a new one, while FAILED keeps the
                     // current state and only changes its status.
-                    permissionManager.state.value = CategoryIndexState(status = ScanStatus.DENIED)
+                    permissionManager.mutableState.value = CategoryIndexState(status = ScanStatus.DENIED)
                 } else {
-                    permissionManager.state.update { current -> current.copy(status = ScanStatus.FAILED) }
+                    permissionManager.mutableState.update { current -> current.copy(status = ScanStatus.FAILED) }
                 }
             }
     }

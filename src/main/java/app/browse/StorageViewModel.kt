@@ -12,6 +12,8 @@ import app.index.ScanStatus
 import com.zenletor.data.local.PreferencesManager
 import com.zenletor.data.model.CategorySort
 import com.zenletor.data.model.FileItem
+import com.zenletor.data.model.applyCategorySort
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,14 +28,14 @@ import kotlinx.coroutines.withContext
  */
 class StorageViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val fileSearcher = FileSearcher()
-    private val _state = MutableStateFlow(CategoryIndexState())
+    internal val fileSearcher = FileSearcher()
+    internal val _state = MutableStateFlow(CategoryIndexState())
     val state: StateFlow<CategoryIndexState> = _state.asStateFlow()
-    private val preferences = PreferencesManager(application)
-    private val sortState = MutableStateFlow(CategorySort())
+    internal val preferences = PreferencesManager(application)
+    internal val sortState = MutableStateFlow(CategorySort())
     val sort: StateFlow<CategorySort> = sortState.asStateFlow()
 
-    private var scanJob: Job? = null
+    var scanJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -47,7 +49,7 @@ class StorageViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /** Re-sorts the files off the main thread, retrying until the sort did not change meanwhile. */
-    private suspend fun refreshFiles(filtered: CategoryIndexState): CategoryIndexState {
+    internal suspend fun refreshFiles(filtered: CategoryIndexState): CategoryIndexState {
         // Sorting runs off the main thread, so the sort may change meanwhile; a stale result is
         // dropped and the list is sorted again.
         while (true) {
@@ -80,7 +82,7 @@ class StorageViewModel(application: Application) : AndroidViewModel(application)
     /** True when all-files access (API 30+) or the read storage permission is granted. */
     fun hasStoragePermission(): Boolean {
         // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        return if (Build.VERSION.SDK_INT >= 30) Environment.isExternalStorageManager() else AppUtils.checkPermissionCompat(getApplication(), "android.permission.READ_EXTERNAL_STORAGE") == 0
+        return if (Build.VERSION.SDK_INT >= 30) Environment.isExternalStorageManager() else ContextCompat.checkSelfPermission(getApplication(), "android.permission.READ_EXTERNAL_STORAGE") == 0
     }
 
     /**
@@ -108,5 +110,13 @@ class StorageViewModel(application: Application) : AndroidViewModel(application)
         }
         // True only when fileSearcher.delete reported success.
         return deleted
+    }
+
+    /** The category state under the name the scan jobs and screens write it by. */
+    val mutableState: MutableStateFlow<CategoryIndexState> get() = _state
+
+    /** One scan result, sorted by the current category sort before it is shown. */
+    internal suspend fun applyResults(result: CategoryIndexState) {
+        _state.value = refreshFiles(result)
     }
 }
