@@ -86,4 +86,20 @@ class TrashStoreTest {
         assertTrue(halfDone.isDirectory)
         assertEquals(1000L, entries.single().deletedAt)
     }
+
+    @Test
+    fun theTrashAsTheBrowserBuildsItCoversTheSharedStorage() = runBlocking {
+        // Robolectric starts with the shared storage unmounted, as a device without it would.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+        val roots = volumes.StorageVolumes.list(context).mapNotNull { volume -> volume.path?.let { File(it) } }
+        val external = android.os.Environment.getExternalStorageDirectory()
+        assertTrue(roots.contains(external))
+        val file = File(external, "Download/old.txt").apply { parentFile!!.mkdirs(); writeText("x") }
+
+        val trash = TrashStore(roots)
+        trash.moveToTrash(listOf(file.path))
+        assertEquals(File(external, ".VoyagerTrash"), trash.entries().single().entryDirectory.parentFile)
+        assertFalse(file.exists())
+    }
 }
