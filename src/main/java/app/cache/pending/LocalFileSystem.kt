@@ -11,7 +11,7 @@ import java.io.InputStream
 
 class LocalFileSystem: RemoteStorage {
     /**
-     * getProtocolCode returns this value, so changing it changes the reported code.
+     * getTypeId returns this value, so changing it changes the reported type id.
      */
     val depth: Int = 4
 
