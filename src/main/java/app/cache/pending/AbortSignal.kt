@@ -38,7 +38,7 @@ class AbortSignal {
          * executor.
          */
         @JvmStatic
-        fun register(onCancel: () -> Unit): Closeable {
+        fun register(onCancel: () -> Any?): Closeable {
             val parent = current.get() ?: return NoOpCloseable()
             val cancellable = TrackedCloseable(onCancel)
             // Registered before the flag is read, so an abort between the two still reaches it.

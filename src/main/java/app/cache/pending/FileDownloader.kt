@@ -1,6 +1,8 @@
 package app.cache.pending
 
 import android.os.SystemClock
+import app.archive.StreamCloser
+import app.archive.StreamFlusher
 import com.zenletor.data.model.FileItem
 import java.io.Closeable
 import java.io.File
@@ -29,8 +31,8 @@ object FileDownloader {
     ) {
         // Both streams are linked before the copy starts, so cancelling the transfer can reach a
         // read or write that is blocked.
-        val inputLink: Closeable = AbortSignal.register { abortOrClose(input) }
-        val outputLink: Closeable = AbortSignal.register { abortOrClose(output) }
+        val inputLink: Closeable = AbortSignal.register(StreamCloser(input, 1))
+        val outputLink: Closeable = AbortSignal.register(StreamFlusher(output, 2))
         try {
             copyAndReport(input, output, path, total, now, onProgress)
         } catch (transferError: Throwable) {
@@ -43,11 +45,6 @@ object FileDownloader {
             inputLink.close()
             outputLink.close()
         }
-    }
-
-    // A cancelled stream is aborted when it can be, so a half-written output is discarded.
-    private fun abortOrClose(stream: Closeable) {
-        if (stream is AbortableStream) stream.abort() else stream.close()
     }
 
     // Copy loop. Cancellation is checked before every read and write and once more at the end.
