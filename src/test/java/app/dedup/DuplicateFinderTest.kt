@@ -9,7 +9,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Under Robolectric: a coroutine failure outside it initialises android.os.Build for the whole JVM.
+@RunWith(RobolectricTestRunner::class)
 class DuplicateFinderTest {
     @get:Rule val tmp = TemporaryFolder()
 
