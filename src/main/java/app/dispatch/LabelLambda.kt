@@ -59,6 +59,9 @@ class LabelLambda(
             } else {
                 PermissionStatus.NEEDS_DECISION
             }
+            // AppNavigation types the shared files as its bottom bar's items and only counts them.
+            @Suppress("UNCHECKED_CAST")
+            val sharedFiles = activity.sharedFiles.value as List<@Composable () -> Unit>
             when (status) {
                 PermissionStatus.FULL, PermissionStatus.LIMITED -> AppNavigation(
                     viewModel,
@@ -67,7 +70,7 @@ class LabelLambda(
                     activity.folderShortcut.value,
                     activity.intentCounter.longValue,
                     remember(activity) { LoadParams(activity, 1) },
-                    activity.sharedFiles.value,
+                    sharedFiles,
                     remember(activity) { LoadParams(activity, 2) },
                 )
                 PermissionStatus.NEEDS_DECISION -> PermissionScreen(
