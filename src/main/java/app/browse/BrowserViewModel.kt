@@ -47,6 +47,8 @@ import app.storage.StorageUtils
 import java.io.File
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.RemoteConnection
+import app.dispatch.ConnectionFactory
+import app.dispatch.createFileSource
 import kotlinx.coroutines.flow.map
 import app.helpers.AppUtils
 import app.storage.InvalidName
@@ -944,4 +946,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             showMessage(with(ErrorMapper) { error.toUiError() })
         }
     }
+
+    /** Opens the storage of a saved connection (also for the thumbnail loader of its session). */
+    val connectionFactory = ConnectionFactory(::createFileSource)
 }

@@ -1,7 +1,7 @@
 package app.browse
 
 import app.archive.BackgroundAction
-import app.dispatch.CallbackAdapter
+import app.dispatch.createFileSource
 import app.ui.components.ThumbnailCache
 import com.zenletor.data.model.ConnectionProtocol
 import com.zenletor.data.model.FileSource
@@ -24,7 +24,7 @@ internal class RemoteConnectionSaver(
     if (owner.sessionsFlow.value.none { it.id == sessionId }) {
       val normalizePath = ErrorMapper.normalizePath(connection.remotePath)
       owner.sessionFileSystems[sessionId] =
-        CallbackAdapter.createFileSource(owner.getApplication(), connection)
+        createFileSource(owner.getApplication(), connection)
       owner.openSessionHandles[sessionId] = ThumbnailCache(
         BackgroundAction(14, owner, connection)
       )
@@ -54,3 +54,6 @@ internal class RemoteConnectionSaver(
     owner.resumeSession(sessionId)
   }
 }
+
+/** Opens a saved connection as a session (or returns to its session) and shows its root. */
+suspend fun BrowserViewModel.connect(connection: RemoteConnection) = RemoteConnectionSaver(this, connection).save()

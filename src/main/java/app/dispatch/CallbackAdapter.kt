@@ -80,34 +80,4 @@ class CallbackAdapter(
         6 -> TextInclusionStrategy.Companion.a(receiver, value)
         else -> TextInclusionStrategy.Companion.b(receiver, value)
     }
-
-    companion object {
-        @JvmStatic
-        fun createFileSource(
-            app: Application,
-            connection: RemoteConnection,
-        ): RemoteStorage = when (connection.protocol) {
-            ConnectionProtocol.SFTP -> {
-                SftpFileSystem(
-                    connection,
-                    File(app.applicationContext.filesDir, "ssh/known_hosts"),
-                )
-            }
-
-            ConnectionProtocol.FTP -> {
-                FtpFileSource(connection, app.applicationContext.cacheDir)
-            }
-
-            ConnectionProtocol.SMB -> {
-                SmbFileSystem(connection)
-            }
-
-            ConnectionProtocol.WEBDAV -> {
-                WebDavClient(
-                    connection,
-                    app.applicationContext.cacheDir,
-                )
-            }
-        }
-    }
 }
