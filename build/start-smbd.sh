@@ -7,7 +7,8 @@ set -euo pipefail
 port="${1:-4445}"
 dir=/tmp/smbd-test
 if ! command -v smbd >/dev/null; then
-  DEBIAN_FRONTEND=noninteractive apt-get install -y -q --no-install-recommends samba >/dev/null
+  DEBIAN_FRONTEND=noninteractive apt-get install -y -q --no-install-recommends samba >/dev/null \
+    || { apt-get update -q >/dev/null && DEBIAN_FRONTEND=noninteractive apt-get install -y -q --no-install-recommends samba >/dev/null; }
 fi
 if [ -f "$dir/smbd.pid" ] && kill -0 "$(cat "$dir/smbd.pid")" 2>/dev/null; then exit 0; fi
 mkdir -p "$dir"/{share,lock,state,cache,private,pid,log}
