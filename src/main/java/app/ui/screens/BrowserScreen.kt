@@ -65,7 +65,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
-import app.browse.ConflictResponse
 import app.browse.OperationResult
 import app.browse.RunningTransfer
 import app.ui.components.TransferConflictDialog
@@ -331,9 +330,7 @@ fun BrowserScreen(
     }
 
     conflict?.let { request ->
-        TransferConflictDialog(request) { decision, applyToAll ->
-            request.response.complete(ConflictResponse(decision, applyToAll))
-        }
+        TransferConflictDialog(request) { response -> request.response.complete(response) }
     }
     nameRequest?.let { request ->
         NameDialog(request, onDismiss = { nameRequest = null }) { name ->
