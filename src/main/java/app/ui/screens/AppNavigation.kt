@@ -21,7 +21,6 @@ import androidx.navigation.compose.rememberNavController
 import app.browse.BrowserViewModel
 import androidx.compose.material3.TextButton
 import androidx.navigation.compose.NavHost
-import sftp.RemoteAction
 
 // Navigation host with an optional bottom bar, plus the app-level dialogs.
 @JvmName("appNavigation")
@@ -106,7 +105,7 @@ fun AppNavigation(
     if (settingsVisible.value) {
         SettingsDialog(
             SecretCaptureSession(settingsVisible, 18),
-            RemoteAction(viewModel, navController, settingsVisible, 7)
+            ShizukuConnected(viewModel, navController, settingsVisible)
         )
     }
     

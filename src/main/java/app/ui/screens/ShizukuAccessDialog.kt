@@ -1,6 +1,12 @@
 package app.ui.screens
 
 import androidx.compose.material3.AlertDialog
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import app.browse.BrowserViewModel
+import app.browse.ShizukuRegistrationContinuation
+import java.net.URLEncoder
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -37,4 +43,21 @@ internal fun SettingsDialog(onDismiss: () -> Unit, onConnected: (ShizukuFileSyst
         title = { Text(stringResource(R.string.shizuku_access_title)) },
         text = { Text(error.value ?: stringResource(R.string.shizuku_access_text)) },
     )
+}
+
+/**
+ * What the dialog's connect hands the file system to: registers the Shizuku session, closes the
+ * dialog and opens Android/ of the primary storage through it.
+ */
+internal class ShizukuConnected(
+    private val viewModel: BrowserViewModel,
+    private val navController: NavController,
+    private val dialogVisible: MutableState<Boolean>,
+) : (ShizukuFileSystem) -> Unit {
+    override fun invoke(fileSystem: ShizukuFileSystem) {
+        viewModel.cancelPendingLoad()
+        viewModel.viewModelScope.launch(block = ShizukuRegistrationContinuation(fileSystem, viewModel))
+        dialogVisible.value = false
+        navController.navigate("browser/" + URLEncoder.encode("/storage/emulated/0/Android", "UTF-8"))
+    }
 }
