@@ -43,9 +43,10 @@ import storage.RemoteFileProvider
 import storage.TrashStore
 import app.theme.ThemeMode
 import volumes.PathCheck
-import volumes.StorageVolumes
+import app.storage.StorageUtils
 import java.io.File
 import com.zenletor.data.model.Bookmark
+import com.zenletor.data.model.RemoteConnection
 import kotlinx.coroutines.flow.map
 import app.helpers.AppUtils
 import app.storage.InvalidName
@@ -79,7 +80,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private val trash = TrashStore(
-        StorageVolumes.list(application).mapNotNull { volume -> volume.path?.let { File(it) } },
+        StorageUtils.listStorageRoots(application).mapNotNull { volume -> volume.path?.let { File(it) } },
     )
 
     /**
@@ -225,6 +226,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
         viewModelScope.launch { observeState() }
         viewModelScope.launch { observeViewMode() }
+        // Messages of operations started elsewhere (other view models, jobs) show like our own.
+        viewModelScope.launch { operationController.messages.collect { showMessage(it) } }
         // Kept in loadJob so navigateTo and openDirectory can cancel this first load.
         loadJob = viewModelScope.launch {
             loadDirectory(provider, _state.value.currentPath, null)
@@ -769,7 +772,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val currentFileSystem: FileProvider get() = provider
     val snackbar: StateFlow<UiText?> get() = actionResult
     val snackbarFlow: MutableStateFlow<UiText?> get() = _actionResult
-    val operationResults get() = operations
+    val operationResults: StateFlow<OperationResult?> get() = operationController.result
     val visibleTrashEntries: List<TrashEntry> get() = selectedTrashEntries()
 
     /** Where the next listing starts; the browser list reads it when it is created. */
@@ -892,4 +895,53 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     suspend fun openSession(sessionId: String): Boolean = resumeSession(sessionId)
 
     fun openPath(path: String) = navigateTo(path)
+
+    fun setShowHidden(showHidden: Boolean) {
+        viewModelScope.launch { ShowHiddenSetter(this@BrowserViewModel, showHidden).run() }
+    }
+
+    fun toggleTrashSelection(id: String) {
+        _trashState.update { current ->
+            val selected = if (id in current.selectedIds) current.selectedIds - id else current.selectedIds + id
+            current.copy(selectedIds = selected)
+        }
+    }
+
+    fun restoreSelectedTrash() {
+        val entries = ArrayList(selectedTrashEntries())
+        if (entries.isEmpty()) return
+        viewModelScope.launch { TrashRestorer(this@BrowserViewModel, entries).run() }
+    }
+
+    fun dismissTranslationNotice(key: String) {
+        viewModelScope.launch { DismissTranslationNoticeJob(this@BrowserViewModel, key).run() }
+    }
+
+    /** Asks the running operation to stop; without one there is nothing to do. */
+    fun cancelOperation() {
+        viewModelScope.launch { runCatching { operationController.cancel() } }
+    }
+
+    fun dismissOperationResult() = operationController.dismissResult()
+
+    /** Saves a new connection, or [existing] with the edited fields, and says how it went. */
+    fun saveConnection(input: RemoteConnection, existing: RemoteConnection?) {
+        val connection = if (existing != null) input.copy(id = existing.id) else input
+        viewModelScope.launch { TestRemoteConnectionJob(this@BrowserViewModel, connection).run() }
+    }
+
+    fun deleteConnection(connection: RemoteConnection) {
+        viewModelScope.launch { connectionRepository.delete(connection) }
+    }
+
+    /** The bookmarks, most recently used first (the DAO's order). */
+    val recentFiles get() = bookmarks
+
+    /** Opens a file of the current listing in the app the system picks for its type. */
+    fun openFileWithSystem(path: String) {
+        val item = _state.value.files.firstOrNull { it.path == path } ?: return
+        StorageUtils.openFile(getApplication(), item).onFailure { error ->
+            showMessage(with(ErrorMapper) { error.toUiError() })
+        }
+    }
 }
