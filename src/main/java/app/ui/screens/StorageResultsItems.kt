@@ -13,14 +13,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.index.ScanStatus
-import app.index.StorageSearchState
+import app.index.CategoryIndexState
 import com.zenletor.R
 
 /**
  * One item lists every volume in searchState.coverage. An empty coverage list renders only the
  * padded, empty column.
  */
-fun StorageResultsItems(searchState: StorageSearchState): @Composable LazyItemScope.() -> Unit = {
+fun StorageResultsItems(searchState: CategoryIndexState): @Composable LazyItemScope.() -> Unit = {
     Column(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),

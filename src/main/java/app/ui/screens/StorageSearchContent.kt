@@ -34,7 +34,6 @@ import app.index.ScanStatus
 import androidx.compose.material.icons.filled.Search
 import com.zenletor.R
 import com.zenletor.data.model.FileItem
-import sftp.RemoteAction
 
 /**
  * Renders the storage search screen from the scan state and the form state; all changes are
@@ -159,7 +158,7 @@ class StorageSearchContent(
                     tag = "storage-search-results"
                 ),
                 content = remember(scanState, onItemClick, onItemLongClick) {
-                    RemoteAction(scanState, onItemLongClick, onItemClick, 8).let { action -> fun LazyListScope.() { action(this) } }
+                    fun LazyListScope.() { storageSearchResults(scanState, onItemLongClick, onItemClick) }
                 }
             )
         }

@@ -2,6 +2,8 @@ package app.ui.screens
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Refresh
@@ -15,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.browse.StorageSearchState
 import app.index.CategoryIndexState
+import app.ui.components.FileListItem
 import com.zenletor.R
 import com.zenletor.data.model.FileItem
 
@@ -57,5 +60,13 @@ internal fun StorageSearchResultContent(
     Box(modifier) {
         StorageSearchContent(result, onOpenFile, onOpenLocation, onRequestAllFilesAccess, state, onCancel, onSubmit, onQueryChange)
             .invoke(PaddingValues())
+    }
+}
+
+/** The result list: the per-volume coverage, then one row per file (tap opens, long press opens its folder). */
+internal fun LazyListScope.storageSearchResults(state: CategoryIndexState, onLongClick: (FileItem) -> Unit, onClick: (FileItem) -> Unit) {
+    if (state.coverage.isNotEmpty()) item(key = "coverage", content = StorageResultsItems(state))
+    items(state.files, key = { it.path }) { file ->
+        FileListItem(file = file, selected = false, isFolder = file.isDirectory, onClick = { onClick(file) }, onLongClick = { onLongClick(file) })
     }
 }
