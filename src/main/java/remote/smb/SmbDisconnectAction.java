@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class SmbDisconnectAction extends SuspendLambda implements Function2 {
+public final class SmbDisconnectAction extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SmbFileSystem this$0;
 
    public SmbDisconnectAction(SmbFileSystem fileSystem, Continuation completion) {
@@ -32,7 +32,7 @@ public final class SmbDisconnectAction extends SuspendLambda implements Function
    @Override
    public final Object invokeSuspend(Object $result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      C0.b_2.V($result);
+      kotlin.ResultKt.throwOnFailure($result);
       // Unlike the other actions, a failure here is not caught and propagates to the caller.
       this.this$0.closeConnections();
       return Unit.INSTANCE;

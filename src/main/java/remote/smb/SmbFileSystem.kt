@@ -491,9 +491,10 @@ class SmbFileSystem(@JvmField val connection: RemoteConnection) : RemoteStorage 
         getFileInfo(targetPath).getOrThrow()
     }
 
-    override suspend fun disconnect() = withContext(Dispatchers.IO) {
-        closeConnections()
-        (cache() as SmbTreeConnection).close()
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun disconnect() {
+        withContext(Dispatchers.IO, SmbDisconnectAction(this, null) as suspend CoroutineScope.() -> Unit)
+        withContext(Dispatchers.IO) { (cache() as SmbTreeConnection).close() }
     }
 
     /** The path of the Java pieces: resolve. */
