@@ -117,7 +117,8 @@ internal fun HomeScreenContent(
                         volumes.forEach { volume ->
                             item(key = "volume:${volume.id}") {
                                 StorageVolumeCard(volume, volume.path?.let { volumeSpaces[it] }) {
-                                    volume.path?.let(onNavigateToBrowser)
+                                    val path = volume.path
+                                    if (path != null) onNavigateToBrowser(path)
                                 }
                             }
                         }
@@ -258,7 +259,7 @@ internal fun StorageVolumeCardContent(
         Spacer(Modifier.width(12.dp))
         Column(Modifier.fillMaxWidth()) {
             Text(
-                if (isPrimary) stringResource(R.string.internal_storage) else volume.name,
+                if (isPrimary) stringResource(R.string.internal_storage) else volume.description,
                 style = MaterialTheme.typography.titleMedium,
             )
             if (stateText != null) Text(stateText, style = MaterialTheme.typography.bodySmall)

@@ -36,8 +36,9 @@ import app.compat.asString
 import androidx.compose.material3.SnackbarHost
 import app.compat.CompatHelpers
 import app.ui.UiActionLambda
-import app.ui.dialogs.ConnectionHelper
+import app.ui.components.ConnectionHelper
 import app.ui.components.DeleteDialogModel
+import app.ui.components.FileThumbnailOrIcon
 import app.ui.components.DialogButtonContent2
 import app.ui.text.DynamicText
 import app.ui.text.PluralText
@@ -91,9 +92,9 @@ fun TrashEntryRow(
                         enabled = enabled,
                         modifier = Modifier.semantics { contentDescription = accessibilityLabel },
                     )
-                    FileThumb(
+                    FileThumbnailOrIcon(
                         file = previewFile,
-                        contentDescription = entry.displayName,
+                        size = 40.dp,
                     )
                 }
             },
