@@ -42,8 +42,8 @@ class WebDavClient(
     }
 
     override suspend fun connect() {
-        // Reaches the server once, so a wrong address or password fails here.
-        getFileInfo("/").getOrThrow()
+        // Reaches the server once (the start folder), so a wrong address or password fails here.
+        getFileInfo(connection.remotePath.ifBlank { "/" }).getOrThrow()
     }
 
     override suspend fun disconnect() {
