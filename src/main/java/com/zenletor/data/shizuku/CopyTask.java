@@ -5,15 +5,14 @@ import android.system.Os;
 import android.system.OsConstants;
 import android.system.StructPollfd;
 
-import common.NoResult;
-import app.compat.AppHelpers;
-import lambdas.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-public final class CopyTask implements Action {
+public final class CopyTask implements Function0<Object> {
    // 0 copies the pipe into the target; any other value reports whether the job was aborted
    public final int mode;
    public final WriteSessionStub job;
@@ -31,7 +30,7 @@ public final class CopyTask implements Action {
 
          try {
             FileInputStream in = new FileInputStream(session.pipe[0].getFileDescriptor());
-            FileOutputStream out = new FileOutputStream(((OutputTarget)session.resources.value).getDescriptor());
+            FileOutputStream out = new FileOutputStream(((ParcelHandle)session.resources.getStagingFile()).getDescriptor());
             byte[] buffer = new byte[262_144];
             StructPollfd poll = new StructPollfd();
             poll.fd = session.pipe[0].getFileDescriptor();
@@ -81,7 +80,7 @@ public final class CopyTask implements Action {
             try {
                session.pipe[0].close();
             } catch (Throwable closeError) {
-               AppHelpers.wrapException(closeError);
+               // A failed close leaves nothing more to release.
             }
 
             // Wakes waiters on the latch once copying has stopped, whatever the outcome.
@@ -96,7 +95,7 @@ public final class CopyTask implements Action {
             }
          }
 
-         return NoResult.INSTANCE;
+         return Unit.INSTANCE;
       }
       default:
          return this.job.aborted;

@@ -17,4 +17,19 @@ public final class ServiceBundle {
       this.function = function;
       this.scope = scope;
    }
+
+   /** Refuses callers other than the app (the service's checkCaller). */
+   public final void config() {
+      this.function.invoke();
+   }
+
+   /** The message a failure is reported with (the service's describe). */
+   public final String handle(Throwable error) {
+      return (String) this.handle.invoke(error);
+   }
+
+   /** Releases the service's hold on the finished transfer. */
+   public final void scope() {
+      this.scope.invoke();
+   }
 }

@@ -11,6 +11,7 @@ internal object ShizukuPipes {
      * A single daemon thread runs scheduled tasks one at a time and does not keep the process
      * alive.
      */
+    @JvmField
     val executor: ScheduledExecutorService =
         Executors.newSingleThreadScheduledExecutor(
             NamedDaemonThreadFactory(4),

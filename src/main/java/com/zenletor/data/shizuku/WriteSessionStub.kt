@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.ParcelFileDescriptor
 import android.os.Parcelable
 import app.filestore.AtomicFileWriter
-import app.helpers.ConnectionHelper
+import app.threads.ConnectionHelper
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -16,21 +16,21 @@ import java.util.concurrent.TimeUnit
  */
 internal class WriteSessionStub(
     internal val hooks: ServiceBundle,
-    internal val resources: AtomicFileWriter,
+    @JvmField internal val resources: AtomicFileWriter,
     internal val client: IBinder
 ) : Binder(), ShizukuWrite, IBinder.DeathRecipient {
-    internal val pipe: Array<ParcelFileDescriptor> = ParcelFileDescriptor.createPipe()
-    internal val doneLatch = CountDownLatch(1)
+    @JvmField internal val pipe: Array<ParcelFileDescriptor> = ParcelFileDescriptor.createPipe()
+    @JvmField internal val doneLatch = CountDownLatch(1)
 
-    internal var state = TaskState.OPEN
-    internal var writeTaken = false
+    @JvmField internal var state = TaskState.OPEN
+    @JvmField internal var writeTaken = false
     internal var resourcesReleased = false
 
     @Volatile
-    internal var failure: Throwable? = null
+    @JvmField internal var failure: Throwable? = null
 
     @Volatile
-    internal var aborted = false
+    @JvmField internal var aborted = false
 
     init {
         attachInterface(this, "com.zenletor.data.shizuku.IShizukuWrite")
@@ -171,7 +171,7 @@ internal class WriteSessionStub(
      * The caller must hold the lock. DONE and ABORTED are final, so repeated calls do nothing. If
      * the write end was never handed out, it is closed here so the pipe's writer side is shut.
      */
-    internal fun abortInternal(): Unit {
+    fun abortInternal(): Unit {
         if (state !== TaskState.DONE) {
             if (state !== TaskState.ABORTED) {
                 state = TaskState.ABORTED
@@ -187,7 +187,7 @@ internal class WriteSessionStub(
         }
     }
 
-    internal fun releaseResources() {
+    fun releaseResources() {
         // This guard keeps the release to at most once, whichever path reaches it first.
         if (resourcesReleased) return
         resourcesReleased = true
@@ -203,5 +203,13 @@ internal class WriteSessionStub(
     companion object {
         private const val DEFAULT_FLAGS = 0
         private const val OPERATION_TIMEOUT_SECONDS = 30L
+
+        /** A write still open 30 s after its data ended is given up and its files released. */
+        @JvmStatic
+        fun expire(stub: WriteSessionStub) {
+            synchronized(stub) {
+                if (stub.state == TaskState.OPEN) stub.abortInternal()
+            }
+        }
     }
 }
