@@ -108,9 +108,10 @@ internal class ShizukuCommandStub(
     override fun onTransact(
         code: Int,
         data: Parcel,
-        reply: Parcel,
+        reply: Parcel?,
         flags: Int,
     ): Boolean {
+        if (reply == null) return super.onTransact(code, data, reply, flags)
         // Only user transaction codes require the interface token. INTERFACE_TRANSACTION lies
         // outside this range.
         if (code in 1..0xFFFFFF) {

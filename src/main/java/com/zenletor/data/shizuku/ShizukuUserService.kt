@@ -36,7 +36,7 @@ class ShizukuUserService() : FilesStub() {
         appUid = context.applicationInfo.uid
     }
 
-    val commands: MutableSet<ShizukuCommandStub> = ConcurrentHashMap.newKeySet()
+    internal val commands: MutableSet<ShizukuCommandStub> = ConcurrentHashMap.newKeySet()
     private val transfers: MutableSet<Any> = ConcurrentHashMap.newKeySet()
     private val fileOps by lazy { SafeFileOps(Os.getuid()) }
 
@@ -157,7 +157,7 @@ class ShizukuUserService() : FilesStub() {
                     val stream = openStream()
                     reply?.writeNoException()
                     reply?.writeInt(1)
-                    stream.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE)
+                    if (reply != null) stream.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE)
                 }
                 2 -> {
                     reply?.writeNoException()

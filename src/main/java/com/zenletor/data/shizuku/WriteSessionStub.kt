@@ -147,7 +147,7 @@ internal class WriteSessionStub(
                     reply?.writeInt(1)
                     // PARCELABLE_WRITE_RETURN_VALUE makes the descriptor close locally once it is
                     // written into the reply.
-                    it.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE)
+                    if (reply != null) it.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE)
                 }
                 return true
             }
