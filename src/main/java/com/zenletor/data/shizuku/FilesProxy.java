@@ -257,4 +257,53 @@ public final class FilesProxy implements ShizukuFiles {
          data.recycle();
       }
    }
+   @Override
+   public final void delete(String target) throws RemoteException {
+      Parcel data = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
+
+      try {
+         data.writeInterfaceToken("com.zenletor.data.shizuku.IShizukuFiles");
+         data.writeString(target);
+         this.remote.transact(4, data, reply, 0);
+         reply.readException();
+      } finally {
+         reply.recycle();
+         data.recycle();
+      }
+   }
+
+   @Override
+   public final String readLink(String target) throws RemoteException {
+      Parcel data = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
+
+      try {
+         data.writeInterfaceToken("com.zenletor.data.shizuku.IShizukuFiles");
+         data.writeString(target);
+         this.remote.transact(7, data, reply, 0);
+         reply.readException();
+         return reply.readString();
+      } finally {
+         reply.recycle();
+         data.recycle();
+      }
+   }
+
+   @Override
+   public final byte[] readBytes(String target) throws RemoteException {
+      Parcel data = Parcel.obtain();
+      Parcel reply = Parcel.obtain();
+
+      try {
+         data.writeInterfaceToken("com.zenletor.data.shizuku.IShizukuFiles");
+         data.writeString(target);
+         this.remote.transact(12, data, reply, 0);
+         reply.readException();
+         return reply.createByteArray();
+      } finally {
+         reply.recycle();
+         data.recycle();
+      }
+   }
 }

@@ -12,6 +12,9 @@ import android.os.RemoteException;
  */
 public abstract class FilesStub extends Binder implements ShizukuFiles {
    static final int TRANSACTION_createFile = 10;
+   static final int TRANSACTION_delete = 4;
+   static final int TRANSACTION_readLink = 7;
+   static final int TRANSACTION_readBytes = 12;
    /**
     * Still below 16_777_215, so calls with this code are checked for the interface token.
     */
@@ -68,6 +71,20 @@ public abstract class FilesStub extends Binder implements ShizukuFiles {
          int uid = this.uid();
          reply.writeNoException();
          reply.writeInt(uid);
+         return true;
+      case 4:
+         this.delete(data.readString());
+         reply.writeNoException();
+         return true;
+      case 7:
+         String link = this.readLink(data.readString());
+         reply.writeNoException();
+         reply.writeString(link);
+         return true;
+      case 12:
+         byte[] bytes = this.readBytes(data.readString());
+         reply.writeNoException();
+         reply.writeByteArray(bytes);
          return true;
       case 5:
          byte[] stats = this.stat(data.readString());

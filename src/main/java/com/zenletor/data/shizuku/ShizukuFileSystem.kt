@@ -1,5 +1,6 @@
 package com.zenletor.data.shizuku
 
+import android.os.Binder
 import app.cache.pending.FileRepository
 import app.cache.pending.ShellCommandConfig
 import app.cache.pending.ShizukuOutputStream
@@ -50,7 +51,7 @@ internal class ShizukuFileSystem(
 
     override fun createDirectory(path: String) {
         val resolved = resolvePath(path)
-        connection.files { it.createDirectory(resolved) }
+        connection.files { it.mkdir(resolved) }
     }
 
     override fun readFile(path: String): InputStream {
@@ -65,7 +66,7 @@ internal class ShizukuFileSystem(
         arg: String?,
     ): OutputStream {
         val resolved = resolvePath(path)
-        val session: ShizukuWrite = connection.files { it.openWrite(resolved, arg) }
+        val session: ShizukuWrite = connection.files { it.openWrite(resolved, arg, Binder()) }
         return ShizukuOutputStream(connection, session)
     }
 

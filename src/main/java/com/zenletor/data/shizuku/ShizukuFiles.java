@@ -26,5 +26,11 @@ public interface ShizukuFiles extends IInterface {
 
    ShizukuWrite openWrite(String target, String replace, IBinder session) throws RemoteException;
 
+   void delete(String target) throws RemoteException;
+
+   String readLink(String target) throws RemoteException;
+
+   byte[] readBytes(String target) throws RemoteException;
+
    void destroy() throws RemoteException;
 }

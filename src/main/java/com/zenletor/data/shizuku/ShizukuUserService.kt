@@ -129,6 +129,21 @@ class ShizukuUserService() : FilesStub() {
         }
     }
 
+    override fun delete(target: String) {
+        checkCaller()
+        SafeFileOps.deletePath(target)
+    }
+
+    override fun readLink(target: String): String {
+        checkCaller()
+        return fileOps.readTarget(target)
+    }
+
+    override fun readBytes(target: String): ByteArray {
+        checkCaller()
+        return SafeFileOps.openReadable(target).use { file -> ParcelFileDescriptor.AutoCloseInputStream(ParcelFileDescriptor.dup(file.descriptor)).use { it.readBytes() } }
+    }
+
     override fun destroy() {
         commands.toList().forEach { it.closeAll() }
         commands.clear()
