@@ -44,6 +44,7 @@ import storage.TrashStore
 import app.theme.ThemeMode
 import volumes.PathCheck
 import app.storage.StorageUtils
+import volumes.StorageVolumes
 import java.io.File
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.RemoteConnection
@@ -82,7 +83,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private val trash = TrashStore(
-        StorageUtils.listStorageRoots(application).mapNotNull { volume -> volume.path?.let { File(it) } },
+        StorageVolumes.list(application).mapNotNull { volume -> volume.path?.let { File(it) } },
     )
 
     /**
