@@ -950,4 +950,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** Opens the storage of a saved connection (also for the thumbnail loader of its session). */
     val connectionFactory = ConnectionFactory(::createFileSource)
+
+    /** Back to the root of the local storage; open sessions stay open for later. */
+    suspend fun resetDirectory() {
+        provider = LocalFileProvider()
+        returnPath = null
+        _activeSession.value = null
+        _state.update { it.copy(source = FileSource.LOCAL) }
+        navigate("/")
+    }
 }
