@@ -2,9 +2,13 @@ package app.browse
 
 import androidx.test.core.app.ApplicationProvider
 import com.zenletor.app.VoyagerApp
+import com.zenletor.data.local.PreferencesManager
+import com.zenletor.data.model.SortOrder
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -34,9 +38,19 @@ class BrowserViewModelTest {
         File(root, "A.txt").writeText("a")
         File(root, "zeta").mkdir()
         File(root, ".hidden").writeText("h")
-        viewModel = BrowserViewModel(ApplicationProvider.getApplicationContext<VoyagerApp>())
+        val app = ApplicationProvider.getApplicationContext<VoyagerApp>()
+        // The settings store outlives a test; each test starts and ends with the default order and view.
+        resetSettings()
+        viewModel = BrowserViewModel(app)
         viewModel.navigateTo(root.path)
         waitFor { names() == listOf("zeta", "A.txt", "b.txt") }
+    }
+
+    @After
+    fun resetSettings() = runBlocking {
+        val preferences = PreferencesManager(ApplicationProvider.getApplicationContext<VoyagerApp>())
+        preferences.setSortOrder(SortOrder.ASCENDING)
+        preferences.setShowHidden(false)
     }
 
     private fun names() = viewModel.browseState.value.files.map { it.name }
@@ -88,5 +102,22 @@ class BrowserViewModelTest {
         viewModel.refreshTrash()
         ShadowLooper.idleMainLooper()
         assertTrue(viewModel.trashState.value.entries.none { it.displayName == "zeta" })
+    }
+
+    @Test
+    fun descendingOrderKeepsFoldersFirstAndIsKept() {
+        viewModel.setSortOrder(SortOrder.DESCENDING)
+        waitFor { names() == listOf("zeta", "b.txt", "A.txt") }
+        // A new view model reads the stored order.
+        val next = BrowserViewModel(ApplicationProvider.getApplicationContext<VoyagerApp>())
+        waitFor { next.browseState.value.sortOrder == SortOrder.DESCENDING }
+    }
+
+    @Test
+    fun showHiddenListsDotFilesOnTheNextLoad() {
+        viewModel.setShowHidden(true)
+        waitFor { viewModel.browseState.value.showHidden }
+        viewModel.refresh()
+        waitFor { ".hidden" in names() }
     }
 }
