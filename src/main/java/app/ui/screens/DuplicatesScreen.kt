@@ -35,9 +35,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.archive.BackgroundAction
+import androidx.lifecycle.viewModelScope
 import app.browse.BrowseSettingsViewModel
-import app.cache.pending.UiActionTask
+import app.browse.DuplicateState
+import app.browse.ScanDuplicatesJob
+import app.browse.SetExclusionKeywordsAction
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import app.compat.asString
 import com.zenletor.R
 import com.zenletor.data.model.FileItem
@@ -58,7 +62,7 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
     val showExclusions = remember { mutableStateOf(false) }
     val keywordsText = remember { mutableStateOf("") }
     val confirmDelete = remember { mutableStateOf(false) }
-    LaunchedEffect(folder) { BackgroundAction(9, vm, folder).invoke() }
+    LaunchedEffect(folder) { startDuplicateScan(vm, folder) }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -72,7 +76,7 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
                     TextButton(onClick = { keywordsText.value = keywords.joinToString(","); showExclusions.value = true }) {
                         Text(stringResource(R.string.duplicates_exclusions))
                     }
-                    IconButton(onClick = { BackgroundAction(9, vm, folder).invoke() }, enabled = !state.scanning && !state.removing) {
+                    IconButton(onClick = { startDuplicateScan(vm, folder) }, enabled = !state.scanning && !state.removing) {
                         Icon(Icons.Filled.Refresh, stringResource(R.string.refresh))
                     }
                 },
@@ -139,7 +143,7 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
         AlertDialog(
             onDismissRequest = { showExclusions.value = false },
             confirmButton = {
-                TextButton(onClick = { UiActionTask(vm, keywordsText, showExclusions, 12).invoke() }) { Text(stringResource(android.R.string.ok)) }
+                TextButton(onClick = { applyExclusions(vm, keywordsText.value); showExclusions.value = false }) { Text(stringResource(android.R.string.ok)) }
             },
             dismissButton = { TextButton(onClick = { showExclusions.value = false }) { Text(stringResource(R.string.cancel)) } },
             title = { Text(stringResource(R.string.duplicates_exclusions)) },
@@ -148,5 +152,24 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
                     label = { Text(stringResource(R.string.duplicates_exclusions_hint)) })
             },
         )
+    }
+}
+
+/** Scans [folder] for duplicates unless a scan is already running. */
+private fun startDuplicateScan(vm: BrowseSettingsViewModel, folder: String) {
+    val job = vm.scanJob
+    if (job == null || !job.isActive) {
+        vm.state.value = DuplicateState(true)
+        vm.scanJob = vm.viewModelScope.launch { ScanDuplicatesJob(vm.dispatcher, vm, folder).run() }
+    }
+}
+
+/** Saves the comma-separated exclusion keywords and scans again, unless a scan or removal runs. */
+private fun applyExclusions(vm: BrowseSettingsViewModel, text: String) {
+    val keywords = text.split(',').toSet()
+    val current = vm.state.value
+    if (!current.scanning && !current.removing) {
+        vm.state.update { it.copy(selected = emptySet(), message = null) }
+        vm.scanJob = vm.viewModelScope.launch { SetExclusionKeywordsAction(vm, keywords).run() }
     }
 }

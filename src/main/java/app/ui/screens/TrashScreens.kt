@@ -34,12 +34,10 @@ import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
 import app.compat.asString
 import androidx.compose.material3.SnackbarHost
-import app.compat.CompatHelpers
 import app.ui.UiActionLambda
 import app.ui.components.ConnectionHelper
 import app.ui.components.DeleteDialogModel
 import app.ui.components.FileThumbnailOrIcon
-import app.ui.components.DialogButtonContent2
 import app.ui.text.DynamicText
 import app.ui.text.PluralText
 import app.ui.text.ResourceText
@@ -175,9 +173,9 @@ fun TrashScreen(
         // Empty only when count is not one, and then the name is unused.
         val singleDisplayName = selectedEntries.singleOrNull()?.displayName.orEmpty()
         val text = if (count == 1) {
-            ResourceText(2131427533, CompatHelpers.singletonListOf(DynamicText(singleDisplayName)))
+            ResourceText(2131427533, listOf(DynamicText(singleDisplayName)))
         } else {
-            PluralText(2131361796, count, CompatHelpers.singletonListOf(count))
+            PluralText(2131361796, count, listOf(count))
         }
         ConnectionHelper.deleteDialog(
             DeleteDialogModel(
