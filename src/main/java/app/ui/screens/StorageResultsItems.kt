@@ -32,7 +32,7 @@ fun StorageResultsItems(searchState: CategoryIndexState): @Composable LazyItemSc
                     // weight(1f) lets the volume name take the leftover width, which keeps the
                     // status label pinned at the row's end.
                     Text(
-                        text = coverage2.volume.name,
+                        text = coverage2.volume.description,
                         modifier = Modifier.weight(1f),
                         style = MaterialTheme.typography.labelLarge
                     )
