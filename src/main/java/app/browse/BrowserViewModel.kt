@@ -959,4 +959,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         _state.update { it.copy(source = FileSource.LOCAL) }
         navigate("/")
     }
+
+    /** The application, as the session registration jobs name it. */
+    val context: Application get() = getApplication()
 }
