@@ -50,8 +50,6 @@ import com.zenletor.R
 import com.zenletor.data.model.HomeLayout
 import com.zenletor.data.model.SearchBarMode
 import com.zenletor.data.model.SessionAutoCloseTimeout
-import com.zenletor.data.model.SortBy
-import com.zenletor.data.model.SortOrder
 import com.zenletor.data.model.ViewMode
 import kotlinx.coroutines.launch
 
@@ -199,15 +197,4 @@ private fun SwitchRow(label: String, checked: Boolean, onChange: (Boolean) -> Un
         Text(label, Modifier.weight(1f))
         Switch(checked = checked, onCheckedChange = onChange)
     }
-}
-
-/** The label of a sort key or order. */
-@Composable
-internal fun enumLabel(value: Enum<*>): String = when (value) {
-    SortBy.NAME -> stringResource(R.string.sort_name)
-    SortBy.SIZE -> stringResource(R.string.sort_size)
-    SortBy.DATE -> stringResource(R.string.sort_modified_date)
-    SortBy.TYPE -> stringResource(R.string.sort_type)
-    SortOrder.DESCENDING -> stringResource(R.string.sort_descending)
-    else -> stringResource(R.string.sort_ascending)
 }
