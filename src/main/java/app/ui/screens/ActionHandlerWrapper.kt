@@ -32,7 +32,7 @@ class ActionHandlerWrapper(val kind: Int, val holder: Any, val target: Any) : (A
             1 -> {
                 val selected = first as FileItem
                 val tone = second as FileSourceKind
-                BrowserActions.setVisible(holder as MutableState<Boolean>, false)
+                (holder as MutableState<Boolean>).value = false
                 (target as (FileItem, FileSourceKind) -> Unit).invoke(selected, tone)
                 return Unit
             }
