@@ -44,9 +44,12 @@ import storage.TrashStore
 import app.theme.ThemeMode
 import volumes.PathCheck
 import app.storage.StorageUtils
+import volumes.StorageVolumes
 import java.io.File
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.RemoteConnection
+import app.dispatch.ConnectionFactory
+import app.dispatch.createFileSource
 import kotlinx.coroutines.flow.map
 import app.helpers.AppUtils
 import app.storage.InvalidName
@@ -80,7 +83,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     private val trash = TrashStore(
-        StorageUtils.listStorageRoots(application).mapNotNull { volume -> volume.path?.let { File(it) } },
+        StorageVolumes.list(application).mapNotNull { volume -> volume.path?.let { File(it) } },
     )
 
     /**
@@ -943,5 +946,17 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         StorageUtils.openFile(getApplication(), item).onFailure { error ->
             showMessage(with(ErrorMapper) { error.toUiError() })
         }
+    }
+
+    /** Opens the storage of a saved connection (also for the thumbnail loader of its session). */
+    val connectionFactory = ConnectionFactory(::createFileSource)
+
+    /** Back to the root of the local storage; open sessions stay open for later. */
+    suspend fun resetDirectory() {
+        provider = LocalFileProvider()
+        returnPath = null
+        _activeSession.value = null
+        _state.update { it.copy(source = FileSource.LOCAL) }
+        navigate("/")
     }
 }
