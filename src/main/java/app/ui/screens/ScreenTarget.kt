@@ -1,0 +1,7 @@
+package app.ui.screens
+
+/** The list a browser side panel shows: saved remote connections or bookmarks. */
+enum class ScreenTarget {
+    CONNECTIONS,
+    BOOKMARKS,
+}
