@@ -927,6 +927,27 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun dismissOperationResult() = operationController.dismissResult()
 
+    /** The transfer conflict asked of the user, as the operation controller holds it. */
+    val transferController: TransferController get() = operationController.conflictResolver
+
+    /** Creates the folder [name] in the current folder, as an operation with progress. */
+    fun createFolder(name: String) {
+        val resolved = resolveLocation(name) ?: return
+        runWithProgress(2131427713, 2131427684, action = ItemOpenTask(provider, _state.value.currentPath, resolved, this))
+    }
+
+    /** Creates the empty file [name] in the current folder, as an operation with progress. */
+    fun createFile(name: String) {
+        val resolved = resolveLocation(name) ?: return
+        runWithProgress(2131427712, 2131427683, action = ItemActionTask(provider, _state.value.currentPath, resolved, this))
+    }
+
+    /** Renames the item at [path] to [name], as an operation with progress. */
+    fun renameFile(path: String, name: String) {
+        val resolved = resolveLocation(name) ?: return
+        runWithProgress(2131427725, 2131427694, operation = ItemFetcher(provider, path, resolved, this))
+    }
+
     /** Saves a new connection, or [existing] with the edited fields, and says how it went. */
     fun saveConnection(input: RemoteConnection, existing: RemoteConnection?) {
         val connection = if (existing != null) input.copy(id = existing.id) else input
