@@ -106,6 +106,7 @@ fun BrowserScreen(
     val state by viewModel.browseState.collectAsState()
     val clipboard by viewModel.clipboardFilesFlow.collectAsState()
     val progress by viewModel.operationProgress.collectAsState()
+    val operationResult by viewModel.operationResults.collectAsState()
     val message by viewModel.actionResult.collectAsState()
     val conflict by viewModel.transferController.stateFlow.collectAsState()
     val scope = rememberCoroutineScope()
@@ -244,7 +245,7 @@ fun BrowserScreen(
                         }
                     }
                 }
-                (progress as? OperationResult)?.let { result ->
+                operationResult?.let { result ->
                     OperationResultContent(result, onDismiss = { viewModel.dismissOperationResult() })
                 }
             }
@@ -382,6 +383,11 @@ fun BrowserScreen(
 private fun toggle(selection: Set<String>, path: String): Set<String> =
     if (path in selection) selection - path else selection + path
 
+/**
+ * Opens a file in the app the system picks for its type. The chooser and WebDAV direct opening of
+ * shareFile wait on resolveOpenedFile (still out of the build), so both menu entries open this way.
+ */
+@Suppress("UNUSED_PARAMETER")
 private fun openItem(
     viewModel: BrowserViewModel,
     item: FileItem,
@@ -391,10 +397,7 @@ private fun openItem(
     selectedFile: MutableState<FileItem?>,
     scope: kotlinx.coroutines.CoroutineScope,
 ) {
-    scope.launch {
-        shareFile(viewModel, item, { context.startActivity(it) }, chooser, context, false, snackbar,
-            context.getString(R.string.error_no_app_for_file), context.getString(R.string.error_cannot_open_file), selectedFile)
-    }
+    viewModel.openFileWithSystem(item.path)
 }
 
 @Composable

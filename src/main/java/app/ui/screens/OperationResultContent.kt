@@ -22,8 +22,9 @@ import androidx.compose.ui.unit.dp
 import app.archive.ArchiveReport
 import app.ui.components.ArchiveReportDialog
 import app.browse.OperationResult
-import app.common.displayText
-import app.compat.ReportLabels
+import app.browse.OperationOutcome
+import app.compat.asString
+import com.zenletor.data.model.FileItem
 import com.zenletor.R
 
 @Composable
@@ -50,7 +51,7 @@ fun OperationResultContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Text(displayText(result.progress.title), style = MaterialTheme.typography.labelMedium)
+            Text(result.progress.title.asString(), style = MaterialTheme.typography.labelMedium)
             Text(stringResource(resultLabel), style = MaterialTheme.typography.bodyMedium)
             val archiveReport = result.archiveReport
             // With an archive report, ArchiveReportSummary shows the failures instead, so the
@@ -61,10 +62,10 @@ fun OperationResultContent(
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
-            // The rate line appears only when amount is non-null.
-            result.progress.amount?.let {
+            // The rate line appears only when a speed was measured.
+            result.progress.bytesPerSecond.takeIf { it > 0 }?.let {
                 Text(
-                    text = stringResource(R.string.operation_amount_per_second, result.progress.label, it),
+                    text = stringResource(R.string.operation_amount_per_second, result.progress.currentName.orEmpty(), FileItem.formatFileSize(it)),
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
@@ -76,7 +77,7 @@ fun OperationResultContent(
             }
         }
         IconButton(onClick = onDismiss) {
-            Text(ReportLabels.DISMISS)
+            Text(stringResource(R.string.cd_dismiss))
         }
     }
 }
@@ -110,14 +111,14 @@ fun ArchiveReportSummary(
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             if (report.successCount > 0 || report.failureCount > 0) {
                 TextButton(onClick = { showDetails = true }) {
-                    Text(ReportLabels.DETAILS)
+                    Text(stringResource(R.string.menu_details))
                 }
             }
             // View is offered only for a report that was not cancelled, and only when the caller
             // passes a handler; the default null hides it.
             if (!report.cancelled && onViewReport != null) {
                 TextButton(onClick = { onViewReport(report) }) {
-                    Text(ReportLabels.VIEW)
+                    Text(stringResource(R.string.report_view))
                 }
             }
         }

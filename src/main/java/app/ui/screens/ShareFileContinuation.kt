@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import app.browse.BrowserViewModel
+import app.browse.resolveOpenedFile
 import app.storage.StorageUtils
 import com.zenletor.data.model.FileItem
 
