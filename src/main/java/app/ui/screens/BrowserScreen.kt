@@ -65,7 +65,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
-import app.browse.OperationResult
 import app.browse.RunningTransfer
 import app.ui.components.TransferConflictDialog
 import app.browse.ShowHiddenSetter

@@ -7,10 +7,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
-import app.compat.AppHelpers
 import app.compat.asString
 import app.helpers.getArchiveWarning
-import app.text.UiText
+import app.ui.text.UiText
 import com.zenletor.data.model.FileItem
 
 /**
@@ -27,7 +26,7 @@ class FileRowMenuLabel(private val fileItem: FileItem) {
                 text = stringResource(2131427342)
             )
             // The item is wrapped in a one-element list, and null means no warning.
-            val archiveWarning: UiText? = getArchiveWarning(AppHelpers.singletonListOf(fileItem))
+            val archiveWarning: UiText? = getArchiveWarning(listOf(fileItem))
             if (archiveWarning != null) {
                 // If the text resolves to null, only the label is shown.
                 val string: String? = archiveWarning.asString()
