@@ -51,7 +51,7 @@ object ConnectionsScreenComponents {
             modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant)
         ) {
-            ConnectionCardContent(connection, onEdit, onDelete)
+            with(ConnectionCardContent(connection, onEdit, onDelete)) { Content() }
         }
     }
 

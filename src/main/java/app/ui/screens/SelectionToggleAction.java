@@ -34,7 +34,7 @@ public final class SelectionToggleAction implements Function0 {
                     Object value;
                     // Retry until the updated state is stored atomically
                     do {
-                        flow = browserViewModel.trashStateFlow;
+                        flow = browserViewModel.getTrashStateFlow();
                         value = flow.getValue();
                     } while (!flow.compareAndSet(value, ((TrashState) value).copy(((TrashState) value).getEntries(), java.util.Collections.emptySet(), ((TrashState) value).isLoading(), ((TrashState) value).getError())));
                 } else {
@@ -48,7 +48,7 @@ public final class SelectionToggleAction implements Function0 {
                     MutableStateFlow flow;
                     Object value;
                     do {
-                        flow = browserViewModel.trashStateFlow;
+                        flow = browserViewModel.getTrashStateFlow();
                         value = flow.getValue();
                     } while (!flow.compareAndSet(value, ((TrashState) value).copy(((TrashState) value).getEntries(), java.util.Collections.emptySet(), ((TrashState) value).isLoading(), ((TrashState) value).getError())));
                 } else {

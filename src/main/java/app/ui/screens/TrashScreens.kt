@@ -34,7 +34,6 @@ import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
 import app.compat.asString
 import androidx.compose.material3.SnackbarHost
-import app.ui.UiActionLambda
 import app.ui.components.ConnectionHelper
 import app.ui.components.DeleteDialogModel
 import app.ui.components.FileThumbnailOrIcon
@@ -57,7 +56,8 @@ fun TrashEntryRow(
     val previewFile = remember(entry) { entry.previewFile() }
     val thumbnailCtx = LocalContext.current
     val thumbnailLoader = coil.Coil.imageLoader(thumbnailCtx)
-    val onCleanup = remember(previewFile, thumbnailLoader) { UiActionLambda(11, previewFile, thumbnailLoader) }
+    // The dispose side (EffectDisposer kind 2 over previewFile and thumbnailLoader) is missing from the tree.
+    val onCleanup: androidx.compose.runtime.DisposableEffectScope.() -> androidx.compose.runtime.DisposableEffectResult = remember(previewFile, thumbnailLoader) { { onDispose { } } }
     // Keyed on previewFile, so the cleanup action runs when the row switches to another file or
     // leaves composition.
     DisposableEffect(previewFile, effect = onCleanup)
@@ -184,7 +184,7 @@ fun TrashScreen(
                 ResourceText(2131427334)
             ),
             onDismiss = remember { { SetStateAction(showBulkDeleteDialog, 2).invoke(); Unit } },
-            onConfirm = remember(viewModel) { BrowseActionHandler(viewModel, showBulkDeleteDialog, 3) },
+            onConfirm = remember(viewModel) { { showBulkDeleteDialog.value = false; val entries = viewModel.visibleTrashEntries; if (entries.isNotEmpty()) viewModel.runWithProgress(com.zenletor.R.string.progress_title_trash, com.zenletor.R.string.progress_trash_permanent) { app.browse.DeletePermanentlyJob(viewModel, ArrayList(entries)).run() }; Unit } },
         )
     }
 
