@@ -3,7 +3,10 @@ package app.browse
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.dedup.DuplicateFile
+import app.dedup.FileHasher
 import app.ui.text.ResourceText
+import com.zenletor.R
 import com.zenletor.app.VoyagerApp
 import com.zenletor.data.local.PreferencesManager
 import java.util.concurrent.CancellationException
@@ -12,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 
@@ -23,15 +27,17 @@ class BrowseSettingsViewModel(application: Application) : AndroidViewModel(appli
     var scanJob: Job? = null
     var loadJob: Job? = null
 
-    private val operations =
+    internal val operations =
         (application as VoyagerApp).operations
     private val uiState = MutableStateFlow(DuplicatesUiState())
+    val state: MutableStateFlow<DuplicateState> get() = uiState
+    val dispatcher: Job? get() = scanJob
     val uiStateFlow: StateFlow<DuplicatesUiState> = uiState.asStateFlow()
 
-    private val hasher = FileHasher()
-    private val preferences = PreferencesManager(application)
+    internal val hasher = FileHasher()
+    internal val preferences = PreferencesManager(application)
     val exclusionKeywords: StateFlow<List<String>> =
-        preferences.duplicateExclusionKeywords
+        preferences.duplicateExclusionKeywords.map { it.toList() }
             .stateIn(viewModelScope, SharingStarted.Eagerly, FileHasher.defaultExclusionKeywords)
 
     /**
@@ -42,18 +48,18 @@ class BrowseSettingsViewModel(application: Application) : AndroidViewModel(appli
         // The removal works on this snapshot, so later changes to the state do not alter which
         // result gets deleted.
         val snapshot = uiStateFlow.value
-        val job = snapshot.ready ?: return
+        val job = snapshot.result ?: return
         // While a scan or removal is running, or there is nothing to remove, the call does nothing
         // and sets no error.
-        if (snapshot.scanning || snapshot.deleting || snapshot.mediaFiles.isEmpty()) return
+        if (snapshot.scanning || snapshot.removing || snapshot.selected.isEmpty()) return
 
         // The flag is set before launching so that a second call during the removal is stopped by
         // the guard above. Any earlier error is cleared.
-        uiState.update { it.copy(deleting = true, error = null) }
+        uiState.update { it.copy(removing = true, message = null) }
         val name = ResourceText(R.string.duplicates_delete)
         // On the JVM, coroutine cancellation throws this CancellationException type, so a
         // cancelled removal shows the stopped text instead of an error.
-        val started = operations.runDetached(
+        val started = operations.tryStart(
             name,
             { t ->
                 operations.showMessage(
@@ -65,19 +71,21 @@ class BrowseSettingsViewModel(application: Application) : AndroidViewModel(appli
                 )
             },
             {
-                uiState.update { it.copy(deleting = false) }
+                uiState.update { it.copy(removing = false) }
             },
             false,
             emptyList(),
         ) {
-            deleteDuplicates(name, snapshot, job, permanent)
+            RemoveDuplicatesJob(this, name, snapshot, job, permanent).run()
         }
         // If the operation never started, the deleting flag must be reset here. Otherwise the
         // guard above would block every later attempt.
         if (!started) {
             uiState.update {
-                it.copy(deleting = false, error = ResourceText(R.string.operation_in_progress))
+                it.copy(removing = false, message = ResourceText(R.string.operation_in_progress))
             }
         }
     }
+
+    fun toggleSelection(file: DuplicateFile) = uiState.update { it.copy(selected = if (file in it.selected) it.selected - file else it.selected + file) }
 }

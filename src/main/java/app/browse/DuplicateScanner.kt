@@ -1,6 +1,6 @@
 package app.browse
 
-import app.compat.AppHelpers
+import app.compat.deleteDuplicates
 import app.dedup.DuplicateScan
 import app.cache.pending.CacheStore
 import app.ui.text.ResourceText
@@ -13,6 +13,6 @@ class DuplicateScanner(private val scanSource: DuplicateScan, private val state:
         val scan = duplicateScan
         // Every deletion reuses the same counter and progress text. A thrown deletion leaves the
         // count at the files already removed.
-        AppHelpers.deleteDuplicates(scan.groups, state.selected, scanner.finder, FileDeleter(permanent, repository, counter, scanner, progress, state)::run)
+        deleteDuplicates(scan.groups, state.selected.mapTo(HashSet()) { it.path }, scanner.hasher, FileDeleter(permanent, repository, counter, scanner, progress, state)::run)
     }
 }

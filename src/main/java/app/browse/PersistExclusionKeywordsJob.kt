@@ -1,6 +1,7 @@
 package app.browse
 
 import app.ui.text.ResourceText
+import com.zenletor.R
 import kotlinx.coroutines.flow.update
 import java.io.IOException
 

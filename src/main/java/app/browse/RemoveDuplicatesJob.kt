@@ -5,6 +5,7 @@ import app.storage.StorageUtils
 import app.cache.pending.CacheStore
 import app.ui.text.ResourceText
 import app.ui.text.DynamicText
+import com.zenletor.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
@@ -22,19 +23,19 @@ internal class RemoveDuplicatesJob(
     private val keepFirst: Boolean,
 ) {
     suspend fun run() {
-            val channel = viewModel.events
-            channel.send(
-                            ProgressEvent(
-                                message = startMessage,
+            val channel = viewModel.operations
+            channel.report(
+                            OperationDetails(
+                                title = startMessage,
                                 total = screenState.selected.size,
                             ),
                         )
             val state = viewModel.state
             try {
                 // Storage roots without a path are skipped instead of failing the whole removal.
-                val backupRoots = StorageUtils.listStorageRoots(viewModel.context()).mapNotNull { root -> root.path?.let { path -> File(path) } }
+                val backupRoots = StorageUtils.listStorageRoots(viewModel.getApplication()).mapNotNull { root -> root.path?.let { path -> File(path) } }
                 val cacheStore = CacheStore(backupRoots)
-                val removalState = kotlin.jvm.internal.B_2()
+                val removalState = kotlin.jvm.internal.Ref.IntRef()
                 val removal = withContext(Dispatchers.IO) {
                     DuplicateScanner(scanState, screenState, viewModel, keepFirst, cacheStore, removalState, startMessage).run()
                 }
@@ -56,7 +57,7 @@ internal class RemoveDuplicatesJob(
                 }.filter { group -> group.files.size > 1 }
                 state.update { current ->
                     current.copy(
-                        removalProgress = null,
+                        removing = false,
                         result = scanState.copy(groups = updated),
                         selected = emptySet(),
                         message = ResourceText(
@@ -67,13 +68,13 @@ internal class RemoveDuplicatesJob(
                 }
             } catch (error: kotlinx.coroutines.CancellationException) {
                 // Clear the removal progress before passing the cancellation on.
-                state.update { current -> current.copy(removalProgress = null) }
+                state.update { current -> current.copy(removing = false) }
                 // Rethrown so cancellation still reaches the caller after the progress is cleared.
                 throw error
             } catch (error: Exception) {
                 // Other errors are reported and shown as the message, and are not rethrown.
                 channel.reportError(error)
-                state.update { current -> current.copy(removalProgress = null, message = DynamicText(error.message ?: "Removal failed.")) }
+                state.update { current -> current.copy(removing = false, message = DynamicText(error.message ?: "Removal failed.")) }
             }
     }
 }

@@ -3,6 +3,7 @@ package app.browse
 import app.dedup.DuplicateFinder
 import app.ui.text.DynamicText
 import app.ui.text.ResourceText
+import com.zenletor.R
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -33,7 +34,7 @@ internal class ScanDuplicatesJob(
                         root = root,
                         excludedKeywords = excludedKeywords,
                         onProgress = { total ->
-                            state.update { current -> current.copy(scanningTotal = total) }
+                            state.update { current -> current.copy(progress = total) }
                         },
                         hasher = hasher,
                     ).run()
