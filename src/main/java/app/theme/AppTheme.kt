@@ -32,33 +32,21 @@ fun ThemedContent(themeMode: ThemeMode, colorScheme: ColorScheme, content: @Comp
 /** Builds the Material 3 color scheme of a palette. */
 fun colorScheme(palette: ColorPalette, dark: Boolean): ColorScheme {
     fun c(value: Long) = Color(value.toULong())
+    // the base supplies the colors a palette does not name; surfaceTint follows primary as in the builders
+    val base = if (dark) darkColorScheme() else lightColorScheme()
     return with(palette) {
-        if (dark) {
-            darkColorScheme(
-                primary = c(primary), onPrimary = c(onPrimary), primaryContainer = c(primaryContainer),
-                onPrimaryContainer = c(onPrimaryContainer), inversePrimary = c(inversePrimary),
-                secondary = c(secondary), onSecondary = c(onSecondary), secondaryContainer = c(secondaryContainer),
-                onSecondaryContainer = c(onSecondaryContainer), tertiary = c(tertiary), onTertiary = c(onTertiary),
-                tertiaryContainer = c(tertiaryContainer), onTertiaryContainer = c(onTertiaryContainer),
-                background = c(background), onBackground = c(onBackground), surface = c(surface),
-                onSurface = c(onSurface), surfaceVariant = c(surfaceVariant), onSurfaceVariant = c(onSurfaceVariant),
-                inverseSurface = c(inverseSurface), inverseOnSurface = c(inverseOnSurface), error = c(error),
-                onError = c(onError), errorContainer = c(errorContainer), onErrorContainer = c(onErrorContainer),
-                outline = c(outline), outlineVariant = c(outlineVariant), scrim = c(scrim),
-            )
-        } else {
-            lightColorScheme(
-                primary = c(primary), onPrimary = c(onPrimary), primaryContainer = c(primaryContainer),
-                onPrimaryContainer = c(onPrimaryContainer), inversePrimary = c(inversePrimary),
-                secondary = c(secondary), onSecondary = c(onSecondary), secondaryContainer = c(secondaryContainer),
-                onSecondaryContainer = c(onSecondaryContainer), tertiary = c(tertiary), onTertiary = c(onTertiary),
-                tertiaryContainer = c(tertiaryContainer), onTertiaryContainer = c(onTertiaryContainer),
-                background = c(background), onBackground = c(onBackground), surface = c(surface),
-                onSurface = c(onSurface), surfaceVariant = c(surfaceVariant), onSurfaceVariant = c(onSurfaceVariant),
-                inverseSurface = c(inverseSurface), inverseOnSurface = c(inverseOnSurface), error = c(error),
-                onError = c(onError), errorContainer = c(errorContainer), onErrorContainer = c(onErrorContainer),
-                outline = c(outline), outlineVariant = c(outlineVariant), scrim = c(scrim),
-            )
-        }
+        base.copy(
+            primary = c(primary), onPrimary = c(onPrimary), primaryContainer = c(primaryContainer),
+            onPrimaryContainer = c(onPrimaryContainer), inversePrimary = c(inversePrimary),
+            secondary = c(secondary), onSecondary = c(onSecondary), secondaryContainer = c(secondaryContainer),
+            onSecondaryContainer = c(onSecondaryContainer), tertiary = c(tertiary), onTertiary = c(onTertiary),
+            tertiaryContainer = c(tertiaryContainer), onTertiaryContainer = c(onTertiaryContainer),
+            background = c(background), onBackground = c(onBackground), surface = c(surface),
+            onSurface = c(onSurface), surfaceVariant = c(surfaceVariant), onSurfaceVariant = c(onSurfaceVariant),
+            inverseSurface = c(inverseSurface), inverseOnSurface = c(inverseOnSurface), error = c(error),
+            onError = c(onError), errorContainer = c(errorContainer), onErrorContainer = c(onErrorContainer),
+            outline = c(outline), outlineVariant = c(outlineVariant), scrim = c(scrim),
+            surfaceTint = c(primary),
+        )
     }
 }
