@@ -50,7 +50,6 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -75,6 +74,10 @@ import app.browse.setViewMode
 import app.compat.asString
 import app.ui.components.FileListItem
 import app.ui.components.PathBreadcrumb
+import app.storage.StorageUtils
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import androidx.core.content.FileProvider
 import com.zenletor.R
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileTypeFilter
@@ -116,7 +119,6 @@ fun BrowserScreen(
     var deleteTargets by remember { mutableStateOf<List<String>?>(null) }
     var detailsItem by remember { mutableStateOf<FileItem?>(null) }
     var showSearch by remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
-    val selectedFile = remember { mutableStateOf<FileItem?>(null) }
     val selection = state.reconciledSelection
     val selectedItems = state.visibleFiles.filter { it.path in selection }
     val messageText = message?.asString()
@@ -159,8 +161,8 @@ fun BrowserScreen(
                                         menu = null; viewModel.applyLocalVisibility(single.path); viewModel.clearSelection()
                                     }
                                     if (!single.isDirectory) {
-                                        MenuText(R.string.browser_open) { menu = null; openItem(viewModel, single, false, context, snackbar, selectedFile, scope) }
-                                        MenuText(R.string.menu_open_with) { menu = null; openItem(viewModel, single, true, context, snackbar, selectedFile, scope) }
+                                        MenuText(R.string.browser_open) { menu = null; openItem(single, false, context, snackbar, scope) }
+                                        MenuText(R.string.menu_open_with) { menu = null; openItem(single, true, context, snackbar, scope) }
                                     } else {
                                         MenuText(R.string.browser_bookmark) {
                                             menu = null
@@ -169,6 +171,9 @@ fun BrowserScreen(
                                         }
                                     }
                                     MenuText(R.string.menu_details) { menu = null; detailsItem = single }
+                                }
+                                if (selectedItems.isNotEmpty() && selectedItems.none { it.isDirectory }) {
+                                    MenuText(R.string.menu_share) { menu = null; shareItems(selectedItems, context, snackbar, scope) }
                                 }
                                 MenuText(R.string.browser_select_all) {
                                     menu = null; viewModel.setSelectedPaths(state.visibleFiles.map { it.path }.toSet())
@@ -284,7 +289,7 @@ fun BrowserScreen(
                 when {
                     selection.isNotEmpty() -> viewModel.setSelectedPaths(toggle(selection, item.path))
                     item.isDirectory -> viewModel.openDirectory(item.path)
-                    else -> openItem(viewModel, item, false, context, snackbar, selectedFile, scope)
+                    else -> openItem(item, false, context, snackbar, scope)
                 }
             }
             val onLongClick: (FileItem) -> Unit = { item -> viewModel.setSelectedPaths(toggle(selection, item.path)) }
@@ -383,20 +388,37 @@ private fun toggle(selection: Set<String>, path: String): Set<String> =
     if (path in selection) selection - path else selection + path
 
 /**
- * Opens a file in the app the system picks for its type. The chooser and WebDAV direct opening of
- * shareFile wait on resolveOpenedFile (still out of the build), so both menu entries open this way.
+ * Opens a local file in the app the system picks for its type, or, with [chooser], through the
+ * system chooser ("Open with"). A missing app or any other failure is shown in the snackbar.
  */
-@Suppress("UNUSED_PARAMETER")
-private fun openItem(
-    viewModel: BrowserViewModel,
-    item: FileItem,
-    chooser: Boolean,
-    context: android.content.Context,
-    snackbar: SnackbarHostState,
-    selectedFile: MutableState<FileItem?>,
-    scope: kotlinx.coroutines.CoroutineScope,
-) {
-    viewModel.openFileWithSystem(item.path)
+private fun openItem(item: FileItem, chooser: Boolean, context: android.content.Context, snackbar: SnackbarHostState, scope: kotlinx.coroutines.CoroutineScope) {
+    launchIntent(context, snackbar, scope) {
+        val view = StorageUtils.createWebDavIntent(fileUri(context, item), item)
+        if (chooser) Intent.createChooser(view, context.getString(R.string.menu_open_with)) else view
+    }
+}
+
+/** Shares the selected local files (ACTION_SEND, or ACTION_SEND_MULTIPLE for several) through the chooser. */
+private fun shareItems(items: List<FileItem>, context: android.content.Context, snackbar: SnackbarHostState, scope: kotlinx.coroutines.CoroutineScope) {
+    launchIntent(context, snackbar, scope) {
+        val uris = ArrayList(items.map { fileUri(context, it) })
+        val send = if (uris.size == 1) Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
+        else Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+        send.setType(items.map { it.mimeType }.distinct().singleOrNull() ?: "*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        Intent.createChooser(send, context.getString(R.string.menu_share))
+    }
+}
+
+private fun fileUri(context: android.content.Context, item: FileItem): android.net.Uri =
+    FileProvider.getUriForFile(context, context.packageName + ".fileprovider", java.io.File(item.path))
+
+private fun launchIntent(context: android.content.Context, snackbar: SnackbarHostState, scope: kotlinx.coroutines.CoroutineScope, build: () -> Intent) {
+    try {
+        context.startActivity(build())
+    } catch (e: Exception) {
+        val text = context.getString(if (e is ActivityNotFoundException) R.string.error_no_app_to_open else R.string.error_cannot_open_file)
+        scope.launch { snackbar.showSnackbar(text) }
+    }
 }
 
 @Composable

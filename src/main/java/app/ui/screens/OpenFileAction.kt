@@ -8,6 +8,8 @@ import app.storage.StorageUtils
 import com.zenletor.R
 import com.zenletor.data.model.FileItem
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Checks the item first; then navigates to it (or its parent folder) or opens it in
@@ -22,9 +24,9 @@ suspend fun OpenFileAction(
     onNavigate: (String) -> Unit,
     ) {
     when {
-        // deleteItem runs first for every item, and only a true result lets navigation or opening
-        // go ahead.
-        !fileOpener.deleteItem(item) -> snackbarHostState.showSnackbar(
+        // The access check runs first for every item, and only a true result lets navigation or
+        // opening go ahead.
+        !withContext(Dispatchers.IO) { runCatching { fileOpener.repository.isAccessible(item, StorageUtils.listStorageRoots(context), fileOpener.permissionRequester) }.getOrDefault(false) } -> snackbarHostState.showSnackbar(
             context.getString(R.string.delete_cancelled)
         )
         // This is checked before isDirectory, so folders also go to their parent. A path without a

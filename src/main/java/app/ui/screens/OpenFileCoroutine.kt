@@ -7,13 +7,15 @@ import app.browse.StorageViewModel
 import app.storage.StorageUtils
 import com.zenletor.R
 import com.zenletor.data.model.FileItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
- * Suspends while a snackbar is on screen. Only a true result from the view model leads to opening;
- * false shows the not-found message.
+ * Suspends while a snackbar is on screen. Only an accessible file is opened; any other shows the
+ * not-found message.
  */
 internal suspend fun openFileCoroutine(viewModel: StorageViewModel, item: FileItem, snackbarHostState: SnackbarHostState, context: Context) {
-    val isAvailable = viewModel.deleteFile(item)
+    val isAvailable = withContext(Dispatchers.IO) { runCatching { viewModel.fileSearcher.isAccessible(item, StorageUtils.listStorageRoots(context), viewModel::hasStoragePermission) }.getOrDefault(false) }
     if (isAvailable) {
         // A missing handler app (ActivityNotFoundException) gets its own message; every other
         // failure shares the generic cannot-open text.
