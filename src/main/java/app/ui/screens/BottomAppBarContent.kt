@@ -44,11 +44,11 @@ class BottomAppBarContent(
             modifier = with(scope) { Modifier.weight(1f) }.padding(start = 16.dp),
             color = MaterialTheme.colorScheme.onSecondaryContainer,
         )
-        TextButton(onClick = remember(viewModel) { BrowseActionLambda(viewModel, 3) }) {
+        TextButton(onClick = remember(viewModel) { { BrowseActionLambda(viewModel, 4)() } }) {
             Text(stringResource(R.string.paste))
         }
         // Close is disabled while a RunningTransfer is present. Paste stays enabled.
-        IconButton(onClick = remember(viewModel) { BrowseActionLambda(viewModel, 4) },
+        IconButton(onClick = remember(viewModel) { { BrowseActionLambda(viewModel, 0)() } },
             enabled = selection == null) {
             Icon(imageVector = Icons.Default.Close, contentDescription = null)
         }

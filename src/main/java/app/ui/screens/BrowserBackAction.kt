@@ -2,7 +2,7 @@ package app.ui.screens
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
-import com.zenletor.viewmodel.FileBrowserViewModel
+import app.browse.BrowserViewModel as FileBrowserViewModel
 
 /**
  * One back action for two cases picked by kind. Kind 0 navigates up or leaves through the onBack

@@ -23,7 +23,6 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.InsertDriveFile
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.ContentPaste
 import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Refresh
@@ -59,6 +58,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.focus.FocusManager
+import com.zenletor.data.model.SearchBarMode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -66,7 +68,6 @@ import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
 import app.ui.components.TransferConflictDialog
-import app.browse.ShowHiddenSetter
 import app.browse.SortBySetter
 import app.browse.SortOrderSetter
 import app.browse.addBookmark
@@ -106,7 +107,9 @@ fun BrowserScreen(
     onSearchStorage: (Any?) -> Unit,
 ) {
     val state by viewModel.browseState.collectAsState()
-    val clipboard by viewModel.clipboardFilesFlow.collectAsState()
+    val clipboardState = viewModel.clipboardFilesFlow.collectAsState()
+    val clipboard by clipboardState
+    val clipboardMode = viewModel.clipboardModeFlow.collectAsState()
     val progress by viewModel.operationProgress.collectAsState()
     val operationResult by viewModel.operationResults.collectAsState()
     val message by viewModel.actionResult.collectAsState()
@@ -118,7 +121,6 @@ fun BrowserScreen(
     var nameRequest by remember { mutableStateOf<NameRequest?>(null) }
     var deleteTargets by remember { mutableStateOf<List<String>?>(null) }
     var detailsItem by remember { mutableStateOf<FileItem?>(null) }
-    var showSearch by remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
     val selection = state.reconciledSelection
     val selectedItems = state.visibleFiles.filter { it.path in selection }
     val messageText = message?.asString()
@@ -129,12 +131,12 @@ fun BrowserScreen(
             viewModel.showMessage(null)
         }
     }
-    BackHandler {
-        when {
-            selection.isNotEmpty() -> viewModel.clearSelection()
-            !viewModel.navigateUp() -> onNavigateBack()
-        }
-    }
+    val focusManager = LocalFocusManager.current
+    val searchMode = viewModel.searchBarMode.collectAsState()
+    val searchVisible = remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
+    var showSearch by searchVisible
+    val browseState = viewModel.browseState.collectAsState()
+    BackHandler(onBack = SearchBarBackHandler(selection.isNotEmpty(), viewModel, searchMode, searchVisible, browseState, focusManager, onNavigateBack))
 
     Scaffold(
         topBar = {
@@ -185,13 +187,15 @@ fun BrowserScreen(
                     TopAppBar(
                         title = { Text(state.currentPath.substringAfterLast('/').ifEmpty { "/" }, maxLines = 1, overflow = TextOverflow.Ellipsis) },
                         navigationIcon = {
-                            IconButton(onClick = { if (!viewModel.navigateUp()) onNavigateBack() }) {
+                            IconButton(onClick = BrowserBackAction(focusManager, viewModel, onNavigateBack)) {
                                 Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back))
                             }
                         },
                         actions = {
-                            IconButton(onClick = { showSearch = !showSearch; if (!showSearch) viewModel.setSearchQuery("") }) {
-                                Icon(Icons.Filled.Search, stringResource(R.string.search))
+                            if (searchMode.value == SearchBarMode.COMPACT) {
+                                IconButton(onClick = if (showSearch) BrowserBackAction(viewModel, focusManager, searchVisible) else ({ showSearch = true })) {
+                                    Icon(Icons.Filled.Search, stringResource(R.string.search))
+                                }
                             }
                             IconButton(onClick = { viewModel.refreshActiveSession() }) {
                                 Icon(Icons.Filled.Refresh, stringResource(R.string.refresh))
@@ -214,7 +218,7 @@ fun BrowserScreen(
                                     }
                                 }
                                 MenuText(R.string.browser_show_hidden, selected = state.showHidden) {
-                                    menu = null; scope.launch { ShowHiddenSetter(viewModel, !state.showHidden).run() }
+                                    menu = null; FileBrowserCallback(viewModel, 1).invoke(!state.showHidden)
                                 }
                                 MenuText(R.string.browser_find_duplicates) { menu = null; onOpenDuplicates(state.currentPath) }
                                 if (state.searchQuery.isNotBlank()) {
@@ -225,7 +229,7 @@ fun BrowserScreen(
                     )
                 }
                 PathBreadcrumb(Modifier.fillMaxWidth(), state.currentPath) { viewModel.navigateTo(it) }
-                if (showSearch) {
+                if (showSearch || searchMode.value != SearchBarMode.COMPACT) {
                     OutlinedTextField(
                         value = state.searchQuery,
                         onValueChange = { viewModel.setSearchQuery(it) },
@@ -257,12 +261,7 @@ fun BrowserScreen(
         bottomBar = {
             if (clipboard.isNotEmpty()) {
                 BottomAppBar(containerColor = MaterialTheme.colorScheme.secondaryContainer) {
-                    Text(stringResource(R.string.browser_clipboard_count, clipboard.size), Modifier.weight(1f).padding(start = 16.dp))
-                    IconButton(onClick = { BrowseActionLambda(viewModel, 0).invoke() }) { Icon(Icons.Filled.Close, stringResource(R.string.cancel)) }
-                    TextButton(onClick = { BrowseActionLambda(viewModel, 4).invoke() }) {
-                        Icon(Icons.Filled.ContentPaste, null)
-                        Text(stringResource(R.string.paste))
-                    }
+                    BottomAppBarContent(clipboardState, clipboardMode, viewModel, progress as? RunningTransfer)(this)
                 }
             }
         },
@@ -382,6 +381,12 @@ fun BrowserScreen(
             },
         )
     }
+}
+
+/** Back of the browser: leaves the folder for its parent, or the screen at the top folder. */
+internal fun navigateUpOrLeave(focusManager: FocusManager, viewModel: BrowserViewModel, onBack: () -> Unit) {
+    focusManager.clearFocus()
+    if (!viewModel.navigateUp()) onBack()
 }
 
 private fun toggle(selection: Set<String>, path: String): Set<String> =

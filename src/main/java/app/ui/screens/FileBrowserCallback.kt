@@ -1,7 +1,8 @@
 package app.ui.screens
 
 import androidx.lifecycle.viewModelScope
-import com.zenletor.viewmodel.FileBrowserViewModel
+import app.browse.BrowserViewModel as FileBrowserViewModel
+import app.browse.importUris
 import kotlinx.coroutines.launch
 
 internal class FileBrowserCallback(

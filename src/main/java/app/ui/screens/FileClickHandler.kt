@@ -13,7 +13,7 @@ internal class FileClickHandler(
     private val viewModel: FileScanViewModel,
     private val snackbarHostState: SnackbarHostState,
     private val context: Context,
-    private val onComplete: (FileItem?) -> Unit,
+    private val onComplete: (String) -> Unit,
     private val index: Int
 ) : (FileItem) -> Unit {
 
@@ -23,6 +23,6 @@ internal class FileClickHandler(
      */
     override operator fun invoke(item: FileItem) {
         val dispatcher = Dispatchers.Main.immediate
-        scope.launch(dispatcher, block = OpenFileAction(viewModel, item, snackbarHostState, context, index != 0, onComplete))
+        scope.launch(dispatcher) { OpenFileAction(viewModel, item, snackbarHostState, context, index != 0, onComplete) }
     }
 }

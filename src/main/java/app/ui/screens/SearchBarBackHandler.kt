@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.SearchBarMode
-import com.zenletor.viewmodel.FileBrowserViewModel
+import app.browse.BrowserViewModel as FileBrowserViewModel
 
 internal class SearchBarBackHandler(
     private val searchActive: Boolean,
