@@ -53,6 +53,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -229,21 +230,9 @@ fun BrowserScreen(
                     )
                 }
                 PathBreadcrumb(Modifier.fillMaxWidth(), state.currentPath) { viewModel.navigateTo(it) }
-                if (showSearch || searchMode.value != SearchBarMode.COMPACT) {
-                    OutlinedTextField(
-                        value = state.searchQuery,
-                        onValueChange = { viewModel.setSearchQuery(it) },
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp).testTag("browser-search"),
-                        singleLine = true,
-                        label = { Text(stringResource(R.string.search)) },
-                    )
-                    Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 8.dp),
-                        horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                        FileTypeFilter.entries.forEach { filter ->
-                            FilterChip(selected = state.fileTypeFilter == filter, onClick = { viewModel.setFileTypeFilter(filter) },
-                                label = { Text(stringResource(filter.labelRes)) })
-                        }
-                    }
+                if (showSearch && searchMode.value == SearchBarMode.COMPACT || searchMode.value == SearchBarMode.TOP) {
+                    BrowserFilterControls(state.searchQuery, { viewModel.setSearchQuery(it) }, { viewModel.setSearchQuery("") },
+                        state.fileTypeFilter, { viewModel.setFileTypeFilter(it) })
                 }
                 (progress as? RunningTransfer)?.let { running ->
                     Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -259,10 +248,15 @@ fun BrowserScreen(
             }
         },
         bottomBar = {
+            Column {
+            if (searchMode.value == SearchBarMode.BOTTOM) {
+                BrowserSearchField(viewModel, browseState, rememberUpdatedState(selection.toList()))
+            }
             if (clipboard.isNotEmpty()) {
                 BottomAppBar(containerColor = MaterialTheme.colorScheme.secondaryContainer) {
                     BottomAppBarContent(clipboardState, clipboardMode, viewModel, progress as? RunningTransfer)(this)
                 }
+            }
             }
         },
         floatingActionButton = {
