@@ -75,6 +75,7 @@ import app.browse.addBookmark
 import app.browse.setViewMode
 import app.compat.asString
 import app.ui.components.FileListItem
+import app.ui.components.FileDetailsSheet
 import app.ui.components.PathBreadcrumb
 import app.storage.StorageUtils
 import android.content.ActivityNotFoundException
@@ -362,18 +363,7 @@ fun BrowserScreen(
         )
     }
     detailsItem?.let { item ->
-        AlertDialog(
-            onDismissRequest = { detailsItem = null },
-            confirmButton = { TextButton(onClick = { detailsItem = null }) { Text(stringResource(android.R.string.ok)) } },
-            title = { Text(item.name) },
-            text = {
-                Column {
-                    Text(item.path)
-                    if (!item.isDirectory) Text(FileItem.formatFileSize(item.size))
-                    Text(java.text.DateFormat.getDateTimeInstance().format(item.lastModified))
-                }
-            },
-        )
+        FileDetailsSheet(item) { detailsItem = null }
     }
 }
 
