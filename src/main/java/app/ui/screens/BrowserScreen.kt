@@ -134,6 +134,14 @@ fun BrowserScreen(
         }
     }
     val focusManager = LocalFocusManager.current
+    // Hidden files are filtered when a folder loads, so a changed setting loads the folder again.
+    var listedHidden by remember { mutableStateOf(state.showHidden) }
+    LaunchedEffect(state.showHidden) {
+        if (state.showHidden != listedHidden) {
+            listedHidden = state.showHidden
+            viewModel.refresh()
+        }
+    }
     val searchMode = viewModel.searchBarMode.collectAsState()
     val searchVisible = remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
     var showSearch by searchVisible
@@ -199,7 +207,7 @@ fun BrowserScreen(
                                     Icon(Icons.Filled.Search, stringResource(R.string.search))
                                 }
                             }
-                            IconButton(onClick = { viewModel.refreshActiveSession() }) {
+                            IconButton(onClick = { viewModel.refresh() }) {
                                 Icon(Icons.Filled.Refresh, stringResource(R.string.refresh))
                             }
                             IconButton(onClick = { menu = "more" }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
@@ -275,7 +283,7 @@ fun BrowserScreen(
     ) { padding ->
         PullToRefreshBox(
             isRefreshing = state.isLoading,
-            onRefresh = { viewModel.refreshActiveSession() },
+            onRefresh = { viewModel.refresh() },
             modifier = Modifier.fillMaxSize().padding(padding),
         ) {
             val files = state.visibleFiles
@@ -290,7 +298,7 @@ fun BrowserScreen(
             when {
                 state.error != null && files.isEmpty() -> Column(Modifier.fillMaxSize().padding(24.dp)) {
                     Text(state.error!!.asString())
-                    TextButton(onClick = { viewModel.refreshActiveSession() }) { Text(stringResource(R.string.retry)) }
+                    TextButton(onClick = { viewModel.refresh() }) { Text(stringResource(R.string.retry)) }
                 }
                 files.isEmpty() && !state.isLoading -> Column(Modifier.fillMaxSize().padding(24.dp)) {
                     Text(stringResource(if (state.files.isEmpty()) R.string.folder_empty else R.string.no_results))
@@ -424,7 +432,7 @@ private fun NameDialog(request: NameRequest, onDismiss: () -> Unit, onConfirm: (
     var name by remember(request) { mutableStateOf(request.initial) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(enabled = name.isNotBlank(), onClick = { onConfirm(name.trim()) }) { Text(stringResource(android.R.string.ok)) } },
+        confirmButton = { TextButton(onClick = { onConfirm(name) }) { Text(stringResource(android.R.string.ok)) } },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) } },
         title = {
             Text(stringResource(when (request.kind) {

@@ -1,0 +1,270 @@
+package app.ui.screens
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.Intent
+import android.os.Process
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.zenletor.R
+import com.zenletor.app.MainActivity
+import com.zenletor.data.local.PreferencesManager
+import com.zenletor.data.model.SortBy
+import com.zenletor.data.model.SortOrder
+import com.zenletor.data.model.ViewMode
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+/** The browser's jobs (2-9, 12, 29) from the app's start, on files in a temporary primary storage. */
+@RunWith(RobolectricTestRunner::class)
+class BrowserScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val storage = TemporaryFolder()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var root: File
+    private lateinit var docs: File
+
+    @Before
+    fun setUp() {
+        root = storage.root
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath())
+        ShadowEnvironment.addExternalDir(root.path)
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED)
+        docs = File(root, "docs").apply { mkdir() }
+        File(docs, "inner.txt").writeText("inner")
+        File(root, "a.txt").writeText("a")
+        File(root, "big.bin").writeBytes(ByteArray(4000))
+        File(root, "photo.jpg").writeBytes(ByteArray(10))
+        File(root, ".secret").writeText("s")
+    }
+
+    /** The settings store outlives a test: each one starts and ends with the defaults. */
+    @After
+    fun resetSettings() = runBlocking {
+        val preferences = PreferencesManager(context)
+        preferences.setSortBy(SortBy.NAME)
+        preferences.setSortOrder(SortOrder.ASCENDING)
+        preferences.setShowHidden(false)
+        preferences.setViewMode(ViewMode.LIST)
+    }
+
+    private fun text(id: Int, vararg args: Any): String = context.getString(id, *args)
+
+    private fun shown(label: String, substring: Boolean = false) =
+        compose.onAllNodesWithText(label, substring).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitShown(label: String, substring: Boolean = false) = compose.waitUntil(5_000) { shown(label, substring) }
+
+    private fun waitGone(label: String) = compose.waitUntil(5_000) { !shown(label) }
+
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000) { condition() }
+
+    private fun click(label: String) = compose.onAllNodesWithText(label).onFirst().performClick()
+
+    private fun menu(label: String) {
+        compose.onNodeWithContentDescription(text(R.string.cd_more)).performClick()
+        click(label)
+    }
+
+    private fun select(name: String) = compose.onNodeWithText(name).performTouchInput { longClick() }
+
+    private fun typeName(name: String) {
+        compose.onNodeWithTag("name-field").performTextClearance()
+        compose.onNodeWithTag("name-field").performTextInput(name)
+        click(text(android.R.string.ok))
+    }
+
+    private fun top(name: String): Float = compose.onNodeWithText(name).fetchSemanticsNode().positionInRoot.y
+
+    /** Starts the app and opens the internal storage from home. */
+    private fun browse(block: () -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
+        waitShown(text(R.string.internal_storage))
+        click(text(R.string.internal_storage))
+        waitShown("a.txt")
+        block()
+    }
+
+    @Test
+    fun opensAFolderGoesUpFollowsTheBreadcrumbAndRefreshes() = browse {
+        click("docs")
+        waitShown("inner.txt")
+        compose.onNodeWithContentDescription(text(R.string.back)).performClick()
+        waitShown("a.txt")
+        click("docs")
+        waitShown("inner.txt")
+        click(root.name)
+        waitShown("a.txt")
+        File(root, "new.txt").writeText("n")
+        compose.onNodeWithContentDescription(text(R.string.refresh)).performClick()
+        waitShown("new.txt")
+    }
+
+    @Test
+    fun showsHiddenFilesAndSwitchesViewModes() = browse {
+        assertFalse(shown(".secret"))
+        menu(text(R.string.browser_show_hidden))
+        waitShown(".secret")
+        menu(text(R.string.show_grid))
+        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("browser-grid")).fetchSemanticsNodes().isNotEmpty() }
+        menu(text(R.string.show_compact))
+        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("browser-list")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun sortsBySizeDescendingAndKeepsItAfterARestart() {
+        browse {
+            menu(text(R.string.sort_size))
+            menu(text(R.string.sort_descending))
+            waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") }
+            assertTrue(top("docs") < top("big.bin"))
+        }
+        browse { waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") } }
+    }
+
+    @Test
+    fun filtersByTypeAndSearchesTheFolder() = browse {
+        compose.onNodeWithTag("browser-search").performTextInput("a.t")
+        waitGone("big.bin")
+        assertTrue(shown("a.txt"))
+        compose.onNodeWithTag("browser-search").performTextClearance()
+        click(text(R.string.filter_images))
+        waitGone("a.txt")
+        assertTrue(shown("photo.jpg"))
+    }
+
+    @Test
+    fun createsAFolderAndAFileAndNamesWhyANameIsRefused() = browse {
+        compose.onNodeWithContentDescription(text(R.string.cd_create)).performClick()
+        click(text(R.string.browser_new_folder))
+        typeName("made")
+        waitFor { File(root, "made").isDirectory }
+        waitShown("made")
+        compose.onNodeWithContentDescription(text(R.string.cd_create)).performClick()
+        click(text(R.string.browser_new_file))
+        typeName("empty.txt")
+        waitFor { File(root, "empty.txt").isFile }
+        compose.onNodeWithContentDescription(text(R.string.cd_create)).performClick()
+        click(text(R.string.browser_new_file))
+        typeName("a.txt")
+        waitShown(text(R.string.failed_to_create_file), substring = true)
+        assertEquals("a", File(root, "a.txt").readText())
+        compose.onNodeWithContentDescription(text(R.string.cd_create)).performClick()
+        click(text(R.string.browser_new_folder))
+        typeName("  ")
+        waitShown(text(R.string.file_name_empty))
+    }
+
+    @Test
+    fun renamesHidesAndUnhides() = browse {
+        select("a.txt")
+        menu(text(R.string.menu_rename))
+        typeName("b.txt")
+        waitFor { File(root, "b.txt").isFile && !File(root, "a.txt").exists() }
+        waitShown("b.txt")
+        select("b.txt")
+        menu(text(R.string.menu_hide))
+        waitFor { File(root, ".b.txt").isFile }
+        waitGone("b.txt")
+        menu(text(R.string.browser_show_hidden))
+        waitShown(".b.txt")
+        select(".b.txt")
+        menu(text(R.string.menu_unhide))
+        waitFor { File(root, "b.txt").isFile }
+    }
+
+    @Test
+    fun copiesReplacingOnConflictSkipsAndCutsWithPaste() = browse {
+        File(docs, "a.txt").writeText("old")
+        select("a.txt")
+        click(text(R.string.menu_copy))
+        click("docs")
+        waitShown("inner.txt")
+        click(text(R.string.paste))
+        waitShown(text(R.string.conflict_title))
+        click(text(R.string.conflict_replace))
+        waitFor { File(docs, "a.txt").readText() == "a" }
+        compose.onNodeWithContentDescription(text(R.string.back)).performClick()
+        waitShown("big.bin")
+        select("big.bin")
+        click(text(R.string.menu_cut))
+        click("docs")
+        waitShown("inner.txt")
+        click(text(R.string.paste))
+        waitFor { File(docs, "big.bin").length() == 4000L && !File(root, "big.bin").exists() }
+        waitShown("big.bin")
+        assertEquals("a", File(root, "a.txt").readText())
+    }
+
+    @Test
+    fun duplicatesInPlace() = browse {
+        select("a.txt")
+        menu(text(R.string.browser_duplicate))
+        waitFor { File(root, "a (1).txt").isFile }
+        waitShown("a (1).txt")
+        assertEquals("a", File(root, "a (1).txt").readText())
+    }
+
+    @Test
+    fun deletesToTrashOrPermanently() = browse {
+        File(root, "a.txt").writeText("trash me")
+        select("a.txt")
+        click(text(R.string.menu_delete))
+        click(text(R.string.browser_move_to_trash))
+        waitGone("a.txt")
+        assertFalse(File(root, "a.txt").exists())
+        assertTrue(root.walk().any { it.isFile && it.readText() == "trash me" })
+        select("big.bin")
+        click(text(R.string.menu_delete))
+        click(text(R.string.cd_delete_permanently))
+        waitGone("big.bin")
+        assertTrue(root.walk().none { it.isFile && it.length() == 4000L })
+    }
+
+    @Test
+    fun opensOpensWithSharesAndShowsDetails() = browse {
+        val started = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        click("a.txt")
+        waitFor { started.peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_VIEW, started.nextStartedActivity.action)
+        select("a.txt")
+        menu(text(R.string.menu_open_with))
+        waitFor { started.peekNextStartedActivity() != null }
+        assertEquals(Intent.ACTION_CHOOSER, started.nextStartedActivity.action)
+        menu(text(R.string.menu_share))
+        waitFor { started.peekNextStartedActivity() != null }
+        val share = started.nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        menu(text(R.string.menu_details))
+        waitShown(File(root, "a.txt").path)
+    }
+}
