@@ -124,9 +124,9 @@ class BrowserScreenTest {
         waitShown("inner.txt")
         click(root.name)
         waitShown("a.txt")
-        File(root, "new.txt").writeText("n")
+        File(root, "0new.txt").writeText("n")
         compose.onNodeWithContentDescription(text(R.string.refresh)).performClick()
-        waitShown("new.txt")
+        waitShown("0new.txt")
     }
 
     @Test
