@@ -8,7 +8,6 @@ import app.browse.BrowserViewModel
 import app.browse.DismissTranslationNoticeJob
 import app.browse.DuplicateState
 import app.browse.ScanDuplicatesJob
-import app.browse.SetThemeContinuation
 import app.cache.pending.AbortableStream
 import app.index.BrowseParams
 import app.storage.ValidName
@@ -16,8 +15,10 @@ import app.theme.ThemeMode
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.RemoteConnection
 import com.zenletor.data.shizuku.ShizukuSession
+/* Kinds 3 and 4 are callbacks of the Shizuku user service, whose classes do not compile yet; they come back with them.
 import com.zenletor.data.shizuku.ShizukuCommandStub
 import com.zenletor.data.shizuku.ShizukuUserService
+*/
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.InputStream
@@ -60,6 +61,7 @@ class BackgroundAction(@JvmField val mode: Int, @JvmField val subject: Any?, @Jv
             val service = (argument as ShizukuSession).proxy
             (subject as (Any?) -> Any?).invoke(service)
         }
+        /*
         3 -> (subject as ShizukuUserService).handleResult(argument as Ref.ObjectRef<*>)
         4 -> {
             val command = subject as ShizukuCommandStub
@@ -77,6 +79,7 @@ class BackgroundAction(@JvmField val mode: Int, @JvmField val subject: Any?, @Jv
             (argument as ShizukuUserService).commands.remove(command)
             Unit
         }
+        */
         5 -> {
             (subject as? ValidName)?.let { valid ->
                 val name = valid.name
@@ -95,7 +98,7 @@ class BackgroundAction(@JvmField val mode: Int, @JvmField val subject: Any?, @Jv
             Unit
         }
         8 -> {
-            val busy = (argument as State<DuplicateState>).value.isBusy
+            val busy = (argument as State<DuplicateState>).value.let { it.scanning || it.removing }
             // Ignored while a duplicate scan is busy.
             if (!busy) (subject as () -> Any?).invoke()
             Unit
@@ -109,14 +112,14 @@ class BackgroundAction(@JvmField val mode: Int, @JvmField val subject: Any?, @Jv
                 val dispatcher = viewModel.dispatcher
                 // Busy state is set before the launch, so it already shows while the job starts.
                 viewModel.state.value = DuplicateState(true)
-                viewModel.scanJob = viewModel.viewModelScope.launch(block = ScanDuplicatesJob(dispatcher, viewModel, path))
+                viewModel.scanJob = viewModel.viewModelScope.launch { ScanDuplicatesJob(dispatcher, viewModel, path).run() }
             }
             Unit
         }
         10 -> {
             val viewModel = subject as BrowserViewModel
             val languageUrl = argument as String
-            viewModel.viewModelScope.launch(block = DismissTranslationNoticeJob(viewModel, languageUrl))
+            viewModel.viewModelScope.launch { DismissTranslationNoticeJob(viewModel, languageUrl).run() }
             Unit
         }
         11 -> {
@@ -130,7 +133,7 @@ class BackgroundAction(@JvmField val mode: Int, @JvmField val subject: Any?, @Jv
         13 -> {
             val viewModel = subject as BrowserViewModel
             val theme = argument as ThemeMode
-            viewModel.viewModelScope.launch(block = SetThemeContinuation(viewModel, theme))
+            viewModel.viewModelScope.launch { viewModel.preferences.setTheme(theme) }
             Unit
         }
         14 -> {

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Writes the captured connection into the shared selection state. Readers of that state recompose
  * with it.
  */
-public final class SelectConnectionAction implements ComposeLambdas.ComposeFunction0 {
+public final class SelectConnectionAction implements kotlin.jvm.functions.Function0 {
     public final RemoteConnection $connection;
     public final MutableState $selectedConnection;
     public final int kind;
