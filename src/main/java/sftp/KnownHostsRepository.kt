@@ -3,6 +3,7 @@ package sftp
 import com.jcraft.jsch.HostKey
 import com.jcraft.jsch.HostKeyRepository
 import com.jcraft.jsch.UserInfo
+import app.ui.components.hostKeyFingerprints
 import java.io.File
 import java.security.MessageDigest
 import java.util.Base64
@@ -69,11 +70,7 @@ class KnownHostsRepository(private val file: File) : HostKeyRepository {
     fun lookup(host: String): List<HostKey> = getHostKey(host, null).toList()
 
     /** "SHA256:" fingerprints of the keys stored for [host] and [port]. */
-    fun readHostKeys(host: String, port: Int): List<Fingerprint> =
-        lookup(hostPort(host, port)).map { key ->
-            val digest = MessageDigest.getInstance("SHA-256").digest(Base64.getDecoder().decode(key.key))
-            Fingerprint(key.type, "SHA256:" + Base64.getEncoder().withoutPadding().encodeToString(digest))
-        }
+    fun readHostKeys(host: String, port: Int): List<Fingerprint> = hostKeyFingerprints(false, this, host, port)
 
     fun removeHostKeys(host: String, port: Int) = remove(hostPort(host, port), null, null)
 

@@ -1,5 +1,7 @@
 package sftp
 
+import kotlinx.coroutines.runBlocking
+import storage.RemoteFileProvider
 import app.cache.pending.RemoteStorage
 import app.cache.pending.LoadOptions
 import app.cache.pending.NamedOutput
@@ -24,7 +26,10 @@ import java.util.Properties
 class SftpFileSystem(
     private val connection: RemoteConnection,
     private val hostKeysFile: File,
-) : RemoteStorage {
+) : RemoteFileProvider {
+
+    /** Ends the session without a coroutine (the view model's onCleared). */
+    override fun close() = runBlocking(Dispatchers.IO) { disconnect() }
 
     internal var session: Session? = null
     internal val mutex = Mutex()

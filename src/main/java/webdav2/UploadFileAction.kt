@@ -34,7 +34,7 @@ internal class UploadFileAction(
         val call = client.client!!.newCall(request)
 
         // Cancels the HTTP call if the upload is aborted while it runs
-        AbortSignal.track(call::cancel).use {
+        AbortSignal.register(call::cancel).use {
             // The call blocks the current thread; use closes the response body even when the
             // status check throws.
             call.execute().use { response ->

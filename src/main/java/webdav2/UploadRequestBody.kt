@@ -26,11 +26,11 @@ internal class UploadRequestBody(
 
     override fun writeTo(sink: BufferedSink) {
         FileDownloader.copyStreams(
-            inStream = stream,
-            outStream = sink.outputStream(),
-            mediaType = mediaType,
-            contentLength = contentLength,
-            progressListener = progressListener
+            input = stream,
+            output = sink.outputStream(),
+            path = mediaType,
+            total = contentLength,
+            onProgress = progressListener
         )
     }
 }

@@ -1,5 +1,7 @@
 package webdav2
 
+import kotlinx.coroutines.runBlocking
+import storage.RemoteFileProvider
 import auth.AuthenticatorImpl
 import com.thegrizzlylabs.sardineandroid.DavResource
 import com.thegrizzlylabs.sardineandroid.impl.OkHttpSardine
@@ -20,7 +22,10 @@ import java.io.OutputStream
 class WebDavClient(
     val connection: RemoteConnection,
     val cacheDir: File
-) : RemoteStorage {
+) : RemoteFileProvider {
+
+    /** Ends the session without a coroutine (the view model's onCleared). */
+    override fun close() = runBlocking(Dispatchers.IO) { disconnect() }
 
     internal var sardine: OkHttpSardine? = null
     internal var client: OkHttpClient? = null
@@ -146,6 +151,12 @@ class WebDavClient(
             true
         }
     }
+
+    /** Streams the bytes to the server in one PUT (UploadFileAction), with progress and abort. */
+    override suspend fun writeFromStream(path: String, input: InputStream, fileName: String?, size: Long?, onProgress: ((LoadOptions) -> Unit)?): Result<FileItem> =
+        withContext(Dispatchers.IO) {
+            with(UploadFileAction(this@WebDavClient, path, size, input, path, onProgress ?: {})) { invoke() }
+        }.mapCatching { getFileInfo(path).getOrThrow() }
 
     override fun getTypeId(): Int = 1
 

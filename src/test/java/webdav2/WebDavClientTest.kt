@@ -61,6 +61,11 @@ class WebDavClientTest {
         assertEquals("hello", local.readText())
         dav.openOutputStream("/docs/up.txt").getOrThrow().use { it.write("uploaded".toByteArray()) }
         assertEquals("uploaded", File(root, "docs/up.txt").readText())
+        // The copy jobs upload through writeFromStream: one streamed PUT that reports its bytes.
+        var reported = 0L
+        val streamed = dav.writeFromStream("/docs/streamed.txt", "streamed".byteInputStream(), "streamed.txt", 8L) { reported = it.bytesCopied }
+        assertEquals(8L to 8L, streamed.getOrThrow().size to reported)
+        assertEquals("streamed", File(root, "docs/streamed.txt").readText())
 
         assertEquals("/docs/b.txt", dav.renameFile("/docs/a b.txt", "b.txt").getOrThrow().path)
         assertTrue(File(root, "docs/b.txt").isFile)

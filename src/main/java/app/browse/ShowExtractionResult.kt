@@ -2,6 +2,9 @@ package app.browse
 
 import app.archive.ArchiveIo
 import app.archive.ArchiveReport
+import app.archive.TransferProgress
+import app.browse.ErrorMapper.toUiError
+import android.util.Log
 import app.cache.pending.RemoteStorage
 import app.ui.text.DynamicText
 import app.ui.text.PluralText
@@ -17,7 +20,7 @@ suspend fun showExtractionResult(
     item: FileItem,
     destParent: String,
     listener: Ref.ObjectRef<ArchiveReport?>,
-    progress: ProgressForwarder,
+    progress: (TransferProgress) -> Unit,
     viewModel: BrowserViewModel,
     suppressSummary: Boolean
 ) {
@@ -67,12 +70,21 @@ suspend fun showExtractionResult(
         if (error is PartialExtractionException) {
             viewModel.refreshListing()
             // Some entries were written: describe the cause and name the extracted root.
-            val mapped = ErrorMapper.toText(error.cause ?: error)
+            val mapped = (error.cause ?: error).toUiError()
             viewModel.showMessage(ResourceText(2131427369, listOf(mapped, DynamicText(error.extractedRoot.name))))
         } else {
             // Any other failure shows a generic failure text built from the error, without
             // refreshing the listing.
-            viewModel.showMessage(ErrorMapper.failureText(2131427689, error))
+            viewModel.showMessage(ErrorMapper.buildError(2131427689, error))
         }
     }
 }
+
+/** Extraction failures go to the log; the user sees the message built from them. */
+internal object ExtractionErrorReporter {
+    fun report(error: Throwable) {
+        Log.w("Extraction", error)
+    }
+}
+
+internal val BrowserViewModel.errorReporter: ExtractionErrorReporter get() = ExtractionErrorReporter

@@ -1,5 +1,7 @@
 package remote.smb
 
+import kotlinx.coroutines.runBlocking
+import storage.RemoteFileProvider
 import app.cache.pending.NamedOutput
 import app.cache.pending.RemoteStorage
 import session.CacheManager
@@ -23,7 +25,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SmbFileSystem(@JvmField val connection: RemoteConnection) : RemoteStorage {
+class SmbFileSystem(@JvmField val connection: RemoteConnection) : RemoteFileProvider {
+
+    /** Ends the session without a coroutine (the view model's onCleared). */
+    override fun close() = runBlocking(Dispatchers.IO) { disconnect() }
     @JvmField val connector: SmbEntryMarker = ItemRecord
     @JvmField val cache: () -> Any? = LabelLambda(0)
 

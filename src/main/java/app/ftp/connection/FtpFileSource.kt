@@ -1,5 +1,7 @@
 package app.ftp.connection
 
+import kotlinx.coroutines.runBlocking
+import storage.RemoteFileProvider
 import app.cache.pending.NamedOutput
 import app.cache.pending.RemoteStorage
 import com.zenletor.data.model.FileItem
@@ -26,7 +28,10 @@ import java.util.Date
 class FtpFileSource(
     @JvmField val connection: RemoteConnection,
     private val cacheDir: File,
-) : RemoteStorage {
+) : RemoteFileProvider {
+
+    /** Ends the session without a coroutine (the view model's onCleared). */
+    override fun close() = runBlocking(Dispatchers.IO) { disconnect() }
 
     @JvmField var client: FTPClient? = null
     private val mutex = Mutex()

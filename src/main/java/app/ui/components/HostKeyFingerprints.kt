@@ -1,6 +1,5 @@
 package app.ui.components
 
-import app.compat.AppHelpers
 import java.security.MessageDigest
 import java.util.Base64
 import sftp.Fingerprint
@@ -8,11 +7,11 @@ import sftp.KnownHostsRepository
 
 fun hostKeyFingerprints(removeExisting: Boolean, hostKeys: KnownHostsRepository, host: String, port: Int): List<Fingerprint> {
     if (removeExisting) {
-        hostKeys.remove(AppHelpers.formatHostPort(port, host), null, null)
+        hostKeys.remove(KnownHostsRepository.hostPort(host, port), null, null)
     }
     // Each stored key yields one fingerprint, and no keys yields an empty list. A malformed Base64
     // key throws.
-    return hostKeys.getHostKey(AppHelpers.formatHostPort(port, host), null).map { hostKey ->
+    return hostKeys.getHostKey(KnownHostsRepository.hostPort(host, port), null).map { hostKey ->
         val type = hostKey.type
         // This is the OpenSSH-style format: "SHA256:" plus unpadded Base64 of the digest of the
         // decoded key blob.
