@@ -18,10 +18,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodes
+import java.io.File
 
 /** Job 1: the start from the launcher activity, with and without all-files access. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -72,6 +82,27 @@ class StartTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText(context.getString(HOME_TEXT)).assertIsDisplayed()
             compose.onNodeWithText(context.getString(R.string.permission_title)).assertDoesNotExist()
+        }
+    }
+
+    /** The start as a user sees it: prints the first screen's texts and writes it to target/start-screen.png. */
+    @Test
+    fun firstScreen() {
+        setAllFilesAccess(false)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.onNodeWithText(context.getString(R.string.permission_title)).assertIsDisplayed()
+            val texts = compose.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { root ->
+                generateSequence(listOf(root)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+            }.flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
+            println("first screen: " + texts.joinToString(" | "))
+            scenario.onActivity { activity ->
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                val out = File("target/start-screen.png").absoluteFile
+                out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("screenshot -> $out")
+            }
         }
     }
 
