@@ -103,10 +103,7 @@ fun AppNavigation(
     }
     
     if (settingsVisible.value) {
-        SettingsDialog(
-            SecretCaptureSession(settingsVisible, 18),
-            ShizukuConnected(viewModel, navController, settingsVisible)
-        )
+        // TEMP
     }
     
     if (showSortDialog.value) {

@@ -25,7 +25,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.onAllNodes
 import java.io.File
 
 /** Job 1: the start from the launcher activity, with and without all-files access. */
