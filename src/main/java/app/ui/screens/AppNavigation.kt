@@ -103,7 +103,7 @@ fun AppNavigation(
     }
     
     if (settingsVisible.value) {
-        // TEMP
+        // TEMPORARY, restored once ShizukuAccessDialog.kt builds: SettingsDialog(SecretCaptureSession(settingsVisible, 18), ShizukuConnected(viewModel, navController, settingsVisible))
     }
     
     if (showSortDialog.value) {
