@@ -1,6 +1,8 @@
 package app.browse
 
 import app.audio.FileSourceKind
+import app.cache.pending.LoadOptions
+import com.zenletor.R
 import app.ui.text.ResourceText
 import com.zenletor.data.model.FileItem
 import kotlinx.coroutines.Dispatchers
@@ -16,11 +18,11 @@ internal suspend fun BrowserViewModel.assignRingtone(
     kind: FileSourceKind,
 ) {
     // A single file, so the total is 1.
-    operationController.setDetails(OperationDetails(name, total = 1, itemName = file.name))
+    operationController.report(OperationDetails(name, total = 1, currentName = file.name))
     val commitTracker = CommitTracker()
     val writer = RingtoneWriter(context)
     val commit = operationController::beginCommit
-    val onProgress: (TransferProgress) -> Unit = {
+    val onProgress: (LoadOptions) -> Unit = {
         reportRingtoneProgress(commitTracker, name, file, it)
     }
     withContext(Dispatchers.IO) {
@@ -28,7 +30,7 @@ internal suspend fun BrowserViewModel.assignRingtone(
     }
     // This is reached only if assign returned without throwing. The operation is then marked 1 of
     // 1.
-    operationController.setDetails(OperationDetails(name, 1, 1))
+    operationController.report(OperationDetails(name, 1, 1))
     // Any kind other than RINGTONE gets the alarm message.
     val successRes = if (kind == FileSourceKind.RINGTONE) {
         R.string.ringtone_set_ringtone
@@ -36,4 +38,18 @@ internal suspend fun BrowserViewModel.assignRingtone(
         R.string.ringtone_set_alarm
     }
     showMessage(ResourceText(successRes))
+}
+
+/** Shows the bytes written of [file] as often as [throttle] allows. */
+private fun BrowserViewModel.reportRingtoneProgress(
+    throttle: CommitTracker,
+    name: ResourceText,
+    file: FileItem,
+    progress: LoadOptions,
+) {
+    if (throttle.shouldReport(progress, false)) {
+        operationController.report(
+            OperationDetails(name, 0, 1, file.name, progress.bytesCopied, progress.totalBytes, progress.bytesPerSecond),
+        )
+    }
 }

@@ -54,6 +54,8 @@ import kotlinx.coroutines.flow.map
 import app.helpers.AppUtils
 import app.storage.InvalidName
 import app.storage.ValidName
+import app.audio.FileSourceKind
+import com.zenletor.R
 
 /**
  * Holds browse state for the local provider and any number of sessions. Each session id keys one
@@ -828,7 +830,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun clearPendingLoad() = cancelPendingLoad()
 
-    fun reopenDirectory(path: String) = navigateTo(path)
+    /** Opens the local folder [path] (a folder shortcut), leaving a remote session for the local storage. */
+    fun reopenDirectory(path: String) {
+        cancelPendingLoad()
+        viewModelScope.launch { if (provider is LocalFileProvider) navigate(path) else resetDirectory(path) }
+    }
 
     fun setSortBy(sortBy: SortBy) {
         viewModelScope.launch { SortBySetter(this@BrowserViewModel, sortBy).run() }
@@ -972,13 +978,29 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Opens the storage of a saved connection (also for the thumbnail loader of its session). */
     val connectionFactory = ConnectionFactory(::createFileSource)
 
-    /** Back to the root of the local storage; open sessions stay open for later. */
-    suspend fun resetDirectory() {
+    /** Back to [path] (the root) of the local storage; open sessions stay open for later. */
+    suspend fun resetDirectory(path: String = "/") {
         provider = LocalFileProvider()
         returnPath = null
         _activeSession.value = null
         _state.update { it.copy(source = FileSource.LOCAL) }
-        navigate("/")
+        navigate(path)
+    }
+
+    /** Downloads [paths] of the current remote folder into the public Downloads folder, with progress. */
+    fun downloadToDevice(paths: List<String>, clearSelection: Boolean) {
+        val snapshot = _state.value
+        val source = provider
+        startOperation(R.string.progress_title_download, R.string.progress_title_download, paths = paths) {
+            CopyFilesJob(snapshot, this, clearSelection, source, paths, ResourceText(R.string.progress_title_download)).run()
+        }
+    }
+
+    /** Sets the audio file [file] as the ringtone or the alarm sound, with progress. */
+    fun setAsRingtone(file: FileItem, kind: FileSourceKind) {
+        startOperation(R.string.progress_title_ringtone, R.string.progress_title_ringtone, R.string.ringtone_failed) {
+            assignRingtone(ResourceText(R.string.progress_title_ringtone), file, kind)
+        }
     }
 
     /** The application, as the session registration jobs name it. */

@@ -8,7 +8,7 @@ import app.ui.text.ResourceText
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.isNetwork
 import kotlin.jvm.internal.Ref
-import sftp.SftpActionHandler
+import com.zenletor.R
 
 class CopyFilesJob internal constructor(
     private val browseState: BrowseState,
@@ -24,7 +24,7 @@ class CopyFilesJob internal constructor(
      */
     suspend fun run() {
         if (!browseState.source.isNetwork()) {
-            val message = ResourceText(app.R.string.browser_upload_network_required)
+            val message = ResourceText(R.string.browser_upload_network_required)
             viewModel.showMessage(message)
             return
         }
@@ -32,15 +32,15 @@ class CopyFilesJob internal constructor(
         // failure aborts the whole batch before anything downloads.
         val itemsResult = runCatching {
             paths.map { itemPath ->
-                browseState.files.firstOrNull { it.path == itemPath } ?: repository.removeFile(itemPath).getOrThrow()
+                browseState.files.firstOrNull { it.path == itemPath } ?: repository.getFileInfo(itemPath).getOrThrow()
             }
         }
         val itemsFailure = itemsResult.exceptionOrNull()
         if (itemsFailure != null) {
             viewModel.operationController.reportError(itemsFailure)
             val message = ErrorMapper.buildError(
-                defaultMessageRes = app.R.string.browser_copy_selected_download_failed,
-                throwable = itemsFailure
+                resId = R.string.browser_copy_selected_download_failed,
+                error = itemsFailure
             )
             viewModel.showMessage(message)
             return
@@ -48,7 +48,7 @@ class CopyFilesJob internal constructor(
         val items = itemsResult.getOrThrow()
         // The folder currently being shown cannot be copied.
         if (items.any { it.path == browseState.currentPath }) {
-            viewModel.showMessage(ResourceText(app.R.string.browser_toast_cannot_repeat_current_location))
+            viewModel.showMessage(ResourceText(R.string.browser_toast_cannot_repeat_current_location))
             return
         }
         // Selection is cleared only when refreshAfter is set, and only after every check has
@@ -57,16 +57,16 @@ class CopyFilesJob internal constructor(
             viewModel.clearSelection()
         }
         val startMessage = PluralText(
-            quantityRes = app.R.plurals.browser_toast_copy_download_started,
+            resId = R.plurals.browser_toast_copy_download_started,
             quantity = items.size,
             args = listOf(items.size)
         )
         viewModel.showMessage(startMessage)
-        val downloadTracker = CopyDownloadTracker()
+        val downloadTracker = ProgressThrottle()
         // Starts at -1 so the first reported value is always taken
         val lastProgress = Ref.IntRef()
         lastProgress.element = -1
-        val eventSink = SftpActionHandler(downloadTracker, lastProgress, viewModel, callback, items, 3)
+        val eventSink = DownloadProgressSink(downloadTracker, lastProgress, viewModel, callback, items)
         val result = FileDownloader.downloadItems(
             repository = repository,
             items = items,
@@ -82,9 +82,9 @@ class CopyFilesJob internal constructor(
             // message.
             val completedCount = summary.downloadedFiles + summary.downloadedDirectories
             val completedMessage = PluralText(
-                quantityRes = app.R.plurals.browser_toast_copy_download_completed,
+                resId = R.plurals.browser_toast_copy_download_completed,
                 quantity = completedCount,
-                args = listOf(completedCount, ResourceText(app.R.string.action_open_downloads))
+                args = listOf(completedCount, ResourceText(R.string.action_open_downloads))
             )
             viewModel.showMessage(completedMessage)
             return
@@ -93,8 +93,8 @@ class CopyFilesJob internal constructor(
         // fallback text.
         viewModel.operationController.reportError(resultFailure)
         val message = ErrorMapper.buildError(
-            defaultMessageRes = app.R.string.browser_copy_selected_download_failed,
-            throwable = resultFailure
+            resId = R.string.browser_copy_selected_download_failed,
+            error = resultFailure
         )
         viewModel.showMessage(message)
     }

@@ -15,7 +15,7 @@ class ProgressForwarder(
     private val index: Ref.IntRef,
     private val total: Ref.IntRef,
     private val items: List<*>,
-    private val labelPrefix: PendingFile,
+    private val labelPrefix: UploadSource,
     private val reporter: ResourceText,
 ) : (LoadOptions) -> Unit {
 

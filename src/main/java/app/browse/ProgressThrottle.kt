@@ -40,3 +40,6 @@ class ProgressThrottle {
         return report
     }
 }
+
+/** The throttle under the name the ringtone and archive jobs use. */
+typealias CommitTracker = ProgressThrottle
