@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_TYPE_ARGUMENT")
 
 package app.compat
 
@@ -50,14 +50,14 @@ import androidx.navigation.compose.DialogNavigator
 import androidx.navigation.compose.LocalOwnersProvider
 import app.ui.screens.BrowserLocationsModel
 import browser.BrowserMenuItem
-import browser.BrowserSelection
+import app.ui.screens.SelectionToolbarModel as BrowserSelection
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileSource
 import com.zenletor.data.model.RemoteConnection
-import components.DeleteRequest
+import app.ui.components.DeleteChoiceDialogModel as DeleteRequest
 import dbframework.DbRefHolder
-import dbframework.DbWrapper
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase as DbWrapper
 import app.dedup.DuplicateGroup
 import app.dedup.DuplicateRemovalResult
 import duplicates.DuplicateRemover
@@ -88,12 +88,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import lifecycleutil.LifecycleStartObserver
-import parcel.SavedParcel
-import schema.ForeignKeyInfo
-import schema.IndexInfo
-import session.ConnectionInfo
-import session.PathNormalizer
-import sqlite.SqlDatabase
+import android.os.Parcelable as SavedParcel
+import androidx.room.util.TableInfo.ForeignKeyWithSequence as ForeignKeyInfo
+import androidx.room.util.TableInfo.Index as IndexInfo
+import app.browse.BrowserSession as ConnectionInfo
+import app.browse.ErrorMapper as PathNormalizer
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
 import sftp.KnownHostsRepository
 import ssh.StoredHostKey
 import app.cache.pending.AbortSignal
@@ -194,7 +194,7 @@ fun getWrappedDatabase(refHolder: DbRefHolder, sqLiteDatabase: SQLiteDatabase): 
     var wrapper = refHolder.ref
     // The cached wrapper is reused only while it wraps this same database. Otherwise it is
     // replaced.
-    if (wrapper == null || wrapper.db != sqLiteDatabase) {
+    if (wrapper == null || !wrapper.isDelegate(sqLiteDatabase)) {
         wrapper = DbWrapper(sqLiteDatabase)
         refHolder.ref = wrapper
     }
@@ -245,9 +245,9 @@ fun readForeignKeys(cursor: Cursor): List<ForeignKeyInfo> {
         while (cursor.moveToNext()) {
             add(
                 ForeignKeyInfo(
-                    cursor.getString(fromIdx),
                     cursor.getInt(idIdx),
                     cursor.getInt(seqIdx),
+                    cursor.getString(fromIdx),
                     cursor.getString(toIdx),
                 )
             )
@@ -297,7 +297,7 @@ fun linkCancellable(onCancel: () -> Unit): Closeable {
     val cancellable = TrackedCloseable(onCancel)
     // Registers before checking the flag, so an abort that lands between the two still reaches
     // this callback. An abort seen here runs the callback on the executor, not inline.
-    parent.registry.add(cancellable)
+    parent.aborts.add(cancellable)
     if (parent.aborted.get()) {
         AbortSignal.executor.execute { cancellable.cancel() }
     }
@@ -309,8 +309,8 @@ fun <T : Any> KClass<T>.toJavaClass(): Class<T> {
     return (this as ClassBasedDeclarationContainer).jClass as Class<T>
 }
 
-fun <T : Any> KClass<T>.javaObjectClass(): Class<T> {
-    val jClass = this.java
+fun <T : Any> javaObjectClass(kClass: KClass<T>): Class<T> {
+    val jClass = kClass.java
     @Suppress("UNCHECKED_CAST")
     return if (jClass.isPrimitive) when (jClass.name) {
         "boolean" -> java.lang.Boolean::class.java
@@ -485,7 +485,7 @@ fun DeleteChoiceDialog(
 @Composable
 fun DialogHost(dialogNavigator: DialogNavigator) {
     val saveableStateHolder = rememberSaveableStateHolder()
-    val dialogBackStack by dialogNavigator.state.backStack.collectAsState()
+    val dialogBackStack by dialogNavigator.backStack.collectAsState()
     val isInspecting = LocalInspectionMode.current
     // Only entries at least STARTED are shown, or all of them in preview. PopulateVisibleList then
     // adds and removes entries on ON_START and ON_STOP.
@@ -499,7 +499,7 @@ fun DialogHost(dialogNavigator: DialogNavigator) {
         }
     }
     PopulateVisibleList(visibleBackStack, dialogBackStack)
-    val transitionInProgress by dialogNavigator.state.transitionsInProgress.collectAsState()
+    val transitionInProgress by dialogNavigator.transitionInProgress.collectAsState()
     val dialogsToDispose = remember { mutableStateListOf<NavBackStackEntry>() }
     visibleBackStack.forEach { backStackEntry ->
         val destination = backStackEntry.destination as DialogNavigator.Destination
@@ -517,7 +517,7 @@ fun DialogHost(dialogNavigator: DialogNavigator) {
                 }
             }
             backStackEntry.LocalOwnersProvider(saveableStateHolder) {
-                destination.content(backStackEntry)
+                destination.content.invoke(backStackEntry)
             }
         }
     }
@@ -525,7 +525,7 @@ fun DialogHost(dialogNavigator: DialogNavigator) {
     // screen. Without this they would never finish.
     LaunchedEffect(transitionInProgress, dialogsToDispose) {
         transitionInProgress.forEach { entry ->
-            if (!dialogNavigator.state.backStack.value.contains(entry) && !dialogsToDispose.contains(entry)) {
+            if (!dialogNavigator.backStack.value.contains(entry) && !dialogsToDispose.contains(entry)) {
                 dialogNavigator.onTransitionComplete(entry)
             }
         }
@@ -687,7 +687,7 @@ fun buildDeviceSelection(
     // connections already active.
     val activeRoots = activeConnections
         .filter { it.source == FileSource.LOCAL }
-        .map { PathNormalizer.normalizePath(it.path) }
+        .map { PathNormalizer.normalizePath(it.rootPath) }
         .toSet()
 
     val filteredConnections = allConnections
