@@ -14,10 +14,10 @@ import app.playback.PlaybackCache
 import app.ui.UiActionLambda
 import app.ui.screens.BrowseActionLambda
 import app.ui.text.ResourceText
-import app.compat.AppHelpers
-import backpress.BackPressedDispatcher
+import app.compat.resolveUiText
+import androidx.activity.OnBackPressedDispatcher as BackPressedDispatcher
 import com.zenletor.app.MainActivity
-import com.zenletor.app.R
+import com.zenletor.R
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileTypeFilter
 import com.zenletor.data.shizuku.ShizukuUserService
@@ -205,7 +205,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                     )
                     dialogFlow.value = rawUi.copy(
                         busy = false,
-                        error = AppHelpers.resolveUiText(text, viewModel.appContext().resources)
+                        error = resolveUiText(text, viewModel.appContext().resources)
                     )
                 }
             }
