@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.browse.adapters
 
 import android.content.Context
@@ -5,7 +7,6 @@ import android.content.Intent
 import android.os.RemoteException
 import androidx.lifecycle.viewModelScope
 import app.browse.BrowserViewModel
-import app.browse.CancelOperationAction
 import app.browse.EventChannel
 import app.browse.FileScanViewModel
 import app.browse.SaveAutoCloseSessionsJob
@@ -33,10 +34,9 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import rikka.shizuku.Shizuku
 import sftp.KnownHostsRepository
 import kotlinx.coroutines.Dispatchers
-import app.browse.adapters.JobNode
+import kotlinx.coroutines.JobNode
 import kotlinx.coroutines.flow.update
-import app.browse.adapters.launch
-import app.browse.adapters.withContext
+import kotlinx.coroutines.launch
 
 // Bound function reference; kind selects the referenced member.
 class BrowseActionAdapter : FunctionReferenceImpl, (Any?) -> Any? {
@@ -212,8 +212,8 @@ class BrowseActionAdapter : FunctionReferenceImpl, (Any?) -> Any? {
             else -> {
                 val viewModel = receiver as EventChannel
                 // Runs the suspending reference with the caller's continuation
-                val result = suspend<Any?> {
-                    withContext(Dispatchers.Main.immediate, CancelOperationAction(viewModel, null))
+                val result = suspend {
+                    viewModel.cancel()
                 }.startCoroutineUninterceptedOrReturn(argument as Continuation<Any?>)
                 // COROUTINE_SUSPENDED is passed through so the caller suspends. A synchronous
                 // completion yields Unit instead of the actual result.
