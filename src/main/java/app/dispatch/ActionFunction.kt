@@ -1,6 +1,7 @@
 package app.dispatch
 
 import app.browse.BrowserViewModel
+import app.browse.ErrorMapper
 import app.browse.FileScanViewModel
 import app.browse.HomeLayoutResetter
 import app.browse.ProcessSelectedFileJob
@@ -190,7 +191,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                 )
                 val started = viewModel.operationController.runOperation(
                     msg,
-                    UiActionLambda(13, viewModel, rawUi),
+                    { error: Any? -> dialogFlow.value = rawUi.copy(error = resolveUiText(ErrorMapper.buildError(R.string.root_text_save_failed, error as Throwable), viewModel.appContext().resources)) },
                     refresh,
                     false,
                     emptyList(),
