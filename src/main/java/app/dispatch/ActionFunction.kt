@@ -12,7 +12,6 @@ import app.browse.TrashRestorer
 import app.browse.BrowseSettingsViewModel
 import app.cache.pending.RemoteConnection2
 import app.playback.PlaybackCache
-import app.ui.UiActionLambda
 import app.ui.screens.BrowseActionLambda
 import app.ui.text.ResourceText
 import app.compat.resolveUiText
