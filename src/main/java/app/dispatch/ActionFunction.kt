@@ -115,7 +115,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                 // 32 random bytes as unpadded URL-safe Base64
                 val cache = receiver as PlaybackCache
                 val bytes = ByteArray(32)
-                cache.random.nextBytes(bytes)
+                java.security.SecureRandom().nextBytes(bytes)
                 // 32 bytes are 256 bits, which makes 43 Base64 characters with no trailing '='.
                 return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
             }
