@@ -8,6 +8,7 @@ import com.zenletor.data.model.FileItem
 import com.zenletor.playback.WebDavPlaybackProvider
 import kotlinx.coroutines.withContext
 import webdav2.WebDavClient
+import webdav2.openPlaybackCoroutine
 
 internal object PlaybackLauncher {
   suspend fun openWebDavFile(
@@ -24,13 +25,13 @@ internal object PlaybackLauncher {
           provider as? WebDavClient ?: error(
             "The active provider is not WebDAV",
           )
-        val stream = client.listDirectory2(item.path).getOrThrow()
+        val stream = openPlaybackCoroutine(client, item.path).getOrThrow()
 
         val entry = PlaybackEntry(
-          name = item.name,
+          displayName = item.name,
           mimeType = item.mimeType,
           size = stream.metadata.size,
-          streamSource = stream.source,
+          source = stream.source,
         )
 
         WebDavPlaybackProvider.openDocument(
@@ -38,7 +39,7 @@ internal object PlaybackLauncher {
           entry,
           stream.identity,
           5000L,
-        ) { }
+        )
       }
     }
 }

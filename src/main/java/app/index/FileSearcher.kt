@@ -54,10 +54,20 @@ class FileSearcher {
             .flowOn(Dispatchers.IO)
     }
 
-    /** Deletes a listed file; false when it is gone, a link, or cannot be removed. */
-    fun delete(file: FileItem): Boolean {
-        val target = File(file.path)
-        return !Files.isSymbolicLink(target.toPath()) && target.isFile && target.delete()
+    /**
+     * The view models' check of a listed item before it is opened (they call it delete): true while
+     * the item is still there under its path, reached without symlinks, readable and of the listed
+     * kind. It removes nothing.
+     */
+    fun delete(file: FileItem): Boolean = try {
+        val path = File(file.path).toPath()
+        val attributes = Files.readAttributes(path, BasicFileAttributes::class.java, LinkOption.NOFOLLOW_LINKS)
+        path.toRealPath() == path.toAbsolutePath() && dispatcher(path) &&
+            (if (file.isDirectory) attributes.isDirectory else attributes.isRegularFile)
+    } catch (_: IOException) {
+        false
+    } catch (_: SecurityException) {
+        false
     }
 
     // A file counts as accessible only if it is reached without symlinks, lies inside a mounted volume

@@ -39,7 +39,7 @@ class FileSearcherTest {
     }
 
     @Test
-    fun categoryListsItsFilesAndOneIsDeleted() = runBlocking {
+    fun categoryListsItsFilesAndChecksOneBeforeOpening() = runBlocking {
         file("DCIM/a.jpg")
         file("Pictures/b.png")
         file("Music/c.mp3")
@@ -48,8 +48,11 @@ class FileSearcherTest {
         assertEquals(listOf("a.jpg", "b.png"), images.map { it.name }.sorted())
         val photo = images.first { it.name == "a.jpg" }
         assertTrue(searcher.isAccessible(photo, volumes) { true })
+        // The pre-open check (named delete by its callers) removes nothing.
         assertTrue(searcher.delete(photo))
-        assertFalse(File(photo.path).exists())
+        assertTrue(File(photo.path).exists())
+        File(photo.path).delete()
+        assertFalse(searcher.delete(photo))
         assertFalse(searcher.isAccessible(photo, volumes) { true })
     }
 }

@@ -47,7 +47,7 @@ internal class TrashEntryRowContent(
             // owner toggles selection itself. label gives the checkbox its spoken description.
             Checkbox(checked = checked, onCheckedChange = { onCheckedChange() },
                 modifier = Modifier.semantics { contentDescription = label }, enabled = enabled); Spacer(Modifier.width(8.dp))
-            FileThumbnailOrIcon(item = item, iconSize = 32.dp); Spacer(Modifier.width(12.dp))
+            FileThumbnailOrIcon(file = item, size = 32.dp); Spacer(Modifier.width(12.dp))
             // weight(1f) lets the text column take the width left after the checkbox and
             // thumbnail. Long names therefore ellipsize instead of widening the row.
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import android.os.Environment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -36,6 +37,7 @@ import app.browse.DeletePermanentlyJob
 import app.browse.OperationResult
 import app.browse.RunningTransfer
 import app.browse.TrashState
+import app.ui.text.PluralText
 import com.zenletor.R
 import kotlinx.coroutines.launch
 
@@ -74,6 +76,7 @@ internal fun TrashTopBar(
             actions = {
                 if (isSelectionMode) {
                     TextButton(enabled = enabled, onClick = { viewModel.restoreSelectedTrash() }) { Text(stringResource(R.string.cd_restore)) }
+                    TextButton(enabled = enabled, onClick = { copySelectedTrashOut(viewModel) }) { Text(stringResource(R.string.trash_copy_to_my_files)) }
                     TextButton(enabled = enabled, onClick = { showBulkDeleteDialog.value = true }) { Text(stringResource(R.string.cd_delete_permanently)) }
                 } else if (trashState.entries.isNotEmpty()) {
                     TextButton(enabled = enabled, onClick = { showEmptyTrashDialog.value = true }) { Text(stringResource(R.string.trash_empty)) }
@@ -81,6 +84,18 @@ internal fun TrashTopBar(
             },
         )
         if (activeTransfer != null) LinearProgressIndicator(Modifier.fillMaxWidth())
+    }
+}
+
+/** Copies the selected entries into the internal storage's top folder (My Files); they stay in the trash. */
+internal fun copySelectedTrashOut(viewModel: BrowserViewModel) {
+    val entries = viewModel.selectedTrashEntries()
+    if (entries.isEmpty()) return
+    val destination = Environment.getExternalStorageDirectory().path
+    viewModel.viewModelScope.launch {
+        val failures = viewModel.collectTrashFailures(entries) { viewModel.storageRoots.copyOut(it, destination) }
+        viewModel.reportTrashResult(entries, failures, { count -> PluralText(R.plurals.trash_copied_count, count, listOf(count)) },
+            R.string.trash_copy_failed)
     }
 }
 

@@ -56,8 +56,7 @@ fun TrashEntryRow(
     val previewFile = remember(entry) { entry.previewFile() }
     val thumbnailCtx = LocalContext.current
     val thumbnailLoader = coil.Coil.imageLoader(thumbnailCtx)
-    // The dispose side (EffectDisposer kind 2 over previewFile and thumbnailLoader) is missing from the tree.
-    val onCleanup: androidx.compose.runtime.DisposableEffectScope.() -> androidx.compose.runtime.DisposableEffectResult = remember(previewFile, thumbnailLoader) { { onDispose { } } }
+    val onCleanup: androidx.compose.runtime.DisposableEffectScope.() -> androidx.compose.runtime.DisposableEffectResult = remember(previewFile, thumbnailLoader) { { app.ui.browse.EffectDisposer(2, previewFile, thumbnailLoader) } }
     // Keyed on previewFile, so the cleanup action runs when the row switches to another file or
     // leaves composition.
     DisposableEffect(previewFile, effect = onCleanup)
