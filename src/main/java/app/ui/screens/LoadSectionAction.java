@@ -1,7 +1,6 @@
 package app.ui.screens;
 
 import app.browse.BrowserViewModel;
-import app.browse.MoveHomeSectionAction;
 
 import com.zenletor.data.model.HomeSection;
 
@@ -27,10 +26,10 @@ public final class LoadSectionAction implements Function0 {
     public final Object invoke() {
         switch (mode) {
             case 0:
-                N1.A_2.t(androidx.lifecycle.J_2.i(this.viewModel), null, null, new MoveHomeSectionAction(this.viewModel, this.section, -1, null), 3);
+                HomeSectionMoves.moveHomeSection(this.viewModel, this.section, -1);
                 return Unit.INSTANCE;
             default:
-                N1.A_2.t(androidx.lifecycle.J_2.i(this.viewModel), null, null, new MoveHomeSectionAction(this.viewModel, this.section, 1, null), 3);
+                HomeSectionMoves.moveHomeSection(this.viewModel, this.section, 1);
                 return Unit.INSTANCE;
         }
     }

@@ -25,11 +25,11 @@ public final class RecencyComparator implements Comparator {
 
           // b is compared before a, which gives the newest-first order. Both branches keep this
           // swap.
-          return C0.b_2.o(((Bookmark) b).getLastUsedAt(), ((Bookmark) a).getLastUsedAt());
+          return kotlin.comparisons.ComparisonsKt.compareValues(((Bookmark) b).getLastUsedAt(), ((Bookmark) a).getLastUsedAt());
 
         default:
 
-          return C0.b_2.o(((RemoteConnection) b).getLastConnected(), ((RemoteConnection) a).getLastConnected());
+          return kotlin.comparisons.ComparisonsKt.compareValues(((RemoteConnection) b).getLastConnected(), ((RemoteConnection) a).getLastConnected());
 
       }
 

@@ -37,7 +37,6 @@ import app.browse.HomeLayoutResetter
 import app.browse.SessionAutoCloseSetter
 import app.browse.ShowHiddenSetter
 import app.browse.clearCache
-import app.browse.moveHomeSectionAction
 import app.browse.saveAutoCloseSessions
 import app.browse.saveConfirmRemoteDownloads
 import app.browse.saveHomeSectionVisible
@@ -146,10 +145,10 @@ object ToolbarBridge {
                         })
                         Text(stringResource(section.labelRes), Modifier.weight(1f))
                         IconButton(enabled = index > 0, onClick = {
-                            scope.launch { moveHomeSectionAction(viewModel, section, index - 1) }
+                            LoadSectionAction(viewModel, section, 0).invoke()
                         }) { Icon(Icons.Filled.KeyboardArrowUp, stringResource(R.string.settings_move_up)) }
                         IconButton(enabled = index < sections.size - 1, onClick = {
-                            scope.launch { moveHomeSectionAction(viewModel, section, index + 1) }
+                            LoadSectionAction(viewModel, section, 1).invoke()
                         }) { Icon(Icons.Filled.KeyboardArrowDown, stringResource(R.string.settings_move_down)) }
                     }
                 }

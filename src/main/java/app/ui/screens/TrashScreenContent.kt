@@ -25,6 +25,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -58,7 +59,6 @@ internal fun TrashTopBar(
     showBulkDeleteDialog: MutableState<Boolean>,
     showEmptyTrashDialog: MutableState<Boolean>,
 ) {
-    val enabled = activeTransfer == null
     Column {
         TopAppBar(
             title = {
@@ -74,13 +74,8 @@ internal fun TrashTopBar(
                 }
             },
             actions = {
-                if (isSelectionMode) {
-                    TextButton(enabled = enabled, onClick = { viewModel.restoreSelectedTrash() }) { Text(stringResource(R.string.cd_restore)) }
-                    TextButton(enabled = enabled, onClick = { copySelectedTrashOut(viewModel) }) { Text(stringResource(R.string.trash_copy_to_my_files)) }
-                    TextButton(enabled = enabled, onClick = { showBulkDeleteDialog.value = true }) { Text(stringResource(R.string.cd_delete_permanently)) }
-                } else if (trashState.entries.isNotEmpty()) {
-                    TextButton(enabled = enabled, onClick = { showEmptyTrashDialog.value = true }) { Text(stringResource(R.string.trash_empty)) }
-                }
+                TrashTopBarActions(isSelectionMode, viewModel, activeTransfer, showBulkDeleteDialog,
+                    rememberUpdatedState(trashState), showEmptyTrashDialog).invoke(this)
             },
         )
         if (activeTransfer != null) LinearProgressIndicator(Modifier.fillMaxWidth())
