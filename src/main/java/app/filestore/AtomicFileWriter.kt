@@ -27,7 +27,7 @@ class AtomicFileWriter {
     var owner: Any? = null
     val stagingFile: Any?
 
-    constructor(
+    internal constructor(
         owner: SafeFileOps?,
         executor: ParcelHandle?,
         name: String,
@@ -80,8 +80,8 @@ class AtomicFileWriter {
 
     fun commit(task: CopyTask) {
         val stagingHandle = directory as ParcelHandle
-        val fileOps = owner as SafeFileOps
-        fileOps.checkCancelled(task)
+        val fileOps = SafeFileOps
+        fileOps.checkCancelled { task() as Boolean }
         // Staging data is flushed before the rename can make it visible under the target name.
         Os.fsync(
             (stagingFile as ParcelHandle).descriptor
@@ -92,7 +92,7 @@ class AtomicFileWriter {
         // The destination must still match the fingerprint taken when it was opened. Otherwise it
         // is left untouched. The stat is taken inside use so the descriptor closes afterwards.
         val destStat = fileOps.openRegularFile(OsConstants.O_RDONLY, targetPath).use { destFinal ->
-            val destFingerprint = fileOps.computeFingerprint(destFinal, task)
+            val destFingerprint = fileOps.computeFingerprint(destFinal) { task() as Boolean }
 
             if (destFingerprint != expected as String?) {
                 throw IOException("File changed since opening. Original preserved; reopen before saving.")
@@ -133,7 +133,7 @@ class AtomicFileWriter {
         }
 
         // Last cancellation point before the irreversible rename.
-        fileOps.checkCancelled(task)
+        fileOps.checkCancelled { task() as Boolean }
 
         Os.rename(
             stagingHandle.resolve("payload"),
@@ -145,7 +145,7 @@ class AtomicFileWriter {
 
         // Best effort: sync the parent directory so the rename is durable.
         runCatching {
-            parentHandle.getProcPath().let { procPath ->
+            parentHandle.procPath.let { procPath ->
                 val dirFlags = OsConstants.O_RDONLY or OsConstants.O_NONBLOCK
                 // 0x80000 is O_CLOEXEC
                 val dirFd = Os.open(procPath, dirFlags or 0x80000, 0)
@@ -184,7 +184,7 @@ class AtomicFileWriter {
                 Os.remove(stagingHandle!!.resolve("payload"))
             }
         }
-        val fileOps = owner as SafeFileOps?
+        val fileOps = if (owner is SafeFileOps) SafeFileOps else null
         runCatching {
             fileOps!!.removeDirectoryIfSame(
                 executor as ParcelHandle,
@@ -212,7 +212,7 @@ class AtomicFileWriter {
      * Requires the second constructor: executor must be an Executor and expected a ProgressPhase.
      */
     fun dispatch(id: Int, data: Serializable?) {
-        (executor as Executor).execute(CallbackRunnable(id, 0, this, data))
+        (executor as Executor).execute { (expected as ProgressPhase).report(id, data) }
     }
 
 }

@@ -1,6 +1,6 @@
 package app.cache.pending
 
-import app.compat.CompatHelpers
+import app.compat.shellQuote
 
 /**
  * Kind 0 creates a folder, kind 1 creates a file, and anything else renames within the same
@@ -36,20 +36,20 @@ class FileMoveTask(
                 // overwrite and -T makes mv treat the destination as the new name, never as a
                 // folder to move into. The final test fails unless the source is really gone.
                 ShellSupport.runChecked(
-                    service.shell, "[ ! -e ${CompatHelpers.shellQuote(destination)} ] && [ ! -L ${
-                        CompatHelpers.shellQuote(
+                    service.shell, "[ ! -e ${shellQuote(destination)} ] && [ ! -L ${
+                        shellQuote(
                             destination
                         )
                     } ] || { echo 'Destination already exists' >&2; exit 1; }; mv -nT -- ${
-                        CompatHelpers.shellQuote(
+                        shellQuote(
                             source
                         )
-                    } ${CompatHelpers.shellQuote(destination)}; [ ! -e ${
-                        CompatHelpers.shellQuote(
+                    } ${shellQuote(destination)}; [ ! -e ${
+                        shellQuote(
                             source
                         )
                     } ] && [ ! -L ${
-                        CompatHelpers.shellQuote(source)
+                        shellQuote(source)
                     } ] || { echo 'Move failed; original retained' >&2; exit 1; }"
                 )
                 return service.parseListing(service.statPath(destination)).first()

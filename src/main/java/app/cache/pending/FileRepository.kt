@@ -1,5 +1,6 @@
 package app.cache.pending
 
+import app.compat.shellQuote
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileSource
 import java.io.ByteArrayOutputStream
@@ -10,6 +11,7 @@ import java.io.InputStream
 import java.io.OutputStream
 import java.util.Date
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,9 +24,6 @@ open class FileRepository(
     private val source: FileSource,
 ) : RemoteStorage, Closeable {
     val shell = Shell(config)
-
-    /** The shell that cleanup commands run through. */
-    val connection: Shell get() = shell
 
     /** Runs commands of [config] and collects their output. */
     class Shell(private val config: ShellCommandConfig) {
@@ -62,17 +61,17 @@ open class FileRepository(
     }
 
     open fun pathExists(path: String): Boolean =
-        String(shell.run(16, "if [ -e ${quote(path)} ] || [ -L ${quote(path)} ]; then echo 1; else echo 0; fi")).trim() == "1"
+        String(shell.run(16, "if [ -e ${shellQuote(path)} ] || [ -L ${shellQuote(path)} ]; then echo 1; else echo 0; fi")).trim() == "1"
 
-    open fun readLink(path: String): String = String(shell.run(PATH_OUTPUT_LIMIT, "readlink -- ${quote(path)}")).trimEnd('\n')
+    open fun readLink(path: String): String = String(shell.run(PATH_OUTPUT_LIMIT, "readlink -- ${shellQuote(path)}")).trimEnd('\n')
 
     open fun createDirectory(path: String) {
-        ShellSupport.runChecked(shell, "mkdir -- ${quote(path)}")
+        ShellSupport.runChecked(shell, "mkdir -- ${shellQuote(path)}")
     }
 
     /** Opens [path] for reading; the stream fails at its end if the command failed. */
     open fun readFile(path: String): InputStream {
-        val session = shell.open("cat -- ${quote(path)}")
+        val session = shell.open("cat -- ${shellQuote(path)}")
         session.process.outputStream.close()
         return object : FilterInputStream(session.process.inputStream) {
             private var finished = false
@@ -97,7 +96,7 @@ open class FileRepository(
 
     open fun openOutputStream(path: String, arg: String?): OutputStream = openForWrite(resolvePath(path), arg)
 
-    open fun readBytes(path: String): ByteArray = shell.run(TEXT_LIMIT, "cat -- ${quote(path)}")
+    open fun readBytes(path: String): ByteArray = shell.run(TEXT_LIMIT, "cat -- ${shellQuote(path)}")
 
     open fun readBytesRaw(path: String): ByteArray = readBytes(path)
 
@@ -150,10 +149,10 @@ open class FileRepository(
 
     /** The listing output of [path] alone. */
     fun statPath(path: String): ByteArray =
-        shell.run(PATH_OUTPUT_LIMIT, "p=${quote(path)}; printf '%s\\0' \"\$p\"; stat -c '%f %s %Y %u:%g' -- \"\$p\"")
+        shell.run(PATH_OUTPUT_LIMIT, "p=${shellQuote(path)}; printf '%s\\0' \"\$p\"; stat -c '%f %s %Y %u:%g' -- \"\$p\"")
 
     /** SHA-256 of the content, then size, time and inode: any change to the file changes it. */
-    fun fingerprint(path: String): String = String(shell.run(PATH_OUTPUT_LIMIT, fingerprintCommand(quote(path)))).trim()
+    fun fingerprint(path: String): String = String(shell.run(PATH_OUTPUT_LIMIT, fingerprintCommand(shellQuote(path)))).trim()
 
     private fun fingerprintCommand(quoted: String): String =
         "[ -f $quoted ] || { echo 'Not a regular file' >&2; exit 1; }; sha256sum -- $quoted | cut -d' ' -f1; stat -c '%s:%Y:%i' -- $quoted"
@@ -165,22 +164,22 @@ open class FileRepository(
     fun openForWrite(path: String, expectedDigest: String?): OutputStream {
         val parent = parentPath(path) ?: config.defaultDirectory
         val staging = joinPath(parent, ".voyager-" + UUID.randomUUID().toString().replace("-", "").take(config.movePrefix))
-        val target = quote(path)
+        val target = shellQuote(path)
         val check = expectedDigest?.let {
-            "[ \"\$(${fingerprintCommand(target)})\" = ${quote(it)} ] || { echo 'File changed since opening. Original preserved; reopen before saving.' >&2; exit 1; }; "
+            "[ \"\$(${fingerprintCommand(target)})\" = ${shellQuote(it)} ] || { echo 'File changed since opening. Original preserved; reopen before saving.' >&2; exit 1; }; "
         }.orEmpty()
-        val command = "t=${quote(staging)}; cat > \"\$t\" || exit 1; ${check}cat -- \"\$t\" > $target"
+        val command = "t=${shellQuote(staging)}; cat > \"\$t\" || exit 1; ${check}cat -- \"\$t\" > $target"
         return ShizukuOutputStream(this, TransferStream(shell.open(command), config.daemonAbi), staging)
     }
 
-    fun readFileInfo(path: String): FileDetails = FileDetails(String(shell.run(PATH_OUTPUT_LIMIT, "stat -- ${quote(path)}")).trim())
+    fun readFileInfo(path: String): FileDetails = FileDetails(String(shell.run(PATH_OUTPUT_LIMIT, "stat -- ${shellQuote(path)}")).trim())
 
     fun createFolder(path: String) = createDirectory(path)
 
     fun createFile(path: String) {
         ShellSupport.runChecked(
             shell,
-            "if [ -e ${quote(path)} ] || [ -L ${quote(path)} ]; then echo 'An item with this name already exists' >&2; exit 1; fi; : > ${quote(path)}",
+            "if [ -e ${shellQuote(path)} ] || [ -L ${shellQuote(path)} ]; then echo 'An item with this name already exists' >&2; exit 1; fi; : > ${shellQuote(path)}",
         )
     }
 
@@ -195,7 +194,7 @@ open class FileRepository(
         }
     }
 
-    fun canonicalPath(path: String): String = String(shell.run(PATH_OUTPUT_LIMIT, "readlink -f -- ${quote(path)}")).trimEnd('\n').ifEmpty { path }
+    fun canonicalPath(path: String): String = String(shell.run(PATH_OUTPUT_LIMIT, "readlink -f -- ${shellQuote(path)}")).trimEnd('\n').ifEmpty { path }
 
     fun openOutput(path: String, arg: String?): OutputStream = openOutputStream(path, arg)
 
@@ -230,7 +229,15 @@ open class FileRepository(
 
     override suspend fun delete(path: String): Result<Unit> = io { deletePath(path) }
 
-    override suspend fun openInputStream(path: String): Result<InputStream> = io { readFile(resolvePath(path)) }
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun openInputStream(path: String): Result<InputStream> =
+        runCatching { withContext(Dispatchers.IO, OpenSourceTask(this, path, null) as suspend CoroutineScope.() -> InputStream) }
+
+    /** Closes the shell side of the session (Shizuku: unbinds its service). */
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun disconnect() {
+        withContext(Dispatchers.IO, CloseStreamTask(this, null) as suspend CoroutineScope.() -> Unit)
+    }
 
     override suspend fun openOutputStream(path: String): Result<OutputStream> = io { openOutputStream(path, null) }
 
@@ -250,12 +257,12 @@ open class FileRepository(
         io { FileMoveTask(this, path, newName, 2)() as FileItem }
 
     override suspend fun copyFile(sourcePath: String, targetPath: String): Result<FileItem> = io {
-        ShellSupport.runChecked(shell, "cp -r -- ${quote(resolvePath(sourcePath))} ${quote(targetPath)}")
+        ShellSupport.runChecked(shell, "cp -r -- ${shellQuote(resolvePath(sourcePath))} ${shellQuote(targetPath)}")
         parseListing(statPath(targetPath)).first()
     }
 
     override suspend fun moveFile(sourcePath: String, targetPath: String): Result<FileItem> = io {
-        ShellSupport.runChecked(shell, "mv -nT -- ${quote(resolvePath(sourcePath))} ${quote(targetPath)}")
+        ShellSupport.runChecked(shell, "mv -nT -- ${shellQuote(resolvePath(sourcePath))} ${shellQuote(targetPath)}")
         parseListing(statPath(targetPath)).first()
     }
 
@@ -267,27 +274,26 @@ open class FileRepository(
         private const val PATH_OUTPUT_LIMIT = 65_536
 
         /** Absolute, without "." parts, doubled or trailing slashes; ".." is refused. */
+        @JvmStatic
         fun normalizePath(path: String): String {
             val parts = path.split('/').filter { it.isNotEmpty() && it != "." }
             require(parts.none { it == ".." }) { "Paths with .. are not supported" }
             return "/" + parts.joinToString("/")
         }
 
+        @JvmStatic
         fun resolvePath(path: String): String = normalizePath(path)
 
+        @JvmStatic
         fun joinPath(parent: String, name: String): String {
             require(name.isNotEmpty() && '/' !in name && name != "." && name != "..") { "Invalid name: $name" }
             return normalizePath(parent).trimEnd('/') + "/" + name
         }
 
+        @JvmStatic
         fun decodeText(bytes: ByteArray): String = String(bytes, Charsets.UTF_8)
 
+        @JvmStatic
         fun encodePath(name: String): String = normalizePath(name)
-
-        /** Single-quotes [value] for the shell. */
-        fun quote(value: String): String {
-            require('\u0000' !in value) { "A path cannot contain NUL" }
-            return "'" + value.replace("'", "'\\''") + "'"
-        }
     }
 }

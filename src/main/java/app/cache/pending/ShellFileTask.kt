@@ -1,6 +1,6 @@
 package app.cache.pending
 
-import app.compat.CompatHelpers
+import app.compat.shellQuote
 import java.io.IOException
 import java.security.MessageDigest
 
@@ -23,7 +23,7 @@ class ShellFileTask(
                 // followed by its stat line.
                 val command =
                     "d=${
-                        CompatHelpers.shellQuote(
+                        shellQuote(
                             normalized
                         )
                     }; [ -d \"\$d\" ] && [ -r \"\$d\" ] && [ -x \"\$d\" ] || { echo 'Folder missing or permission denied' >&2; exit 1; }; for p in \"\$d\"/* \"\$d\"/.[!.]* \"\$d\"/..?*; do [ -e \"\$p\" ] || [ -L \"\$p\" ] || continue; printf '%s\\0' \"\$p\"; stat -c '%f %s %Y %u:%g' -- \"\$p\" || exit 1; done"
@@ -68,12 +68,12 @@ class ShellFileTask(
                 // The "--" stops a name starting with "-" from being read as an rm option.
                 ShellSupport.runChecked(
                     service.shell,
-                    "[ -e ${CompatHelpers.shellQuote(normalized)} ] || [ -L ${
-                        CompatHelpers.shellQuote(
+                    "[ -e ${shellQuote(normalized)} ] || [ -L ${
+                        shellQuote(
                             normalized
                         )
                     } ] || { echo 'File no longer exists' >&2; exit 1; }; rm -r -- ${
-                        CompatHelpers.shellQuote(
+                        shellQuote(
                             normalized
                         )
                     }"

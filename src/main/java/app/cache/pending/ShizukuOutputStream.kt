@@ -26,7 +26,7 @@ class ShizukuOutputStream private constructor(
         mode = 1,
         transfer = connection,
         session = write,
-        stream = run {
+        stream = kotlin.run {
             try {
                 // Binder and request errors become IOException, so callers only need to handle I/O
                 // failures.
@@ -44,7 +44,7 @@ class ShizukuOutputStream private constructor(
                 ParcelFileDescriptor.AutoCloseOutputStream(descriptor)
             } catch (throwable: Throwable) {
                 // Release the pending write when its sink cannot be opened.
-                runCatching { write.abort() }
+                kotlin.runCatching { write.abort() }
                 // The abort runs inside runCatching so its own failure cannot hide the original
                 // error.
                 throw throwable
@@ -104,7 +104,7 @@ class ShizukuOutputStream private constructor(
      * Errors from the delete are ignored, so cleanup never replaces the transfer's own result.
      */
     fun runCleanupScript() {
-        val localConnection = (stream as FileRepository).connection
+        val localConnection = (stream as FileRepository).shell
         runCatching { RemoteOps.deleteFile(localConnection, session as String) }
     }
 

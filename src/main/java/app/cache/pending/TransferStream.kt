@@ -1,5 +1,6 @@
 package app.cache.pending
 
+import app.compat.shellQuote
 import java.io.OutputStream
 
 /**
@@ -32,7 +33,7 @@ class TransferStream(
 object RemoteOps {
     /** Removes [path] through [connection], a dangling link included. */
     fun deleteFile(connection: FileRepository.Shell, path: String) {
-        val quoted = FileRepository.quote(path)
+        val quoted = shellQuote(path)
         ShellSupport.runChecked(connection, "rm -f -- $quoted")
     }
 }

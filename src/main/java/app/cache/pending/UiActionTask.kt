@@ -8,18 +8,17 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.browse.BookmarkDeleter
 import app.browse.BrowserViewModel
-import app.browse.ConnectJob
+import app.browse.connect
 import app.browse.DismissTranslationNoticeJob
-import app.browse.DuplicatesViewModel
+import app.browse.DuplicateScanController
 import app.browse.RootTextEditorState
 import app.browse.RunningTransfer
-import app.browse.SaveSearchBarModeJob
+import app.browse.saveSearchBarMode
 import app.browse.SessionAutoCloseSetter
 import app.browse.SetExclusionKeywordsAction
-import app.browse.SetViewModeContinuation
+import app.browse.setViewMode
 import app.playback.PlaybackCache
 import app.playback.PlaybackEntry
-import app.ui.screens.BrowserActions
 import app.ui.screens.SnackbarMessageJob
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.FileItem
@@ -63,7 +62,7 @@ class UiActionTask(
     )
 
     constructor(target: Any?, state: Any?, payload: String, kind: Int) : this(
-        payload = payload,
+        payload = payload as Any?,
         target = target,
         state = state,
         kind = kind
@@ -204,12 +203,12 @@ class UiActionTask(
                 // An empty list sets null.
                 val item = (payload as List<FileItem>).firstOrNull()
                 (target as MutableState<FileItem?>).value = item
-                BrowserActions.setDialogVisible(state as MutableState<Boolean>, false)
+                (state as MutableState<Boolean>).value = false
                 return Unit
             }
 
             9 -> {
-                BrowserActions.setDialogVisible(state as MutableState<Boolean>, false)
+                (state as MutableState<Boolean>).value = false
                 val path = (target as FileItem).path
                 (payload as (String) -> Unit)(path)
                 return Unit
@@ -218,7 +217,7 @@ class UiActionTask(
             10 -> {
                 val viewModel = payload as BrowserViewModel
                 val mode = target as ViewMode
-                viewModel.viewModelScope.launch { SetViewModeContinuation(viewModel, mode).run() }
+                viewModel.viewModelScope.launch { viewModel.setViewMode(mode) }
                 (state as MutableState<Boolean>).value = false
                 return Unit
             }
@@ -226,7 +225,7 @@ class UiActionTask(
             11 -> {
                 val viewModel = payload as BrowserViewModel
                 val connection = target as RemoteConnection
-                viewModel.viewModelScope.launch { ConnectJob(viewModel, connection).run() }
+                viewModel.viewModelScope.launch { viewModel.connect(connection) }
                 (state as MutableState<RemoteConnection?>).value = null
                 return Unit
             }
@@ -235,12 +234,12 @@ class UiActionTask(
                 // Keywords are not trimmed, and an empty field yields a set holding one empty
                 // string.
                 val keywords = (target as MutableState<String>).value.split(',').toSet()
-                val viewModel = payload as DuplicatesViewModel
+                val viewModel = payload as DuplicateScanController
                 val current = viewModel.state
                 // A new scan only starts while nothing is running
-                if (!current.value.scanning && !current.value.deleting) {
+                if (!current.value.scanning && !current.value.removing) {
                     // The old selection and error are cleared before the new scan starts.
-                    viewModel._state.update { it.copy(selectedPaths = emptySet(), error = null) }
+                    viewModel.state.update { it.copy(selected = emptySet(), message = null) }
                     // The job is kept in scanJob.
                     viewModel.scanJob = viewModel.viewModelScope.launch {
                         SetExclusionKeywordsAction(viewModel, keywords).run()
@@ -272,7 +271,7 @@ class UiActionTask(
                 val viewModel = payload as BrowserViewModel
                 viewModel.startTransfer(target as List<FileItem>)
                 // The callback runs only if a transfer actually started.
-                if (viewModel.operationState.value is RunningTransfer) {
+                if (viewModel.operations.value is RunningTransfer) {
                     (state as () -> Unit)()
                 }
                 return Unit
@@ -304,7 +303,7 @@ class UiActionTask(
             18 -> {
                 val viewModel = payload as BrowserViewModel
                 val mode = target as SearchBarMode
-                viewModel.viewModelScope.launch { SaveSearchBarModeJob(viewModel, mode).run() }
+                viewModel.viewModelScope.launch { viewModel.saveSearchBarMode(mode) }
                 (state as MutableState<Boolean>).value = false
                 return Unit
             }

@@ -3,7 +3,7 @@ package app.ui.screens
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.zenletor.data.shizuku.ShizukuFileSystem
-import com.zenletor.data.shizuku.ShizukuSession
+import com.zenletor.data.shizuku.ShizukuStartupCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -24,7 +24,7 @@ internal suspend fun ShizukuConnectJob(
     try {
         // Connect runs on the main dispatcher; immediate skips a redispatch when already there.
         val session = withContext(Dispatchers.Main.immediate) {
-            ShizukuSession().also { it.connect(context) }
+            ShizukuStartupCoroutine(context)
         }
         fileSystem = ShizukuFileSystem(session)
         onSession(fileSystem)

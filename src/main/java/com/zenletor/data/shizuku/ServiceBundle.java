@@ -1,18 +1,18 @@
 package com.zenletor.data.shizuku;
 
-import app.browse.adapters.BrowseActionAdapter;
-import app.dispatch.ActionFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds three references that are fixed at construction. None of them is checked, so any may be
  * null.
  */
 public final class ServiceBundle {
-   public final BrowseActionAdapter handle;
-   public final ActionFunction function;
+   public final Function1<Throwable, Object> handle;
+   public final Function0<Object> function;
    public final ShizukuAction scope;
 
-   public ServiceBundle(BrowseActionAdapter handle, ActionFunction function, ShizukuAction scope) {
+   public ServiceBundle(Function1<Throwable, Object> handle, Function0<Object> function, ShizukuAction scope) {
       this.handle = handle;
       this.function = function;
       this.scope = scope;

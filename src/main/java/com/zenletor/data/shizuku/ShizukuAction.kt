@@ -9,8 +9,6 @@ import androidx.compose.ui.platform.UriHandler
 import androidx.lifecycle.viewModelScope
 import app.browse.BrowserSession
 import app.browse.BrowserViewModel
-import app.input.InputController
-import app.ui.screens.BrowserActions
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 
@@ -50,11 +48,11 @@ internal class ShizukuAction(
                 val host = arg0 as String
                 val port = arg2 as MutableState<String>
                 val connect = arg3 as MutableState<String>
-                val needsRecomposition = arg1 as InputController
+                val needsRecomposition = arg1 as (String) -> Unit
                 // Writes arg0 into the arg2 state, then submits the current value of the arg3
                 // state.
                 port.value = host
-                needsRecomposition.submit(connect.value)
+                needsRecomposition(connect.value)
                 Unit
             }
 
@@ -76,7 +74,7 @@ internal class ShizukuAction(
 
             else -> {
                 val onDelete = arg1 as MutableState<Boolean>
-                BrowserActions.setVisible(onDelete, false)
+                onDelete.value = false
                 // This is read before closeSession is launched. That call runs asynchronously, so
                 // the list size is not yet affected by it. Zero or one session triggers arg3.
                 val detachCurrentTab = (arg2 as State<List<*>>).value.size <= 1

@@ -14,7 +14,7 @@ import java.io.OutputStream
  * Shizuku-backed repository. Output of root commands is capped, and paths are resolved against a
  * canonical parent before reaching the service.
  */
-internal class ShizukuFileSystem(
+class ShizukuFileSystem(
     private val connection: ShizukuSession,
 ) : FileRepository(
         config =

@@ -10,9 +10,7 @@ import android.os.Process
 import android.system.ErrnoException
 import android.system.Os
 import android.system.OsConstants
-import app.browse.adapters.BrowseActionAdapter
 import app.cache.pending.UiActionTask
-import app.dispatch.ActionFunction
 import app.filestore.AtomicFileWriter
 import app.threads.ConnectionHelper
 import java.io.Closeable
@@ -117,8 +115,8 @@ class ShizukuUserService() : FilesStub() {
             writer.element = fileOps.beginAtomicWrite(target, replace)
             transfers += token
             val hooks = ServiceBundle(
-                BrowseActionAdapter(1, this, ShizukuUserService::class.java, "describe", "describe(Ljava/lang/Throwable;)Ljava/lang/String;", 0, 4),
-                ActionFunction(0, this, ShizukuUserService::class.java, "checkCaller", "checkCaller()V", 0, 9),
+                { error: Throwable -> describe(error) },
+                { checkCaller() },
                 ShizukuAction(AtomicBoolean(false), this, token, { Unit }, 0),
             )
             return WriteSessionStub(hooks, writer.element as AtomicFileWriter, session)
