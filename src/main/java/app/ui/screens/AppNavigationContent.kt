@@ -47,5 +47,5 @@ internal fun twoActionScreenContent(
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     val onFirstAction = remember(navController) { NavigationAction(navController, 9) }
     val onSecondAction = remember(navController) { NavigationAction(navController, 10) }
-    // TEMPORARY, restored once ConnectionsScreenComponents.kt builds: ConnectionsScreenComponents.ConnectionsScreen(viewModel, onFirstAction, onSecondAction)
+    ConnectionsScreenComponents.ConnectionsScreen(viewModel, onFirstAction, onSecondAction)
 }
