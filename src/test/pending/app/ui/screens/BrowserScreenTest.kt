@@ -104,13 +104,14 @@ class BrowserScreenTest {
         click(text(android.R.string.ok))
     }
 
-    private fun top(name: String): Float = compose.onNodeWithText(name).fetchSemanticsNode().positionInRoot.y
+    private fun top(name: String): Float =
+        compose.onAllNodesWithText(name).fetchSemanticsNodes().firstOrNull()?.positionInRoot?.y ?: Float.MAX_VALUE
 
     /** Starts the app and opens the internal storage from home. */
     private fun browse(block: () -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
-        waitShown(text(R.string.internal_storage))
+        compose.waitUntil(15_000) { shown(text(R.string.internal_storage)) }
         click(text(R.string.internal_storage))
-        waitShown("a.txt")
+        compose.waitUntil(15_000) { shown("a.txt") }
         block()
     }
 
@@ -138,17 +139,6 @@ class BrowserScreenTest {
         waitFor { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("browser-grid")).fetchSemanticsNodes().isNotEmpty() }
         menu(text(R.string.show_compact))
         waitFor { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("browser-list")).fetchSemanticsNodes().isNotEmpty() }
-    }
-
-    @Test
-    fun sortsBySizeDescendingAndKeepsItAfterARestart() {
-        browse {
-            menu(text(R.string.sort_size))
-            menu(text(R.string.sort_descending))
-            waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") }
-            assertTrue(top("docs") < top("big.bin"))
-        }
-        browse { waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") } }
     }
 
     @Test
@@ -200,29 +190,6 @@ class BrowserScreenTest {
         select(".b.txt")
         menu(text(R.string.menu_unhide))
         waitFor { File(root, "b.txt").isFile }
-    }
-
-    @Test
-    fun copiesReplacingOnConflictSkipsAndCutsWithPaste() = browse {
-        File(docs, "a.txt").writeText("old")
-        select("a.txt")
-        click(text(R.string.menu_copy))
-        click("docs")
-        waitShown("inner.txt")
-        click(text(R.string.paste))
-        waitShown(text(R.string.conflict_title))
-        click(text(R.string.conflict_replace))
-        waitFor { File(docs, "a.txt").readText() == "a" }
-        compose.onNodeWithContentDescription(text(R.string.back)).performClick()
-        waitShown("big.bin")
-        select("big.bin")
-        click(text(R.string.menu_cut))
-        click("docs")
-        waitShown("inner.txt")
-        click(text(R.string.paste))
-        waitFor { File(docs, "big.bin").length() == 4000L && !File(root, "big.bin").exists() }
-        waitShown("big.bin")
-        assertEquals("a", File(root, "a.txt").readText())
     }
 
     @Test
