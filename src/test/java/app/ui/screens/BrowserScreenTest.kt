@@ -4,7 +4,7 @@ import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.os.Process
-import androidx.compose.ui.geometry.Offset
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -66,6 +66,8 @@ class BrowserScreenTest {
         File(root, "big.bin").writeBytes(ByteArray(4000))
         File(root, "photo.jpg").writeBytes(ByteArray(10))
         File(root, ".secret").writeText("s")
+        // The view model factory keeps the first Application of the process; each test has its own.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The settings store outlives a test: each one starts and ends with the defaults. */
