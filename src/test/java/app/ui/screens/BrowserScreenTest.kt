@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
@@ -113,7 +114,7 @@ class BrowserScreenTest {
     private fun browse(block: () -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
         compose.waitUntil(15_000) { shown(text(R.string.internal_storage)) }
         click(text(R.string.internal_storage))
-        compose.waitUntil(15_000) { shown("a.txt") }
+        compose.waitUntil(15_000) { shown("docs") }
         block()
     }
 
@@ -235,5 +236,45 @@ class BrowserScreenTest {
         assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         menu(text(R.string.menu_details))
         waitShown(File(root, "a.txt").path)
+    }
+
+    @Test
+    fun sortsBySizeDescendingAndKeepsItAfterARestart() {
+        browse {
+            menu(text(R.string.sort_size))
+            menu(text(R.string.sort_descending))
+            waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") }
+            assertTrue(top("docs") < top("big.bin"))
+        }
+        browse { waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") } }
+    }
+
+    // A tall screen keeps the rows in view below the transfer result and the clipboard bar.
+    @Test
+    @Config(qualifiers = "h900dp")
+    fun copiesReplacingOnConflictAndCutsSkippingIt() = browse {
+        File(docs, "a.txt").writeText("old")
+        File(root, "0move.txt").writeText("m")
+        select("a.txt")
+        click(text(R.string.menu_copy))
+        click("docs")
+        waitShown("inner.txt")
+        click(text(R.string.paste))
+        waitShown(text(R.string.conflict_title))
+        click(text(R.string.conflict_replace))
+        waitFor { runCatching { File(docs, "a.txt").readText() }.getOrNull() == "a" }
+        compose.onNodeWithContentDescription(text(R.string.back)).performClick()
+        waitShown("0move.txt")
+        select("0move.txt")
+        select("a.txt")
+        click(text(R.string.menu_cut))
+        click("docs")
+        waitShown("inner.txt")
+        click(text(R.string.paste))
+        waitShown(text(R.string.conflict_title))
+        click(text(R.string.conflict_skip))
+        waitFor { File(docs, "0move.txt").isFile && !File(root, "0move.txt").exists() }
+        waitShown("0move.txt")
+        assertEquals("a", File(root, "a.txt").readText())
     }
 }
