@@ -246,6 +246,8 @@ class BrowserScreenTest {
             waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") }
             assertTrue(top("docs") < top("big.bin"))
         }
+        // A new view model, as after a restart, reads the order from the settings.
+        ApplicationProvider.getApplicationContext<com.zenletor.app.VoyagerApp>().viewModelStore.clear()
         browse { waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") } }
     }
 
