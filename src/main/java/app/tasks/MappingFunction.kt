@@ -1,12 +1,12 @@
 package app.tasks
 
 import app.browse.BrowserSession
-import app.events.UiEvent
-import app.list.ListEntry
+import app.ui.text.UiText as UiEvent
 import app.storage.FolderShortcut
 import app.storage.StorageEntry
-import app.webdav.RemoteSize
-import app.webdav.WebDavClient
+import app.webdav.WebDavRanges
+import webdav2.PlaybackMetadata as RemoteSize
+import webdav2.WebDavClient
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileTypeFilter
@@ -57,16 +57,16 @@ class MappingFunction(
                 // Otherwise only a 206 for bytes 0-0 of a positive total that delivers one byte
                 // counts, for example "bytes 0-0/5120" gives RemoteSize(5120).
                 if (response.code != 416 || contentRange == null ||
-                    !WebDavClient.emptyRangePattern.matches(contentRange)
+                    !WebDavRanges.emptyRangePattern.matches(contentRange)
                 ) {
                     if (response.code != 206) {
                         throw IllegalStateException("WebDAV server did not provide a usable byte range")
                     }
-                    val range = WebDavClient.parseContentRange(contentRange)
+                    val range = WebDavRanges.parseContentRange(contentRange)
                     if (range.start == 0L && range.end == 0L) {
                         val total = range.total
                         if (total > 0L) {
-                            if (WebDavClient.readBytes(response, 1).size != 1) {
+                            if (WebDavRanges.readBytes(response, 1).size != 1) {
                                 throw IllegalArgumentException("WebDAV range probe returned no byte")
                             }
                             return RemoteSize(total)
@@ -101,7 +101,7 @@ class MappingFunction(
             22 -> (it as FileItem).path
             23 -> it as Int
             24 -> (it as FileItem).path
-            25 -> (it as ListEntry).key
+            25 -> (it as Map.Entry<*, *>).key
             26 -> {
                 val entry = it as StorageEntry
                 "storage:" + entry.kind + ":" + entry.id + ":" + entry.path

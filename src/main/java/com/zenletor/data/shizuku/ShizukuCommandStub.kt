@@ -118,7 +118,7 @@ internal class ShizukuCommandStub(
             data.enforceInterface("com.zenletor.data.shizuku.IShizukuCommand")
         }
         when (code) {
-            2 -> {
+            1 -> {
                 val transferredStdin =
                     getStdin()
                 reply.writeNoException()
@@ -128,7 +128,7 @@ internal class ShizukuCommandStub(
                 transferredStdin.writeToParcel(reply, 1)
             }
 
-            1 -> {
+            2 -> {
                 val transferredStdout =
                     getStdout()
                 reply.writeNoException()

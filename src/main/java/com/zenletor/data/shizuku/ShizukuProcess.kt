@@ -22,8 +22,8 @@ internal class ShizukuProcess(
         // the remote and reports an IOException.
         val owned = mutableListOf<Closeable>()
         try {
-            outputStream = ParcelFileDescriptor.AutoCloseOutputStream(remote.stdout).also(owned::add)
-            inputStream = ParcelFileDescriptor.AutoCloseInputStream(remote.stdin).also(owned::add)
+            outputStream = ParcelFileDescriptor.AutoCloseOutputStream(remote.stdin).also(owned::add)
+            inputStream = ParcelFileDescriptor.AutoCloseInputStream(remote.stdout).also(owned::add)
             errorStream = ParcelFileDescriptor.AutoCloseInputStream(remote.stderr).also(owned::add)
         } catch (e: Exception) {
             owned.asReversed().forEach { descriptor -> runCatching { descriptor.close() } }
