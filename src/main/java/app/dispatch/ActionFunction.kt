@@ -1,6 +1,7 @@
 package app.dispatch
 
 import app.browse.BrowserViewModel
+import app.browse.ErrorMapper
 import app.browse.FileScanViewModel
 import app.browse.HomeLayoutResetter
 import app.browse.ProcessSelectedFileJob
@@ -11,13 +12,12 @@ import app.browse.TrashRestorer
 import app.browse.BrowseSettingsViewModel
 import app.cache.pending.RemoteConnection2
 import app.playback.PlaybackCache
-import app.ui.UiActionLambda
 import app.ui.screens.BrowseActionLambda
 import app.ui.text.ResourceText
-import app.compat.AppHelpers
-import backpress.BackPressedDispatcher
+import app.compat.resolveUiText
+import androidx.activity.OnBackPressedDispatcher as BackPressedDispatcher
 import com.zenletor.app.MainActivity
-import com.zenletor.app.R
+import com.zenletor.R
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileTypeFilter
 import com.zenletor.data.shizuku.ShizukuUserService
@@ -115,7 +115,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                 // 32 random bytes as unpadded URL-safe Base64
                 val cache = receiver as PlaybackCache
                 val bytes = ByteArray(32)
-                cache.random.nextBytes(bytes)
+                java.security.SecureRandom().nextBytes(bytes)
                 // 32 bytes are 256 bits, which makes 43 Base64 characters with no trailing '='.
                 return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
             }
@@ -190,7 +190,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                 )
                 val started = viewModel.operationController.runOperation(
                     msg,
-                    UiActionLambda(13, viewModel, rawUi),
+                    { error: Any? -> dialogFlow.value = rawUi.copy(error = resolveUiText(ErrorMapper.buildError(R.string.root_text_save_failed, error as Throwable), viewModel.appContext().resources)) },
                     refresh,
                     false,
                     emptyList(),
@@ -205,7 +205,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                     )
                     dialogFlow.value = rawUi.copy(
                         busy = false,
-                        error = AppHelpers.resolveUiText(text, viewModel.appContext().resources)
+                        error = resolveUiText(text, viewModel.appContext().resources)
                     )
                 }
             }

@@ -23,7 +23,6 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.InsertDriveFile
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.ContentPaste
 import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Refresh
@@ -50,16 +49,19 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.focus.FocusManager
+import com.zenletor.data.model.SearchBarMode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -67,14 +69,18 @@ import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
 import app.ui.components.TransferConflictDialog
-import app.browse.ShowHiddenSetter
 import app.browse.SortBySetter
 import app.browse.SortOrderSetter
 import app.browse.addBookmark
 import app.browse.setViewMode
 import app.compat.asString
 import app.ui.components.FileListItem
+import app.ui.components.FileDetailsSheet
 import app.ui.components.PathBreadcrumb
+import app.storage.StorageUtils
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import androidx.core.content.FileProvider
 import com.zenletor.R
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileTypeFilter
@@ -103,7 +109,9 @@ fun BrowserScreen(
     onSearchStorage: (Any?) -> Unit,
 ) {
     val state by viewModel.browseState.collectAsState()
-    val clipboard by viewModel.clipboardFilesFlow.collectAsState()
+    val clipboardState = viewModel.clipboardFilesFlow.collectAsState()
+    val clipboard by clipboardState
+    val clipboardMode = viewModel.clipboardModeFlow.collectAsState()
     val progress by viewModel.operationProgress.collectAsState()
     val operationResult by viewModel.operationResults.collectAsState()
     val message by viewModel.actionResult.collectAsState()
@@ -115,8 +123,6 @@ fun BrowserScreen(
     var nameRequest by remember { mutableStateOf<NameRequest?>(null) }
     var deleteTargets by remember { mutableStateOf<List<String>?>(null) }
     var detailsItem by remember { mutableStateOf<FileItem?>(null) }
-    var showSearch by remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
-    val selectedFile = remember { mutableStateOf<FileItem?>(null) }
     val selection = state.reconciledSelection
     val selectedItems = state.visibleFiles.filter { it.path in selection }
     val messageText = message?.asString()
@@ -127,12 +133,12 @@ fun BrowserScreen(
             viewModel.showMessage(null)
         }
     }
-    BackHandler {
-        when {
-            selection.isNotEmpty() -> viewModel.clearSelection()
-            !viewModel.navigateUp() -> onNavigateBack()
-        }
-    }
+    val focusManager = LocalFocusManager.current
+    val searchMode = viewModel.searchBarMode.collectAsState()
+    val searchVisible = remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
+    var showSearch by searchVisible
+    val browseState = viewModel.browseState.collectAsState()
+    BackHandler(onBack = SearchBarBackHandler(selection.isNotEmpty(), viewModel, searchMode, searchVisible, browseState, focusManager, onNavigateBack))
 
     Scaffold(
         topBar = {
@@ -159,8 +165,8 @@ fun BrowserScreen(
                                         menu = null; viewModel.applyLocalVisibility(single.path); viewModel.clearSelection()
                                     }
                                     if (!single.isDirectory) {
-                                        MenuText(R.string.browser_open) { menu = null; openItem(viewModel, single, false, context, snackbar, selectedFile, scope) }
-                                        MenuText(R.string.menu_open_with) { menu = null; openItem(viewModel, single, true, context, snackbar, selectedFile, scope) }
+                                        MenuText(R.string.browser_open) { menu = null; openItem(single, false, context, snackbar, scope) }
+                                        MenuText(R.string.menu_open_with) { menu = null; openItem(single, true, context, snackbar, scope) }
                                     } else {
                                         MenuText(R.string.browser_bookmark) {
                                             menu = null
@@ -169,6 +175,9 @@ fun BrowserScreen(
                                         }
                                     }
                                     MenuText(R.string.menu_details) { menu = null; detailsItem = single }
+                                }
+                                if (selectedItems.isNotEmpty() && selectedItems.none { it.isDirectory }) {
+                                    MenuText(R.string.menu_share) { menu = null; shareItems(selectedItems, context, snackbar, scope) }
                                 }
                                 MenuText(R.string.browser_select_all) {
                                     menu = null; viewModel.setSelectedPaths(state.visibleFiles.map { it.path }.toSet())
@@ -180,13 +189,15 @@ fun BrowserScreen(
                     TopAppBar(
                         title = { Text(state.currentPath.substringAfterLast('/').ifEmpty { "/" }, maxLines = 1, overflow = TextOverflow.Ellipsis) },
                         navigationIcon = {
-                            IconButton(onClick = { if (!viewModel.navigateUp()) onNavigateBack() }) {
+                            IconButton(onClick = BrowserBackAction(focusManager, viewModel, onNavigateBack)) {
                                 Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back))
                             }
                         },
                         actions = {
-                            IconButton(onClick = { showSearch = !showSearch; if (!showSearch) viewModel.setSearchQuery("") }) {
-                                Icon(Icons.Filled.Search, stringResource(R.string.search))
+                            if (searchMode.value == SearchBarMode.COMPACT) {
+                                IconButton(onClick = if (showSearch) BrowserBackAction(viewModel, focusManager, searchVisible) else ({ showSearch = true })) {
+                                    Icon(Icons.Filled.Search, stringResource(R.string.search))
+                                }
                             }
                             IconButton(onClick = { viewModel.refreshActiveSession() }) {
                                 Icon(Icons.Filled.Refresh, stringResource(R.string.refresh))
@@ -209,7 +220,7 @@ fun BrowserScreen(
                                     }
                                 }
                                 MenuText(R.string.browser_show_hidden, selected = state.showHidden) {
-                                    menu = null; scope.launch { ShowHiddenSetter(viewModel, !state.showHidden).run() }
+                                    menu = null; FileBrowserCallback(viewModel, 1).invoke(!state.showHidden)
                                 }
                                 MenuText(R.string.browser_find_duplicates) { menu = null; onOpenDuplicates(state.currentPath) }
                                 if (state.searchQuery.isNotBlank()) {
@@ -220,21 +231,9 @@ fun BrowserScreen(
                     )
                 }
                 PathBreadcrumb(Modifier.fillMaxWidth(), state.currentPath) { viewModel.navigateTo(it) }
-                if (showSearch) {
-                    OutlinedTextField(
-                        value = state.searchQuery,
-                        onValueChange = { viewModel.setSearchQuery(it) },
-                        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp).testTag("browser-search"),
-                        singleLine = true,
-                        label = { Text(stringResource(R.string.search)) },
-                    )
-                    Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 8.dp),
-                        horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                        FileTypeFilter.entries.forEach { filter ->
-                            FilterChip(selected = state.fileTypeFilter == filter, onClick = { viewModel.setFileTypeFilter(filter) },
-                                label = { Text(stringResource(filter.labelRes)) })
-                        }
-                    }
+                if (showSearch && searchMode.value == SearchBarMode.COMPACT || searchMode.value == SearchBarMode.TOP) {
+                    BrowserFilterControls(state.searchQuery, { viewModel.setSearchQuery(it) }, { viewModel.setSearchQuery("") },
+                        state.fileTypeFilter, { viewModel.setFileTypeFilter(it) })
                 }
                 (progress as? RunningTransfer)?.let { running ->
                     Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -250,15 +249,15 @@ fun BrowserScreen(
             }
         },
         bottomBar = {
+            Column {
+            if (searchMode.value == SearchBarMode.BOTTOM) {
+                BrowserSearchField(viewModel, browseState, rememberUpdatedState(selection.toList()))
+            }
             if (clipboard.isNotEmpty()) {
                 BottomAppBar(containerColor = MaterialTheme.colorScheme.secondaryContainer) {
-                    Text(stringResource(R.string.browser_clipboard_count, clipboard.size), Modifier.weight(1f).padding(start = 16.dp))
-                    IconButton(onClick = { BrowseActionLambda(viewModel, 0).invoke() }) { Icon(Icons.Filled.Close, stringResource(R.string.cancel)) }
-                    TextButton(onClick = { BrowseActionLambda(viewModel, 4).invoke() }) {
-                        Icon(Icons.Filled.ContentPaste, null)
-                        Text(stringResource(R.string.paste))
-                    }
+                    BottomAppBarContent(clipboardState, clipboardMode, viewModel, progress as? RunningTransfer)(this)
                 }
+            }
             }
         },
         floatingActionButton = {
@@ -284,7 +283,7 @@ fun BrowserScreen(
                 when {
                     selection.isNotEmpty() -> viewModel.setSelectedPaths(toggle(selection, item.path))
                     item.isDirectory -> viewModel.openDirectory(item.path)
-                    else -> openItem(viewModel, item, false, context, snackbar, selectedFile, scope)
+                    else -> openItem(item, false, context, snackbar, scope)
                 }
             }
             val onLongClick: (FileItem) -> Unit = { item -> viewModel.setSelectedPaths(toggle(selection, item.path)) }
@@ -364,39 +363,51 @@ fun BrowserScreen(
         )
     }
     detailsItem?.let { item ->
-        AlertDialog(
-            onDismissRequest = { detailsItem = null },
-            confirmButton = { TextButton(onClick = { detailsItem = null }) { Text(stringResource(android.R.string.ok)) } },
-            title = { Text(item.name) },
-            text = {
-                Column {
-                    Text(item.path)
-                    if (!item.isDirectory) Text(FileItem.formatFileSize(item.size))
-                    Text(java.text.DateFormat.getDateTimeInstance().format(item.lastModified))
-                }
-            },
-        )
+        FileDetailsSheet(item) { detailsItem = null }
     }
+}
+
+/** Back of the browser: leaves the folder for its parent, or the screen at the top folder. */
+internal fun navigateUpOrLeave(focusManager: FocusManager, viewModel: BrowserViewModel, onBack: () -> Unit) {
+    focusManager.clearFocus()
+    if (!viewModel.navigateUp()) onBack()
 }
 
 private fun toggle(selection: Set<String>, path: String): Set<String> =
     if (path in selection) selection - path else selection + path
 
 /**
- * Opens a file in the app the system picks for its type. The chooser and WebDAV direct opening of
- * shareFile wait on resolveOpenedFile (still out of the build), so both menu entries open this way.
+ * Opens a local file in the app the system picks for its type, or, with [chooser], through the
+ * system chooser ("Open with"). A missing app or any other failure is shown in the snackbar.
  */
-@Suppress("UNUSED_PARAMETER")
-private fun openItem(
-    viewModel: BrowserViewModel,
-    item: FileItem,
-    chooser: Boolean,
-    context: android.content.Context,
-    snackbar: SnackbarHostState,
-    selectedFile: MutableState<FileItem?>,
-    scope: kotlinx.coroutines.CoroutineScope,
-) {
-    viewModel.openFileWithSystem(item.path)
+private fun openItem(item: FileItem, chooser: Boolean, context: android.content.Context, snackbar: SnackbarHostState, scope: kotlinx.coroutines.CoroutineScope) {
+    launchIntent(context, snackbar, scope) {
+        val view = StorageUtils.createWebDavIntent(fileUri(context, item), item)
+        if (chooser) Intent.createChooser(view, context.getString(R.string.menu_open_with)) else view
+    }
+}
+
+/** Shares the selected local files (ACTION_SEND, or ACTION_SEND_MULTIPLE for several) through the chooser. */
+private fun shareItems(items: List<FileItem>, context: android.content.Context, snackbar: SnackbarHostState, scope: kotlinx.coroutines.CoroutineScope) {
+    launchIntent(context, snackbar, scope) {
+        val uris = ArrayList(items.map { fileUri(context, it) })
+        val send = if (uris.size == 1) Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
+        else Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+        send.setType(items.map { it.mimeType }.distinct().singleOrNull() ?: "*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        Intent.createChooser(send, context.getString(R.string.menu_share))
+    }
+}
+
+private fun fileUri(context: android.content.Context, item: FileItem): android.net.Uri =
+    FileProvider.getUriForFile(context, context.packageName + ".fileprovider", java.io.File(item.path))
+
+private fun launchIntent(context: android.content.Context, snackbar: SnackbarHostState, scope: kotlinx.coroutines.CoroutineScope, build: () -> Intent) {
+    try {
+        context.startActivity(build())
+    } catch (e: Exception) {
+        val text = context.getString(if (e is ActivityNotFoundException) R.string.error_no_app_to_open else R.string.error_cannot_open_file)
+        scope.launch { snackbar.showSnackbar(text) }
+    }
 }
 
 @Composable
