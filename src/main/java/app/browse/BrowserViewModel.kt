@@ -830,10 +830,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun clearPendingLoad() = cancelPendingLoad()
 
-    /** Opens the local folder [path] (a folder shortcut), leaving a remote session for the local storage. */
+    /** Opens the local folder [path] (a folder shortcut), leaving the active session for the local storage. */
     fun reopenDirectory(path: String) {
         cancelPendingLoad()
-        viewModelScope.launch { if (provider is LocalFileProvider) navigate(path) else resetDirectory(path) }
+        viewModelScope.launch { if (_activeSession.value == null) navigate(path) else resetDirectory(path) }
     }
 
     fun setSortBy(sortBy: SortBy) {
