@@ -59,41 +59,26 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
-import backhandler.PredictiveBackCallback
-import collectionbuilders.MutableListBuilder
-import com.jcraft.jsch.i_2
+import androidx.activity.compose.PredictiveBackHandler
 import com.zenletor.app.MainActivity
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.SortBy
 import com.zenletor.data.model.SortOrder
-import editor.RootEditorUiState
-import emoji.FontRequestConfig
-import emoji.FontRequestLoader
-import emoji.SignatureHelperApi28
-import emojiconfig.SignatureHelper
-import fontprovider.ProviderFontInfo
-import fontprovider.ProviderFontRequest
-import fontresources.FontFamilyFilesEntry
-import futures.FutureListener
-import futures.FutureWaiter
-import futures.PendingFuture
-import imagecomponents.ImageDecoderFactory
-import imagecomponents.ImageFetcherFactory
-import imagecomponents.RegistryDecoderFactory
-import imageloading.ImageLoaderBuilder
-import iteration.SuspendingIterator
+import androidx.emoji2.text.FontRequestEmojiCompatConfig as FontRequestConfig
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper_API28 as SignatureHelperApi28
+import androidx.emoji2.text.DefaultEmojiCompatConfig.DefaultEmojiCompatConfigHelper as SignatureHelper
+import androidx.core.provider.FontsContractCompat.FontInfo as ProviderFontInfo
+import androidx.core.provider.FontRequest as ProviderFontRequest
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry as FontFamilyFilesEntry
+import androidx.concurrent.futures.AbstractResolvableFuture
+import coil.ImageLoader.Builder as ImageLoaderBuilder
 import kotlinx.coroutines.flow.Flow
-import lazyinit.SafePublicationLazy
-import lazyinit.SynchronizedLazy
-import lazyinit.UninitializedValue
-import lazyinit.UnsafeLazy
 import okio.FileSystem
 import okio.Path
-import preconditions.Checks
-import screens.CreateMenuModel
-import servicecompat.ServiceApi
-import sizing.ScaleMode
-import tracing.TraceApi29Helper
+import androidx.core.util.Preconditions as Checks
+import androidx.core.app.ServiceCompat
+import coil.size.Scale as ScaleMode
+import androidx.tracing.Trace as TraceApi29Helper
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -102,6 +87,11 @@ import java.io.Serializable
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.concurrent.ConcurrentHashMap
+
+// AbstractResolvableFuture's Waiter and Listener are package-private in concurrent-futures.
+private typealias PendingFuture = AbstractResolvableFuture<*>
+private typealias FutureWaiter = Any
+private typealias FutureListener = Any
 
 abstract class CompatHelpers {
     constructor() {
@@ -121,9 +111,9 @@ abstract class CompatHelpers {
         // Typeface.createFromFile needs a real path, so the resource is copied to a temp file
         // first. No temp file means null. The file is deleted in finally whether loading succeeded
         // or not.
-        val tmpDir = CompatSupport.getTempFile(context) ?: return null
+        val tmpDir = createTempFontFile(context) ?: return null
         return try {
-            if (CompatSupport.copyResourceToFile(tmpDir, resources, id)) {
+            if (copyRawResource(tmpDir, resources, id)) {
                 Typeface.createFromFile(tmpDir.path)
             } else {
                 null
@@ -146,7 +136,7 @@ abstract class CompatHelpers {
             // single unit of weight difference. Example: weight 500 upright scores 200 and weight
             // 300 italic scores 201, so 500 wins.
             var score = 2 * Math.abs(font.weight - targetWeight)
-            if (font.italic != targetItalic) {
+            if (font.isItalic != targetItalic) {
                 score++
             }
             // The comparison is strict, so ties keep the earlier font. An empty array returns
@@ -229,32 +219,19 @@ abstract class CompatHelpers {
         }
 
         @JvmStatic
-        fun newLazyState(block: (Any?, Any?) -> Any?): SuspendingIterator {
-            val iterator = SuspendingIterator()
-            iterator.nextStep = CompatSupport.createCoroutineUnintercepted(block, iterator, iterator)
-            return iterator
+        fun newLazyState(block: suspend SequenceScope<Any?>.() -> Unit): Iterator<Any?> {
+            return iterator(block)
         }
 
         @JvmStatic
         fun <T> createLazy(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> {
-            // Each mode gets its own holder. The PUBLICATION and NONE holders start out holding
-            // UninitializedValue rather than a computed value.
-            return when (mode) {
-                LazyThreadSafetyMode.SYNCHRONIZED -> SynchronizedLazy(initializer)
-                LazyThreadSafetyMode.PUBLICATION -> SafePublicationLazy<T>().apply {
-                    this.initializer = initializer
-                    currentValue = UninitializedValue
-                }
-                LazyThreadSafetyMode.NONE -> UnsafeLazy<T>().apply {
-                    this.initializer = initializer
-                    currentValue = UninitializedValue
-                }
-            }
+            // Each mode gets its own holder.
+            return lazy(mode, initializer)
         }
 
         @JvmStatic
-        fun <T> createSynchronizedLazy(initializer: () -> T): SynchronizedLazy<T> {
-            return SynchronizedLazy(initializer)
+        fun <T> createSynchronizedLazy(initializer: () -> T): Lazy<T> {
+            return lazy(initializer)
         }
 
         @JvmStatic
@@ -283,10 +260,7 @@ abstract class CompatHelpers {
                 256 -> return 8
             }
             throw IllegalArgumentException(
-                i_2.f(
-                    flag,
-                    "type needs to be >= FIRST and <= LAST, type="
-                )
+                "type needs to be >= FIRST and <= LAST, type=" + flag
             )
         }
 
@@ -395,9 +369,9 @@ abstract class CompatHelpers {
             serviceInfoType: Int,
         ) {
             if (Build.VERSION.SDK_INT >= 34) {
-                ServiceApi.startForegroundApi34(service, id, notification, serviceInfoType)
+                ServiceCompat.startForeground(service, id, notification, serviceInfoType)
             } else if (Build.VERSION.SDK_INT >= 29) {
-                ServiceApi.startForegroundApi29(service, id, notification, serviceInfoType)
+                ServiceCompat.startForeground(service, id, notification, serviceInfoType)
             } else {
                 // Before API 29 the platform call takes no type, so serviceInfoType is dropped.
                 service.startForeground(id, notification)
@@ -438,28 +412,23 @@ abstract class CompatHelpers {
         }
 
         @JvmStatic
-        fun newListBuilder(): MutableListBuilder = MutableListBuilder(10)
+        fun newListBuilder(): MutableList<Any?> = ArrayList(10)
 
         @JvmStatic
-        fun buildCollection(list: List<Any?>): MutableListBuilder {
-            // The input must be a MutableListBuilder; any other list throws ClassCastException.
-            val builder = (list as MutableListBuilder)
-            builder.checkIsMutable()
-            builder.isReadOnly = true
-            // The mutability check runs before the read-only flag is set. An empty result returns
-            // MutableListBuilder.Empty instead of the builder.
-            return if (builder.length > 0) builder else MutableListBuilder.Empty
+        fun buildCollection(list: List<Any?>): List<Any?> {
+            // kotlin's list builder is internal; its public form is buildList, a read-only copy.
+            return list.toList()
         }
 
         @JvmStatic
         fun defaultEmojiConfig(context: Context): FontRequestConfig? {
             val metadataRepoLoader: SignatureHelper = if (Build.VERSION.SDK_INT >= 28) {
-                SignatureHelperApi28(2)
+                SignatureHelperApi28()
             } else {
-                SignatureHelper(2)
+                SignatureHelper()
             }
             val info = getProviderInfo(context, metadataRepoLoader) ?: return null
-            return FontRequestConfig(FontRequestLoader(context, info))
+            return FontRequestConfig(context, info)
         }
 
         private fun getProviderInfo(
@@ -511,31 +480,6 @@ abstract class CompatHelpers {
 
         @JvmStatic
         @Composable
-        fun browserCreateMenu(
-            expanded: Boolean,
-            model: CreateMenuModel,
-            onDismiss: () -> Unit,
-            onAction: (String) -> Unit,
-        ) {
-            DropdownMenu(
-                expanded = expanded,
-                onDismissRequest = onDismiss
-            ) {
-                // The menu is dismissed before the chosen action runs.
-                model.actions.forEach { action ->
-                    DropdownMenuItem(
-                        text = { Text(action) },
-                        onClick = {
-                            onDismiss()
-                            onAction(action)
-                        }
-                    )
-                }
-            }
-        }
-
-        @JvmStatic
-        @Composable
         fun fileSortMenu(
             sortBy: SortBy,
             sortOrder: SortOrder,
@@ -562,7 +506,7 @@ abstract class CompatHelpers {
                         text        = { Text("Name A-Z") },
                         onClick = {
                             onSortByChange(SortBy.NAME)
-                            onSortOrderChange(SortOrder.ASC)
+                            onSortOrderChange(SortOrder.ASCENDING)
                             showSortMenu = false
                         }
                     )
@@ -570,7 +514,7 @@ abstract class CompatHelpers {
                         text        = { Text("Name Z-A") },
                         onClick = {
                             onSortByChange(SortBy.NAME)
-                            onSortOrderChange(SortOrder.DESC)
+                            onSortOrderChange(SortOrder.DESCENDING)
                             showSortMenu = false
                         }
                     )
@@ -578,7 +522,7 @@ abstract class CompatHelpers {
                         text        = { Text("Size (largest first)") },
                         onClick = {
                             onSortByChange(SortBy.SIZE)
-                            onSortOrderChange(SortOrder.DESC)
+                            onSortOrderChange(SortOrder.DESCENDING)
                             showSortMenu = false
                         }
                     )
@@ -586,7 +530,7 @@ abstract class CompatHelpers {
                         text        = { Text("Size (smallest first)") },
                         onClick = {
                             onSortByChange(SortBy.SIZE)
-                            onSortOrderChange(SortOrder.ASC)
+                            onSortOrderChange(SortOrder.ASCENDING)
                             showSortMenu = false
                         }
                     )
@@ -594,7 +538,7 @@ abstract class CompatHelpers {
                         text        = { Text("Date (newest first)") },
                         onClick = {
                             onSortByChange(SortBy.DATE)
-                            onSortOrderChange(SortOrder.DESC)
+                            onSortOrderChange(SortOrder.DESCENDING)
                             showSortMenu = false
                         }
                     )
@@ -602,7 +546,7 @@ abstract class CompatHelpers {
                         text        = { Text("Date (oldest first)") },
                         onClick = {
                             onSortByChange(SortBy.DATE)
-                            onSortOrderChange(SortOrder.ASC)
+                            onSortOrderChange(SortOrder.ASCENDING)
                             showSortMenu = false
                         }
                     )
@@ -613,37 +557,8 @@ abstract class CompatHelpers {
         @JvmStatic
         @Composable
         fun backHandler(enabled: Boolean, onBack: suspend (Flow<BackEventCompat>) -> Unit) {
-            val currentOnBack by rememberUpdatedState(onBack)
-            val coroutineScope = rememberCoroutineScope()
-            // The callback is created once and then kept pointed at the latest onBack lambda and scope.
-            val backCallback = remember {
-                PredictiveBackCallback(enabled).apply {
-                    this.onBackScope = coroutineScope
-                    this.currentOnBack = currentOnBack
-                }
-            }
-            remember(currentOnBack, coroutineScope) {
-                backCallback.currentOnBack = currentOnBack
-                backCallback.onBackScope = coroutineScope
-            }
-            // Keeps the callback's enabled flag in step with the parameter.
-            LaunchedEffect(enabled) {
-                backCallback.isEnabled = enabled
-            }
-            // Composing without a dispatcher owner fails with IllegalStateException.
-            val onBackPressedDispatcher = checkNotNull(LocalOnBackPressedDispatcherOwner.current) {
-                "No OnBackPressedDispatcherOwner was provided via LocalOnBackPressedDispatcherOwner"
-            }.onBackPressedDispatcher
-            val lifecycleOwner = LocalLifecycleOwner.current
-            // Re-registers whenever the lifecycle owner or dispatcher changes, and removes the old
-            // registration on dispose. Tied to the lifecycle owner, the callback is considered
-            // only while that lifecycle is started.
-            DisposableEffect(lifecycleOwner, onBackPressedDispatcher) {
-                onBackPressedDispatcher.addCallback(lifecycleOwner, backCallback)
-                onDispose {
-                    backCallback.remove()
-                }
-            }
+            // The callback registration of activity-compose is internal; its public form does the same.
+            PredictiveBackHandler(enabled, onBack)
         }
 
         @JvmStatic
@@ -657,117 +572,7 @@ abstract class CompatHelpers {
         }
 
         @JvmStatic
-        @Composable
-        fun rootTextEditorDialog(
-            uiState: RootEditorUiState,
-            onChange: (String) -> Unit,
-            onSave: () -> Unit,
-            onClose: () -> Unit,
-            hasPendingChanges: Boolean
-        ) {
-            // Keyed by filePath and saveable, the confirmation survives recreation but resets when
-            // another file is opened.
-            var showConfirm by rememberSaveable(uiState.filePath) { mutableStateOf(false) }
-
-            // Closing asks first only when uiState.isModified is set. The title's unsaved marker
-            // follows hasPendingChanges instead.
-            val attemptClose: () -> Unit = {
-                if (uiState.isModified) {
-                    showConfirm = true
-                } else {
-                    onClose()
-                }
-            }
-
-            // While saving, both buttons are disabled, but dismissing the dialog still goes
-            // through attemptClose.
-            AlertDialog(
-                onDismissRequest = attemptClose,
-                confirmButton = {
-                    TextButton(
-                        enabled = !uiState.isSaving,
-                        onClick = onSave
-                    ) { Text("Save") }
-                },
-                dismissButton = {
-                    TextButton(
-                        enabled = !uiState.isSaving,
-                        onClick = attemptClose
-                    ) { Text("Close") }
-                },
-                title = {
-                    Text(if (hasPendingChanges) "Edit as root (unsaved)" else "Edit as root")
-                },
-                text = {
-                    when {
-                        // Loading takes precedence over an error. The editor shows only when
-                        // neither applies.
-                        uiState.isLoading -> {
-                            Column(
-                                modifier = Modifier.fillMaxWidth(),
-                                horizontalAlignment = Alignment.CenterHorizontally,
-                                verticalArrangement = Arrangement.spacedBy(12.dp)
-                            ) {
-                                CircularProgressIndicator()
-                                Text("Reading as root…")
-                            }
-                        }
-
-                        uiState.loadError != null -> {
-                            Text(
-                                text = uiState.loadError,
-                                color = MaterialTheme.colorScheme.error,
-                                style = MaterialTheme.typography.bodySmall
-                            )
-                        }
-
-                        else -> {
-                            OutlinedTextField(
-                                value = uiState.text,
-                                onValueChange = onChange,
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .heightIn(min = 240.dp, max = 480.dp),
-                                enabled = !uiState.isSaving,
-                                minLines = 10,
-                                textStyle = MaterialTheme.typography.bodySmall.copy(
-                                    fontFamily = FontFamily.Monospace
-                                ),
-                                keyboardOptions = KeyboardOptions(
-                                    capitalization = KeyboardCapitalization.None,
-                                    autoCorrectEnabled = false
-                                )
-                            )
-                        }
-                    }
-                }
-            )
-
-            if (showConfirm) {
-                AlertDialog(
-                    onDismissRequest = { showConfirm = false },
-                    confirmButton = {
-                        TextButton(
-                            onClick = {
-                                showConfirm = false
-                                onClose()
-                            }
-                        ) { Text("Discard") }
-                    },
-                    dismissButton = {
-                        TextButton(onClick = { showConfirm = false }) { Text("Keep editing") }
-                    },
-                    text = { Text("You have unsaved changes. Close the editor without saving?") }
-                )
-            }
-        }
-
-        @JvmStatic
-        fun createImageLoader(context: Context): ImageLoaderBuilder = ImageLoaderBuilder(context).apply {
-            components.add(RegistryDecoderFactory(components))
-            components.add(ImageFetcherFactory())
-            components.add(ImageDecoderFactory())
-        }
+        fun createImageLoader(context: Context): ImageLoaderBuilder = ImageLoaderBuilder(context)
 
         @JvmStatic
         fun copyStream(`in`: FileInputStream, out: OutputStream, bufferSize: Int): Long {

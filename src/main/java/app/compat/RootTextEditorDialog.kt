@@ -1,0 +1,130 @@
+package app.compat
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.unit.dp
+import editor.RootEditorUiState
+
+// The root text editor dialog, moved out of CompatHelpers.kt so that file builds while the editor state waits.
+@Composable
+fun rootTextEditorDialog(
+    uiState: RootEditorUiState,
+    onChange: (String) -> Unit,
+    onSave: () -> Unit,
+    onClose: () -> Unit,
+    hasPendingChanges: Boolean
+) {
+    // Keyed by filePath and saveable, the confirmation survives recreation but resets when
+    // another file is opened.
+    var showConfirm by rememberSaveable(uiState.filePath) { mutableStateOf(false) }
+
+    // Closing asks first only when uiState.isModified is set. The title's unsaved marker
+    // follows hasPendingChanges instead.
+    val attemptClose: () -> Unit = {
+        if (uiState.isModified) {
+            showConfirm = true
+        } else {
+            onClose()
+        }
+    }
+
+    // While saving, both buttons are disabled, but dismissing the dialog still goes
+    // through attemptClose.
+    AlertDialog(
+        onDismissRequest = attemptClose,
+        confirmButton = {
+            TextButton(
+                enabled = !uiState.isSaving,
+                onClick = onSave
+            ) { Text("Save") }
+        },
+        dismissButton = {
+            TextButton(
+                enabled = !uiState.isSaving,
+                onClick = attemptClose
+            ) { Text("Close") }
+        },
+        title = {
+            Text(if (hasPendingChanges) "Edit as root (unsaved)" else "Edit as root")
+        },
+        text = {
+            when {
+                // Loading takes precedence over an error. The editor shows only when
+                // neither applies.
+                uiState.isLoading -> {
+                    Column(
+                        modifier = Modifier.fillMaxWidth(),
+                        horizontalAlignment = Alignment.CenterHorizontally,
+                        verticalArrangement = Arrangement.spacedBy(12.dp)
+                    ) {
+                        CircularProgressIndicator()
+                        Text("Reading as root…")
+                    }
+                }
+
+                uiState.loadError != null -> {
+                    Text(
+                        text = uiState.loadError,
+                        color = MaterialTheme.colorScheme.error,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                }
+
+                else -> {
+                    OutlinedTextField(
+                        value = uiState.text,
+                        onValueChange = onChange,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .heightIn(min = 240.dp, max = 480.dp),
+                        enabled = !uiState.isSaving,
+                        minLines = 10,
+                        textStyle = MaterialTheme.typography.bodySmall.copy(
+                            fontFamily = FontFamily.Monospace
+                        ),
+                        keyboardOptions = KeyboardOptions(
+                            capitalization = KeyboardCapitalization.None,
+                            autoCorrectEnabled = false
+                        )
+                    )
+                }
+            }
+        }
+    )
+
+    if (showConfirm) {
+        AlertDialog(
+            onDismissRequest = { showConfirm = false },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        showConfirm = false
+                        onClose()
+                    }
+                ) { Text("Discard") }
+            },
+            dismissButton = {
+                TextButton(onClick = { showConfirm = false }) { Text("Keep editing") }
+            },
+            text = { Text("You have unsaved changes. Close the editor without saving?") }
+        )
+    }
+}
