@@ -17,6 +17,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import com.zenletor.data.local.PreferencesManager
+import com.zenletor.data.model.HomeSection
+import kotlinx.coroutines.flow.first
 import com.zenletor.R
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -69,6 +81,14 @@ class HomeJobsTest {
 
     private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    /** The switch or checkbox on the same row as [label]. */
+    private fun toggleBeside(label: String): SemanticsNodeInteraction {
+        val row = compose.onNodeWithText(label).performScrollTo().fetchSemanticsNode().boundsInRoot
+        val toggles = compose.onAllNodes(isToggleable())
+        val index = toggles.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.center.y in row.top..row.bottom }
+        return toggles[index]
+    }
+
     private fun openFromHome(label: String) {
         compose.onNodeWithTag("home-list").performScrollToNode(hasText(label))
         compose.onNodeWithText(label).performClick()
@@ -103,6 +123,81 @@ class HomeJobsTest {
             waitForText(text(R.string.trash_is_empty))
             assertTrue(runBlocking { trash.entries() }.isEmpty())
             assertFalse(File(storage.root, "Documents/gone.txt").exists())
+        }
+    }
+
+    @Test fun settingsTakeEffectAndAreKept() {
+        val prefs = PreferencesManager(context)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithContentDescription(text(R.string.action_settings)).performClick()
+            toggleBeside(text(R.string.settings_use_trash)).performClick()
+            waitFor { runBlocking { !prefs.useTrash.first() } }
+            // The third section (quick access) moves one place down, past remote connections.
+            compose.onAllNodesWithContentDescription(text(R.string.settings_move_down))[2].performScrollTo().performClick()
+            waitFor {
+                runBlocking { prefs.homeLayout.first().sections.subList(2, 4) } == listOf(HomeSection.REMOTE_CONNECTIONS, HomeSection.QUICK_ACCESS)
+            }
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithContentDescription(text(R.string.action_settings)).performClick()
+            toggleBeside(text(R.string.settings_use_trash)).assertIsOff()
+        }
+    }
+
+    @Test fun categoryListsImagesOpensOneWithoutDeletingItAndDeletesAnother() {
+        file("DCIM/a.jpg")
+        file("Pictures/b.png")
+        file("Music/c.mp3")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromHome(text(R.string.filter_images))
+            waitForText("b.png")
+            compose.onNodeWithText("c.mp3").assertDoesNotExist()
+            // Opening checks the file first; that check removes nothing.
+            compose.onNodeWithText("a.jpg").performClick()
+            compose.waitForIdle()
+            assertTrue(File(storage.root, "DCIM/a.jpg").isFile)
+            compose.onNodeWithText("b.png").performTouchInput { longClick() }
+            compose.onNode(hasText(text(R.string.delete)) and hasClickAction()).performClick()
+            waitFor { compose.onAllNodesWithText("b.png").fetchSemanticsNodes().isEmpty() }
+            assertFalse(File(storage.root, "Pictures/b.png").exists())
+            assertEquals(listOf("b.png"), runBlocking { TrashStore(listOf(storage.root)).entries() }.map { it.displayName })
+        }
+    }
+
+    @Test fun storageSearchFindsFilesByPartOfTheirName() {
+        file("Documents/Report-2024.pdf")
+        file("Notes/annual report.txt")
+        file("Notes/other.txt")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithContentDescription(text(R.string.cd_search)).performClick()
+            compose.onNodeWithTag("storage-search-query").performTextInput("REPORT")
+            compose.onNodeWithTag("storage-search-query").performImeAction()
+            waitForText("annual report.txt")
+            compose.onNodeWithText("Report-2024.pdf").assertExists()
+            compose.onNodeWithText("other.txt").assertDoesNotExist()
+            compose.onNodeWithText("annual report.txt").performClick()
+            compose.waitForIdle()
+            assertTrue(File(storage.root, "Notes/annual report.txt").isFile)
+        }
+    }
+
+    @Test fun duplicatesScanRemovesOneCopyAndKeepsTheOther() {
+        file("Music/one.txt", "same")
+        file("Music/two.txt", "same")
+        file("Music/three.txt", "different")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromHome(text(R.string.internal_storage))
+            compose.onNodeWithContentDescription(text(R.string.cd_more)).performClick()
+            compose.onNodeWithText(text(R.string.browser_find_duplicates)).performClick()
+            val copy = File(storage.root, "Music/two.txt").path
+            waitForText(copy)
+            compose.onNodeWithText(File(storage.root, "Music/three.txt").path).assertDoesNotExist()
+            toggleBeside(copy).performClick()
+            compose.onNode(hasText(text(R.string.delete)) and hasClickAction()).performClick()
+            compose.onNodeWithText(text(R.string.browser_move_to_trash)).performClick()
+            waitFor { !File(copy).exists() }
+            assertTrue(File(storage.root, "Music/one.txt").isFile)
+            assertTrue(File(storage.root, "Music/three.txt").isFile)
         }
     }
 }
