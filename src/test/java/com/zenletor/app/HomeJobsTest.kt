@@ -200,4 +200,28 @@ class HomeJobsTest {
             assertTrue(File(storage.root, "Music/three.txt").isFile)
         }
     }
+
+    @Test fun bookmarkAddedInTheBrowserOpensFromHomeAndIsRemoved() {
+        file("Docs/inside.txt")
+        val bookmark = hasText("Docs") and hasClickAction()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromHome(text(R.string.internal_storage))
+            waitForText("Docs")
+            compose.onNodeWithText("Docs").performTouchInput { longClick() }
+            compose.onNodeWithContentDescription(text(R.string.cd_more)).performClick()
+            compose.onNodeWithText(text(R.string.browser_bookmark)).performClick()
+            compose.waitForIdle()
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithTag("home-list").performScrollToNode(bookmark)
+            compose.onNode(bookmark).performClick()
+            waitForText("inside.txt")
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithTag("home-list").performScrollToNode(bookmark)
+            compose.onNode(bookmark).performTouchInput { longClick() }
+            compose.onNode(hasText(text(R.string.bookmark_remove)) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+            waitFor { compose.onAllNodes(bookmark).fetchSemanticsNodes().isEmpty() }
+        }
+    }
 }
