@@ -12,6 +12,16 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onAllNodesWithTag
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import app.ui.components.PdfThumbnails
+import app.ui.components.fileCacheKey
+import com.zenletor.data.model.FileItem
+import java.util.Date
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -222,6 +232,32 @@ class HomeJobsTest {
             compose.onNode(bookmark).performTouchInput { longClick() }
             compose.onNode(hasText(text(R.string.bookmark_remove)) and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
             waitFor { compose.onAllNodes(bookmark).fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    @Test fun aFolderShowsThumbnailsOfItsVideoPdfAndApk() {
+        val sizePx = 80 // 40dp rows at xhdpi
+        val frame = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888)
+        val video = file("Media/clip.mp4")
+        ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(video.path), 0, sizePx, sizePx, frame)
+        val pdf = file("Media/doc.pdf")
+        // The PDF renderer needs the device's pdfium, so the page is put where the renderer keeps it.
+        PdfThumbnails.cache.put(fileCacheKey(FileItem("doc.pdf", pdf.path, false, pdf.length(), Date(pdf.lastModified()))) + "|${sizePx}x$sizePx", frame)
+        val apk = file("Media/app.apk")
+        shadowOf(context.packageManager).setPackageArchiveInfo(apk.path, PackageInfo().apply {
+            packageName = "com.example.tool"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.tool" }
+        })
+        file("Media/notes.txt")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openFromHome(text(R.string.internal_storage))
+            waitForText("Media")
+            compose.onNodeWithText("Media").performClick()
+            for (tag in listOf("video-thumbnail", "pdf-thumbnail", "apk-thumbnail")) {
+                waitFor { compose.onAllNodesWithTag(tag, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+            }
+            // Only the text file keeps its icon.
+            assertEquals(1, compose.onAllNodesWithTag("file-icon", useUnmergedTree = true).fetchSemanticsNodes().size)
         }
     }
 }
