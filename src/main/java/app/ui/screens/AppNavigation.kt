@@ -103,7 +103,10 @@ fun AppNavigation(
     }
     
     if (settingsVisible.value) {
-        // TEMPORARY, restored once ShizukuAccessDialog.kt builds: SettingsDialog(SecretCaptureSession(settingsVisible, 18), ShizukuConnected(viewModel, navController, settingsVisible))
+        SettingsDialog(
+            SecretCaptureSession(settingsVisible, 18),
+            ShizukuConnected(viewModel, navController, settingsVisible)
+        )
     }
     
     if (showSortDialog.value) {
