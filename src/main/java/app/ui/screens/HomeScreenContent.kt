@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Bookmark
 import androidx.compose.material.icons.filled.Cloud
@@ -36,6 +37,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -101,6 +105,12 @@ internal fun HomeScreenContent(
 ) {
     val homeLayout by viewModel.homeLayout.collectAsState()
     val sections = homeLayout?.visibleSections ?: HomeSection.entries
+    val openBookmark: (Bookmark) -> Unit = { onNavigateToBrowser(it.path) }
+    // A long press writes the bookmark here; it is handed on to the removal dialog.
+    val bookmarkToRemove = remember { mutableStateOf<Bookmark?>(null) }
+    LaunchedEffect(bookmarkToRemove.value) {
+        bookmarkToRemove.value?.let { onBookmarkLongPress(it); bookmarkToRemove.value = null }
+    }
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
@@ -153,29 +163,8 @@ internal fun HomeScreenContent(
                 }
                 HomeSection.BOOKMARKS -> if (bookmarks.isNotEmpty()) {
                     SectionHeader(R.string.home_section_bookmarks)
-                    bookmarks.forEach { bookmark ->
-                        item(key = "bookmark:${bookmark.id}") {
-                            Row(
-                                Modifier
-                                    .fillMaxWidth()
-                                    .testTag("home-bookmark:${bookmark.id}")
-                                    .combinedClickable(
-                                        onClick = { onNavigateToBrowser(bookmark.path) },
-                                        onLongClick = { onBookmarkLongPress(bookmark) },
-                                        onLongClickLabel = removeBookmarkLabel,
-                                    )
-                                    .padding(vertical = 8.dp),
-                                verticalAlignment = Alignment.CenterVertically,
-                            ) {
-                                Icon(Icons.Filled.Bookmark, null, tint = MaterialTheme.colorScheme.primary)
-                                Spacer(Modifier.width(12.dp))
-                                Column {
-                                    Text(bookmark.name, style = MaterialTheme.typography.bodyLarge)
-                                    Text(bookmark.path, style = MaterialTheme.typography.bodySmall,
-                                        color = MaterialTheme.colorScheme.onSurfaceVariant)
-                                }
-                            }
-                        }
+                    itemsIndexed(bookmarks, key = { _, bookmark -> "bookmark:${bookmark.id}" }) { index, _ ->
+                        ItemRowContent(bookmarks, removeBookmarkLabel, openBookmark, bookmarkToRemove, 0).invoke(this, index)
                     }
                 }
                 HomeSection.FOLDERS -> if (hasAllFilesAccess) {

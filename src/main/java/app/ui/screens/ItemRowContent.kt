@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -26,15 +27,16 @@ import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.TrashEntry
 
 // Lazy list item content: kind 0 renders a bookmark row, any other kind a trash entry row.
+@OptIn(ExperimentalFoundationApi::class)
 internal class ItemRowContent(
     private val items: List<*>,
     private val extra: Any?,
     private val handler: Any?,
     private val selection: State<*>,
     private val kind: Int,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         when (kind) {
             0 -> {
                 // Kind 0 expects items to be Bookmarks, handler a (Bookmark) -> Unit, extra a
@@ -94,8 +96,8 @@ internal class ItemRowContent(
                 TrashEntryRow(
                     entry = entry,
                     selected = selected,
-                    operationInProgress = extra == null,
-                    onClick = { viewModel.toggleTrashSelection(entry.id) },
+                    enabled = extra != null,
+                    onToggle = { viewModel.toggleTrashSelection(entry.id) },
                 )
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
@@ -112,10 +112,10 @@ internal fun TrashScreenContent(
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                items(trashState.entries, key = { it.id }) { entry ->
-                    TrashEntryRow(entry, entry.id in trashState.selectedIds, activeTransfer == null) {
-                        viewModel.toggleTrashSelection(entry.id)
-                    }
+                // A null extra tells the rows that an operation is running.
+                itemsIndexed(trashState.entries, key = { _, entry -> entry.id }) { index, _ ->
+                    ItemRowContent(trashState.entries, if (activeTransfer == null) Unit else null, viewModel,
+                        rememberUpdatedState(trashState), 1).invoke(this, index)
                 }
             }
         }
