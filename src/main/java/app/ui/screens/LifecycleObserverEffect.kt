@@ -4,12 +4,14 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import app.browse.FileScanViewModel
+import app.browse.StorageViewModel
 
 /**
  * Runs onEffect for a lifecycle owner and returns the cleanup for the surrounding disposable
  * effect.
  */
-private class LifecycleObserverEffect(
+internal class LifecycleObserverEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val runWhenResumed: Boolean,
     private val onEffect: () -> Unit,
