@@ -156,10 +156,7 @@ internal fun HomeScreenContent(
                 }
                 HomeSection.REMOTE_CONNECTIONS -> {
                     SectionHeader(R.string.network_connections)
-                    item(key = "connections") {
-                        HomeCard(Icons.Filled.Cloud, stringResource(R.string.connections),
-                            savedConnections.joinToString { it.name }, onNavigateToConnections)
-                    }
+                    item(key = "connections", content = ClickableCardItem(onNavigateToConnections))
                 }
                 HomeSection.BOOKMARKS -> if (bookmarks.isNotEmpty()) {
                     SectionHeader(R.string.home_section_bookmarks)
@@ -202,23 +199,6 @@ private fun LazyListScope.SectionHeader(titleRes: Int) {
     item(key = "header:$titleRes") {
         Text(stringResource(titleRes), Modifier.padding(top = 8.dp), style = MaterialTheme.typography.titleSmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant)
-    }
-}
-
-@Composable
-private fun HomeCard(icon: androidx.compose.ui.graphics.vector.ImageVector, title: String, subtitle: String, onClick: () -> Unit) {
-    Card(
-        modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
-        colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer),
-    ) {
-        Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(icon, null, Modifier.size(28.dp))
-            Spacer(Modifier.width(12.dp))
-            Column {
-                Text(title, style = MaterialTheme.typography.titleMedium)
-                if (subtitle.isNotEmpty()) Text(subtitle, style = MaterialTheme.typography.bodySmall)
-            }
-        }
     }
 }
 
