@@ -5,10 +5,11 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import app.browse.BrowserViewModel
 import com.zenletor.data.model.SearchBarMode
 import com.zenletor.data.model.SessionAutoCloseTimeout
 
-private class SettingsMenuContent(
+internal class SettingsMenuContent(
     private val variant: Int,
     private val viewModel: BrowserViewModel,
     private val menuState: MutableState<Boolean>,

@@ -23,6 +23,10 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -34,21 +38,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
 import app.browse.HomeLayoutResetter
-import app.browse.SessionAutoCloseSetter
 import app.browse.ShowHiddenSetter
 import app.browse.clearCache
 import app.browse.saveAutoCloseSessions
 import app.browse.saveConfirmRemoteDownloads
 import app.browse.saveHomeSectionVisible
-import app.browse.saveSearchBarMode
 import app.browse.setTheme
 import app.browse.setUseTrash
 import app.browse.setViewMode
 import app.theme.ThemeMode
 import com.zenletor.R
 import com.zenletor.data.model.HomeLayout
-import com.zenletor.data.model.SearchBarMode
-import com.zenletor.data.model.SessionAutoCloseTimeout
 import com.zenletor.data.model.ViewMode
 import kotlinx.coroutines.launch
 
@@ -125,16 +125,10 @@ object ToolbarBridge {
                     scope.launch { viewModel.saveAutoCloseSessions(it) }
                 }
                 if (autoClose) {
-                    SessionAutoCloseTimeout.entries.forEach { value ->
-                        ThemeModeRow(stringResource(value.labelRes), value == timeout) {
-                            scope.launch { SessionAutoCloseSetter(viewModel, value).run() }
-                        }
-                    }
+                    SettingsMenuRow(stringResource(timeout.labelRes), 0, viewModel)
                 }
                 SettingsHeader(stringResource(R.string.settings_search_bar))
-                SearchBarMode.entries.forEach { mode ->
-                    ThemeModeRow(stringResource(mode.labelRes), mode == searchBarMode) { scope.launch { viewModel.saveSearchBarMode(mode) } }
-                }
+                SettingsMenuRow(stringResource(searchBarMode.labelRes), 1, viewModel)
                 SettingsHeader(stringResource(R.string.settings_home_sections))
                 val layout = homeLayout ?: HomeLayout.DEFAULT
                 val sections = layout.sections
@@ -164,6 +158,18 @@ object ToolbarBridge {
                 TextButton(onClick = { scope.launch { viewModel.clearCache() } }) {
                     Text(stringResource(R.string.settings_clear_cache))
                 }
+            }
+        }
+    }
+
+    /** The current value; a tap opens the menu of the timeouts (variant 0) or search bar positions. */
+    @Composable
+    private fun SettingsMenuRow(current: String, variant: Int, viewModel: BrowserViewModel) {
+        val menuState = remember { mutableStateOf(false) }
+        Box {
+            TextButton(onClick = { menuState.value = true }) { Text(current) }
+            DropdownMenu(expanded = menuState.value, onDismissRequest = { menuState.value = false }) {
+                with(SettingsMenuContent(variant, viewModel, menuState)) { invoke() }
             }
         }
     }

@@ -38,6 +38,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import com.zenletor.data.local.PreferencesManager
 import com.zenletor.data.model.HomeSection
+import com.zenletor.data.model.SearchBarMode
 import kotlinx.coroutines.flow.first
 import com.zenletor.R
 import java.io.File
@@ -142,6 +143,9 @@ class HomeJobsTest {
             compose.onNodeWithContentDescription(text(R.string.action_settings)).performClick()
             toggleBeside(text(R.string.settings_use_trash)).performClick()
             waitFor { runBlocking { !prefs.useTrash.first() } }
+            compose.onNodeWithText(text(R.string.search_bar_mode_top)).performScrollTo().performClick()
+            compose.onNodeWithText(text(R.string.search_bar_mode_bottom)).performClick()
+            waitFor { runBlocking { prefs.searchBarMode.first() } == SearchBarMode.BOTTOM }
             // The third section (quick access) moves one place down, past remote connections.
             compose.onAllNodesWithContentDescription(text(R.string.settings_move_down))[2].performScrollTo().performClick()
             waitFor {
