@@ -10,12 +10,13 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.index.CategoryIndexState
 import app.index.ScanStatus
+import com.zenletor.R
 
 /**
  * One lazy-list item describing a category's index scope: storage access, overall status,
@@ -26,11 +27,9 @@ class CategoryItemContent(
     private val state: CategoryIndexState,
     private val onRetry: () -> Unit,
     private val onCancel: () -> Unit,
-) : (LazyItemScope, Composer, Int) -> Unit {
-    override fun invoke(
-        scope: LazyItemScope,
-        composer: Composer,
-        changed: Int,
+) {
+    @Composable
+    operator fun invoke(
     ) {
         Column(
                         modifier = Modifier.padding(16.dp),
@@ -84,7 +83,7 @@ class CategoryItemContent(
                                     // Weight gives the name the leftover width, pushing the status
                                     // label to the row's end.
                                     Text(
-                                        volume.volume.name,
+                                        volume.volume.description,
                                         style = MaterialTheme.typography.labelLarge,
                                         modifier = Modifier.weight(1f),
                                     )
@@ -94,7 +93,7 @@ class CategoryItemContent(
                                     )
                                 }
                                 // A volume without a subtitle gets no extra line.
-                                volume.volume.subtitle?.let {
+                                volume.volume.path?.let {
                                     Text(it, style = MaterialTheme.typography.bodySmall)
                                 }
                                 // Per-volume results only exist once a volume has been reached
