@@ -62,6 +62,12 @@ class RootShellTest {
         assertEquals("ro.debuggable=1\n", file.readText())
         assertEquals(listOf("build.prop"), tmp.root.list()!!.toList())
 
+        // The editor's limits: at most 256 KiB of UTF-8 and no NUL; nothing is written past them.
+        val current = root.openText(file.path).getOrThrow()
+        assertEquals("Text editor limit is 256 KiB", root.process(current, "\u00e9".repeat(131_073)).exceptionOrNull()?.message)
+        assertEquals("Binary files cannot be edited as text", root.process(current, "a\u0000b").exceptionOrNull()?.message)
+        assertEquals("ro.debuggable=1\n", file.readText())
+
         file.writeBytes(byteArrayOf(1, 0, 2))
         assertEquals("Binary files cannot be edited as text", root.openText(file.path).exceptionOrNull()?.message)
     }
