@@ -2,7 +2,6 @@ package app.ui.components;
 
 import androidx.compose.runtime.MutableState;
 
-import app.ui.screens.BrowserActions;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -10,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Runs one fixed state write, chosen by switching_field; each index always writes the same value.
  * Cases 1, 11-16, 19-20, 23-25 write null, so the state must accept null. Cases 10, 26 and 27 and
- * the default call BrowserActions instead of writing directly. Any index outside 0-28, negatives
+ * the default write through the same setter. Any index outside 0-28, negatives
  * included, falls to the default, which enables the flag. Renumbering a case changes the behaviour
  * of every caller that passes that index.
  */
@@ -57,7 +56,7 @@ public final class FlagSetterAction implements Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 10:
-                BrowserActions.setFlagEnabled(this.state, false);
+                this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 11:
                 this.state.setValue(null);
@@ -105,16 +104,16 @@ public final class FlagSetterAction implements Function0 {
                 this.state.setValue(null);
                 return Unit.INSTANCE;
             case 26:
-                BrowserActions.setFlagValue(this.state, true);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 27:
-                BrowserActions.setFlagValue(this.state, false);
+                this.state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 28:
                 this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             default:
-                BrowserActions.setFlagEnabled(this.state, true);
+                this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
         }
     }

@@ -2,7 +2,6 @@ package app.ui.components;
 
 import androidx.compose.runtime.MutableState;
 
-import app.ui.screens.BrowserActions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -42,7 +41,7 @@ public final class ToggleAction implements Function0 {
             }
             case 1: {
                 // The flag is cleared before the callback runs, so the callback sees false.
-                BrowserActions.setFlag(state, false);
+                state.setValue(Boolean.FALSE);
                 callback.invoke();
                 return Unit.INSTANCE;
             }
