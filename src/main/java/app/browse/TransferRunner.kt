@@ -20,7 +20,22 @@ class TransferRunner(
     private val batchResolver: RemoteStorage,
     private val destination: String
 ) : suspend () -> Unit {
+    /**
+     * Both storages stay marked busy while the transfer runs: a session closed meanwhile (the idle
+     * auto-close) disconnects its storage only once the transfer has ended.
+     */
     override suspend fun invoke() {
+        val storages = setOf(resolver, batchResolver)
+        viewModel.activeFileSystems.addAll(storages)
+        try {
+            transfer()
+        } finally {
+            viewModel.activeFileSystems.removeAll(storages)
+            storages.filter { viewModel.pendingCloseFileSystems.remove(it) }.forEach { it.disconnect() }
+        }
+    }
+
+    private suspend fun transfer() {
         var copiedFiles = 0
         var skippedFiles = 0
         var failedFiles = 0

@@ -21,7 +21,15 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -89,8 +97,8 @@ class BrowseSessionJobsTest {
         assertTrue(viewModel.pendingSessions.isEmpty())
     }
 
-    @Test
-    fun remoteItemsDownloadIntoDownloads() = runBlocking {
+    /** Opens an SMB session on a new folder of the test share holding song.txt, and runs [test] in it. */
+    private fun inSmbSession(test: suspend CoroutineScope.(SmbFileSystem, String) -> Unit) = runBlocking {
         val smb = SmbFileSystem(
             RemoteConnection(
                 9, "smb", ConnectionProtocol.SMB, "127.0.0.1", System.getProperty("smb.port", "4445").toInt(), false,
@@ -105,6 +113,45 @@ class BrowseSessionJobsTest {
             viewModel.sessionsFlow.update { it + BrowserSession("remote:9", "smb", FileSource.SMB, dir, dir) }
             assertTrue(viewModel.resumeSession("remote:9"))
             waitFor { viewModel.browseState.value.files.any { it.name == "song.txt" } }
+            test(smb, dir)
+        } finally {
+            smb.connect()
+            smb.delete(dir)
+            smb.disconnect()
+        }
+    }
+
+    @Test
+    fun sessionClosedMidTransferDisconnectsOnlyAfterIt() = inSmbSession { smb, dir ->
+        viewModel.copyToClipboard(viewModel.browseState.value.files, false)
+        val target = storage.newFolder("target").apply { File(this, "song.txt").writeText("old") }
+        viewModel.resetDirectory(target.path)
+        val controller = viewModel.operationController
+        // The conflict dialog is up when the idle session is closed; then the user replaces.
+        var parked = false
+        val dialog = CoroutineScope(Dispatchers.Default).launch {
+            controller.conflictResolver.stateFlow.filterNotNull().collect {
+                viewModel.closeSession("remote:9")
+                parked = smb in viewModel.pendingCloseFileSystems
+                it.response.complete(ConflictResponse(FlowEventType.REPLACE, false))
+            }
+        }
+        val finished = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { controller.finished.first() }
+        val label = ResourceText(R.string.progress_title_copy)
+        viewModel.runWithProgress(R.string.progress_title_copy, 2131427693,
+            TransferRunner(listOf("$dir/song.txt"), viewModel, label, ActionType.COPY, smb, viewModel.currentFileSystem, target.path))
+        withTimeout(20_000) { finished.await() }
+        dialog.cancel()
+        waitFor { viewModel.actionResult.value == ResourceText(R.string.action_done) }
+        assertEquals("remote", File(target, "song.txt").readText())
+        // Its storage waited for the transfer, and was disconnected once it had ended.
+        assertTrue(parked)
+        assertTrue(viewModel.sessionsFlow.value.isEmpty() && viewModel.pendingCloseFileSystems.isEmpty())
+    }
+
+    @Test
+    fun remoteItemsDownloadIntoDownloads() = inSmbSession { _, dir ->
+        run {
 
             viewModel.downloadToDevice(listOf("$dir/song.txt"), true)
 
@@ -112,9 +159,6 @@ class BrowseSessionJobsTest {
             val done = PluralText(R.plurals.browser_toast_copy_download_completed, 1, listOf(1, ResourceText(R.string.action_open_downloads)))
             waitFor { viewModel.actionResult.value == done }
             assertEquals("remote", File(downloads, "song.txt").readText())
-        } finally {
-            smb.delete(dir)
-            smb.disconnect()
         }
     }
 
