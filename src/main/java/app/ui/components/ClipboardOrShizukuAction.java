@@ -10,8 +10,6 @@ import androidx.compose.runtime.MutableState;
 
 import com.zenletor.R;
 
-import app.compat.AppHelpers;
-import app.compat.CompatHelpers;
 import app.ui.text.DynamicText;
 import app.ui.text.ResourceText;
 
@@ -62,16 +60,16 @@ public final class ClipboardOrShizukuAction implements Function0 {
                     ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText(context.getString(R.string.cd_copy_to_clipboard), text));
                     result = unit;
                 } catch (Throwable th) {
-                    result = AppHelpers.createFailure(th);
+                    result = th;
                 }
-                Throwable error = n1.j_2.a(result);
+                Throwable error = result instanceof Throwable ? (Throwable) result : null;
                 if (error == null) {
-                    this.messageState.setValue(new ResourceText(R.string.shizuku_copied));
+                    this.messageState.setValue(new ResourceText(R.string.shizuku_copied, java.util.Collections.emptyList()));
                 } else {
                     // Uses the exception's own message when it has one. Otherwise a fixed fallback
                     // string fills the failure text.
                     String message = error.getMessage();
-                    List list = CompatHelpers.singletonListOf(message != null ? new DynamicText(message) : new ResourceText(R.string.shizuku_copy_failed));
+                    List list = java.util.Collections.singletonList(message != null ? new DynamicText(message) : new ResourceText(R.string.shizuku_copy_failed, java.util.Collections.emptyList()));
                     this.messageState.setValue(new ResourceText(R.string.shizuku_copied_failed, list));
                 }
                 return unit;
@@ -91,9 +89,9 @@ public final class ClipboardOrShizukuAction implements Function0 {
                         context2.startActivity(launchIntentForPackage);
                         launchResult = unit2;
                     } catch (Throwable th2) {
-                        launchResult = AppHelpers.createFailure(th2);
+                        launchResult = th2;
                     }
-                    if (n1.j_2.a(launchResult) != null) {
+                    if (launchResult instanceof Throwable) {
                         mutableState.setValue(str);
                     }
                 }
