@@ -1003,6 +1003,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /** The root text editor shown over the browser, or null when it is closed. */
+    val pendingDialogFlow = MutableStateFlow<RootTextEditorState?>(null)
+
     /** The application, as the session registration jobs name it. */
     val context: Application get() = getApplication()
 }

@@ -10,15 +10,15 @@ internal class ProcessSelectedFileJob(
     private val startMessage: ResourceText,
     private val localFile: FileInfo,
     private val persistence: FileRepository,
-    private val options: FileUpdate,
+    private val options: RootTextEditorState,
 ) {
     suspend fun run() {
             // Progress is reported as 0 of 1, then 1 of 1, for this single file.
             controller.operationController.report(
-                                ProgressEvent(
-                                    message = startMessage,
+                                OperationDetails(
+                                    title = startMessage,
                                     total = 1,
-                                    detail = File(localFile.path).name,
+                                    currentName = File(localFile.path).name,
                                 ),
                             )
                             // getOrThrow turns a failed result into an exception, so the
@@ -26,11 +26,11 @@ internal class ProcessSelectedFileJob(
                             // success.
                             persistence.process(
                                 file = localFile,
-                                options = options.options,
+                                options = options.text,
                             ).getOrThrow()
                             controller.operationController.report(
-                                ProgressEvent(
-                                    message = startMessage,
+                                OperationDetails(
+                                    title = startMessage,
                                     completed = 1,
                                     total = 1,
                                 ),
