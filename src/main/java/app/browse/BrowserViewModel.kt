@@ -992,7 +992,23 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val snapshot = _state.value
         val source = provider
         startOperation(R.string.progress_title_download, R.string.progress_title_download, paths = paths) {
-            CopyFilesJob(snapshot, this, clearSelection, source, paths, ResourceText(R.string.progress_title_download)).run()
+            whileBusy(setOf(source)) {
+                CopyFilesJob(snapshot, this, clearSelection, source, paths, ResourceText(R.string.progress_title_download)).run()
+            }
+        }
+    }
+
+    /**
+     * Runs [work] with [storages] marked busy: a session closed meanwhile (the idle auto-close)
+     * disconnects its storage only once the work has ended.
+     */
+    internal suspend fun whileBusy(storages: Set<FileProvider>, work: suspend () -> Unit) {
+        busyProviders.addAll(storages)
+        try {
+            work()
+        } finally {
+            busyProviders.removeAll(storages)
+            storages.filter { pendingDisconnects.remove(it) }.forEach { it.disconnect() }
         }
     }
 

@@ -24,16 +24,7 @@ class TransferRunner(
      * Both storages stay marked busy while the transfer runs: a session closed meanwhile (the idle
      * auto-close) disconnects its storage only once the transfer has ended.
      */
-    override suspend fun invoke() {
-        val storages = setOf(resolver, batchResolver)
-        viewModel.activeFileSystems.addAll(storages)
-        try {
-            transfer()
-        } finally {
-            viewModel.activeFileSystems.removeAll(storages)
-            storages.filter { viewModel.pendingCloseFileSystems.remove(it) }.forEach { it.disconnect() }
-        }
-    }
+    override suspend fun invoke() = viewModel.whileBusy(setOf(resolver, batchResolver)) { transfer() }
 
     private suspend fun transfer() {
         var copiedFiles = 0
