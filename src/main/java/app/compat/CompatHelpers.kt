@@ -646,8 +646,8 @@ abstract class CompatHelpers {
                 onClick = { onChoose(file, RingtoneManager.TYPE_RINGTONE) }
             )
             DropdownMenuItem(
-                text = { Text("Use as notification sound") },
-                onClick = { onChoose(file, RingtoneManager.TYPE_NOTIFICATION) }
+                text = { Text("Use as alarm sound") },
+                onClick = { onChoose(file, RingtoneManager.TYPE_ALARM) }
             )
         }
 
