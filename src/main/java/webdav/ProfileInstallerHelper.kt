@@ -1,7 +1,5 @@
 package webdav
 
-import K1.q
-import L1.s
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
@@ -9,14 +7,14 @@ import android.content.pm.Signature
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
-import androidx.lifecycle.o
-import app.browse.adapters.BrowserGridItemsLambda
-import app.callbacks.CacheReleaseAction
-import app.extras.ArchiveTargets
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDestination
+import androidx.navigation.NavViewModelStoreProvider
+import app.archive.ArchiveProvider as ArchiveTargets
+import android.content.Intent
+import java.io.Closeable
 import app.filestore.ProgressPhase
-import app.ftp.cache.BackStackEntry
-import app.ftp.cache.NavBackStackEntry
-import app.ftp.cache.ViewModelStoreHolder
 import app.playback.OpenedFile
 import app.playback.PlaybackCache
 import app.playback.PlaybackEntry
@@ -28,12 +26,10 @@ import com.zenletor.playback.WebDavPlaybackProvider
 import java.io.FileNotFoundException
 import java.io.Serializable
 import java.util.UUID
-import t0.f_2
 
-open class ProfileInstallerHelper(val variant: Int) : ProgressPhase, s1.g_2,
-    BrowserGridItemsLambda, f_2 {
+open class ProfileInstallerHelper(val variant: Int) : ProgressPhase {
 
-    override fun notifyProgress(code: Int, data: Serializable?) {
+    override fun report(code: Int, data: Serializable?) {
         // Variant 9 suppresses all logging here.
         if (variant == 9) {
             return
@@ -59,18 +55,18 @@ open class ProfileInstallerHelper(val variant: Int) : ProgressPhase, s1.g_2,
         }
     }
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return true
     }
 
-    override fun onDiagnostic() {
+    override fun onCompressedAsset() {
         if (variant == 9) {
             return
         }
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun decode(data: ByteArray): String {
+    fun decode(data: ByteArray): String {
         val stringBuilder = StringBuilder(data.size)
         for (byte in data) {
             // Reading stops at the first zero byte, and each earlier byte maps to the char 0 to
@@ -101,7 +97,7 @@ open class ProfileInstallerHelper(val variant: Int) : ProgressPhase, s1.g_2,
         entry: PlaybackEntry,
         identity: PlaybackResourceIdentity?,
         length: Long,
-        callback: (Any?, Any?) -> Any?
+        callback: (Context, Intent) -> Unit
     ): OpenedFile {
         // Only the read of the shared cache is done under the provider lock.
         val cache: PlaybackCache = synchronized(WebDavPlaybackProvider.lock) {
@@ -118,31 +114,31 @@ open class ProfileInstallerHelper(val variant: Int) : ProgressPhase, s1.g_2,
             } else {
                 signature = null
             }
-            val key = cache.makeName(entry, signature)
+            val key = cache.putEntry(entry, signature)
             name = key
             val handle: PreparationHandle = PlaybackPreparer.prepare(
                 application,
                 entry,
                 length,
                 callback,
-                CacheReleaseAction(cache, key, entry)
+                { cache.releaseEntry(entry, key) }
             )
             val uri = Uri.Builder().scheme("content")
                 .authority(application.packageName + ".webdavplayback")
                 .appendPath(key).build()
-            return OpenedFile(uri, q(handle, 2))
+            return OpenedFile(uri, Closeable { handle.cleanup(application) })
         } catch (e: Throwable) {
             // Release whatever was acquired before the failure.
             if (name != null) {
-                cache.release(entry, name)
+                cache.releaseEntry(entry, name)
             } else {
-                entry.stream.close()
+                entry.source.close()
             }
             throw e
         }
     }
 
-    override fun shutdown() {
+    fun shutdown() {
 
     }
 
@@ -153,15 +149,15 @@ open class ProfileInstallerHelper(val variant: Int) : ProgressPhase, s1.g_2,
         @JvmStatic
         fun createNavEntry(
             context: Context?,
-            destination: NavBackStackEntry,
+            destination: NavDestination,
             bundle: Bundle?,
-            hostLifecycleState: o,
-            viewModelStoreHolder: ViewModelStoreHolder?
-        ): BackStackEntry {
+            hostLifecycleState: Lifecycle.State,
+            viewModelStoreHolder: NavViewModelStoreProvider?
+        ): NavBackStackEntry {
             // Each entry gets a fresh random id, so entries for the same destination stay
             // distinct.
             val id = UUID.randomUUID().toString()
-            return BackStackEntry(
+            return NavBackStackEntry.create(
                 context,
                 destination,
                 bundle,
@@ -176,14 +172,7 @@ open class ProfileInstallerHelper(val variant: Int) : ProgressPhase, s1.g_2,
         fun findProfileFor(fileName: String): ArchiveTargets? {
             // The first target in declaration order with a matching name wins; null means no
             // target matched.
-            for (target in ArchiveTargets.entries) {
-                for (name in target.names) {
-                    if (s.X(fileName, name, true)) {
-                        return target
-                    }
-                }
-            }
-            return null
+            return ArchiveTargets.getType(fileName)
         }
     }
 }
