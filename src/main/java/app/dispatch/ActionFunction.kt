@@ -21,7 +21,7 @@ import com.zenletor.R
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileTypeFilter
 import com.zenletor.data.shizuku.ShizukuUserService
-import com.zenletor.viewmodel.OperationState
+import app.browse.RunningTransfer
 import okhttp3.Call
 import remote.smb.SmbFileHandle
 import webdav2.WebDavUploadStream
@@ -130,7 +130,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
             }
 
             11, 21 -> {
-                (receiver as BrowserViewModel).operationController.resultHandler.handle(null)
+                (receiver as BrowserViewModel).operationController.dismissResult()
             }
 
             12 -> {
@@ -188,10 +188,10 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                     rawUi,
                     null
                 )
-                val started = viewModel.operationController.runOperation(
+                val started = viewModel.operationController.tryStart(
                     msg,
-                    { error: Any? -> dialogFlow.value = rawUi.copy(error = resolveUiText(ErrorMapper.buildError(R.string.root_text_save_failed, error as Throwable), viewModel.appContext().resources)) },
-                    refresh,
+                    { error: Throwable -> dialogFlow.value = rawUi.copy(error = resolveUiText(ErrorMapper.buildError(R.string.root_text_save_failed, error as Throwable), viewModel.appContext().resources)) },
+                    { refresh() },
                     false,
                     emptyList(),
                     job
@@ -201,7 +201,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                 if (!started) {
                     val text = ResourceText(
                         R.string.root_text_operation_in_progress,
-                        listOf(((viewModel.operationMonitor.value as OperationState.Running).progress.label))
+                        listOf(((viewModel.operations.value as RunningTransfer).progress.title))
                     )
                     dialogFlow.value = rawUi.copy(
                         busy = false,
@@ -228,7 +228,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
             16 -> {
                 val settingsViewModel = receiver as BrowseSettingsViewModel
                 // The scan job is cancelled only while a scan is reported as running.
-                if ((settingsViewModel).permissionChecker.value.scanning) {
+                if ((settingsViewModel).uiStateFlow.value.scanning) {
                     (settingsViewModel).scanJob?.cancel()
                 }
             }

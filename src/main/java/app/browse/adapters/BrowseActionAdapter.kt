@@ -9,11 +9,11 @@ import androidx.lifecycle.viewModelScope
 import app.browse.BrowserViewModel
 import app.browse.EventChannel
 import app.browse.FileScanViewModel
-import app.browse.SaveAutoCloseSessionsJob
-import app.browse.SaveCategorySortByJob
-import app.browse.SaveCategorySortOrderJob
-import app.browse.SaveConfirmRemoteDownloadsJob
-import app.browse.SetUseTrashContinuation
+import app.browse.saveAutoCloseSessions
+import app.browse.saveCategorySortBy
+import app.browse.saveCategorySortOrder
+import app.browse.saveConfirmRemoteDownloads
+import app.browse.setUseTrash
 import app.browse.SortBySetter
 import app.browse.SortOrderSetter
 import app.browse.StorageViewModel
@@ -127,7 +127,7 @@ class BrowseActionAdapter : FunctionReferenceImpl, (Any?) -> Any? {
                 // The path stays highlighted even when no navigation follows.
                 viewModel.highlightedPath.set(path)
                 // A null result stops here and leaves the current directory unchanged.
-                val parentDir = viewModel.currentFileSystem.normalizePath(path) ?: return Unit
+                val parentDir = viewModel.currentFileSystem.getParentPath(path) ?: return Unit
                 val state = viewModel.browseStateFlow.value
                 val alreadyListed = state.files.any { item -> item.path == path }
                 // Navigation happens only when the file is not listed and the current path
@@ -151,13 +151,13 @@ class BrowseActionAdapter : FunctionReferenceImpl, (Any?) -> Any? {
                 val sortBy = argument as SortBy
                 val viewModel = receiver as BrowserViewModel
                 // Persisting runs in viewModelScope, so invoke returns before the value is stored.
-                viewModel.viewModelScope.launch(block = SortBySetter(viewModel, sortBy, null))
+                viewModel.viewModelScope.launch { SortBySetter(viewModel, sortBy).run() }
                 Unit
             }
             10 -> {
                 val sortOrder = argument as SortOrder
                 val viewModel = receiver as BrowserViewModel
-                viewModel.viewModelScope.launch(block = SortOrderSetter(viewModel, sortOrder, null))
+                viewModel.viewModelScope.launch { SortOrderSetter(viewModel, sortOrder).run() }
                 Unit
             }
             11 -> (receiver as BrowserViewModel).setSearchQuery(argument as String)
@@ -176,19 +176,19 @@ class BrowseActionAdapter : FunctionReferenceImpl, (Any?) -> Any? {
             15 -> {
                 val sortBy = argument as SortBy
                 val viewModel = receiver as StorageViewModel
-                viewModel.viewModelScope.launch(block = SaveCategorySortByJob(viewModel, sortBy, null))
+                viewModel.viewModelScope.launch { viewModel.saveCategorySortBy(sortBy) }
                 Unit
             }
             16 -> {
                 val sortOrder = argument as SortOrder
                 val viewModel = receiver as StorageViewModel
-                viewModel.viewModelScope.launch(block = SaveCategorySortOrderJob(viewModel, sortOrder, null))
+                viewModel.viewModelScope.launch { viewModel.saveCategorySortOrder(sortOrder) }
                 Unit
             }
             17 -> {
                 val enabled = argument as Boolean
                 val viewModel = receiver as BrowserViewModel
-                viewModel.viewModelScope.launch(block = SaveConfirmRemoteDownloadsJob(viewModel, enabled, null))
+                viewModel.viewModelScope.launch { viewModel.saveConfirmRemoteDownloads(enabled) }
                 Unit
             }
             18 -> {
@@ -198,17 +198,17 @@ class BrowseActionAdapter : FunctionReferenceImpl, (Any?) -> Any? {
                 if (!enabled) {
                     viewModel.lastAutoClosedSessionConfig = emptySet()
                 }
-                viewModel.viewModelScope.launch(block = SaveAutoCloseSessionsJob(viewModel, enabled, null))
+                viewModel.viewModelScope.launch { viewModel.saveAutoCloseSessions(enabled) }
                 Unit
             }
             19 -> {
                 val enabled = argument as Boolean
                 val viewModel = receiver as BrowserViewModel
-                viewModel.viewModelScope.launch(block = SetUseTrashContinuation(viewModel, enabled, null))
+                viewModel.viewModelScope.launch { viewModel.setUseTrash(enabled) }
                 Unit
             }
             20 -> (receiver as FileScanViewModel).setQuery(argument as String)
-            21 -> (receiver as RemoteStorage).normalizePath(argument as String)
+            21 -> (receiver as RemoteStorage).getParentPath(argument as String)
             else -> {
                 val viewModel = receiver as EventChannel
                 // Runs the suspending reference with the caller's continuation
