@@ -21,12 +21,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
-import editor.RootEditorUiState
+import app.browse.RootTextEditorState
 
 // The root text editor dialog, moved out of CompatHelpers.kt so that file builds while the editor state waits.
+
+// The dialog's view of the editor state: busy without a document is loading, busy with one is saving.
+private val RootTextEditorState.filePath: String get() = path
+private val RootTextEditorState.isLoading: Boolean get() = busy && document == null
+private val RootTextEditorState.isSaving: Boolean get() = busy && document != null
+private val RootTextEditorState.loadError: String? get() = if (document == null) error else null
+private val RootTextEditorState.isModified: Boolean get() = document != null && text != document.text
+
 @Composable
 fun rootTextEditorDialog(
-    uiState: RootEditorUiState,
+    uiState: RootTextEditorState,
     onChange: (String) -> Unit,
     onSave: () -> Unit,
     onClose: () -> Unit,
@@ -82,7 +90,7 @@ fun rootTextEditorDialog(
 
                 uiState.loadError != null -> {
                     Text(
-                        text = uiState.loadError,
+                        text = uiState.loadError.orEmpty(),
                         color = MaterialTheme.colorScheme.error,
                         style = MaterialTheme.typography.bodySmall
                     )

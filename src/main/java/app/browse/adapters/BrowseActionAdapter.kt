@@ -143,7 +143,7 @@ class BrowseActionAdapter : FunctionReferenceImpl, (Any?) -> Any? {
                 // cannot change in the middle of a save.
                 val text = argument as String
                 (receiver as BrowserViewModel).pendingDialogFlow.update { current ->
-                    if (current != null && !current.isSaving) current.copy(text = text) else current
+                    if (current != null && !current.busy) current.copy(text = text) else current
                 }
                 Unit
             }
