@@ -14,6 +14,7 @@ import com.zenletor.R
 import com.zenletor.data.model.BrowseState
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
+import app.browse.importUris
 import androidx.navigation.NavBackStackEntry
 
 @Composable
@@ -53,6 +54,8 @@ internal fun RowScope.BottomAppBarContent2(
             // The selection is cleared before onClick runs, so the callback already sees an empty
             // selection.
             viewModel.clearSelection()
+            @Suppress("UNCHECKED_CAST")
+            viewModel.importUris(items as List<android.net.Uri>)
             onClick()
         }
     }
