@@ -25,6 +25,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import shizukuhost.ShizukuHostStandIn
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.provider.DocumentsContract
+import app.saf.FolderDocumentsProvider
+import java.io.File
+import org.robolectric.Robolectric
 
 /** Job 20: the shell-backed sessions, opened from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +75,32 @@ class ShellSessionsUiTest {
             check(session.source == FileSource.SHIZUKU && session.title == context.getString(R.string.session_shizuku_title))
             check(session.currentPath == "/storage/emulated/0/Android")
             waitFor { compose.onAllNodesWithText("Android").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test fun safTreeOpensFromHomeAndListsItsDocuments() {
+        val tree = storage.newFolder("picked")
+        File(tree, "notes.txt").writeText("hello")
+        File(tree, "photos").mkdir()
+        val info = ProviderInfo().apply {
+            authority = "com.zenletor.test.pickedtree"; grantUriPermissions = true; exported = true
+            readPermission = android.Manifest.permission.MANAGE_DOCUMENTS; writePermission = android.Manifest.permission.MANAGE_DOCUMENTS
+        }
+        Robolectric.buildContentProvider(FolderDocumentsProvider::class.java).create(info).get().base = tree
+        val treeUri = DocumentsContract.buildTreeDocumentUri(info.authority, FolderDocumentsProvider.ROOT_ID)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            lateinit var viewModel: BrowserViewModel
+            scenario.onActivity { viewModel = it.obtainViewModel() }
+            compose.onNodeWithText(context.getString(R.string.audible_folder_pick_title)).performScrollTo().performClick()
+            // The system's folder picker answers with the tree the user picked.
+            scenario.onActivity { activity ->
+                val picker = shadowOf(activity).nextStartedActivityForResult
+                check(picker.intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE)
+                shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(treeUri))
+            }
+            waitFor { viewModel.activeSession.value?.source == FileSource.SAF }
+            waitFor { compose.onAllNodesWithText("notes.txt").fetchSemanticsNodes().isNotEmpty() }
+            check(compose.onAllNodesWithText("photos").fetchSemanticsNodes().isNotEmpty())
         }
     }
 }
