@@ -7,7 +7,8 @@ import androidx.compose.runtime.MutableState;
 
 import app.browse.BrowserViewModel;
 import app.ui.screens.BrowserActions;
-import app.ui.screens.ShizukuConnectJob;
+import app.ui.screens.ShizukuConnectJobKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Lambda shared by three call sites; {@code kind} selects the action run on invocation.
  */
-public final class StreamCopyTask implements C1.a_2 {
+public final class StreamCopyTask implements kotlin.jvm.functions.Function0<Object> {
 	public final int kind;
 	public final Object target;
 	public final String name;
@@ -30,7 +31,7 @@ public final class StreamCopyTask implements C1.a_2 {
 	 * label and size is the expected total.
 	 */
 	public StreamCopyTask(FileRepository target, String name, InputStream extra, String value,
-	                      Long size, C1.c_2 callback) {
+	                      Long size, kotlin.jvm.functions.Function1 callback) {
 		this.kind = 0;
 		this.target = target;
 		this.name = name;
@@ -64,13 +65,13 @@ public final class StreamCopyTask implements C1.a_2 {
 					InputStream input = (InputStream) extra;
 					String label = (String) value;
 					Long total = (Long) size;
-					C1.c_2 listener = (C1.c_2) callback;
+					kotlin.jvm.functions.Function1 listener = (kotlin.jvm.functions.Function1) callback;
 					FileRepository repo = (FileRepository) target;
 					// The input stream is only read here and is never closed, so the caller keeps
 					// ownership of it.
 					OutputStream os = repo.openOutput(FileRepository.encodePath(name), null);
 					try {
-						FileDownloader.copyStream(input, os, label, total, listener, 16);
+						FileDownloader.INSTANCE.copyStreams(input, os, label, total, () -> android.os.SystemClock.elapsedRealtime(), listener);
 						// Close sits inside the try, so a failing close also aborts the output.
 						os.close();
 					} catch (Throwable t) {
@@ -79,12 +80,12 @@ public final class StreamCopyTask implements C1.a_2 {
 						// back a stream that is not an AbortableStream.
 						throw t;
 					}
-					return n1.o.a;
+					return kotlin.Unit.INSTANCE;
 				}
 				case 1:
-					BrowserActions.downloadItems((Context) value, (BrowserViewModel) extra, (N1.y_2) size,
+					BrowserActions.downloadItems((Context) value, (BrowserViewModel) extra, (CoroutineScope) size,
 							(SnackbarHostState) callback, name, (List) target, true);
-					return n1.o.a;
+					return kotlin.Unit.INSTANCE;
 				default: {
 					MutableState loading = (MutableState) value;
 					// The loading state is shown and any earlier error is cleared before the
@@ -92,12 +93,11 @@ public final class StreamCopyTask implements C1.a_2 {
 					loading.setValue(Boolean.TRUE);
 					MutableState error = (MutableState) extra;
 					error.setValue(null);
-					C1.c_2 onSession = (C1.c_2) callback;
+					kotlin.jvm.functions.Function1 onSession = (kotlin.jvm.functions.Function1) callback;
 					String msg = name;
 					Context ctx = (Context) size;
-					ShizukuConnectJob job = new ShizukuConnectJob(ctx, onSession, msg, error, loading, null);
-					N1.A_2.t((N1.y_2) target, null, null, job, 3);
-					return n1.o.a;
+					ShizukuConnectJobKt.launchShizukuConnect((CoroutineScope) target, ctx, onSession, msg, error, loading);
+					return kotlin.Unit.INSTANCE;
 				}
 			}
 		} catch (Throwable t) {

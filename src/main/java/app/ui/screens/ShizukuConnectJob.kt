@@ -4,7 +4,10 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.zenletor.data.shizuku.ShizukuFileSystem
 import com.zenletor.data.shizuku.ShizukuStartupCoroutine
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
@@ -41,3 +44,13 @@ internal suspend fun ShizukuConnectJob(
         loadingState.value = false
     }
 }
+
+/** Starts [ShizukuConnectJob] in [scope]: the Shizuku dialog's connect (StreamCopyTask kind 2). */
+internal fun launchShizukuConnect(
+    scope: CoroutineScope,
+    context: Context,
+    onSession: (ShizukuFileSystem) -> Unit,
+    fallbackMessage: String,
+    errorState: MutableState<String?>,
+    loadingState: MutableState<Boolean>,
+): Job = scope.launch { ShizukuConnectJob(context, onSession, fallbackMessage, errorState, loadingState) }
