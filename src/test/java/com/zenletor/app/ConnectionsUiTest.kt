@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -18,7 +19,18 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidkeystore.AndroidKeyStoreProvider
 import com.zenletor.R
+import com.zenletor.data.model.ConnectionProtocol
+import com.zenletor.data.model.RemoteConnection
 import java.io.File
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
+import org.apache.ftpserver.FtpServerFactory
+import org.apache.ftpserver.listener.ListenerFactory
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory
+import org.apache.ftpserver.usermanager.impl.BaseUser
+import org.apache.ftpserver.usermanager.impl.WritePermission
+import remote.smb.SmbFileSystem
+import webdav2.WebDavClientTest
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
@@ -35,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
-/** Jobs 14 and 15 from the start: save an SFTP connection in the connections screen, connect, see the server's folder. */
+/** Jobs 14 to 18 from the start: save a connection in the connections screen, connect, see the server's folder (servers on 127.0.0.1). */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionsUiTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -53,12 +65,15 @@ class ConnectionsUiTest {
         shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED,
         )
-        val root = storage.newFolder("server")
+    }
+
+    private fun startSftp(key: KeyPair = hostKey, port: Int = 0) {
+        val root = File(storage.root, "server").apply { mkdirs() }
         File(root, "reports").mkdir()
         server = SshServer.setUpDefaultServer().apply {
             host = "127.0.0.1"
-            port = 0
-            keyPairProvider = KeyPairProvider { listOf(hostKey) }
+            this.port = port
+            keyPairProvider = KeyPairProvider { listOf(key) }
             setPasswordAuthenticator { user, password, _ -> user == "user" && password == "secret" }
             subsystemFactories = listOf(SftpSubsystemFactory())
             fileSystemFactory = VirtualFileSystemFactory(root.toPath())
@@ -66,7 +81,9 @@ class ConnectionsUiTest {
         }
     }
 
-    @After fun stop() = server.stop(true)
+    @After fun stop() {
+        if (::server.isInitialized) server.stop(true)
+    }
 
     private fun type(label: Int, text: String) {
         val field = compose.onNode(hasSetTextAction() and hasText(context.getString(label)))
@@ -78,28 +95,93 @@ class ConnectionsUiTest {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
-    @Test fun addAnSftpConnectionConnectAndSeeTheRemoteFolder() {
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(context.getString(R.string.connections)))
-            compose.onNodeWithText(context.getString(R.string.connections)).performClick()
-            waitForText(context.getString(R.string.connections_empty))
-            // The add button is the screen's last clickable node (the floating action button).
-            compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size.let { count ->
-                compose.onAllNodes(hasClickAction())[count - 1].performClick()
-            }
-            type(R.string.connection_name, "Test server")
-            type(R.string.connection_host, "127.0.0.1")
-            type(R.string.connection_port, server.port.toString())
-            type(R.string.connection_username, "user")
-            type(R.string.connection_password, "secret")
-            compose.onNodeWithText(context.getString(R.string.action_save)).performClick()
+    /** From home: opens the connections screen and saves a connection through the add dialog. */
+    private fun addConnection(name: String, protocol: Int, port: Int, user: String, password: String, share: String? = null) {
+        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(context.getString(R.string.connections)))
+        compose.onNodeWithText(context.getString(R.string.connections)).performClick()
+        compose.waitForIdle()
+        // The add button is the floating action button: the lowest of the screen's small buttons.
+        val buttons = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val add = buttons.indices.filter { buttons[it].size.width < buttons[it].size.height * 2 }.maxBy { buttons[it].boundsInRoot.bottom }
+        compose.onAllNodes(hasClickAction())[add].performClick()
+        type(R.string.connection_name, name)
+        if (protocol != R.string.protocol_sftp) {
+            compose.onNodeWithText(context.getString(R.string.protocol_sftp)).performClick()
+            compose.onNodeWithText(context.getString(protocol)).performClick()
+        }
+        // WebDAV starts out on HTTPS; the test server speaks plain HTTP.
+        if (protocol == R.string.protocol_webdav) compose.onNode(isToggleable()).performClick()
+        type(R.string.connection_host, "127.0.0.1")
+        type(R.string.connection_port, port.toString())
+        type(R.string.connection_username, user)
+        type(R.string.connection_password, password)
+        if (share != null) type(R.string.connection_share, share)
+        compose.onNodeWithText(context.getString(R.string.action_save)).performClick()
+        waitForText(name)
+    }
 
-            waitForText("Test server")
+    @Test fun addAnSftpConnectionConnectAndSeeTheRemoteFolder() {
+        startSftp()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            addConnection("Test server", R.string.protocol_sftp, server.port, "user", "secret")
             compose.onNodeWithText("Test server").performClick()
             // Trust on first use: the server's key is stored, and its folder is listed.
             waitForText("reports")
         }
         val knownHosts = File(context.filesDir, "ssh/known_hosts").readText()
         assert(knownHosts.startsWith("[127.0.0.1]:${server.port} ")) { knownHosts }
+    }
+
+    @Test fun ftpConnectionListsTheServerFolder() {
+        val root = storage.newFolder("ftp")
+        File(root, "ftp-folder").mkdir()
+        val port = ServerSocket(0).use { it.localPort }
+        val users = PropertiesUserManagerFactory().createUserManager()
+        users.save(BaseUser().apply { name = "user"; password = "secret"; homeDirectory = root.path; authorities = listOf(WritePermission()) })
+        val ftp = FtpServerFactory().apply {
+            userManager = users
+            addListener("default", ListenerFactory().apply { serverAddress = "127.0.0.1"; this.port = port }.createListener())
+        }.createServer()
+        ftp.start()
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                addConnection("FTP server", R.string.protocol_ftp, port, "user", "secret")
+                compose.onNodeWithText("FTP server").performClick()
+                waitForText("ftp-folder")
+            }
+        } finally {
+            ftp.stop()
+        }
+    }
+
+    @Test fun smbConnectionListsTheShareFolder() {
+        val folder = "ui-" + System.nanoTime()
+        val smb = SmbFileSystem(RemoteConnection(9, "smb", ConnectionProtocol.SMB, "127.0.0.1", 4445, false, "smbtest", "smbtest", null, "/"))
+        runBlocking { smb.createDirectory("/share", folder).getOrThrow() }
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                addConnection("SMB server", R.string.protocol_smb, 4445, "smbtest", "smbtest", share = "share")
+                compose.onNodeWithText("SMB server").performClick()
+                waitForText(folder)
+            }
+        } finally {
+            runBlocking { smb.delete("/share/$folder"); smb.disconnect() }
+        }
+    }
+
+    @Test fun webDavConnectionListsTheServerFolder() {
+        val root = storage.newFolder("dav")
+        File(root, "dav-folder").mkdir()
+        val tomcat = WebDavClientTest.startWebDavServer(root, storage.newFolder("tomcat"))
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                addConnection("DAV server", R.string.protocol_webdav, tomcat.connector.localPort, "user", "secret")
+                compose.onNodeWithText("DAV server").performClick()
+                waitForText("dav-folder")
+            }
+        } finally {
+            tomcat.stop()
+            tomcat.destroy()
+        }
     }
 }
