@@ -1,6 +1,7 @@
 package app.dispatch
 
 import app.browse.BrowserViewModel
+import app.browse.ErrorMapper
 import app.browse.FileScanViewModel
 import app.browse.HomeLayoutResetter
 import app.browse.ProcessSelectedFileJob
@@ -11,17 +12,16 @@ import app.browse.TrashRestorer
 import app.browse.BrowseSettingsViewModel
 import app.cache.pending.RemoteConnection2
 import app.playback.PlaybackCache
-import app.ui.UiActionLambda
 import app.ui.screens.BrowseActionLambda
 import app.ui.text.ResourceText
-import app.compat.AppHelpers
-import backpress.BackPressedDispatcher
+import app.compat.resolveUiText
+import androidx.activity.OnBackPressedDispatcher as BackPressedDispatcher
 import com.zenletor.app.MainActivity
-import com.zenletor.app.R
+import com.zenletor.R
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileTypeFilter
 import com.zenletor.data.shizuku.ShizukuUserService
-import com.zenletor.viewmodel.OperationState
+import app.browse.RunningTransfer
 import okhttp3.Call
 import remote.smb.SmbFileHandle
 import webdav2.WebDavUploadStream
@@ -115,7 +115,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                 // 32 random bytes as unpadded URL-safe Base64
                 val cache = receiver as PlaybackCache
                 val bytes = ByteArray(32)
-                cache.random.nextBytes(bytes)
+                java.security.SecureRandom().nextBytes(bytes)
                 // 32 bytes are 256 bits, which makes 43 Base64 characters with no trailing '='.
                 return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
             }
@@ -130,7 +130,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
             }
 
             11, 21 -> {
-                (receiver as BrowserViewModel).operationController.resultHandler.handle(null)
+                (receiver as BrowserViewModel).operationController.dismissResult()
             }
 
             12 -> {
@@ -188,10 +188,10 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                     rawUi,
                     null
                 )
-                val started = viewModel.operationController.runOperation(
+                val started = viewModel.operationController.tryStart(
                     msg,
-                    UiActionLambda(13, viewModel, rawUi),
-                    refresh,
+                    { error: Throwable -> dialogFlow.value = rawUi.copy(error = resolveUiText(ErrorMapper.buildError(R.string.root_text_save_failed, error as Throwable), viewModel.appContext().resources)) },
+                    { refresh() },
                     false,
                     emptyList(),
                     job
@@ -201,11 +201,11 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                 if (!started) {
                     val text = ResourceText(
                         R.string.root_text_operation_in_progress,
-                        listOf(((viewModel.operationMonitor.value as OperationState.Running).progress.label))
+                        listOf(((viewModel.operations.value as RunningTransfer).progress.title))
                     )
                     dialogFlow.value = rawUi.copy(
                         busy = false,
-                        error = AppHelpers.resolveUiText(text, viewModel.appContext().resources)
+                        error = resolveUiText(text, viewModel.appContext().resources)
                     )
                 }
             }
@@ -228,7 +228,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
             16 -> {
                 val settingsViewModel = receiver as BrowseSettingsViewModel
                 // The scan job is cancelled only while a scan is reported as running.
-                if ((settingsViewModel).permissionChecker.value.scanning) {
+                if ((settingsViewModel).uiStateFlow.value.scanning) {
                     (settingsViewModel).scanJob?.cancel()
                 }
             }

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import android.os.Environment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -8,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
@@ -24,6 +25,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
@@ -36,6 +38,7 @@ import app.browse.DeletePermanentlyJob
 import app.browse.OperationResult
 import app.browse.RunningTransfer
 import app.browse.TrashState
+import app.ui.text.PluralText
 import com.zenletor.R
 import kotlinx.coroutines.launch
 
@@ -56,7 +59,6 @@ internal fun TrashTopBar(
     showBulkDeleteDialog: MutableState<Boolean>,
     showEmptyTrashDialog: MutableState<Boolean>,
 ) {
-    val enabled = activeTransfer == null
     Column {
         TopAppBar(
             title = {
@@ -72,15 +74,23 @@ internal fun TrashTopBar(
                 }
             },
             actions = {
-                if (isSelectionMode) {
-                    TextButton(enabled = enabled, onClick = { viewModel.restoreSelectedTrash() }) { Text(stringResource(R.string.cd_restore)) }
-                    TextButton(enabled = enabled, onClick = { showBulkDeleteDialog.value = true }) { Text(stringResource(R.string.cd_delete_permanently)) }
-                } else if (trashState.entries.isNotEmpty()) {
-                    TextButton(enabled = enabled, onClick = { showEmptyTrashDialog.value = true }) { Text(stringResource(R.string.trash_empty)) }
-                }
+                TrashTopBarActions(isSelectionMode, viewModel, activeTransfer, showBulkDeleteDialog,
+                    rememberUpdatedState(trashState), showEmptyTrashDialog).invoke(this)
             },
         )
         if (activeTransfer != null) LinearProgressIndicator(Modifier.fillMaxWidth())
+    }
+}
+
+/** Copies the selected entries into the internal storage's top folder (My Files); they stay in the trash. */
+internal fun copySelectedTrashOut(viewModel: BrowserViewModel) {
+    val entries = viewModel.selectedTrashEntries()
+    if (entries.isEmpty()) return
+    val destination = Environment.getExternalStorageDirectory().path
+    viewModel.viewModelScope.launch {
+        val failures = viewModel.collectTrashFailures(entries) { viewModel.storageRoots.copyOut(it, destination) }
+        viewModel.reportTrashResult(entries, failures, { count -> PluralText(R.plurals.trash_copied_count, count, listOf(count)) },
+            R.string.trash_copy_failed)
     }
 }
 
@@ -102,10 +112,10 @@ internal fun TrashScreenContent(
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                items(trashState.entries, key = { it.id }) { entry ->
-                    TrashEntryRow(entry, entry.id in trashState.selectedIds, activeTransfer == null) {
-                        viewModel.toggleTrashSelection(entry.id)
-                    }
+                // A null extra tells the rows that an operation is running.
+                itemsIndexed(trashState.entries, key = { _, entry -> entry.id }) { index, _ ->
+                    ItemRowContent(trashState.entries, if (activeTransfer == null) Unit else null, viewModel,
+                        rememberUpdatedState(trashState), 1).invoke(this, index)
                 }
             }
         }
