@@ -15,10 +15,8 @@ import app.theme.ThemeMode
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.RemoteConnection
 import com.zenletor.data.shizuku.ShizukuSession
-/* Kinds 3 and 4 are callbacks of the Shizuku user service, whose classes do not compile yet; they come back with them.
 import com.zenletor.data.shizuku.ShizukuCommandStub
 import com.zenletor.data.shizuku.ShizukuUserService
-*/
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.InputStream
@@ -61,7 +59,6 @@ class BackgroundAction(@JvmField val mode: Int, @JvmField val subject: Any?, @Jv
             val service = (argument as ShizukuSession).proxy
             (subject as (Any?) -> Any?).invoke(service)
         }
-        /*
         3 -> (subject as ShizukuUserService).handleResult(argument as Ref.ObjectRef<*>)
         4 -> {
             val command = subject as ShizukuCommandStub
@@ -79,7 +76,6 @@ class BackgroundAction(@JvmField val mode: Int, @JvmField val subject: Any?, @Jv
             (argument as ShizukuUserService).commands.remove(command)
             Unit
         }
-        */
         5 -> {
             (subject as? ValidName)?.let { valid ->
                 val name = valid.name
