@@ -6,12 +6,15 @@ import android.os.Process
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -97,9 +100,7 @@ class ConnectionsUiTest {
 
     /** From home: opens the connections screen and saves a connection through the add dialog. */
     private fun addConnection(name: String, protocol: Int, port: Int, user: String, password: String, share: String? = null) {
-        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(context.getString(R.string.connections)))
-        compose.onNodeWithText(context.getString(R.string.connections)).performClick()
-        compose.waitForIdle()
+        openConnections()
         // The add button is the floating action button: the lowest of the screen's small buttons.
         val buttons = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
         val add = buttons.indices.filter { buttons[it].size.width < buttons[it].size.height * 2 }.maxBy { buttons[it].boundsInRoot.bottom }
@@ -130,6 +131,43 @@ class ConnectionsUiTest {
         }
         val knownHosts = File(context.filesDir, "ssh/known_hosts").readText()
         assert(knownHosts.startsWith("[127.0.0.1]:${server.port} ")) { knownHosts }
+    }
+
+    /** Opens the connections screen from home. */
+    private fun openConnections() {
+        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(context.getString(R.string.connections)))
+        compose.onNodeWithText(context.getString(R.string.connections)).performClick()
+        compose.waitForIdle()
+    }
+
+    @Test fun aChangedSftpHostKeyIsRefusedUntilTheStoredKeyIsRemoved() {
+        startSftp()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            addConnection("Keyed server", R.string.protocol_sftp, server.port, "user", "secret")
+            compose.onNodeWithText("Keyed server").performClick()
+            waitForText("reports")
+        }
+        // The same address now answers with another host key.
+        val port = server.port
+        server.stop(true)
+        startSftp(KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair(), port)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openConnections()
+            compose.onNodeWithText("Keyed server").performClick()
+            waitForText("SFTP host key changed. Verify the server before reconnecting.")
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openConnections()
+            // The host-keys dialog of the connection editor lists the stored key and removes it.
+            compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Keyed server")).performClick()
+            compose.onNodeWithText("Host keys").performScrollTo().performClick()
+            waitForText("127.0.0.1:$port")
+            compose.onNode(hasText("Fingerprint: SHA256:", substring = true)).assertExists()
+            compose.onNodeWithText("Remove").performClick()
+            compose.onAllNodes(hasText("Remove") and hasClickAction()).onLast().performClick()
+            waitForText("No keys stored.")
+        }
+        assert(File(context.filesDir, "ssh/known_hosts").readText().isBlank())
     }
 
     @Test fun ftpConnectionListsTheServerFolder() {
