@@ -10,7 +10,7 @@ import app.browse.RootTextEditorState
 import app.browse.StorageViewModel
 import app.browse.TrashRestorer
 import app.browse.BrowseSettingsViewModel
-import app.cache.pending.RemoteConnection2
+import app.cache.pending.FileRepository
 import app.playback.PlaybackCache
 import app.ui.screens.BrowseActionLambda
 import app.ui.text.ResourceText
@@ -168,9 +168,9 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                     return Unit
                 }
                 val fs = viewModel.currentFileSystem
-                // Saving needs a RemoteConnection2. Any other file system shows an error in the
+                // Saving needs the root FileRepository. Any other file system shows an error in the
                 // dialog instead.
-                if (fs !is RemoteConnection2) {
+                if (fs !is FileRepository) {
                     dialogFlow.value = rawUi.copy(
                         error = viewModel.appContext().getString(R.string.root_text_no_fs)
                     )
@@ -185,8 +185,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                     msg,
                     document,
                     fs,
-                    rawUi,
-                    null
+                    rawUi
                 )
                 val started = viewModel.operationController.tryStart(
                     msg,
@@ -194,7 +193,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                     { refresh() },
                     false,
                     emptyList(),
-                    job
+                    job::run
                 )
                 // False means another operation is running. This relies on the monitor being
                 // Running then, for its label, and clears busy so the save can be retried.
@@ -247,7 +246,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
 
             19 -> {
                 val viewModel = receiver as BrowserViewModel
-                val entries = viewModel.getVisibleTrashEntries()
+                val entries = ArrayList(viewModel.visibleTrashEntries)
                 // An empty trash list skips the progress UI entirely.
                 if (entries.isNotEmpty()) {
                     viewModel.runWithProgress(R.string.trash_restore, R.string.loading) {
