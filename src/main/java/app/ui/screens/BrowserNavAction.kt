@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import app.browse.addRootSource
 import app.browse.BrowserViewModel
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
@@ -34,10 +35,10 @@ internal class BrowserNavAction(
             else -> {
                 (state as MutableState<Boolean>).value = false
                 viewModel.clearPendingLoad()
-                // launch returns at once, so the navigation below can run before resetDirectory
+                // launch returns at once, so the navigation below can run before addRootSource
                 // completes.
                 viewModel.viewModelScope.launch {
-                    viewModel.resetDirectory()
+                    addRootSource(viewModel)
                 }
                 // The encoded "/" becomes "%2F", so the root fills the single {path} segment of
                 // "browser/{path}".
