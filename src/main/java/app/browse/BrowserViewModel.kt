@@ -830,10 +830,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun clearPendingLoad() = cancelPendingLoad()
 
-    /** Opens the local folder [path] (a folder shortcut), leaving a remote session for the local storage. */
+    /** Opens the local folder [path] (a folder shortcut), leaving the active session for the local storage. */
     fun reopenDirectory(path: String) {
         cancelPendingLoad()
-        viewModelScope.launch { if (provider is LocalFileProvider) navigate(path) else resetDirectory(path) }
+        viewModelScope.launch { if (_activeSession.value == null) navigate(path) else resetDirectory(path) }
     }
 
     fun setSortBy(sortBy: SortBy) {
@@ -992,7 +992,23 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val snapshot = _state.value
         val source = provider
         startOperation(R.string.progress_title_download, R.string.progress_title_download, paths = paths) {
-            CopyFilesJob(snapshot, this, clearSelection, source, paths, ResourceText(R.string.progress_title_download)).run()
+            whileBusy(setOf(source)) {
+                CopyFilesJob(snapshot, this, clearSelection, source, paths, ResourceText(R.string.progress_title_download)).run()
+            }
+        }
+    }
+
+    /**
+     * Runs [work] with [storages] marked busy: a session closed meanwhile (the idle auto-close)
+     * disconnects its storage only once the work has ended.
+     */
+    internal suspend fun whileBusy(storages: Set<FileProvider>, work: suspend () -> Unit) {
+        busyProviders.addAll(storages)
+        try {
+            work()
+        } finally {
+            busyProviders.removeAll(storages)
+            storages.filter { pendingDisconnects.remove(it) }.forEach { it.disconnect() }
         }
     }
 
@@ -1002,6 +1018,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             assignRingtone(ResourceText(R.string.progress_title_ringtone), file, kind)
         }
     }
+
+    /** The root text editor shown over the browser, or null when it is closed. */
+    val pendingDialogFlow = MutableStateFlow<RootTextEditorState?>(null)
 
     /** The application, as the session registration jobs name it. */
     val context: Application get() = getApplication()

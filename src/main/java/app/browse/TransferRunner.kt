@@ -20,7 +20,13 @@ class TransferRunner(
     private val batchResolver: RemoteStorage,
     private val destination: String
 ) : suspend () -> Unit {
-    override suspend fun invoke() {
+    /**
+     * Both storages stay marked busy while the transfer runs: a session closed meanwhile (the idle
+     * auto-close) disconnects its storage only once the transfer has ended.
+     */
+    override suspend fun invoke() = viewModel.whileBusy(setOf(resolver, batchResolver)) { transfer() }
+
+    private suspend fun transfer() {
         var copiedFiles = 0
         var skippedFiles = 0
         var failedFiles = 0

@@ -10,7 +10,7 @@ import app.browse.RootTextEditorState
 import app.browse.StorageViewModel
 import app.browse.TrashRestorer
 import app.browse.BrowseSettingsViewModel
-import app.cache.pending.RemoteConnection2
+import app.cache.pending.FileRepository
 import app.playback.PlaybackCache
 import app.ui.screens.BrowseActionLambda
 import app.ui.text.ResourceText
@@ -21,7 +21,7 @@ import com.zenletor.R
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileTypeFilter
 import com.zenletor.data.shizuku.ShizukuUserService
-import com.zenletor.viewmodel.OperationState
+import app.browse.RunningTransfer
 import okhttp3.Call
 import remote.smb.SmbFileHandle
 import webdav2.WebDavUploadStream
@@ -130,7 +130,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
             }
 
             11, 21 -> {
-                (receiver as BrowserViewModel).operationController.resultHandler.handle(null)
+                (receiver as BrowserViewModel).operationController.dismissResult()
             }
 
             12 -> {
@@ -168,9 +168,9 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                     return Unit
                 }
                 val fs = viewModel.currentFileSystem
-                // Saving needs a RemoteConnection2. Any other file system shows an error in the
+                // Saving needs the root FileRepository. Any other file system shows an error in the
                 // dialog instead.
-                if (fs !is RemoteConnection2) {
+                if (fs !is FileRepository) {
                     dialogFlow.value = rawUi.copy(
                         error = viewModel.appContext().getString(R.string.root_text_no_fs)
                     )
@@ -185,23 +185,22 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
                     msg,
                     document,
                     fs,
-                    rawUi,
-                    null
+                    rawUi
                 )
-                val started = viewModel.operationController.runOperation(
+                val started = viewModel.operationController.tryStart(
                     msg,
-                    { error: Any? -> dialogFlow.value = rawUi.copy(error = resolveUiText(ErrorMapper.buildError(R.string.root_text_save_failed, error as Throwable), viewModel.appContext().resources)) },
-                    refresh,
+                    { error: Throwable -> dialogFlow.value = rawUi.copy(error = resolveUiText(ErrorMapper.buildError(R.string.root_text_save_failed, error as Throwable), viewModel.appContext().resources)) },
+                    { refresh() },
                     false,
                     emptyList(),
-                    job
+                    job::run
                 )
                 // False means another operation is running. This relies on the monitor being
                 // Running then, for its label, and clears busy so the save can be retried.
                 if (!started) {
                     val text = ResourceText(
                         R.string.root_text_operation_in_progress,
-                        listOf(((viewModel.operationMonitor.value as OperationState.Running).progress.label))
+                        listOf(((viewModel.operations.value as RunningTransfer).progress.title))
                     )
                     dialogFlow.value = rawUi.copy(
                         busy = false,
@@ -228,7 +227,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
             16 -> {
                 val settingsViewModel = receiver as BrowseSettingsViewModel
                 // The scan job is cancelled only while a scan is reported as running.
-                if ((settingsViewModel).permissionChecker.value.scanning) {
+                if ((settingsViewModel).uiStateFlow.value.scanning) {
                     (settingsViewModel).scanJob?.cancel()
                 }
             }
@@ -247,7 +246,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
 
             19 -> {
                 val viewModel = receiver as BrowserViewModel
-                val entries = viewModel.getVisibleTrashEntries()
+                val entries = ArrayList(viewModel.visibleTrashEntries)
                 // An empty trash list skips the progress UI entirely.
                 if (entries.isNotEmpty()) {
                     viewModel.runWithProgress(R.string.trash_restore, R.string.loading) {

@@ -1,0 +1,225 @@
+package com.zenletor.app
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.os.Process
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidkeystore.AndroidKeyStoreProvider
+import com.zenletor.R
+import com.zenletor.data.model.ConnectionProtocol
+import com.zenletor.data.model.RemoteConnection
+import java.io.File
+import java.net.ServerSocket
+import kotlinx.coroutines.runBlocking
+import org.apache.ftpserver.FtpServerFactory
+import org.apache.ftpserver.listener.ListenerFactory
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory
+import org.apache.ftpserver.usermanager.impl.BaseUser
+import org.apache.ftpserver.usermanager.impl.WritePermission
+import remote.smb.SmbFileSystem
+import webdav2.WebDavClientTest
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
+import org.apache.sshd.common.keyprovider.KeyPairProvider
+import org.apache.sshd.server.SshServer
+import org.apache.sshd.sftp.server.SftpSubsystemFactory
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+
+/** Jobs 14 to 18 from the start: save a connection in the connections screen, connect, see the server's folder (servers on 127.0.0.1). */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionsUiTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val storage = TemporaryFolder()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: SshServer
+    private val hostKey: KeyPair = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+
+    @Before fun start() {
+        AndroidKeyStoreProvider.install()
+        ShadowEnvironment.setExternalStorageDirectory(storage.root.toPath())
+        ShadowEnvironment.addExternalDir(storage.root.path)
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED,
+        )
+    }
+
+    private fun startSftp(key: KeyPair = hostKey, port: Int = 0) {
+        val root = File(storage.root, "server").apply { mkdirs() }
+        File(root, "reports").mkdir()
+        server = SshServer.setUpDefaultServer().apply {
+            host = "127.0.0.1"
+            this.port = port
+            keyPairProvider = KeyPairProvider { listOf(key) }
+            setPasswordAuthenticator { user, password, _ -> user == "user" && password == "secret" }
+            subsystemFactories = listOf(SftpSubsystemFactory())
+            fileSystemFactory = VirtualFileSystemFactory(root.toPath())
+            start()
+        }
+    }
+
+    @After fun stop() {
+        if (::server.isInitialized) server.stop(true)
+    }
+
+    private fun type(label: Int, text: String) {
+        val field = compose.onNode(hasSetTextAction() and hasText(context.getString(label)))
+        field.performTextClearance()
+        field.performTextInput(text)
+    }
+
+    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** From home: opens the connections screen and saves a connection through the add dialog. */
+    private fun addConnection(name: String, protocol: Int, port: Int, user: String, password: String, share: String? = null) {
+        openConnections()
+        // The add button is the floating action button: the lowest of the screen's small buttons.
+        val buttons = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val add = buttons.indices.filter { buttons[it].size.width < buttons[it].size.height * 2 }.maxBy { buttons[it].boundsInRoot.bottom }
+        compose.onAllNodes(hasClickAction())[add].performClick()
+        type(R.string.connection_name, name)
+        if (protocol != R.string.protocol_sftp) {
+            compose.onNodeWithText(context.getString(R.string.protocol_sftp)).performClick()
+            compose.onNodeWithText(context.getString(protocol)).performClick()
+        }
+        // WebDAV starts out on HTTPS; the test server speaks plain HTTP.
+        if (protocol == R.string.protocol_webdav) compose.onNode(isToggleable()).performClick()
+        type(R.string.connection_host, "127.0.0.1")
+        type(R.string.connection_port, port.toString())
+        type(R.string.connection_username, user)
+        type(R.string.connection_password, password)
+        if (share != null) type(R.string.connection_share, share)
+        compose.onNodeWithText(context.getString(R.string.action_save)).performClick()
+        waitForText(name)
+    }
+
+    @Test fun addAnSftpConnectionConnectAndSeeTheRemoteFolder() {
+        startSftp()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            addConnection("Test server", R.string.protocol_sftp, server.port, "user", "secret")
+            compose.onNodeWithText("Test server").performClick()
+            // Trust on first use: the server's key is stored, and its folder is listed.
+            waitForText("reports")
+        }
+        val knownHosts = File(context.filesDir, "ssh/known_hosts").readText()
+        assert(knownHosts.startsWith("[127.0.0.1]:${server.port} ")) { knownHosts }
+    }
+
+    /** Opens the connections screen from home. */
+    private fun openConnections() {
+        compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(context.getString(R.string.connections)))
+        compose.onNodeWithText(context.getString(R.string.connections)).performClick()
+        compose.waitForIdle()
+    }
+
+    @Test fun aChangedSftpHostKeyIsRefusedUntilTheStoredKeyIsRemoved() {
+        startSftp()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            addConnection("Keyed server", R.string.protocol_sftp, server.port, "user", "secret")
+            compose.onNodeWithText("Keyed server").performClick()
+            waitForText("reports")
+        }
+        // The same address now answers with another host key.
+        val port = server.port
+        server.stop(true)
+        startSftp(KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair(), port)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openConnections()
+            compose.onNodeWithText("Keyed server").performClick()
+            waitForText("SFTP host key changed. Verify the server before reconnecting.")
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openConnections()
+            // The host-keys dialog of the connection editor lists the stored key and removes it.
+            compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Keyed server")).performClick()
+            compose.onNodeWithText("Host keys").performScrollTo().performClick()
+            waitForText("127.0.0.1:$port")
+            compose.onNode(hasText("Fingerprint: SHA256:", substring = true)).assertExists()
+            compose.onNodeWithText("Remove").performClick()
+            compose.onAllNodes(hasText("Remove") and hasClickAction()).onLast().performClick()
+            waitForText("No keys stored.")
+        }
+        assert(File(context.filesDir, "ssh/known_hosts").readText().isBlank())
+    }
+
+    @Test fun ftpConnectionListsTheServerFolder() {
+        val root = storage.newFolder("ftp")
+        File(root, "ftp-folder").mkdir()
+        val port = ServerSocket(0).use { it.localPort }
+        val users = PropertiesUserManagerFactory().createUserManager()
+        users.save(BaseUser().apply { name = "user"; password = "secret"; homeDirectory = root.path; authorities = listOf(WritePermission()) })
+        val ftp = FtpServerFactory().apply {
+            userManager = users
+            addListener("default", ListenerFactory().apply { serverAddress = "127.0.0.1"; this.port = port }.createListener())
+        }.createServer()
+        ftp.start()
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                addConnection("FTP server", R.string.protocol_ftp, port, "user", "secret")
+                compose.onNodeWithText("FTP server").performClick()
+                waitForText("ftp-folder")
+            }
+        } finally {
+            ftp.stop()
+        }
+    }
+
+    @Test fun smbConnectionListsTheShareFolder() {
+        val folder = "ui-" + System.nanoTime()
+        val smb = SmbFileSystem(RemoteConnection(9, "smb", ConnectionProtocol.SMB, "127.0.0.1", 4445, false, "smbtest", "smbtest", null, "/"))
+        runBlocking { smb.createDirectory("/share", folder).getOrThrow() }
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                addConnection("SMB server", R.string.protocol_smb, 4445, "smbtest", "smbtest", share = "share")
+                compose.onNodeWithText("SMB server").performClick()
+                waitForText(folder)
+            }
+        } finally {
+            runBlocking { smb.delete("/share/$folder"); smb.disconnect() }
+        }
+    }
+
+    @Test fun webDavConnectionListsTheServerFolder() {
+        val root = storage.newFolder("dav")
+        File(root, "dav-folder").mkdir()
+        val tomcat = WebDavClientTest.startWebDavServer(root, storage.newFolder("tomcat"))
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                addConnection("DAV server", R.string.protocol_webdav, tomcat.connector.localPort, "user", "secret")
+                compose.onNodeWithText("DAV server").performClick()
+                waitForText("dav-folder")
+            }
+        } finally {
+            tomcat.stop()
+            tomcat.destroy()
+        }
+    }
+}
