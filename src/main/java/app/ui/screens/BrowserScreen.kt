@@ -118,6 +118,7 @@ fun BrowserScreen(
     val conflict by viewModel.transferController.stateFlow.collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
+    val ringtoneAction = app.compat.rememberRingtoneAction(viewModel)
     val snackbar = remember { SnackbarHostState() }
     var menu by remember { mutableStateOf<String?>(null) }
     var nameRequest by remember { mutableStateOf<NameRequest?>(null) }
@@ -175,6 +176,7 @@ fun BrowserScreen(
                                     if (!single.isDirectory) {
                                         MenuText(R.string.browser_open) { menu = null; openItem(single, false, context, snackbar, scope) }
                                         MenuText(R.string.menu_open_with) { menu = null; openItem(single, true, context, snackbar, scope) }
+                                        if (single.isAudio) app.compat.CompatHelpers.audioToneMenuItems(single) { file, type -> menu = null; ringtoneAction(file, type) }
                                     } else {
                                         MenuText(R.string.browser_bookmark) {
                                             menu = null
