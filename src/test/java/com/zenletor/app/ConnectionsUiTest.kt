@@ -12,13 +12,16 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
+import androidx.test.espresso.Espresso
 import androidx.test.core.app.ApplicationProvider
 import androidkeystore.AndroidKeyStoreProvider
 import com.zenletor.R
@@ -26,7 +29,9 @@ import com.zenletor.data.model.ConnectionProtocol
 import com.zenletor.data.model.RemoteConnection
 import java.io.File
 import java.net.ServerSocket
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import com.zenletor.data.local.AppDatabase
 import org.apache.ftpserver.FtpServerFactory
 import org.apache.ftpserver.listener.ListenerFactory
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory
@@ -65,6 +70,16 @@ class ConnectionsUiTest {
         ShadowEnvironment.setExternalStorageDirectory(storage.root.toPath())
         ShadowEnvironment.addExternalDir(storage.root.path)
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        // AndroidViewModelFactory keeps the first test's Application in a static field; the view
+        // model must use this test's (its files folder holds known_hosts).
+        ViewModelProvider.AndroidViewModelFactory::class.java.declaredFields
+            .filter { it.type == ViewModelProvider.AndroidViewModelFactory::class.java }
+            .forEach { it.isAccessible = true; it.set(null, null) }
+        // The database outlives a test in this JVM: start each test without saved connections.
+        runBlocking {
+            val dao = AppDatabase.getInstance(context).connectionDao()
+            dao.getAllConnections().first().forEach { dao.delete(it) }
+        }
         shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED,
         )
@@ -162,7 +177,7 @@ class ConnectionsUiTest {
             compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Keyed server")).performClick()
             compose.onNodeWithText("Host keys").performScrollTo().performClick()
             waitForText("127.0.0.1:$port")
-            compose.onNode(hasText("Fingerprint: SHA256:", substring = true)).assertExists()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Fingerprint: SHA256:", substring = true)).fetchSemanticsNodes().size == 1 }
             compose.onNodeWithText("Remove").performClick()
             compose.onAllNodes(hasText("Remove") and hasClickAction()).onLast().performClick()
             waitForText("No keys stored.")
@@ -216,6 +231,14 @@ class ConnectionsUiTest {
                 addConnection("DAV server", R.string.protocol_webdav, tomcat.connector.localPort, "user", "secret")
                 compose.onNodeWithText("DAV server").performClick()
                 waitForText("dav-folder")
+                // Back on the connections screen, the saved connection is deleted after the question.
+                Espresso.pressBack()
+                compose.waitForIdle()
+                val delete = context.getString(R.string.cd_delete_client, "DAV server")
+                if (compose.onAllNodesWithContentDescription(delete).fetchSemanticsNodes().isEmpty()) openConnections()
+                compose.onNodeWithContentDescription(context.getString(R.string.cd_delete_client, "DAV server")).performClick()
+                compose.onNodeWithText(context.getString(R.string.delete)).performClick()
+                compose.waitUntil(10_000) { compose.onAllNodesWithText("DAV server").fetchSemanticsNodes().isEmpty() }
             }
         } finally {
             tomcat.stop()
