@@ -4,7 +4,7 @@ import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.os.Process
-import androidx.compose.ui.geometry.Offset
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
@@ -66,6 +67,8 @@ class BrowserScreenTest {
         File(root, "big.bin").writeBytes(ByteArray(4000))
         File(root, "photo.jpg").writeBytes(ByteArray(10))
         File(root, ".secret").writeText("s")
+        // The view model factory keeps the first Application of the process; each test has its own.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The settings store outlives a test: each one starts and ends with the defaults. */
@@ -111,7 +114,7 @@ class BrowserScreenTest {
     private fun browse(block: () -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
         compose.waitUntil(15_000) { shown(text(R.string.internal_storage)) }
         click(text(R.string.internal_storage))
-        compose.waitUntil(15_000) { shown("a.txt") }
+        compose.waitUntil(15_000) { shown("docs") }
         block()
     }
 
@@ -233,5 +236,47 @@ class BrowserScreenTest {
         assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         menu(text(R.string.menu_details))
         waitShown(File(root, "a.txt").path)
+    }
+
+    @Test
+    fun sortsBySizeDescendingAndKeepsItAfterARestart() {
+        browse {
+            menu(text(R.string.sort_size))
+            menu(text(R.string.sort_descending))
+            waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") }
+            assertTrue(top("docs") < top("big.bin"))
+        }
+        // A new view model, as after a restart, reads the order from the settings.
+        ApplicationProvider.getApplicationContext<com.zenletor.app.VoyagerApp>().viewModelStore.clear()
+        browse { waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") } }
+    }
+
+    // A tall screen keeps the rows in view below the transfer result and the clipboard bar.
+    @Test
+    @Config(qualifiers = "h900dp")
+    fun copiesReplacingOnConflictAndCutsSkippingIt() = browse {
+        File(docs, "a.txt").writeText("old")
+        File(root, "0move.txt").writeText("m")
+        select("a.txt")
+        click(text(R.string.menu_copy))
+        click("docs")
+        waitShown("inner.txt")
+        click(text(R.string.paste))
+        waitShown(text(R.string.conflict_title))
+        click(text(R.string.conflict_replace))
+        waitFor { runCatching { File(docs, "a.txt").readText() }.getOrNull() == "a" }
+        compose.onNodeWithContentDescription(text(R.string.back)).performClick()
+        waitShown("0move.txt")
+        select("0move.txt")
+        select("a.txt")
+        click(text(R.string.menu_cut))
+        click("docs")
+        waitShown("inner.txt")
+        click(text(R.string.paste))
+        waitShown(text(R.string.conflict_title))
+        click(text(R.string.conflict_skip))
+        waitFor { File(docs, "0move.txt").isFile && !File(root, "0move.txt").exists() }
+        waitShown("0move.txt")
+        assertEquals("a", File(root, "a.txt").readText())
     }
 }
