@@ -174,8 +174,8 @@ fun BrowserScreen(
                                         menu = null; viewModel.applyLocalVisibility(single.path); viewModel.clearSelection()
                                     }
                                     if (!single.isDirectory) {
-                                        MenuText(R.string.browser_open) { menu = null; openItem(single, false, context, snackbar, scope) }
-                                        MenuText(R.string.menu_open_with) { menu = null; openItem(single, true, context, snackbar, scope) }
+                                        MenuText(R.string.browser_open) { menu = null; openItem(viewModel, single, false, context, snackbar, scope) }
+                                        MenuText(R.string.menu_open_with) { menu = null; openItem(viewModel, single, true, context, snackbar, scope) }
                                         if (single.isAudio) app.compat.CompatHelpers.audioToneMenuItems(single) { file, type -> menu = null; ringtoneAction(file, type) }
                                     } else {
                                         MenuText(R.string.browser_bookmark) {
@@ -293,7 +293,7 @@ fun BrowserScreen(
                 when {
                     selection.isNotEmpty() -> viewModel.setSelectedPaths(toggle(selection, item.path))
                     item.isDirectory -> viewModel.openDirectory(item.path)
-                    else -> openItem(item, false, context, snackbar, scope)
+                    else -> openItem(viewModel, item, false, context, snackbar, scope)
                 }
             }
             val onLongClick: (FileItem) -> Unit = { item -> viewModel.setSelectedPaths(toggle(selection, item.path)) }
@@ -390,7 +390,17 @@ private fun toggle(selection: Set<String>, path: String): Set<String> =
  * Opens a local file in the app the system picks for its type, or, with [chooser], through the
  * system chooser ("Open with"). A missing app or any other failure is shown in the snackbar.
  */
-private fun openItem(item: FileItem, chooser: Boolean, context: android.content.Context, snackbar: SnackbarHostState, scope: kotlinx.coroutines.CoroutineScope) {
+private fun openItem(viewModel: BrowserViewModel, item: FileItem, chooser: Boolean, context: android.content.Context, snackbar: SnackbarHostState, scope: kotlinx.coroutines.CoroutineScope) {
+    // A WebDAV file is played from the server through the playback provider, not downloaded first.
+    if (item.source == com.zenletor.data.model.FileSource.WEBDAV) {
+        val unresolved = mutableStateOf<FileItem?>(null)
+        scope.launch {
+            shareFile(viewModel, item, context::startActivity, chooser, context, false, snackbar,
+                context.getString(R.string.error_no_app_to_open), context.getString(R.string.error_cannot_open_file), unresolved)
+            if (unresolved.value != null) snackbar.showSnackbar(context.getString(R.string.error_cannot_open_file))
+        }
+        return
+    }
     launchIntent(context, snackbar, scope) {
         val view = StorageUtils.createWebDavIntent(fileUri(context, item), item)
         if (chooser) Intent.createChooser(view, context.getString(R.string.menu_open_with)) else view

@@ -46,6 +46,7 @@ import org.apache.sshd.common.keyprovider.KeyPairProvider
 import org.apache.sshd.server.SshServer
 import org.apache.sshd.sftp.server.SftpSubsystemFactory
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -225,12 +226,31 @@ class ConnectionsUiTest {
     @Test fun webDavConnectionListsTheServerFolder() {
         val root = storage.newFolder("dav")
         File(root, "dav-folder").mkdir()
+        File(root, "song.mp3").writeBytes(ByteArray(4096) { it.toByte() })
         val tomcat = WebDavClientTest.startWebDavServer(root, storage.newFolder("tomcat"))
         try {
             ActivityScenario.launch(MainActivity::class.java).use {
                 addConnection("DAV server", R.string.protocol_webdav, tomcat.connector.localPort, "user", "secret")
                 compose.onNodeWithText("DAV server").performClick()
                 waitForText("dav-folder")
+                // Job 31: a media file is played from the server through the app's playback provider.
+                compose.onNodeWithText("song.mp3").performClick()
+                // The file is opened on an IO thread: give it real time before looking for the service start.
+                Thread.sleep(2000)
+                compose.waitForIdle()
+                // The system would start the playback service the app asks for; Robolectric only records it.
+                val app = shadowOf(context as android.app.Application)
+                compose.waitUntil(10_000) { app.peekNextStartedService() != null }
+                val service = app.nextStartedService
+                org.robolectric.Robolectric.buildService(com.zenletor.playback.WebDavMediaPlaybackService::class.java, service)
+                    .create().startCommand(0, 1)
+                var started: android.content.Intent? = null
+                compose.waitUntil(10_000) {
+                    started = started ?: shadowOf(context as android.app.Application).nextStartedActivity
+                    started != null
+                }
+                assertEquals(android.content.Intent.ACTION_VIEW, started!!.action)
+                assertEquals("com.zenletor.webdavplayback", started!!.data!!.authority)
                 // Back on the connections screen, the saved connection is deleted after the question.
                 Espresso.pressBack()
                 compose.waitForIdle()

@@ -121,8 +121,8 @@ class HomeJobsTest {
 
             compose.onNodeWithText("copy.txt").performClick()
             compose.onNodeWithContentDescription(text(R.string.trash_copy_to_my_files)).performClick()
-            waitFor { File(storage.root, "copy.txt").isFile }
-            assertEquals("Documents/copy.txt", File(storage.root, "copy.txt").readText())
+            // The copy is complete once it holds the whole text.
+            waitFor { File(storage.root, "copy.txt").let { it.isFile && it.readText() == "Documents/copy.txt" } }
 
             compose.onNodeWithContentDescription(text(R.string.cd_delete_permanently)).performClick()
             compose.onNodeWithText(text(R.string.menu_delete)).performClick()
