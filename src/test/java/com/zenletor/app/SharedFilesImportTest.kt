@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zenletor.R
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -60,8 +59,8 @@ class SharedFilesImportTest {
             // Saving is offered once the opened folder has loaded.
             compose.waitUntil(10_000) { runCatching { save.assertIsEnabled() }.isSuccess }
             save.performClick()
-            compose.waitUntil(10_000) { File(storage, "note.txt").exists() }
-            assertEquals("shared text", File(storage, "note.txt").readText())
+            // Saved once the copy holds the whole text.
+            compose.waitUntil(10_000) { File(storage, "note.txt").let { it.exists() && it.readText() == "shared text" } }
             // The bar leaves once the files are saved.
             compose.waitUntil(5_000) { compose.onAllNodesWithText(bar).fetchSemanticsNodes().isEmpty() }
         }
