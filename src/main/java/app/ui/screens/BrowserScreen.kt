@@ -185,6 +185,12 @@ fun BrowserScreen(
                                         }
                                     }
                                     MenuText(R.string.menu_details) { menu = null; detailsItem = single }
+                                    if (!single.isDirectory && app.archive.ArchiveProvider.fromFileName(single.name) != null) {
+                                        MenuText(R.string.menu_extract_here) { menu = null; extractHere(viewModel, single) }
+                                    }
+                                }
+                                if (selectedItems.isNotEmpty()) {
+                                    MenuText(R.string.menu_compress) { menu = null; nameRequest = NameRequest(3, "", null) }
                                 }
                                 if (selectedItems.isNotEmpty() && selectedItems.none { it.isDirectory }) {
                                     MenuText(R.string.menu_share) { menu = null; shareItems(selectedItems, context, snackbar, scope) }
@@ -347,6 +353,7 @@ fun BrowserScreen(
             when (request.kind) {
                 0 -> viewModel.createFolder(name)
                 1 -> viewModel.createFile(name)
+                3 -> compressToZip(viewModel, selection.toList(), name)
                 else -> request.target?.let { viewModel.renameFile(it.path, name) }
             }
             if (request.kind == 2) viewModel.clearSelection()
@@ -450,6 +457,7 @@ private fun NameDialog(request: NameRequest, onDismiss: () -> Unit, onConfirm: (
             Text(stringResource(when (request.kind) {
                 0 -> R.string.browser_new_folder
                 1 -> R.string.browser_new_file
+                3 -> R.string.menu_compress
                 else -> R.string.menu_rename
             }))
         },
@@ -458,4 +466,31 @@ private fun NameDialog(request: NameRequest, onDismiss: () -> Unit, onConfirm: (
                 modifier = Modifier.testTag("name-field"))
         },
     )
+}
+
+/** Compresses the selected [paths] of the current folder into the ZIP [name] there (the name must end in .zip). */
+private fun compressToZip(viewModel: BrowserViewModel, paths: List<String>, name: String) {
+    val normalized = viewModel.resolveLocation(name) ?: return
+    when {
+        '\\' in normalized -> viewModel.showMessage(app.ui.text.ResourceText(R.string.archive_name_backslash))
+        app.archive.ArchiveProvider.fromFileName(normalized) != app.archive.ArchiveProvider.ZIP ->
+            viewModel.showMessage(app.ui.text.ResourceText(R.string.archive_name_not_zip))
+        else -> {
+            val state = viewModel.browseStateFlow.value
+            val files = state.files.filter { it.path in paths.toSet() }
+            if (files.isEmpty()) return
+            val progress = app.browse.TransferProgressHandler(viewModel, app.browse.TransferOptions(), R.string.progress_compress_title)
+            val operation = browse.ZipArchiveOperation(viewModel.currentFileSystem, files, state.currentPath, normalized, progress, true, viewModel)
+            viewModel.startOperation(R.string.progress_compress_title, R.string.action_compress, R.string.compress_failed) { operation() }
+        }
+    }
+}
+
+/** Extracts the archive [item] into the current folder, then shows what was extracted or skipped. */
+private fun extractHere(viewModel: BrowserViewModel, item: FileItem) {
+    val state = viewModel.browseStateFlow.value
+    val progress = app.browse.TransferProgressHandler(viewModel, app.browse.TransferOptions(), R.string.menu_extract_here)
+    viewModel.startOperation(R.string.menu_extract_here, R.string.menu_extract_here) {
+        app.browse.showExtractionResult(viewModel.currentFileSystem, item, state.currentPath, kotlin.jvm.internal.Ref.ObjectRef(), progress, viewModel, true)
+    }
 }

@@ -26,6 +26,10 @@ import com.zenletor.data.model.SortOrder
 import com.zenletor.data.model.ViewMode
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -202,6 +206,29 @@ class BrowserScreenTest {
         waitFor { File(root, "a (1).txt").isFile }
         waitShown("a (1).txt")
         assertEquals("a", File(root, "a (1).txt").readText())
+    }
+
+    @Test
+    fun compressesAFolderToZipAndExtractsItHere() = browse {
+        val inner = File(root, "docs/inner.txt").readBytes()
+        select("docs")
+        menu(text(R.string.menu_compress))
+        typeName("docs.tar")
+        waitShown(text(R.string.archive_name_not_zip))
+        menu(text(R.string.menu_compress))
+        typeName("docs.zip")
+        waitFor { File(root, "docs.zip").isFile }
+        // The new archive may sit below the visible rows.
+        compose.waitUntil(10_000) {
+            runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("docs.zip")) }.isSuccess
+        }
+        waitFor { runCatching { java.util.zip.ZipFile(File(root, "docs.zip")).use { it.size() > 0 } }.getOrDefault(false) }
+        select("docs.zip")
+        menu(text(R.string.menu_extract_here))
+        // The archive's folder is extracted beside the original under a free name.
+        waitFor { root.listFiles()!!.any { it.isDirectory && it.name != "docs" && File(it, "docs/inner.txt").isFile || it.name.startsWith("docs ") && File(it, "inner.txt").isFile } }
+        val copy = root.walk().first { it.name == "inner.txt" && it.parentFile != File(root, "docs") }
+        assertArrayEquals(inner, copy.readBytes())
     }
 
     @Test
