@@ -64,6 +64,7 @@ import androidx.compose.ui.focus.FocusManager
 import com.zenletor.data.model.SearchBarMode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
@@ -82,6 +83,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import androidx.core.content.FileProvider
 import com.zenletor.R
+import com.zenletor.data.model.isNetwork
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileTypeFilter
 import com.zenletor.data.model.SortBy
@@ -124,6 +126,7 @@ fun BrowserScreen(
     var nameRequest by remember { mutableStateOf<NameRequest?>(null) }
     var deleteTargets by remember { mutableStateOf<List<String>?>(null) }
     var detailsItem by remember { mutableStateOf<FileItem?>(null) }
+    var downloadTargets by remember { mutableStateOf<List<String>?>(null) }
     val selection = state.reconciledSelection
     val selectedItems = state.visibleFiles.filter { it.path in selection }
     val messageText = message?.asString()
@@ -187,6 +190,13 @@ fun BrowserScreen(
                                     MenuText(R.string.menu_details) { menu = null; detailsItem = single }
                                     if (!single.isDirectory && app.archive.ArchiveProvider.fromFileName(single.name) != null) {
                                         MenuText(R.string.menu_extract_here) { menu = null; extractHere(viewModel, single) }
+                                    }
+                                }
+                                if (selectedItems.isNotEmpty() && state.source.isNetwork()) {
+                                    MenuText(R.string.menu_download) {
+                                        menu = null
+                                        val paths = selection.toList()
+                                        if (viewModel.confirmRemoteDownloads.value) downloadTargets = paths else viewModel.downloadToDevice(paths, true)
                                     }
                                 }
                                 if (selectedItems.isNotEmpty()) {
@@ -358,6 +368,16 @@ fun BrowserScreen(
             }
             if (request.kind == 2) viewModel.clearSelection()
         }
+    }
+    downloadTargets?.let { paths ->
+        AlertDialog(
+            onDismissRequest = { downloadTargets = null },
+            confirmButton = {
+                TextButton(onClick = { downloadTargets = null; viewModel.downloadToDevice(paths, true) }) { Text(stringResource(R.string.menu_download)) }
+            },
+            dismissButton = { TextButton(onClick = { downloadTargets = null }) { Text(stringResource(R.string.cancel)) } },
+            text = { Text(pluralStringResource(R.plurals.download_confirm, paths.size, paths.size)) },
+        )
     }
     deleteTargets?.let { paths ->
         AlertDialog(

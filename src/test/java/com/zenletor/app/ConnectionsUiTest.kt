@@ -17,6 +17,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -189,6 +191,7 @@ class ConnectionsUiTest {
     @Test fun ftpConnectionListsTheServerFolder() {
         val root = storage.newFolder("ftp")
         File(root, "ftp-folder").mkdir()
+        File(root, "report.txt").writeText("from ftp")
         val port = ServerSocket(0).use { it.localPort }
         val users = PropertiesUserManagerFactory().createUserManager()
         users.save(BaseUser().apply { name = "user"; password = "secret"; homeDirectory = root.path; authorities = listOf(WritePermission()) })
@@ -202,6 +205,13 @@ class ConnectionsUiTest {
                 addConnection("FTP server", R.string.protocol_ftp, port, "user", "secret")
                 compose.onNodeWithText("FTP server").performClick()
                 waitForText("ftp-folder")
+                // Job 25: a remote file is downloaded into Downloads after the confirmation.
+                compose.onNodeWithText("report.txt").performTouchInput { longClick() }
+                compose.onNodeWithContentDescription(context.getString(R.string.cd_more)).performClick()
+                compose.onNodeWithText(context.getString(R.string.menu_download)).performClick()
+                compose.onAllNodesWithText(context.getString(R.string.menu_download)).onLast().performClick()
+                val downloaded = File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "report.txt")
+                compose.waitUntil(10_000) { downloaded.isFile && downloaded.readText() == "from ftp" }
             }
         } finally {
             ftp.stop()
