@@ -54,6 +54,9 @@ class SharedFilesImportTest {
         ActivityScenario.launch<MainActivity>(intent).use {
             val bar = context.getString(R.string.session_selection_title, 1)
             compose.onNodeWithText(bar).assertExists()
+            // The shared list survives the activity being recreated.
+            it.recreate()
+            compose.onNodeWithText(bar).assertExists()
             compose.onNodeWithText(context.getString(R.string.internal_storage)).performClick()
             val save = compose.onNodeWithText(context.getString(R.string.action_clear_cancel))
             // Saving is offered once the opened folder has loaded.

@@ -84,6 +84,18 @@ class StartTest {
         }
     }
 
+    @Test
+    fun aFolderShortcutWithoutAccessAsksForItFirst() {
+        setAllFilesAccess(false)
+        val intent = android.content.Intent("com.zenletor.action.OPEN_FOLDER").setClassName(context, MainActivity::class.java.name)
+            .putExtra("folder_path", storage.newFolder("Shortcut").path)
+        ActivityScenario.launch<MainActivity>(intent).use {
+            compose.onNodeWithText(context.getString(R.string.shortcut_access_title)).assertIsDisplayed()
+            compose.onNodeWithText(context.getString(R.string.shortcut_access_dismiss)).performClick()
+            compose.onNodeWithText(context.getString(R.string.shortcut_access_title)).assertDoesNotExist()
+        }
+    }
+
     /** The start as a user sees it: prints the first screen's texts and writes it to target/start-screen.png. */
     @Test
     fun firstScreen() {
