@@ -166,6 +166,13 @@ class HomeJobsTest {
             openFromHome(text(R.string.filter_images))
             waitForText("b.png")
             compose.onNodeWithText("c.mp3").assertDoesNotExist()
+            // Sorted by size, largest first: b.png (14 bytes) before a.jpg (10 bytes).
+            compose.onNodeWithContentDescription(text(R.string.sort_files)).performClick()
+            compose.onNodeWithText(text(R.string.sort_size)).performClick()
+            compose.onNodeWithContentDescription(text(R.string.sort_files)).performClick()
+            compose.onNodeWithText(text(R.string.sort_descending)).performClick()
+            val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().positionInRoot.y }
+            waitFor { top("b.png") < top("a.jpg") }
             // Opening checks the file first; that check removes nothing.
             compose.onNodeWithText("a.jpg").performClick()
             compose.waitForIdle()
