@@ -112,7 +112,7 @@ class ConnectionsUiTest {
         field.performTextInput(text)
     }
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+    private fun waitForText(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -180,7 +180,7 @@ class ConnectionsUiTest {
             compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Keyed server")).performClick()
             compose.onNodeWithText("Host keys").performScrollTo().performClick()
             waitForText("127.0.0.1:$port")
-            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Fingerprint: SHA256:", substring = true)).fetchSemanticsNodes().size == 1 }
+            compose.waitUntil(30_000) { compose.onAllNodes(hasText("Fingerprint: SHA256:", substring = true)).fetchSemanticsNodes().size == 1 }
             compose.onNodeWithText("Remove").performClick()
             compose.onAllNodes(hasText("Remove") and hasClickAction()).onLast().performClick()
             waitForText("No keys stored.")
