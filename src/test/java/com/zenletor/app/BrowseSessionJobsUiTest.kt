@@ -1,10 +1,7 @@
 package com.zenletor.app
 
-import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
-import android.os.Environment
-import android.os.Process
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.Lifecycle
@@ -24,9 +21,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 
 /** Folder shortcuts and the auto-close of idle sessions, from the app's start. */
@@ -38,26 +33,11 @@ class BrowseSessionJobsUiTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Before fun start() {
-        ShadowEnvironment.setExternalStorageDirectory(storage.root.toPath())
-        ShadowEnvironment.addExternalDir(storage.root.path)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED,
-        )
-    }
+    @Before fun start() = useStorageWithAccess(context, storage.root)
 
     @After fun resetSettings() = runBlocking { PreferencesManager(context).setAutoCloseSessions(false) }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            compose.waitForIdle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = compose.waitInRealTime(condition)
 
     @Test fun folderShortcutOpensItsFolder() {
         val folder = File(storage.root, "Music/Shortcut").apply { mkdirs() }

@@ -1,9 +1,6 @@
 package com.zenletor.app
 
-import android.app.AppOpsManager
 import android.content.Context
-import android.os.Environment
-import android.os.Process
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isDialog
@@ -54,7 +51,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 import storage.TrashStore
 
 /** Home, trash, settings, categories, storage search and duplicates, driven from the app's start. */
@@ -66,29 +62,14 @@ class HomeJobsTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Before fun start() {
-        ShadowEnvironment.setExternalStorageDirectory(storage.root.toPath())
-        ShadowEnvironment.addExternalDir(storage.root.path)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED,
-        )
-    }
+    @Before fun start() = useStorageWithAccess(context, storage.root)
 
     private fun file(path: String, text: String = path) = File(storage.root, path).apply { parentFile!!.mkdirs(); writeText(text) }
 
     private fun text(res: Int) = context.getString(res)
 
     /** Lets the main looper and the IO work run until [condition] holds. */
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            compose.waitForIdle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = compose.waitInRealTime(condition)
 
     private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 

@@ -1,9 +1,6 @@
 package com.zenletor.app
 
-import android.app.AppOpsManager
 import android.content.Context
-import android.os.Environment
-import android.os.Process
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -21,14 +18,11 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * Job 20, root: settings' "Browse from /" opens the root session, whose listing runs through su
- * (stubs/su first on the PATH of the test run). Waits on the root dialog opening the root session
- * (BrowserViewModel.resetDirectory, the dialog's call, = addRootSource) and on stubs/ on the PATH.
+ * (stubs/su first on the PATH of the test run, set in pom.xml).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,24 +32,9 @@ class ShellRootSessionUiTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Before fun start() {
-        ShadowEnvironment.setExternalStorageDirectory(storage.root.toPath())
-        ShadowEnvironment.addExternalDir(storage.root.path)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED,
-        )
-    }
+    @Before fun start() = useStorageWithAccess(context, storage.root)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            compose.waitForIdle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = compose.waitInRealTime(condition)
 
     @Test fun rootSessionOpensFromSettingsAndListsThroughSu() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->

@@ -1,9 +1,6 @@
 package com.zenletor.app
 
-import android.app.AppOpsManager
 import android.content.Context
-import android.os.Environment
-import android.os.Process
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowEnvironment
 import shizukuhost.ShizukuHostStandIn
 import android.app.Activity
 import android.content.Intent
@@ -42,24 +38,9 @@ class ShellSessionsUiTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    @Before fun start() {
-        ShadowEnvironment.setExternalStorageDirectory(storage.root.toPath())
-        ShadowEnvironment.addExternalDir(storage.root.path)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
-            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED,
-        )
-    }
+    @Before fun start() = useStorageWithAccess(context, storage.root)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            compose.waitForIdle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "condition not met in time" }
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) = compose.waitInRealTime(condition)
 
     @Test fun shizukuSessionOpensFromSettings() {
         ShizukuHostStandIn.install(context)

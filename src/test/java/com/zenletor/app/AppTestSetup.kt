@@ -1,0 +1,31 @@
+package com.zenletor.app
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.os.Environment
+import android.os.Process
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+/** The app's shared storage is [root], mounted, and the app holds all-files access. */
+fun useStorageWithAccess(context: Context, root: File) {
+    ShadowEnvironment.setExternalStorageDirectory(root.toPath())
+    ShadowEnvironment.addExternalDir(root.path)
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+        AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED,
+    )
+}
+
+/** Lets the main looper and the app's IO work run (real time, up to 10 s) until [condition] holds. */
+fun ComposeTestRule.waitInRealTime(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        waitForIdle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "condition not met in time" }
+        Thread.sleep(50)
+    }
+}
