@@ -20,6 +20,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zenletor.R
 import com.zenletor.app.MainActivity
+import com.zenletor.app.waitInRealTime
 import com.zenletor.data.local.PreferencesManager
 import com.zenletor.data.model.SortBy
 import com.zenletor.data.model.SortOrder
@@ -222,13 +223,14 @@ class BrowserScreenTest {
         compose.waitUntil(10_000) {
             runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("docs.zip")) }.isSuccess
         }
-        waitFor { runCatching { java.util.zip.ZipFile(File(root, "docs.zip")).use { it.size() > 0 } }.getOrDefault(false) }
+        compose.waitInRealTime { runCatching { java.util.zip.ZipFile(File(root, "docs.zip")).use { it.size() > 0 } }.getOrDefault(false) }
         select("docs.zip")
         menu(text(R.string.menu_extract_here))
-        // The archive's folder is extracted beside the original under a free name.
-        waitFor { root.listFiles()!!.any { it.isDirectory && it.name != "docs" && File(it, "docs/inner.txt").isFile || it.name.startsWith("docs ") && File(it, "inner.txt").isFile } }
-        val copy = root.walk().first { it.name == "inner.txt" && it.parentFile != File(root, "docs") }
-        assertArrayEquals(inner, copy.readBytes())
+        // The archive's folder is extracted beside the original under a free name; the file is
+        // created before its bytes are written, so wait for the whole content.
+        val copies = { root.walk().filter { it.name == "inner.txt" && it.parentFile != File(root, "docs") } }
+        compose.waitInRealTime { copies().any { inner.contentEquals(it.readBytes()) } }
+        assertArrayEquals(inner, copies().first().readBytes())
     }
 
     @Test
