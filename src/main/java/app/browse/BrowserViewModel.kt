@@ -933,6 +933,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun dismissOperationResult() = operationController.dismissResult()
 
+    /** The item whose details sheet the browser shows (BrowseActionHandler's file info); null when none. */
+    val fileInfo = MutableStateFlow<FileItem?>(null)
+
+    /** Shows the details of [item], listed in [folder]; [allowActions] is for the sheet's own entries. */
+    fun showFileInfo(item: FileItem, folder: String, allowActions: Boolean) {
+        fileInfo.value = item
+    }
+
     /** The transfer conflict asked of the user, as the operation controller holds it. */
     val transferController: TransferController get() = operationController.conflictResolver
 

@@ -54,8 +54,8 @@ public final class BrowseActionCallback implements Function0 {
             }
             case 1 -> {
                 // The selection is read when the action fires, not when this callback was built.
-                final List files = o1.r_2.Y0((Iterable<?>)
-                        ((BrowseState)this.browseState.getValue()).getSelectedFiles());
+                final List files = kotlin.collections.CollectionsKt.toList((Iterable<?>)
+                        ((BrowseState)this.browseState.getValue()).getSelectedPaths());
                 this.viewModel.copyFiles(files, !false);
                 final MutableState mutableState = this.dialogVisible;
                 // The actions menu closes after the copy is handed to the view model.
@@ -63,8 +63,8 @@ public final class BrowseActionCallback implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2 -> {
-                final List list2 = o1.r_2.Y0(
-                        ((BrowseState)this.browseState.getValue()).getSelectedFiles());
+                final List list2 = kotlin.collections.CollectionsKt.toList(
+                        ((BrowseState)this.browseState.getValue()).getSelectedPaths());
                 // Same flow as copy, with cutFiles.
                 this.viewModel.cutFiles(list2, true);
 
@@ -79,10 +79,7 @@ public final class BrowseActionCallback implements Function0 {
                 final boolean b = true ^ oldState.getShowHidden();
                 final BrowserViewModel viewModel = this.viewModel;
                 // ShowHiddenSetter receives the view model and the new flag.
-                N1.A_2.t(
-                        androidx.lifecycle.J_2.i(viewModel),
-                        null, null, new ShowHiddenSetter(viewModel, b, null),
-                        3);
+                viewModel.setShowHidden(b);
                 // This branch closes the overflow menu, while copy and cut close the actions menu.
                 BrowserActions.setOverflowMenuVisible(this.dialogVisible, false);
                 return Unit.INSTANCE;

@@ -2,6 +2,8 @@ package app.ui.screens
 
 import androidx.compose.runtime.MutableState
 import app.browse.BrowserViewModel
+import app.browse.DeletePermanentlyJob
+import app.browse.ResultCountJob
 import app.ui.text.ResourceText
 import com.zenletor.R
 import com.zenletor.data.model.BrowseState
@@ -21,7 +23,7 @@ internal class BrowseActionHandler(
         when (kind) {
             0 -> {
                 val browseState: BrowseState = viewModel.browseStateFlow.value
-                val selectedFiles = browseState.selectedFiles
+                val selectedFiles = browseState.selectedPaths
                 // Info needs exactly one selected file; zero or several show a hint instead. The
                 // selected path may be missing from files, which gives the not-found message.
                 if (selectedFiles.size == 1) {
@@ -39,11 +41,11 @@ internal class BrowseActionHandler(
             1 -> {
                 // Replaces the selection with the visible files only, dropping any selected file
                 // that is not visible.
-                viewModel.browseStateFlow.update { it.copy(selectedFiles = it.visibleFiles.map(FileItem::path).toSet()) }
+                viewModel.browseStateFlow.update { it.copy(selectedPaths = it.visibleFiles.map(FileItem::path).toSet()) }
                 BrowserActions.setMenuExpanded(menuExpanded, false)
             }
             2 -> {
-                viewModel.deleteFiles(viewModel.browseStateFlow.value.selectedFiles.toList(), isTrash = true)
+                viewModel.deleteFiles(viewModel.browseStateFlow.value.selectedPaths.toList(), permanently = false)
                 BrowserActions.setMenuExpanded(menuExpanded, false)
             }
             3 -> {
@@ -51,12 +53,12 @@ internal class BrowseActionHandler(
                 val entries = viewModel.visibleTrashEntries
                 // An empty trash list starts no progress job.
                 if (entries.isNotEmpty()) {
-                    viewModel.runWithProgress(title = R.string.progress_title_trash, message = R.string.progress_trash_permanent, action = DeletePermanentlyJob(viewModel, entries))
+                    viewModel.runWithProgress(R.string.progress_title_trash, R.string.progress_trash_permanent) { DeletePermanentlyJob(viewModel, ArrayList(entries)).run() }
                 }
             }
             else -> {
                 menuExpanded.value = false
-                viewModel.runWithProgress(title = R.string.progress_title_scan, message = R.string.progress_scan_message, action = ResultCountJob(viewModel))
+                viewModel.runWithProgress(R.string.progress_title_scan, R.string.progress_scan_message) { ResultCountJob(viewModel).run() }
             }
         }
     }

@@ -5,11 +5,13 @@ import androidx.lifecycle.viewModelScope
 import app.browse.BrowserViewModel
 import app.browse.ItemActionTask
 import app.browse.ItemOpenTask
+import app.browse.TestRemoteConnectionJob
+import app.browse.connect
 import com.zenletor.data.model.RemoteConnection
 import kotlinx.coroutines.launch
 
 // One callback class serves several dialogs; _index selects the action to run.
-class BrowseActionHandler(val browserViewModel: BrowserViewModel, val isTestingConnection: MutableState<Boolean?>, val _index: Int) : ComposeLambdas.ActionCallback {
+class BrowseActionHandler2(val browserViewModel: BrowserViewModel, val isTestingConnection: MutableState<Boolean?>, val _index: Int) : (Any?) -> Any {
     /**
      * The cast in each branch throws ClassCastException when p is not the type that branch
      * expects. The result is always Unit.
@@ -36,7 +38,7 @@ class BrowseActionHandler(val browserViewModel: BrowserViewModel, val isTestingC
             2 -> {
                 p as String
                 browserViewModel.reopenDirectory(p)
-                setLoading.handleZip2(isTestingConnection, false)
+                isTestingConnection.value = false
             }
 
             3 -> {
@@ -79,7 +81,7 @@ class BrowseActionHandler(val browserViewModel: BrowserViewModel, val isTestingC
 
             5 -> {
                 p as RemoteConnection
-                browserViewModel.viewModelScope.launch { browserViewModel.connectioninfo(p) }
+                browserViewModel.viewModelScope.launch { TestRemoteConnectionJob(browserViewModel, p).run() }
                 isTestingConnection.value = false
             }
 
@@ -87,7 +89,7 @@ class BrowseActionHandler(val browserViewModel: BrowserViewModel, val isTestingC
                 // Every index outside 0 to 5 lands here. It acts like 5 but leaves the flag null
                 // instead of false.
                 p as RemoteConnection
-                browserViewModel.viewModelScope.launch { browserViewModel.connectioninfo(p) }
+                browserViewModel.viewModelScope.launch { TestRemoteConnectionJob(browserViewModel, p).run() }
                 isTestingConnection.value = null
             }
         }

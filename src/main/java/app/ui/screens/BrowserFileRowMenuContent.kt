@@ -20,7 +20,7 @@ import androidx.compose.runtime.remember
 
 import com.zenletor.data.model.FileItem
 
-import menus.audioToneMenuItems
+import app.compat.CompatHelpers.Companion.audioToneMenuItems
 
 /**
  * Column-scoped composable content built from plain values, so one menu body can be passed

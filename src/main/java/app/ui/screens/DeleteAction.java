@@ -17,7 +17,7 @@ public final class DeleteAction implements Function0 {
 
   public final BrowserViewModel $viewModel;
 
-  public final MutableState<DeleteMode> $pendingDelete;
+  public final MutableState<FileActionTargets> $pendingDelete;
 
   public final FileActionTargets $host;
 
@@ -28,7 +28,7 @@ public final class DeleteAction implements Function0 {
 
                       FileActionTargets $host,
 
-                      MutableState<DeleteMode> $pendingDelete,
+                      MutableState<FileActionTargets> $pendingDelete,
 
                       int kind) {
 
