@@ -70,6 +70,9 @@ import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
 import app.ui.components.TransferConflictDialog
+import app.compat.browserCreateMenu
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import app.browse.SortBySetter
 import app.browse.SortOrderSetter
 import app.browse.addBookmark
@@ -122,10 +125,16 @@ fun BrowserScreen(
     val context = LocalContext.current
     val ringtoneAction = app.compat.rememberRingtoneAction(viewModel)
     val snackbar = remember { SnackbarHostState() }
-    var menu by remember { mutableStateOf<String?>(null) }
+    val selectionMenu = remember { mutableStateOf(false) }
+    val moreMenu = remember { mutableStateOf(false) }
+    val createMenu = remember { mutableStateOf(false) }
+    val createFolderDialog = remember { mutableStateOf<Boolean?>(false) }
+    val createFileDialog = remember { mutableStateOf<Boolean?>(false) }
     var nameRequest by remember { mutableStateOf<NameRequest?>(null) }
-    var deleteTargets by remember { mutableStateOf<List<String>?>(null) }
-    var detailsItem by remember { mutableStateOf<FileItem?>(null) }
+    val pendingDelete = remember { mutableStateOf<FileActionTargets?>(null) }
+    val detailsItem by viewModel.fileInfo.collectAsState()
+    val bookmarks by viewModel.bookmarks.collectAsState()
+    val clipboardManager = LocalClipboardManager.current
     var downloadTargets by remember { mutableStateOf<List<String>?>(null) }
     val selection = state.reconciledSelection
     val selectedItems = state.visibleFiles.filter { it.path in selection }
@@ -164,50 +173,53 @@ fun BrowserScreen(
                             }
                         },
                         actions = {
-                            TextButton(onClick = { viewModel.copyToClipboard(selectedItems, true) }) { Text(stringResource(R.string.menu_copy)) }
-                            TextButton(onClick = { viewModel.cutToClipboard(selectedItems, true) }) { Text(stringResource(R.string.menu_cut)) }
-                            TextButton(onClick = { deleteTargets = selectedItems.map { it.path } }) { Text(stringResource(R.string.menu_delete)) }
-                            IconButton(onClick = { menu = "selection" }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
-                            DropdownMenu(expanded = menu == "selection", onDismissRequest = { menu = null }) {
+                            TextButton(onClick = { BrowseActionCallback(viewModel, browseState, selectionMenu, 1).invoke() }) { Text(stringResource(R.string.menu_copy)) }
+                            TextButton(onClick = { BrowseActionCallback(viewModel, browseState, selectionMenu, 2).invoke() }) { Text(stringResource(R.string.menu_cut)) }
+                            TextButton(onClick = { pendingDelete.value = FileActionTargets(selectedItems.map { it.path }, true) }) { Text(stringResource(R.string.menu_delete)) }
+                            IconButton(onClick = { selectionMenu.value = true }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
+                            DropdownMenu(expanded = selectionMenu.value, onDismissRequest = { selectionMenu.value = false }) {
                                 val single = selectedItems.singleOrNull()
                                 if (single != null) {
-                                    MenuText(R.string.menu_rename) { menu = null; nameRequest = NameRequest(2, single.name, single) }
-                                    MenuText(R.string.browser_duplicate) { menu = null; viewModel.duplicateFile(single.path); viewModel.clearSelection() }
-                                    MenuText(if (single.name.startsWith(".")) R.string.menu_unhide else R.string.menu_hide) {
-                                        menu = null; viewModel.applyLocalVisibility(single.path); viewModel.clearSelection()
-                                    }
+                                    MenuText(R.string.browser_duplicate) { selectionMenu.value = false; viewModel.duplicateFile(single.path); viewModel.clearSelection() }
                                     if (!single.isDirectory) {
-                                        MenuText(R.string.browser_open) { menu = null; openItem(viewModel, single, false, context, snackbar, scope) }
-                                        MenuText(R.string.menu_open_with) { menu = null; openItem(viewModel, single, true, context, snackbar, scope) }
-                                        if (single.isAudio) app.compat.CompatHelpers.audioToneMenuItems(single) { file, type -> menu = null; ringtoneAction(file, type) }
-                                    } else {
-                                        MenuText(R.string.browser_bookmark) {
-                                            menu = null
-                                            scope.launch { viewModel.addBookmark(single.name, single.path, single.source) }
+                                        MenuText(R.string.browser_open) { selectionMenu.value = false; openItem(viewModel, single, false, context, snackbar, scope) }
+                                    }
+                                }
+                                selectedItems.firstOrNull()?.let { first ->
+                                    val bookmark = bookmarks.firstOrNull { it.path == first.path && it.source == first.source }
+                                    BrowserFileRowMenuContent(
+                                        model = fileMenuModel(selectedItems, state.source.isNetwork()),
+                                        onOpenFile = { selectionMenu.value = it },
+                                        onAction = { action ->
+                                            when (action) {
+                                                BrowserMenuItem.RENAME -> nameRequest = NameRequest(2, first.name, first)
+                                                BrowserMenuItem.HIDE, BrowserMenuItem.SHOW -> { viewModel.applyLocalVisibility(first.path); viewModel.clearSelection() }
+                                                BrowserMenuItem.OPEN -> openItem(viewModel, first, true, context, snackbar, scope)
+                                                BrowserMenuItem.INFO -> BrowseActionHandler(viewModel, selectionMenu, 0).invoke()
+                                                BrowserMenuItem.OPEN_FOLDER -> extractHere(viewModel, first)
+                                                BrowserMenuItem.DOWNLOAD -> {
+                                                    val paths = selection.toList()
+                                                    if (viewModel.confirmRemoteDownloads.value) downloadTargets = paths else viewModel.downloadToDevice(paths, true)
+                                                }
+                                                BrowserMenuItem.ARCHIVE -> nameRequest = NameRequest(3, "", null)
+                                                BrowserMenuItem.SHARE -> shareItems(selectedItems, context, snackbar, scope)
+                                                else -> Unit
+                                            }
+                                        },
+                                        isSelected = bookmark != null,
+                                        isFavorite = true,
+                                        onPrimaryAction = {
+                                            if (bookmark != null) viewModel.removeBookmark(bookmark)
+                                            else scope.launch { viewModel.addBookmark(first.name, first.path, first.source) }
                                             viewModel.clearSelection()
-                                        }
-                                    }
-                                    MenuText(R.string.menu_details) { menu = null; detailsItem = single }
-                                    if (!single.isDirectory && app.archive.ArchiveProvider.fromFileName(single.name) != null) {
-                                        MenuText(R.string.menu_extract_here) { menu = null; extractHere(viewModel, single) }
-                                    }
+                                        },
+                                        onSecondaryAction = { app.storage.ShortcutPinner.requestPinFolderShortcut(context, first.path) },
+                                        onTertiaryAction = { clipboardManager.setText(AnnotatedString(first.path)) },
+                                        file = first,
+                                        onDetails = { file, type -> ringtoneAction(file, type) },
+                                    ).invoke(this)
                                 }
-                                if (selectedItems.isNotEmpty() && state.source.isNetwork()) {
-                                    MenuText(R.string.menu_download) {
-                                        menu = null
-                                        val paths = selection.toList()
-                                        if (viewModel.confirmRemoteDownloads.value) downloadTargets = paths else viewModel.downloadToDevice(paths, true)
-                                    }
-                                }
-                                if (selectedItems.isNotEmpty()) {
-                                    MenuText(R.string.menu_compress) { menu = null; nameRequest = NameRequest(3, "", null) }
-                                }
-                                if (selectedItems.isNotEmpty() && selectedItems.none { it.isDirectory }) {
-                                    MenuText(R.string.menu_share) { menu = null; shareItems(selectedItems, context, snackbar, scope) }
-                                }
-                                MenuText(R.string.browser_select_all) {
-                                    menu = null; viewModel.setSelectedPaths(state.visibleFiles.map { it.path }.toSet())
-                                }
+                                MenuText(R.string.browser_select_all) { BrowseActionHandler(viewModel, selectionMenu, 1).invoke() }
                             }
                         },
                     )
@@ -228,29 +240,29 @@ fun BrowserScreen(
                             IconButton(onClick = { viewModel.refresh() }) {
                                 Icon(Icons.Filled.Refresh, stringResource(R.string.refresh))
                             }
-                            IconButton(onClick = { menu = "more" }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
-                            DropdownMenu(expanded = menu == "more", onDismissRequest = { menu = null }) {
+                            IconButton(onClick = { moreMenu.value = true }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
+                            DropdownMenu(expanded = moreMenu.value, onDismissRequest = { moreMenu.value = false }) {
                                 SortBy.entries.forEach { by ->
                                     MenuText(enumLabel(by), selected = state.sortBy == by) {
-                                        menu = null; scope.launch { SortBySetter(viewModel, by).run() }
+                                        moreMenu.value = false; scope.launch { SortBySetter(viewModel, by).run() }
                                     }
                                 }
                                 SortOrder.entries.forEach { order ->
                                     MenuText(enumLabel(order), selected = state.sortOrder == order) {
-                                        menu = null; scope.launch { SortOrderSetter(viewModel, order).run() }
+                                        moreMenu.value = false; scope.launch { SortOrderSetter(viewModel, order).run() }
                                     }
                                 }
                                 ViewMode.entries.forEach { mode ->
                                     MenuText(stringResource(mode.labelRes), selected = state.viewMode == mode) {
-                                        menu = null; scope.launch { viewModel.setViewMode(mode) }
+                                        moreMenu.value = false; scope.launch { viewModel.setViewMode(mode) }
                                     }
                                 }
                                 MenuText(R.string.browser_show_hidden, selected = state.showHidden) {
-                                    menu = null; FileBrowserCallback(viewModel, 1).invoke(!state.showHidden)
+                                    BrowseActionCallback(viewModel, browseState, moreMenu, 3).invoke()
                                 }
-                                MenuText(R.string.browser_find_duplicates) { menu = null; onOpenDuplicates(state.currentPath) }
+                                MenuText(R.string.browser_find_duplicates) { moreMenu.value = false; onOpenDuplicates(state.currentPath) }
                                 if (state.searchQuery.isNotBlank()) {
-                                    MenuText(R.string.browser_search_storage) { menu = null; onSearchStorage(state.searchQuery) }
+                                    MenuText(R.string.browser_search_storage) { moreMenu.value = false; onSearchStorage(state.searchQuery) }
                                 }
                             }
                         },
@@ -289,10 +301,12 @@ fun BrowserScreen(
         floatingActionButton = {
             if (selection.isEmpty()) {
                 Box {
-                    FloatingActionButton(onClick = { menu = "create" }) { Icon(Icons.Filled.Add, stringResource(R.string.cd_create)) }
-                    DropdownMenu(expanded = menu == "create", onDismissRequest = { menu = null }) {
-                        MenuText(R.string.browser_new_folder) { menu = null; nameRequest = NameRequest(0, "", null) }
-                        MenuText(R.string.browser_new_file) { menu = null; nameRequest = NameRequest(1, "", null) }
+                    FloatingActionButton(onClick = { createMenu.value = true }) { Icon(Icons.Filled.Add, stringResource(R.string.cd_create)) }
+                    browserCreateMenu(createMenu.value, BrowserCreateMenuModel(CreateMenuItem.entries), { createMenu.value = false }) { item ->
+                        when (item) {
+                            CreateMenuItem.NEW_FOLDER -> createFolderDialog.value = true
+                            CreateMenuItem.NEW_FILE -> createFileDialog.value = true
+                        }
                     }
                 }
             }
@@ -357,12 +371,16 @@ fun BrowserScreen(
     conflict?.let { request ->
         TransferConflictDialog(request) { response -> request.response.complete(response) }
     }
+    if (createFolderDialog.value == true) {
+        NameDialog(NameRequest(0, "", null), onDismiss = { createFolderDialog.value = false }) { BrowseActionHandler2(viewModel, createFolderDialog, 3).invoke(it) }
+    }
+    if (createFileDialog.value == true) {
+        NameDialog(NameRequest(1, "", null), onDismiss = { createFileDialog.value = false }) { BrowseActionHandler2(viewModel, createFileDialog, 4).invoke(it) }
+    }
     nameRequest?.let { request ->
         NameDialog(request, onDismiss = { nameRequest = null }) { name ->
             nameRequest = null
             when (request.kind) {
-                0 -> viewModel.createFolder(name)
-                1 -> viewModel.createFile(name)
                 3 -> compressToZip(viewModel, selection.toList(), name)
                 else -> request.target?.let { viewModel.renameFile(it.path, name) }
             }
@@ -379,29 +397,51 @@ fun BrowserScreen(
             text = { Text(pluralStringResource(R.plurals.download_confirm, paths.size, paths.size)) },
         )
     }
-    deleteTargets?.let { paths ->
+    pendingDelete.value?.let { targets ->
         AlertDialog(
-            onDismissRequest = { deleteTargets = null },
+            onDismissRequest = { pendingDelete.value = null },
             confirmButton = {
-                TextButton(onClick = { deleteTargets = null; viewModel.deleteFiles(paths, false); viewModel.clearSelection() }) {
+                TextButton(onClick = { DeleteAction(viewModel, targets, pendingDelete, 0).invoke() }) {
                     Text(stringResource(R.string.browser_move_to_trash))
                 }
             },
             dismissButton = {
                 Row {
-                    TextButton(onClick = { deleteTargets = null }) { Text(stringResource(R.string.cancel)) }
-                    TextButton(onClick = { deleteTargets = null; viewModel.deleteFiles(paths, true); viewModel.clearSelection() }) {
+                    TextButton(onClick = { pendingDelete.value = null }) { Text(stringResource(R.string.cancel)) }
+                    TextButton(onClick = { DeleteAction(viewModel, targets, pendingDelete, 1).invoke() }) {
                         Text(stringResource(R.string.cd_delete_permanently))
                     }
                 }
             },
             title = { Text(stringResource(R.string.delete)) },
-            text = { Text(stringResource(R.string.browser_delete_question, paths.size)) },
+            text = { Text(stringResource(R.string.browser_delete_question, targets.paths.size)) },
         )
     }
     detailsItem?.let { item ->
-        FileDetailsSheet(item) { detailsItem = null }
+        FileDetailsSheet(item) { viewModel.fileInfo.value = null }
     }
+}
+
+/**
+ * The entries of the selection's menu: for one item rename, hide or unhide, open with, the audio
+ * tones, the folder entries, details and extract; then download (remote), compress and share (files only).
+ */
+private fun fileMenuModel(items: List<FileItem>, remote: Boolean): BrowserMenuModel {
+    val single = items.singleOrNull()
+    return BrowserMenuModel(buildList {
+        if (single != null) {
+            add(BrowserMenuItem.RENAME)
+            add(if (single.name.startsWith(".")) BrowserMenuItem.SHOW else BrowserMenuItem.HIDE)
+            if (!single.isDirectory) add(BrowserMenuItem.OPEN)
+            if (!single.isDirectory && single.isAudio) add(BrowserMenuItem.DETAILS)
+            if (single.isDirectory) add(BrowserMenuItem.FLAG)
+            add(BrowserMenuItem.INFO)
+            if (!single.isDirectory && app.archive.ArchiveProvider.fromFileName(single.name) != null) add(BrowserMenuItem.OPEN_FOLDER)
+        }
+        if (remote) add(BrowserMenuItem.DOWNLOAD)
+        add(BrowserMenuItem.ARCHIVE)
+        if (items.none { it.isDirectory }) add(BrowserMenuItem.SHARE)
+    })
 }
 
 /** Back of the browser: leaves the folder for its parent, or the screen at the top folder. */
