@@ -204,9 +204,8 @@ class BrowserScreenTest {
     fun duplicatesInPlace() = browse {
         select("a.txt")
         menu(text(R.string.browser_duplicate))
-        waitFor { File(root, "a (1).txt").isFile }
+        compose.waitInRealTime { File(root, "a (1).txt").let { it.isFile && it.readText() == "a" } }
         waitShown("a (1).txt")
-        assertEquals("a", File(root, "a (1).txt").readText())
     }
 
     @Test
