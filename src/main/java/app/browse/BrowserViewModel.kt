@@ -790,6 +790,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Ids of the sessions open when the activity stopped; onResume consumes them once. */
     var lastAction: Set<String> = emptySet()
 
+    /** The same ids, under the name the auto-close setting uses when it clears them. */
+    var lastAutoClosedSessionConfig: Set<String>
+        get() = lastAction
+        set(value) {
+            lastAction = value
+        }
+
     /** Elapsed-realtime of the last onStop, or null once onResume has decided. */
     var pendingCloseSince: Long? = null
 
@@ -1021,6 +1028,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** The root text editor shown over the browser, or null when it is closed. */
     val pendingDialogFlow = MutableStateFlow<RootTextEditorState?>(null)
+
+    /** The path the list marks after an operation that made it (an extracted archive's folder). */
+    val highlightedPath = java.util.concurrent.atomic.AtomicReference<String?>(null)
 
     /** The application, as the session registration jobs name it. */
     val context: Application get() = getApplication()

@@ -126,7 +126,7 @@ class ActionFunction : FunctionReferenceImpl, () -> Any? {
 
             // Kinds 10 and 20 do the same thing, as do 11 and 21.
             10, 20 -> {
-                (receiver as BrowserViewModel).operationController.start(null)
+                (receiver as BrowserViewModel).cancelOperation()
             }
 
             11, 21 -> {
