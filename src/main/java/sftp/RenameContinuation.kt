@@ -7,7 +7,20 @@ suspend fun SftpFileSystem.renameContinuation(from: String, newName: String): Re
     // Any Throwable thrown by withSftp or by the cast is returned as a failure instead of being
     // rethrown.
     Result.success(
-        withSftp(RemoteAction(this, from, newName, 0)) as FileItem
+        withSftp { channel ->
+            // The new name goes beside the old entry: "/home/u/a.txt" to "b.txt" gives
+            // "/home/u/b.txt", and an entry at the root stays at the root.
+            val basePath = getParentPath(from) ?: "/"
+            val target = when {
+                basePath.isBlank() || basePath == "/" -> "/$newName"
+                basePath.endsWith("/") -> basePath + newName
+                else -> "$basePath/$newName"
+            }
+            channel.rename(from, target)
+            // lstat reports the link itself rather than what it points to, so a renamed symlink
+            // is listed as a link.
+            toFileItem(newName, target, channel.lstat(target))
+        }
     )
 } catch (throwable: Throwable) {
     Result.failure(throwable)

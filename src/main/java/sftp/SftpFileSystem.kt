@@ -141,8 +141,7 @@ class SftpFileSystem(
     }
 
     override suspend fun renameFile(path: String, newName: String): Result<FileItem> = withContext(Dispatchers.IO) {
-        val parent = getParentPath(path) ?: "/"
-        moveFile(path, if (parent.endsWith("/")) parent + newName else "$parent/$newName")
+        renameContinuation(path, newName)
     }
 
     /** SFTP has no server-side copy: the bytes pass through this client, folders recursively. */

@@ -11,6 +11,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -19,16 +20,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import app.compat.SftpHostKeysButton
 import app.compat.asString
+import app.browse.ErrorMapper.toUiError
+import app.dispatch.createFileSource
+import app.ui.text.BrowseError
+import app.ui.text.ResourceText
 import com.zenletor.R
 import com.zenletor.data.model.ConnectionProtocol
 import com.zenletor.data.model.RemoteConnection
+import kotlinx.coroutines.launch
 
 /** The connection editor and the confirmation dialogs of the connections and trash screens. */
 object ConnectionHelper {
@@ -36,7 +44,8 @@ object ConnectionHelper {
     /**
      * Adds a connection (connection null) or edits one: name, protocol, host, port, the
      * protocol's own fields, user, password and remote path. onConfirm gets the connection as
-     * entered, with the id, last use and favourite mark of the edited one.
+     * entered, with the id and last use of the edited one. An SMB connection without a share
+     * opens the server's list of shares. An SFTP connection can be tried before it is saved.
      */
     @Composable
     fun ConnectionDialog(
@@ -55,12 +64,35 @@ object ConnectionHelper {
         val shareName = remember { mutableStateOf(connection?.shareName.orEmpty()) }
         val domain = remember { mutableStateOf(connection?.domain.orEmpty()) }
         val remotePath = remember { mutableStateOf(connection?.remotePath ?: "/") }
+        val favorite = remember { mutableStateOf(connection?.isFavorite ?: false) }
+        val busy = remember { mutableStateOf(false) }
+        val testResult = remember { mutableStateOf<BrowseError?>(null) }
+        val scope = rememberCoroutineScope()
+        val context = LocalContext.current
         val form = ConnectionFormValidation(
             hostErrorRes = if (host.value.isBlank()) R.string.error_host_required else null,
             portErrorRes = if (port.value.toIntOrNull() !in 1..65535) R.string.error_port_invalid else null,
-            shareNameErrorRes = if (protocol.value == ConnectionProtocol.SMB && shareName.value.isBlank()) R.string.error_share_required else null,
         )
-        val valid = name.value.isNotBlank() && form.hostErrorRes == null && form.portErrorRes == null && form.shareNameErrorRes == null
+        val valid = name.value.isNotBlank() && form.hostErrorRes == null && form.portErrorRes == null
+        val entered = {
+            val p = protocol.value
+            RemoteConnection(
+                id = connection?.id ?: 0L,
+                name = name.value.trim(),
+                protocol = p,
+                host = host.value.trim(),
+                port = port.value.toInt(),
+                useTls = secure.value,
+                username = username.value.trim(),
+                password = password.value,
+                privateKeyPath = keyPath.value.trim().takeIf { p == ConnectionProtocol.SFTP && it.isNotEmpty() },
+                remotePath = remotePath.value.trim().ifEmpty { "/" },
+                shareName = shareName.value.trim().takeIf { p == ConnectionProtocol.SMB },
+                domain = domain.value.trim().takeIf { p == ConnectionProtocol.SMB && it.isNotEmpty() },
+                lastConnected = connection?.lastConnected ?: 0L,
+                isFavorite = favorite.value,
+            )
+        }
         AlertDialog(
             onDismissRequest = onDismiss,
             title = { Text(stringResource(if (connection == null) R.string.connection_add_title else R.string.connection_edit_title)) },
@@ -71,7 +103,7 @@ object ConnectionHelper {
                         // A new protocol brings its usual port; WebDAV starts out secure.
                         protocol.value = chosen
                         if (chosen == ConnectionProtocol.WEBDAV) secure.value = true
-                        port.value = defaultPort(chosen).toString()
+                        port.value = chosen.defaultPort.toString()
                     }
                     Field(host, R.string.connection_host, form.hostErrorRes)
                     if (protocol.value == ConnectionProtocol.FTP) {
@@ -99,39 +131,41 @@ object ConnectionHelper {
                     Field(password, R.string.connection_password, password = true)
                     if (protocol.value == ConnectionProtocol.SFTP) {
                         Field(keyPath, R.string.connection_key_path)
+                        Spacer(Modifier.height(8.dp))
+                        // Connects with the entered fields (a new key is trusted as on connect)
+                        // and tells the outcome; one test at a time.
+                        OutlinedButton(
+                            enabled = valid && !busy.value,
+                            onClick = {
+                                busy.value = true
+                                testResult.value = null
+                                scope.launch {
+                                    val storage = createFileSource(context.applicationContext as android.app.Application, entered())
+                                    testResult.value = runCatching { storage.connect() }
+                                        .fold({ ResourceText(R.string.connection_test_ok) }, { it.toUiError() })
+                                    runCatching { storage.disconnect() }
+                                    busy.value = false
+                                }
+                            },
+                        ) { Text(stringResource(if (busy.value) R.string.connection_testing else R.string.connection_test)) }
+                        testResult.value?.let { Text(it.asString()) }
                     }
                     if (protocol.value == ConnectionProtocol.SMB) {
-                        Field(shareName, R.string.connection_share, form.shareNameErrorRes)
+                        Field(shareName, R.string.connection_share, form.shareNameErrorRes ?: R.string.connection_share_hint, isError = form.shareNameErrorRes != null)
                         Field(domain, R.string.connection_domain)
                     }
                     Spacer(Modifier.height(8.dp))
                     Field(remotePath, R.string.connection_remote_path)
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(stringResource(R.string.connection_favorite), Modifier.weight(1f))
+                        Switch(checked = favorite.value, onCheckedChange = { favorite.value = it })
+                    }
                 }
             },
             confirmButton = {
                 TextButton(
                     enabled = valid,
-                    onClick = {
-                        val p = protocol.value
-                        onConfirm(
-                            RemoteConnection(
-                                id = connection?.id ?: 0L,
-                                name = name.value.trim(),
-                                protocol = p,
-                                host = host.value.trim(),
-                                port = port.value.toInt(),
-                                useTls = secure.value,
-                                username = username.value.trim(),
-                                password = password.value,
-                                privateKeyPath = keyPath.value.trim().takeIf { p == ConnectionProtocol.SFTP && it.isNotEmpty() },
-                                remotePath = remotePath.value.trim().ifEmpty { "/" },
-                                shareName = shareName.value.trim().takeIf { p == ConnectionProtocol.SMB },
-                                domain = domain.value.trim().takeIf { p == ConnectionProtocol.SMB && it.isNotEmpty() },
-                                lastConnected = connection?.lastConnected ?: 0L,
-                                isFavorite = connection?.isFavorite ?: false,
-                            )
-                        )
-                    },
+                    onClick = { onConfirm(entered()) },
                     content = ButtonStyle.connect,
                 )
             },
@@ -139,22 +173,15 @@ object ConnectionHelper {
         )
     }
 
-    private fun defaultPort(protocol: ConnectionProtocol): Int = when (protocol) {
-        ConnectionProtocol.SFTP -> 22
-        ConnectionProtocol.FTP -> 21
-        ConnectionProtocol.SMB -> 445
-        ConnectionProtocol.WEBDAV -> 443
-    }
-
     @Composable
-    private fun Field(state: MutableState<String>, labelRes: Int, errorRes: Int? = null, password: Boolean = false) {
+    private fun Field(state: MutableState<String>, labelRes: Int, errorRes: Int? = null, password: Boolean = false, isError: Boolean = errorRes != null) {
         OutlinedTextField(
             value = state.value,
             onValueChange = { state.value = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(stringResource(labelRes)) },
             supportingText = errorRes?.let { { LabelLambda(it, 1)() } },
-            isError = errorRes != null,
+            isError = isError,
             singleLine = true,
             visualTransformation = if (password) PasswordVisualTransformation() else androidx.compose.ui.text.input.VisualTransformation.None,
         )
