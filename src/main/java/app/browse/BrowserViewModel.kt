@@ -174,6 +174,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val dismissedTranslationNotices =
         prefs.dismissedTranslationNotices.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
+    /** The folder the browser starts at (a setting), or null until it is read. */
+    val defaultPath = prefs.defaultPath.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
     val limitedAccessAccepted =
         prefs.limitedAccessAccepted.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -926,6 +929,16 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch { DismissTranslationNoticeJob(this@BrowserViewModel, key).run() }
     }
 
+    /** Opens the translation page [url] of the device's language in a web browser, if there is one. */
+    fun openTranslation(url: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            getApplication<Application>().startActivity(intent)
+        } catch (_: android.content.ActivityNotFoundException) {
+        }
+    }
+
     /** Asks the running operation to stop; without one there is nothing to do. */
     fun cancelOperation() {
         viewModelScope.launch { runCatching { operationController.cancel() } }
@@ -1024,4 +1037,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** The application, as the session registration jobs name it. */
     val context: Application get() = getApplication()
+
+    init {
+        // The browser starts at the default path (settings).
+        viewModelScope.launch { openStartFolder() }
+    }
 }

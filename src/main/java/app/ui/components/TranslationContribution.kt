@@ -1,8 +1,5 @@
 package app.ui.components
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -15,6 +12,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -23,7 +21,7 @@ import com.zenletor.R
 /** The home card that asks for help with the translation of the app into the device's language. */
 @Composable
 fun TranslationNotice(onDismiss: () -> Unit, onTranslate: () -> Unit) {
-    Card(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
+    Card(Modifier.fillMaxWidth()) {
         Column(Modifier.padding(16.dp)) {
             Text(stringResource(R.string.translation_notice_title), style = MaterialTheme.typography.titleMedium)
             Text(stringResource(R.string.translation_notice_text), style = MaterialTheme.typography.bodyMedium)
@@ -40,16 +38,22 @@ fun TranslationContributionButton(onClick: () -> Unit) {
     TextButton(onClick = onClick, content = TranslateTextButtonContent)
 }
 
-/** Opens a translation page (the notice's language URL) in the browser, if the device has one. */
+/** The translation page of the device's language, and whether the app still lacks that language. */
+class TranslationContribution(val languageUrl: String, val showNotice: Boolean)
+
+/**
+ * The translation notice for the device's language (its first locale): the notice is offered when
+ * the language is not among the app's translated languages; its page URL is the dismissal key.
+ */
 @Composable
-fun rememberTranslationContributionAction(): (String) -> Unit {
-    val context = LocalContext.current
-    return remember(context) {
-        { url ->
-            try {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            } catch (_: ActivityNotFoundException) {
-            }
-        }
+fun rememberTranslationContributionAction(): TranslationContribution {
+    val configuration = LocalConfiguration.current
+    val resources = LocalContext.current.resources
+    return remember(configuration, resources) {
+        val language = configuration.locales[0].language
+        TranslationContribution(
+            resources.getString(R.string.translation_page_url, language),
+            language !in resources.getStringArray(R.array.translated_languages),
+        )
     }
 }

@@ -52,6 +52,8 @@ import app.browse.BrowserViewModel
 import app.storage.CommonDirectory
 import app.storage.StorageSpace
 import app.storage.StorageVolumeInfo
+import app.ui.components.TranslationContribution
+import app.ui.components.TranslationNotice
 import com.zenletor.R
 import com.zenletor.data.model.Bookmark
 import com.zenletor.data.model.HomeSection
@@ -80,7 +82,7 @@ internal fun HomeTopBar(onSearch: () -> Unit, onSettings: () -> Unit) {
 @Composable
 internal fun HomeScreenContent(
     padding: PaddingValues,
-    @Suppress("UNUSED_PARAMETER") contributionAction: Any?,
+    contribution: TranslationContribution,
     onRequestAllFilesAccess: () -> Unit,
     onNavigateToTrash: () -> Unit,
     onNavigateToConnections: () -> Unit,
@@ -104,6 +106,8 @@ internal fun HomeScreenContent(
     hasAllFilesAccess: Boolean,
 ) {
     val homeLayout by viewModel.homeLayout.collectAsState()
+    val dismissedNotices by viewModel.dismissedTranslationNotices.collectAsState()
+    val defaultPath by viewModel.defaultPath.collectAsState()
     val sections = homeLayout?.visibleSections ?: HomeSection.entries
     val openBookmark: (Bookmark) -> Unit = { onNavigateToBrowser(it.path) }
     // A long press writes the bookmark here; it is handed on to the removal dialog.
@@ -119,6 +123,17 @@ internal fun HomeScreenContent(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
+        // The notice is only offered once the dismissed set is known and does not hold this
+        // language's page.
+        val dismissed = dismissedNotices
+        if (contribution.showNotice && dismissed != null && contribution.languageUrl !in dismissed) {
+            item(key = "translation-notice") {
+                TranslationNotice(
+                    onDismiss = { viewModel.dismissTranslationNotice(contribution.languageUrl) },
+                    onTranslate = { viewModel.openTranslation(contribution.languageUrl) },
+                )
+            }
+        }
         sections.forEach { section ->
             when (section) {
                 HomeSection.STORAGE -> {
@@ -171,7 +186,9 @@ internal fun HomeScreenContent(
                             Row(
                                 Modifier
                                     .fillMaxWidth()
-                                    .clickable { onNavigateToBrowser(directory.path) }
+                                    // The storage root entry opens the browser at its start, the
+                                    // default path (settings).
+                                    .clickable { onNavigateToBrowser(if (directory.isRoot) defaultPath ?: directory.path else directory.path) }
                                     .padding(vertical = 8.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {

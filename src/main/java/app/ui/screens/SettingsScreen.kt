@@ -13,6 +13,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -32,6 +33,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -83,6 +85,9 @@ object ToolbarBridge {
         val timeout by viewModel.sessionAutoCloseTimeout.collectAsState()
         val searchBarMode by viewModel.searchBarMode.collectAsState()
         val homeLayout by viewModel.homeLayout.collectAsState()
+        val defaultPath by viewModel.defaultPath.collectAsState()
+        // The default folder as typed; it is saved as typed.
+        var editedPath by remember(defaultPath) { mutableStateOf(defaultPath.orEmpty()) }
         Scaffold(
             topBar = {
                 TopAppBar(
@@ -119,6 +124,14 @@ object ToolbarBridge {
                 }
                 SwitchRow(stringResource(R.string.settings_confirm_remote_downloads), confirmDownloads) {
                     scope.launch { viewModel.saveConfirmRemoteDownloads(it) }
+                }
+                SettingsHeader(stringResource(R.string.settings_default_path))
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    OutlinedTextField(editedPath, { editedPath = it }, Modifier.weight(1f), singleLine = true,
+                        label = { Text(stringResource(R.string.settings_default_path_hint)) })
+                    TextButton(enabled = editedPath != defaultPath, onClick = {
+                        scope.launch { viewModel.preferences.setDefaultPath(editedPath) }
+                    }) { Text(stringResource(R.string.action_save)) }
                 }
                 SettingsHeader(stringResource(R.string.settings_sessions))
                 SwitchRow(stringResource(R.string.settings_auto_close_sessions), autoClose) {
