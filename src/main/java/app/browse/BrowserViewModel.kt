@@ -861,6 +861,12 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /** Clears the search and the type filter, so every file of the folder shows again. */
+    fun clearFilters() {
+        setSearchQuery("")
+        setFileTypeFilter(FileTypeFilter.ALL)
+    }
+
     fun selectPath(path: String) {
         _state.update { current ->
             val selected = if (path in current.selectedPaths) current.selectedPaths - path else current.selectedPaths + path
@@ -959,6 +965,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Shows the details of [item], listed in [folder]; [allowActions] is for the sheet's own entries. */
     fun showFileInfo(item: FileItem, folder: String, allowActions: Boolean) {
         fileInfo.value = item
+    }
+
+    /** Shows the details sheet of the listed file at [path] (FileItemAction). */
+    fun showFileProperties(path: String) {
+        _state.value.files.firstOrNull { it.path == path }?.let { fileInfo.value = it }
     }
 
     /** The transfer conflict asked of the user, as the operation controller holds it. */

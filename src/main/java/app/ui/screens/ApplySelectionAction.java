@@ -23,7 +23,7 @@ public final class ApplySelectionAction implements Function0 {
     @Override
     public final Object invoke() {
         FileScanViewModel fileScanViewModel = this.state;
-        fileScanViewModel.startScan(((StorageSearchState) fileScanViewModel.state.getValue()).submittedQuery, this.selectAll, this.clearSelection);
+        fileScanViewModel.startScan(BrowserActions.submittedQuery(fileScanViewModel), this.selectAll, this.clearSelection);
         return Unit.INSTANCE;
     }
 }

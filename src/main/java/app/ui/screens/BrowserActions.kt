@@ -25,6 +25,25 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zenletor.R
 import com.zenletor.data.model.FileTypeFilter
+import android.content.ActivityNotFoundException
+import android.content.Context
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.lifecycle.viewModelScope
+import app.browse.FileScanViewModel
+import app.browse.RequestFilePermissionJob
+import app.browse.StorageViewModel
+import app.index.BrowseParams
+import app.storage.StorageUtils
+import com.zenletor.data.model.BrowseState
+import com.zenletor.data.model.FileItem
+import com.zenletor.data.model.FileSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /** The browser screen's search field and type filter chips, as BrowserFilterControls and BrowserSearchField call them. */
 object BrowserActions {
@@ -95,4 +114,110 @@ object BrowserActions {
             }
         }
     }
+
+    // ── The file list's item and selection handlers (FileItemClickAction, FileItemSelectAction, PathNavigationAction, ...) ──
+
+    @JvmStatic
+    fun setExpanded(state: MutableState<Boolean>, expanded: Boolean) {
+        state.value = expanded
+    }
+
+    @JvmStatic
+    fun setFlag(state: MutableState<*>, value: Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        val target = state as MutableState<Any?>
+        // A Boolean flag takes the value; the state of a dialog's item closes it (null) with false.
+        if (target.value is Boolean) target.value = value else if (!value) target.value = null
+    }
+
+    @JvmStatic
+    fun setLoading(state: MutableState<Boolean>, loading: Boolean) {
+        state.value = loading
+    }
+
+    @JvmStatic
+    fun setItemDialogVisible(state: MutableState<Boolean>, visible: Boolean) {
+        state.value = visible
+    }
+
+    @JvmStatic
+    fun setFolderDialogVisible(state: MutableState<Boolean>, visible: Boolean) {
+        state.value = visible
+    }
+
+    /** Adds [path] to the selection, or takes it out, with a long-press haptic. */
+    @JvmStatic
+    fun toggleSelection(haptics: HapticFeedback, viewModel: BrowserViewModel, browseState: State<BrowseState>, path: String) {
+        performLongPress(haptics)
+        val selected = browseState.value.selectedPaths
+        viewModel.setSelectedPaths(if (path in selected) selected - path else selected + path)
+    }
+
+    @JvmStatic
+    fun performLongPress(haptics: HapticFeedback) = haptics.performHapticFeedback(HapticFeedbackType.LongPress)
+
+    /** A pick in a chooser: a folder opens, a file goes to [onChosen]. */
+    @JvmStatic
+    fun chooseFileItem(
+        viewModel: BrowserViewModel, chooserState: State<*>, focusManager: FocusManager, selectedItem: MutableState<*>,
+        scope: CoroutineScope, onChosen: (FileItem) -> Unit, context: Context, snackbarHostState: SnackbarHostState,
+        title: String, message: String, pendingRename: MutableState<*>, item: FileItem,
+    ) {
+        focusManager.clearFocus(true)
+        if (item.isDirectory) viewModel.openDirectory(item.path) else onChosen(item)
+    }
+
+    /**
+     * Opens the file [item] in the app the system picks for its type; a WebDAV file plays from the
+     * server through the playback provider. [noAppMessage] or [errorMessage] shows when it fails;
+     * a remote file that cannot be reached is put in [unresolved].
+     */
+    @JvmStatic
+    fun openFileItem(
+        viewModel: BrowserViewModel, scope: CoroutineScope, context: Context, unresolved: MutableState<FileItem?>,
+        snackbarHostState: SnackbarHostState, chooserTitle: String, noAppMessage: String, errorMessage: String, item: FileItem,
+    ) {
+        if (item.source == FileSource.WEBDAV) {
+            scope.launch {
+                shareFile(viewModel, item, context::startActivity, false, context, false, snackbarHostState, noAppMessage, errorMessage, unresolved)
+                if (unresolved.value != null) snackbarHostState.showSnackbar(errorMessage)
+            }
+            return
+        }
+        StorageUtils.openFile(context, item).onFailure { error ->
+            scope.launch(block = FileSnackbarCoroutine(snackbarHostState, item, context, if (error is ActivityNotFoundException) noAppMessage else errorMessage))
+        }
+    }
+
+    /** Deletes the item at [path] (to the trash when it is on), then says so in the snackbar. */
+    @JvmStatic
+    fun confirmDelete(viewModel: BrowserViewModel, scope: CoroutineScope, browseState: State<*>, dialogTitle: String, snackbarHostState: SnackbarHostState, dialogMessage: String, path: String) {
+        viewModel.deleteFiles(listOf(path), false)
+        scope.launch { snackbarHostState.showSnackbar(dialogMessage) }
+    }
+
+    /** Puts a shortcut to the folder [path] on the home screen and says how it went. */
+    @JvmStatic
+    fun handlePathAction(viewModel: BrowserViewModel, scope: CoroutineScope, state: State<*>, successMessage: String, snackbarHostState: SnackbarHostState, failureMessage: String, path: String) {
+        launchPin(scope, ConnectionTestSnackbarJob(snackbarHostState, successMessage, failureMessage, viewModel.appContext(), path))
+    }
+
+    /** Ends a search: the query field closes; with [clear] the bar is hidden too. */
+    @JvmStatic
+    fun updateSearch(search: String, query: State<String>, visible: MutableState<Boolean>, items: List<FileItem>, clear: Boolean) {
+        if (clear) visible.value = false
+    }
+
+    /** The query the last storage search ran with (ApplySelectionAction runs it again). */
+    @JvmStatic
+    fun submittedQuery(viewModel: FileScanViewModel): String = viewModel.state.value.submittedQuery
+
+    /** Pins the folder shortcut of [job] in [scope] (LaunchFileAction, LaunchBrowseAction). */
+    @JvmStatic
+    fun launchPin(scope: CoroutineScope, job: ConnectionTestSnackbarJob): Job = scope.launch { job.run() }
+
+    /** Starts the category scan of [params] in the view model's scope (PermissionScanAction). */
+    @JvmStatic
+    fun launchScan(viewModel: StorageViewModel, params: BrowseParams, includeHidden: Boolean): Job =
+        viewModel.viewModelScope.launch { RequestFilePermissionJob(viewModel, params, includeHidden).run() }
 }

@@ -7,8 +7,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.stringResource
-import app.compat.AppHelpers
-import app.helpers.AppUtils
+import app.compat.asString
+import app.helpers.getArchiveWarning
 import com.zenletor.R
 import com.zenletor.data.model.FileItem
 
@@ -25,9 +25,9 @@ class BrowserHeaderContent(private val items: List<FileItem>) {
             // The title is always shown, even when items is empty.
             Text(stringResource(R.string.empty_folder_title))
             // The warning line appears only when getArchiveWarning returns non-null.
-            AppUtils.getArchiveWarning(items)?.let { warning ->
+            getArchiveWarning(items)?.let { warning ->
                 Text(
-                    text = AppHelpers.asString(warning),
+                    text = warning.asString(),
                     style = MaterialTheme.typography.bodySmall
                 )
             }

@@ -47,10 +47,11 @@ import com.zenletor.R
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.ViewMode
-import components.ThumbnailCache
-import components.dragSelect
-import navigation.BrowserNavigator
-import text.errorMessage
+import app.compat.asString
+import app.ui.components.ListState
+import app.ui.components.dragSelect
+import com.zenletor.data.model.Bookmark
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Content of the browser's pull-to-refresh box: a loading indicator, the load error,
@@ -67,14 +68,14 @@ class BrowserPullRefreshContent(
     val showHidden: Boolean,
     val pendingAction: MutableState<String?>,
     val isGridMode: Boolean,
-    val selectedState: State<Boolean>,
-    val navigator: BrowserNavigator,
+    val selectedState: State<List<Bookmark>>,
+    val navigator: CoroutineScope,
     val onItemClick: (FileItem) -> Unit,
     val context: Context,
     val rootPath: String,
     val sortOrder: String,
     val filterText: String,
-    val sortState: MutableState<*>,
+    val sortState: MutableState<Boolean>,
     val breadcrumbPath: String,
     val menuState: MutableState<String?>,
     val dialogTitle: String,
@@ -86,17 +87,17 @@ class BrowserPullRefreshContent(
     val loadingState: State<Boolean>,
     val focusManager: FocusManager,
     val searchQuery: String,
-    val thumbnailCache: ThumbnailCache,
+    val thumbnailCache: ListState,
     val gridState: LazyGridState,
     val showLoadingOverlay: MutableState<Boolean>,
     val focusRequester: FocusRequester,
     val snackbarState: SnackbarHostState,
-    val pressState: MutableState<FileItem?>,
+    val pressState: MutableState<Boolean>,
     val dismissState: MutableState<Boolean>,
-    val dropTargetState: MutableState<String?>,
-    val highlightState: MutableState<String?>,
-    val scrollState: MutableState<Float?>,
-) : @Composable BoxScope.() -> Unit {
+    val dropTargetState: MutableState<Boolean>,
+    val highlightState: MutableState<Boolean>,
+    val scrollState: MutableState<FileItem?>,
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxScope) {
         // The full-screen spinner replaces the content only when the overlay is off. With the
@@ -120,11 +121,11 @@ class BrowserPullRefreshContent(
                         Spacer(modifier = Modifier.height(8.dp))
                         // The error is read from state again here, and an empty text is shown if
                         // it comes back null.
-                        Text(text = browseState.value.error?.let { errorMessage(it) } ?: "", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+                        Text(text = browseState.value.error?.asString() ?: "", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
                         Spacer(modifier = Modifier.height(16.dp))
                         // Keyed on the view model, so the button receives the same click handler
                         // across recompositions.
-                        val retryAction = remember(browserViewModel) { RetryLambda(browserViewModel, 0) }
+                        val retryAction = remember(browserViewModel) { { browserViewModel.refresh() } }
                         TextButton(onClick = retryAction) {
                             Text(text = stringResource(R.string.retry))
                         }
@@ -148,15 +149,15 @@ class BrowserPullRefreshContent(
                             // reverse of the column.
                             LazyVerticalGrid(
                                 columns = GridCells.Adaptive(100.dp),
-                                modifier = Modifier.fillMaxSize().testTag("browser-files").dragSelect(
+                                modifier = Modifier.fillMaxSize().testTag("browser-grid").dragSelect(
                                     browseState.value.visibleFiles.map { it.path },
-                                    browseState.value.selectedFiles,
+                                    browseState.value.selectedPaths,
                                     !selectionActive && dragInfo == null,
                                     null,
                                     gridState,
                                     Offset(hPad, hPad),
-                                    browserViewModel::setDragSelection,
-                                    remember(haptics) { HapticLambda(haptics, 1) }
+                                    browserViewModel::setSelectedPaths,
+                                    remember(haptics) { { LongPressHaptic(haptics, 1).invoke(); Unit } }
                                 ),
                                 state = gridState,
                                 contentPadding = PaddingValues(8.dp),
@@ -166,7 +167,7 @@ class BrowserPullRefreshContent(
                                     // The item lambda is rebuilt only when one of the remember
                                     // keys changes. Arguments missing from the key list keep the
                                     // instance captured at the last rebuild.
-                                    BrowserGridItemsLambda(browseState, selectionActive, currentPath, focusRequester, dragInfo, showHidden, haptics, browserViewModel, isGridMode, loadingState, focusManager, navigator, onItemClick, context, rootPath, sortOrder, searchQuery, thumbnailCache, highlightState, snackbarState, pressState, scrollState)
+                                    FileGridContent(browseState, selectionActive, currentPath, focusRequester, dragInfo, showHidden, haptics, browserViewModel, isGridMode, loadingState, focusManager, navigator, onItemClick, context, rootPath, sortOrder, searchQuery, thumbnailCache, highlightState, snackbarState, pressState, scrollState)
                                 }
                             )
                         }
@@ -174,22 +175,22 @@ class BrowserPullRefreshContent(
                         // This column has no content padding, so its drag-select offset is
                         // Offset.Zero.
                         LazyColumn(
-                            modifier = Modifier.fillMaxSize().testTag("browser-files").dragSelect(
+                            modifier = Modifier.fillMaxSize().testTag("browser-list").dragSelect(
                                 browseState.value.visibleFiles.map { it.path },
-                                browseState.value.selectedFiles,
+                                browseState.value.selectedPaths,
                                 !selectionActive && dragInfo == null,
                                 listState,
                                 null,
                                 Offset.Zero,
-                                browserViewModel::setDragSelection,
-                                remember(haptics) { HapticLambda(haptics, 0) }
+                                browserViewModel::setSelectedPaths,
+                                remember(haptics) { { LongPressHaptic(haptics, 0).invoke(); Unit } }
                             ),
                             state = listState,
                             content = remember(browseState, selectionActive, currentPath, showHidden, pendingAction, dragInfo, isGridMode, selectedState, navigator, browserViewModel, onItemClick, context, rootPath, sortOrder, filterText, sortState, breadcrumbPath, menuState, dialogTitle, dialogMessage, dialogConfirmLabel, dialogCancelLabel, onItemLongClick, lazyContent, haptics, loadingState, focusManager, searchQuery, thumbnailCache) {
                                 // As with the grid, only the listed remember keys trigger a
                                 // rebuild. Later instances of the other arguments are not picked
                                 // up until a key changes.
-                                BrowserListItemsLambda(browseState, selectionActive, currentPath, focusRequester, showHidden, dragInfo, haptics, browserViewModel, isGridMode, loadingState, focusManager, navigator, onItemClick, context, rootPath, sortOrder, searchQuery, thumbnailCache, pendingAction, filterText, sortState, breadcrumbPath, menuState, selectedState, dialogTitle, dialogMessage, dialogConfirmLabel, dialogCancelLabel, onItemLongClick, lazyContent, snackbarState, pressState, dismissState, dropTargetState, highlightState, scrollState)
+                                FileListLazyContent(browseState, selectionActive, currentPath, focusRequester, showHidden, browserViewModel, haptics, dragInfo, isGridMode, loadingState, focusManager, navigator, onItemClick, context, rootPath, sortOrder, searchQuery, thumbnailCache, pendingAction, filterText, sortState, breadcrumbPath, menuState, selectedState, dialogTitle, dialogMessage, dialogConfirmLabel, dialogCancelLabel, onItemLongClick, lazyContent, snackbarState, pressState, dismissState, dropTargetState, highlightState, scrollState)
                             }
                         )
                     }

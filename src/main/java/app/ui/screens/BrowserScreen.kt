@@ -93,6 +93,9 @@ import com.zenletor.data.model.SortBy
 import com.zenletor.data.model.SortOrder
 import com.zenletor.data.model.ViewMode
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalHapticFeedback
 
 /** A name dialog of the browser: a new folder, a new file, or a rename of [target]. */
 private class NameRequest(val kind: Int, val initial: String, val target: FileItem?)
@@ -159,6 +162,23 @@ fun BrowserScreen(
     val searchVisible = remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
     var showSearch by searchVisible
     val browseState = viewModel.browseState.collectAsState()
+    // The list's pull-to-refresh flag, and the dialogs a file row's own menu asks for (for the path in rowDialogs.target).
+    val pullRefreshing = remember { mutableStateOf(false) }
+    val rowDialogs = remember { FileActionDialogs(mutableStateOf(null)) }
+    val rowRename = remember { mutableStateOf(false) }
+    val rowDelete = remember { mutableStateOf(false) }
+    val rowCompress = remember { mutableStateOf(false) }
+    val rowDetails = remember { mutableStateOf(false) }
+    LaunchedEffect(rowRename.value, rowDelete.value, rowCompress.value, rowDetails.value) {
+        val item = viewModel.browseStateFlow.value.files.firstOrNull { it.path == rowDialogs.target.value }
+        if (item != null) when {
+            rowRename.value -> nameRequest = NameRequest(2, item.name, item)
+            rowDelete.value -> pendingDelete.value = FileActionTargets(listOf(item.path), false)
+            rowCompress.value -> { viewModel.setSelectedPaths(setOf(item.path)); nameRequest = NameRequest(3, "", null) }
+            rowDetails.value -> viewModel.showFileInfo(item, item.path.substringBeforeLast('/'), true)
+        }
+        listOf(rowRename, rowDelete, rowCompress, rowDetails).forEach { it.value = false }
+    }
     BackHandler(onBack = SearchBarBackHandler(selection.isNotEmpty(), viewModel, searchMode, searchVisible, browseState, focusManager, onNavigateBack))
 
     Scaffold(
@@ -273,30 +293,18 @@ fun BrowserScreen(
                     BrowserFilterControls(state.searchQuery, { viewModel.setSearchQuery(it) }, { viewModel.setSearchQuery("") },
                         state.fileTypeFilter, { viewModel.setFileTypeFilter(it) })
                 }
-                (progress as? RunningTransfer)?.let { running ->
-                    Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                        LinearProgressIndicator(Modifier.weight(1f).testTag("transfer-progress"))
-                        if (running.cancellable) {
-                            TextButton(enabled = !running.cancelling, onClick = { viewModel.cancelOperation() }) { Text(stringResource(R.string.cancel)) }
-                        }
-                    }
-                }
-                operationResult?.let { result ->
-                    OperationResultContent(result, onDismiss = { viewModel.dismissOperationResult() })
-                }
             }
         },
         bottomBar = {
-            Column {
-            if (searchMode.value == SearchBarMode.BOTTOM) {
-                BrowserSearchField(viewModel, browseState, rememberUpdatedState(selection.toList()))
-            }
-            if (clipboard.isNotEmpty()) {
-                BottomAppBar(containerColor = MaterialTheme.colorScheme.secondaryContainer) {
-                    BottomAppBarContent(clipboardState, clipboardMode, viewModel, progress as? RunningTransfer)(this)
-                }
-            }
-            }
+            SearchBarContent(
+                isSearching = false,
+                searchBarMode = searchMode,
+                viewModel = viewModel,
+                searchText = browseState,
+                results = clipboardState,
+                filterType = clipboardMode,
+                runningTransfer = progress as? RunningTransfer,
+            )
         },
         floatingActionButton = {
             if (selection.isEmpty()) {
@@ -313,58 +321,55 @@ fun BrowserScreen(
         },
         snackbarHost = { SnackbarHost(snackbar) },
     ) { padding ->
-        PullToRefreshBox(
-            isRefreshing = state.isLoading,
-            onRefresh = { viewModel.refresh() },
-            modifier = Modifier.fillMaxSize().padding(padding),
-        ) {
-            val files = state.visibleFiles
-            val onClick: (FileItem) -> Unit = { item ->
-                when {
-                    selection.isNotEmpty() -> viewModel.setSelectedPaths(toggle(selection, item.path))
-                    item.isDirectory -> viewModel.openDirectory(item.path)
-                    else -> openItem(viewModel, item, false, context, snackbar, scope)
-                }
-            }
-            val onLongClick: (FileItem) -> Unit = { item -> viewModel.setSelectedPaths(toggle(selection, item.path)) }
-            when {
-                state.error != null && files.isEmpty() -> Column(Modifier.fillMaxSize().padding(24.dp)) {
-                    Text(state.error!!.asString())
-                    TextButton(onClick = { viewModel.refresh() }) { Text(stringResource(R.string.retry)) }
-                }
-                files.isEmpty() && !state.isLoading -> Column(Modifier.fillMaxSize().padding(24.dp)) {
-                    Text(stringResource(if (state.files.isEmpty()) R.string.folder_empty else R.string.no_results))
-                }
-                state.viewMode == ViewMode.GRID -> LazyVerticalGrid(GridCells.Adaptive(100.dp), Modifier.fillMaxSize().testTag("browser-grid")) {
-                    items(files, key = { it.path }) { item ->
-                        Column(
-                            Modifier
-                                .padding(4.dp)
-                                .combinedClickable(onClick = { onClick(item) }, onLongClick = { onLongClick(item) })
-                                .padding(8.dp),
-                            horizontalAlignment = Alignment.CenterHorizontally,
-                        ) {
-                            Icon(if (item.isDirectory) Icons.Filled.Folder else Icons.AutoMirrored.Filled.InsertDriveFile, null,
-                                Modifier.size(48.dp), tint = if (item.path in selection) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant)
-                            Text(item.name, maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
-                        }
-                    }
-                }
-                else -> LazyColumn(Modifier.fillMaxSize().testTag("browser-list")) {
-                    items(files, key = { it.path }) { item ->
-                        FileListItem(
-                            file = item,
-                            selected = item.path in selection,
-                            isFolder = item.isDirectory,
-                            onClick = { onClick(item) },
-                            onLongClick = { onLongClick(item) },
-                            compact = state.viewMode == ViewMode.COMPACT,
-                            selectionMode = selection.isNotEmpty(),
-                        )
-                    }
-                }
-            }
-            if (state.isLoading && files.isEmpty()) CircularProgressIndicator(Modifier.align(Alignment.Center))
+        BrowserScreenBody(
+            viewModel = viewModel,
+            browseState = browseState,
+            selectedEntry = viewModel.activeSession.collectAsState(),
+            fileOperation = progress as? RunningTransfer,
+            showLoading = pullRefreshing,
+            operationResult = viewModel.operationResults.collectAsState(),
+            compactLayout = state.viewMode == ViewMode.COMPACT,
+            haptics = LocalHapticFeedback.current,
+            startPath = "",
+            selectionMode = selection.isNotEmpty(),
+            searchQuery = remember { mutableStateOf(state.searchQuery) },
+            readOnly = false,
+            sortOrder = remember { mutableStateOf(state.sortOrder.name) },
+            dialogs = rowDialogs,
+            onNavigate = { viewModel.navigateTo(it) },
+            context = context,
+            searchHint = stringResource(R.string.search),
+            title = stringResource(R.string.bookmark_added),
+            subtitle = stringResource(R.string.bookmark_removed),
+            menuExpanded = remember { mutableStateOf(false) },
+            emptyMessage = stringResource(R.string.folder_empty),
+            showSearch = searchVisible,
+            breadcrumb = state.currentPath,
+            errorText = stringResource(R.string.error_cannot_open_file),
+            confirmLabel = stringResource(R.string.shortcut_pinned),
+            cancelLabel = stringResource(R.string.shortcut_pin_failed),
+            onItemClick = { item -> openItem(viewModel, item, true, context, snackbar, scope) },
+            onLaunch = { item, chooser -> openItem(viewModel, item, chooser, context, snackbar, scope) },
+            progress = remember { mutableStateOf(0f) },
+            focusManager = focusManager,
+            searchText = state.searchQuery,
+            itemActions = BrowserItemActions { item, chooser -> openItem(viewModel, item, chooser, context, snackbar, scope) },
+            focusRequester = remember { FocusRequester() },
+            snackbarState = snackbar,
+            showRename = rowRename,
+            showDelete = rowDelete,
+            showMove = rowCompress,
+            showSort = rowDetails,
+            showMore = remember { mutableStateOf(false) },
+        )(padding)
+    }
+
+    // A pull on the list raises pullRefreshing; the folder loads again and the flag drops when it is listed.
+    LaunchedEffect(pullRefreshing.value) {
+        if (pullRefreshing.value) {
+            viewModel.refresh()
+            viewModel.browseStateFlow.first { !it.isLoading }
+            pullRefreshing.value = false
         }
     }
 

@@ -21,12 +21,30 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import com.zenletor.data.model.BrowseState
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.input.InputMode
+import androidx.compose.ui.platform.LocalInputModeManager
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.res.stringResource
+import app.browse.BrowserSession
+import app.browse.BrowserViewModel
+import app.browse.OperationResult
+import app.browse.RunningTransfer
+import com.zenletor.R
+import com.zenletor.data.model.FileItem
 
 /**
  * Holds every piece of state and callback the browser body needs, so the screen can be drawn by
  * calling invoke with the scaffold's padding.
  */
-private class BrowserScreenBody(
+internal class BrowserScreenBody(
     private val viewModel: BrowserViewModel,
     private val browseState: State<BrowseState>,
     private val selectedEntry: State<BrowserSession?>,
@@ -67,6 +85,7 @@ private class BrowserScreenBody(
     private val showSort: MutableState<Boolean>,
     private val showMore: MutableState<Boolean>,
 ) {
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke(padding: PaddingValues) {
         // List and grid states share the same keys, so both reset together when the session or the
@@ -92,7 +111,7 @@ private class BrowserScreenBody(
             currentPath,
         ) {
             ViewModeCollector(
-                browseState = browseState,
+                viewModeState = browseState,
                 gridState = gridState,
                 listState = listState,
                 viewModel = viewModel,
@@ -118,7 +137,7 @@ private class BrowserScreenBody(
                     OperationResultContent(
                         result = result,
                         onDismiss = viewModel::dismissOperationResult,
-                        onExtract = viewModel::requestExtractionRemoval,
+                        onViewReport = { report -> if (report.rootItem.isDirectory) viewModel.openDirectory(report.rootItem.path) },
                     )
                 }
             }
@@ -164,4 +183,71 @@ private class BrowserScreenBody(
             initialFirstVisibleItemScrollOffset = viewModel.scrollPosition.offset,
         )
     }
+
+    /**
+     * The pull-to-refresh box's content for this body: the loading, error and empty states, or the
+     * files as a list or grid with [listState] and [gridState]. Key focus (a keyboard or remote in
+     * use) puts the rows in charge of long presses instead of the drag selection.
+     */
+    @Composable
+    private fun BoxScope.BrowserPullRefreshContent(
+        body: BrowserScreenBody,
+        listState: LazyListState,
+        gridState: LazyGridState,
+    ) {
+        val keyFocus = LocalInputModeManager.current.inputMode == InputMode.Keyboard
+        val clipboard = LocalClipboardManager.current
+        val bookmarks = viewModel.bookmarks.collectAsState()
+        val scope = rememberCoroutineScope()
+        val expandedRow = remember { mutableStateOf<String?>(null) }
+        val unresolved = remember { mutableStateOf<FileItem?>(null) }
+        val chooserOpen = remember { mutableStateOf(readOnly) }
+        val remoteThumbnails = selectedEntry.value?.id?.let { viewModel.openSessionHandles[it] } as? app.ui.components.ListState
+        app.ui.screens.BrowserPullRefreshContent(
+            selectionActive = keyFocus,
+            dragInfo = fileOperation,
+            listState = listState,
+            browserViewModel = viewModel,
+            haptics = haptics,
+            browseState = browseState,
+            currentPath = startPath,
+            showHidden = selectionMode,
+            pendingAction = expandedRow,
+            isGridMode = readOnly,
+            selectedState = bookmarks,
+            navigator = scope,
+            onItemClick = onItemClick,
+            context = context,
+            rootPath = stringResource(R.string.error_no_app_to_open),
+            sortOrder = errorText,
+            filterText = searchText,
+            sortState = showSort,
+            breadcrumbPath = breadcrumb,
+            menuState = dialogs.target,
+            dialogTitle = title,
+            dialogMessage = subtitle,
+            dialogConfirmLabel = confirmLabel,
+            dialogCancelLabel = cancelLabel,
+            onItemLongClick = { item -> clipboard.setText(AnnotatedString(item.path)) },
+            lazyContent = {},
+            loadingState = chooserOpen,
+            focusManager = focusManager,
+            searchQuery = stringResource(R.string.menu_open_with),
+            thumbnailCache = remoteThumbnails ?: NoThumbnails,
+            gridState = gridState,
+            showLoadingOverlay = showLoading,
+            focusRequester = focusRequester,
+            snackbarState = snackbarState,
+            pressState = showRename,
+            dismissState = showDelete,
+            dropTargetState = showMove,
+            highlightState = showMore,
+            scrollState = unresolved,
+        ).invoke(this)
+    }
+}
+
+/** The thumbnail source of a local folder: its images are read by the local loader, so there is nothing to fetch. */
+private object NoThumbnails : app.ui.components.ListState {
+    override suspend fun loadThumbnail(item: FileItem, size: Int): android.graphics.Bitmap? = null
 }

@@ -14,7 +14,7 @@ import com.zenletor.data.model.BrowseState
 internal fun BrowserSearchField(
     viewModel: BrowserViewModel,
     browseState: State<BrowseState>,
-    selectedItems: State<List<String>>,
+    selectedItems: State<List<Any?>>,
 ) {
     // Navigation-bar insets are added only while nothing is selected. Padding comes after the
     // inset, so it sits inside it.

@@ -32,13 +32,13 @@ public final class ClearSearchOrPathAction implements Function0 {
             case 0:
                 // The menu is collapsed before onSelected runs, so it stays closed even if the
                 // callback throws.
-                BrowseActions.setExpanded($expanded$delegate, false);
+                BrowserActions.setExpanded($expanded$delegate, false);
                 // The state is read at click time, not at construction, so the latest query is
                 // sent.
                 this.$onSelected.invoke(((BrowseState) $browseState$delegate.getValue()).getSearchQuery());
                 return Unit.INSTANCE;
             default:
-                BrowseActions.setExpanded($expanded$delegate, false);
+                BrowserActions.setExpanded($expanded$delegate, false);
                 this.$onSelected.invoke(((BrowseState) $browseState$delegate.getValue()).getCurrentPath());
                 return Unit.INSTANCE;
         }

@@ -1,23 +1,23 @@
 package app.ui.screens;
 
-import base.Unit;
+import kotlin.Unit;
 import app.browse.BrowserSession;
-import functions.Action;
-import functions.Callback2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler that passes the session's path to the callback. The path is read at click time,
  * and every kind value does the same.
  */
-public final class ClickAction implements Action {
+public final class ClickAction implements Function0 {
 
     public final int kind;
 
-    public final Callback2 callback;
+    public final Function1 callback;
 
     public final BrowserSession session;
 
-    public ClickAction(Callback2 callback2, BrowserSession browserSession, int i) {
+    public ClickAction(Function1 callback2, BrowserSession browserSession, int i) {
         this.kind = i;
         this.callback = callback2;
         this.session = browserSession;
@@ -27,12 +27,12 @@ public final class ClickAction implements Action {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                String path = this.session.path;
+                String path = this.session.getCurrentPath();
                 this.callback.invoke(path);
                 return Unit.INSTANCE;
             }
             default: {
-                String path = this.session.path;
+                String path = this.session.getCurrentPath();
                 this.callback.invoke(path);
                 return Unit.INSTANCE;
             }

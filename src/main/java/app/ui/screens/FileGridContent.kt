@@ -9,13 +9,11 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import app.browse.BrowserViewModel
-import app.browse.PendingTask
+import app.browse.RunningTransfer
 import app.ui.components.ListItemGetter
 import app.ui.components.ListState
-import app.tasks.MappingFunction
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileItem
-import datastore.ItemFactory
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -27,7 +25,7 @@ class FileGridContent(
     private val selectionMode: Boolean,
     private val currentPath: String?,
     private val focusRequester: FocusRequester,
-    private val listState: PendingTask,
+    private val listState: RunningTransfer?,
     private val dragEnabled: Boolean,
     private val haptic: HapticFeedback,
     private val viewModel: BrowserViewModel,
@@ -35,18 +33,18 @@ class FileGridContent(
     private val scrollState: State<Boolean>,
     private val focusManager: FocusManager,
     private val coroutineScope: CoroutineScope,
-    private val itemContent: (String) -> Unit,
+    private val itemContent: (FileItem) -> Unit,
     private val context: Context,
     private val searchQuery: String,
     private val sortOrder: String,
     private val emptyMessage: String,
     private val gridState: ListState,
-    private val selectedItems: MutableState<Set<FileItem>>,
+    private val selectedItems: MutableState<Boolean>,
     private val snackbarHostState: SnackbarHostState,
     private val dialogVisible: MutableState<Boolean>,
-    private val menuExpanded: MutableState<Boolean>
-) {
-    operator fun invoke(scope: LazyGridScope) {
+    private val menuExpanded: MutableState<FileItem?>
+) : (LazyGridScope) -> Unit {
+    override fun invoke(scope: LazyGridScope) {
         // The list is read once so that count, key, contentType and itemContent all index the same
         // list. Separate reads could disagree on size if the state changed in between.
         val visibleFiles: List<FileItem> = browseState.value.visibleFiles
@@ -55,7 +53,7 @@ class FileGridContent(
         // keys must be unique, or Compose throws.
         scope.items(
             count = size,
-            key = ItemFactory(7, MappingFunction(21), visibleFiles),
+            key = { visibleFiles[it].path },
             contentType = ListItemGetter(visibleFiles, 3),
             itemContent = BrowseItemContent(
                 visibleFiles,

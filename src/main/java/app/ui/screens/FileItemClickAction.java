@@ -21,7 +21,7 @@ import app.browse.BrowserViewModel;
  * Tap handler for one file row. Both kind branches hold the same logic, so any change must go into
  * both or taps will behave differently by kind.
  */
-public final class FileItemClickAction implements ComposeLambdas.ComposeFunction0 {
+public final class FileItemClickAction implements kotlin.jvm.functions.Function0 {
     public final State $browseState;
     public final BrowserViewModel $browser;
     public final Context $context;
@@ -39,10 +39,10 @@ public final class FileItemClickAction implements ComposeLambdas.ComposeFunction
     public final State $chooserState;
     public final boolean $isSelectMode;
     public final String $message;
-    public final ComposeLambdas.ActionCallback $onAction;
+    public final kotlin.jvm.functions.Function1 $onAction;
     public final String $title$inlined;
 
-    public FileItemClickAction(boolean isSelectMode, FileItem fileItem, boolean isDirectoryOnly, BrowserViewModel browserViewModel, HapticFeedback hapticFeedback, State browseState, State chooserState, FocusManager focusManager, MutableState selectedItem, CoroutineScope coroutineScope, ComposeLambdas.ActionCallback actionCallback, Context context, SnackbarHostState snackbarHostState, String title, String message, MutableState pendingRename, MutableState sourceState, String inlinedTitle, int kind) {
+    public FileItemClickAction(boolean isSelectMode, FileItem fileItem, boolean isDirectoryOnly, BrowserViewModel browserViewModel, HapticFeedback hapticFeedback, State browseState, State chooserState, FocusManager focusManager, MutableState selectedItem, CoroutineScope coroutineScope, kotlin.jvm.functions.Function1 actionCallback, Context context, SnackbarHostState snackbarHostState, String title, String message, MutableState pendingRename, MutableState sourceState, String inlinedTitle, int kind) {
         this.kind = kind;
         this.$isSelectMode = isSelectMode;
         this.$item = fileItem;
@@ -94,11 +94,9 @@ public final class FileItemClickAction implements ComposeLambdas.ComposeFunction
                         if (((BrowseState) state.getValue()).getSource() == FileSource.ROOT || ((BrowseState) state.getValue()).getSource() == FileSource.SHIZUKU) {
                             browserViewModel.startRename(fileItem);
                         } else {
-                            // Only LOCAL and SAF files are opened. A file tap under any other
-                            // source does nothing here.
-                            if (((BrowseState) state.getValue()).getSource() == FileSource.LOCAL || ((BrowseState) state.getValue()).getSource() == FileSource.SAF) {
-                                BrowserActions.openFileItem(this.$scope, this.$context, this.$sourceState, this.$snackbarHostState, this.$title$inlined, this.$title, this.$message, fileItem);
-                            }
+                            // LOCAL and SAF files open in the app the system picks; a WebDAV file
+                            // plays from the server, and any other source says why it cannot open.
+                                BrowserActions.openFileItem(browserViewModel, this.$scope, this.$context, this.$sourceState, this.$snackbarHostState, this.$title$inlined, this.$title, this.$message, fileItem);
                         }
                     }
                 }
@@ -124,9 +122,7 @@ public final class FileItemClickAction implements ComposeLambdas.ComposeFunction
                         if (((BrowseState) state.getValue()).getSource() == FileSource.ROOT || ((BrowseState) state.getValue()).getSource() == FileSource.SHIZUKU) {
                             browserViewModel.startRename(fileItem);
                         } else {
-                            if (((BrowseState) state.getValue()).getSource() == FileSource.LOCAL || ((BrowseState) state.getValue()).getSource() == FileSource.SAF) {
-                                BrowserActions.openFileItem(this.$scope, this.$context, this.$sourceState, this.$snackbarHostState, this.$title$inlined, this.$title, this.$message, fileItem);
-                            }
+                                BrowserActions.openFileItem(browserViewModel, this.$scope, this.$context, this.$sourceState, this.$snackbarHostState, this.$title$inlined, this.$title, this.$message, fileItem);
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Passes the item's path and the captured dialog strings and snackbar host to
  * BrowserActions.confirmDelete.
  */
-public final class FileItemPathAction implements ComposeLambdas.ComposeFunction0 {
+public final class FileItemPathAction implements kotlin.jvm.functions.Function0 {
     public final BrowserViewModel $browser;
     public final State $browseState;
     public final String $dialogMessage;

@@ -12,7 +12,7 @@ import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileSource
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
-import app.browse.adapters.TaskScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Content of one file row; it builds the row's action handlers and hands them to the row menu.
@@ -22,7 +22,7 @@ class FileItemRowContent(
     private val currentPathState: MutableState<String?>,
     private val isSelected: Boolean,
     private val selectionState: RunningTransfer?,
-    private val browseSelection: TaskScope,
+    private val browseSelection: CoroutineScope,
     private val itemActions: BrowserViewModel,
     private val onItemClick: (FileItem) -> Unit,
     private val context: Context,
@@ -32,7 +32,7 @@ class FileItemRowContent(
     private val itemModified: MutableState<Boolean>,
     private val browseState: State<BrowseState>,
     private val itemMime: String,
-    private val itemOwner: MutableState<String>,
+    private val itemOwner: MutableState<String?>,
     private val bookmarksState: State<List<Bookmark>>,
     private val bookmarkLabel: String,
     private val bookmarkPath: String,

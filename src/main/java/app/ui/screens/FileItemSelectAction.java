@@ -12,7 +12,7 @@ import app.browse.BrowserViewModel;
 /**
  * Toggles this row's selection and passes the haptic handle along to BrowserActions.
  */
-public final class FileItemSelectAction implements ComposeLambdas.ComposeFunction0 {
+public final class FileItemSelectAction implements kotlin.jvm.functions.Function0 {
     public final BrowserViewModel $browser;
     public final State $browseState;
     public final FileItem $item;

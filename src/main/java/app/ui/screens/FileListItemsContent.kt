@@ -20,7 +20,7 @@ import app.ui.components.FileListItem
 import app.ui.components.ListState
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
-import app.browse.adapters.TaskScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Item content for a lazy list, called once per index into files.
@@ -38,7 +38,7 @@ class FileListItemsContent(
     private val isMultiSelect: Boolean,
     private val focusSettings: State<Boolean>,
     private val focusManager: FocusManager,
-    private val fileActions: TaskScope,
+    private val fileActions: CoroutineScope,
     private val onFileClick: (FileItem) -> Unit,
     private val context: Context,
     private val listTitle: String,
@@ -49,7 +49,7 @@ class FileListItemsContent(
     private val listFilter: String,
     private val searchState: MutableState<Boolean>,
     private val searchQuery: String,
-    private val scrollState: MutableState<String>,
+    private val scrollState: MutableState<String?>,
     private val layoutState: State<List<Bookmark>>,
     private val labelPrefix: String,
     private val labelSuffix: String,
@@ -62,8 +62,8 @@ class FileListItemsContent(
     private val menuVisible: MutableState<Boolean>,
     private val sheetVisible: MutableState<Boolean>,
     private val selectionVisible: MutableState<Boolean>,
-    private val detailsVisible: MutableState<Boolean>
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val detailsVisible: MutableState<FileItem?>
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(items: LazyItemScope, index: Int) {
         // The index must be inside files; an index past the end throws IndexOutOfBoundsException.
@@ -74,17 +74,18 @@ class FileListItemsContent(
         val isCompact = browseState.value.viewMode == ViewMode.COMPACT
         // Selection is matched by path, so a file stays selected as long as its path is in the
         // set.
-        val isSelected = browseState.value.selectedFiles.contains(item.path)
+        val isSelected = browseState.value.selectedPaths.contains(item.path)
         // The pending-path highlight is suppressed in selection mode, so only selection marks show
         // there.
         val isFocused = !isSelecting && pendingPathState.value == item.path
         // The row menu is only offered outside selection mode.
-        val rowContentSlot: (@Composable () -> Unit)? = if (isSelecting) null else FileItemRowContent(item, pendingPathState, isMultiSelect, selectionState, fileActions, itemActions, onFileClick, context, listTitle, listSubtitle, listFilter, searchState, browseState, searchQuery, scrollState, layoutState, labelPrefix, labelSuffix, labelText, labelHint, onRowAction, rowContent, snackbarState, dialogVisible, menuVisible, sheetVisible)
+        val rowContentSlot: (@Composable () -> Unit)? = if (isSelecting) null else FileItemRowContent(item, pendingPathState, isMultiSelect, selectionState, fileActions, itemActions, onFileClick, context, listTitle, listSubtitle, listFilter, searchState, browseState, searchQuery, scrollState, layoutState, labelPrefix, labelSuffix, labelText, labelHint, onRowAction, rowContent, snackbarState, dialogVisible, menuVisible, sheetVisible).let { row -> @Composable { row() } }
         // Rebuilt when selection mode changes, so a click acts on the mode current at the last
         // recomposition.
-        val onClick = remember(isSelecting, browseState, haptics, itemActions, item, isMultiSelect, focusSettings, focusManager, fileActions, onFileClick, context, listTitle, listSubtitle, listSortKey) { FileItemClickAction(isSelecting, item, isMultiSelect, itemActions, haptics, browseState, focusSettings, focusManager, selectionVisible, fileActions, onFileClick, context, snackbarState, listTitle, listSubtitle, dialogVisible, detailsVisible, listSortKey) }
-        val onSelect = remember(browseState, haptics, itemActions, item) { FileItemSelectAction(item, haptics, itemActions, browseState) }
+        val onClick = remember(isSelecting, browseState, haptics, itemActions, item, isMultiSelect, focusSettings, focusManager, fileActions, onFileClick, context, listTitle, listSubtitle, listSortKey) { FileItemClickAction(isSelecting, item, isMultiSelect, itemActions, haptics, browseState, focusSettings, focusManager, selectionVisible, fileActions, onFileClick, context, snackbarState, listTitle, listSubtitle, dialogVisible, detailsVisible, listSortKey, 0) }
+        val onSelect = remember(browseState, haptics, itemActions, item) { FileItemSelectAction(item, haptics, itemActions, browseState, 0) }
         // The ninth argument is true only when there is no focus target and no transfer running.
-        FileListItem(item, isSelected, isSelecting, onClick, onSelect, focusModifier, isCompact, hasFocusTarget, !hasFocusTarget && selectionState == null, rowContentSlot, isFocused, viewModeSetting)
+        @Suppress("UNCHECKED_CAST")
+        FileListItem(item, isSelected, isSelecting, onClick as () -> Unit, onSelect as () -> Unit, focusModifier, isCompact, hasFocusTarget, !hasFocusTarget && selectionState == null, rowContentSlot, isFocused, viewModeSetting)
     }
 }

@@ -4,12 +4,14 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.hapticfeedback.HapticFeedback
-import app.archive.FileActions
+import app.ui.components.ListState
+import com.zenletor.data.model.Bookmark
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
 import com.zenletor.data.model.BrowseState
@@ -29,9 +31,9 @@ class FileListLazyContent(
     private val isLoading: Boolean,
     private val viewModel: BrowserViewModel,
     private val hapticFeedback: HapticFeedback,
-    private val runningTransfer: RunningTransfer,
+    private val runningTransfer: RunningTransfer?,
     private val isRefreshing: Boolean,
-    private val layoutState: State<*>,
+    private val layoutState: State<Boolean>,
     private val focusManager: FocusManager,
     private val coroutineScope: CoroutineScope,
     private val onRowAction: (FileItem) -> Unit,
@@ -39,25 +41,25 @@ class FileListLazyContent(
     private val listTitle: String,
     private val listSubtitle: String,
     private val listSortKey: String,
-    private val fileActions: FileActions,
-    private val dialogVisible: MutableState<Boolean>,
+    private val fileActions: ListState,
+    private val dialogVisible: MutableState<String?>,
     private val labelPrefix: String,
-    private val listFilter: MutableState<String>,
+    private val listFilter: MutableState<Boolean>,
     private val labelSuffix: String,
-    private val selectionVisible: MutableState<Boolean>,
-    private val searchState: State<*>,
+    private val selectionVisible: MutableState<String?>,
+    private val searchState: State<List<Bookmark>>,
     private val labelText: String,
     private val primaryLabel: String,
     private val secondaryLabel: String,
     private val tertiaryLabel: String,
     private val onFileAction: (FileItem) -> Unit,
-    private val onFileClick: (FileItem, Boolean) -> Unit,
+    private val onFileClick: @Composable () -> Unit,
     private val snackbarHostState: SnackbarHostState,
-    private val searchQuery: MutableState<String>,
+    private val searchQuery: MutableState<Boolean>,
     private val menuVisible: MutableState<Boolean>,
     private val sheetVisible: MutableState<Boolean>,
-    private val viewModeSetting: MutableState<String>,
-    private val detailsVisible: MutableState<Boolean>,
+    private val viewModeSetting: MutableState<Boolean>,
+    private val detailsVisible: MutableState<FileItem?>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // visibleFiles is read again on every invoke, so the items match the state at the time the

@@ -3,9 +3,9 @@ package app.ui.screens
 import android.content.Context
 import androidx.compose.material3.SnackbarHostState
 import com.zenletor.data.model.FileItem
-import app.compat.AppHelpers
-import app.compat.CompatHelpers
-import app.helpers.AppUtils
+import app.compat.resolveUiText
+import app.ui.text.ResourceText
+import com.zenletor.R
 import kotlinx.coroutines.CoroutineScope
 
 internal class FileSnackbarCoroutine(
@@ -13,13 +13,13 @@ internal class FileSnackbarCoroutine(
     private val item: FileItem,
     private val context: Context,
     private val defaultMessage: String,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val item = AppUtils.getElement(CompatHelpers.singletonListOf<FileItem?>(item))
-        // defaultMessage is used when no element comes back or when resolveUiText yields null.
+        val item = if (java.io.File(item.path).exists()) null else ResourceText(R.string.error_file_not_found)
+        // defaultMessage is used when the file is still there, so only opening it failed.
         val item2: String = if (item != null) {
             val resources = context.resources
-            AppHelpers.resolveUiText(item, resources) ?: defaultMessage
+            resolveUiText(item, resources)
         } else {
             defaultMessage
         }

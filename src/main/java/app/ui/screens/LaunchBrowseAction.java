@@ -30,7 +30,7 @@ public final class LaunchBrowseAction implements Function0 {
 
   public final SnackbarHostState $snackbarHostState;
 
-  public final N1.y_2 $scope;
+  public final kotlinx.coroutines.CoroutineScope $scope;
 
   // a FileItem when kind is 0, a State holding BrowseState otherwise
   public final Object $item;
@@ -39,7 +39,7 @@ public final class LaunchBrowseAction implements Function0 {
 
                             State browseStateArg,
 
-                            N1.y_2 scopeArg,
+                            kotlinx.coroutines.CoroutineScope scopeArg,
 
                             SnackbarHostState snackbarHostState,
 
@@ -73,7 +73,7 @@ public final class LaunchBrowseAction implements Function0 {
 
                             MutableState<Boolean> progressStateArg,
 
-                            N1.y_2 scopeArg,
+                            kotlinx.coroutines.CoroutineScope scopeArg,
 
                             SnackbarHostState snackbarHostState,
 
@@ -115,7 +115,7 @@ public final class LaunchBrowseAction implements Function0 {
         // write false before the job starts.
         BrowserActions.setFlag((MutableState) this.$progressState, false);
 
-        N1.A_2.t(this.$scope, null, null, new ConnectionTestSnackbarJob(this.$snackbarHostState, this.$dispatched, this.$noHandler, this.$context, ((FileItem) this.$item).getPath(), null), 3);
+        BrowserActions.launchPin(this.$scope, new ConnectionTestSnackbarJob(this.$snackbarHostState, this.$dispatched, this.$noHandler, this.$context, ((FileItem) this.$item).getPath()));
 
         return Unit.INSTANCE;
 
@@ -129,7 +129,7 @@ public final class LaunchBrowseAction implements Function0 {
         // one shown when the action was built.
         String currentPath = ((BrowseState) ((State) this.$item).getValue()).getCurrentPath();
 
-        N1.A_2.t(this.$scope, null, null, new ConnectionTestSnackbarJob(this.$snackbarHostState, this.$dispatched, this.$noHandler, this.$context, currentPath, null), 3);
+        BrowserActions.launchPin(this.$scope, new ConnectionTestSnackbarJob(this.$snackbarHostState, this.$dispatched, this.$noHandler, this.$context, currentPath));
 
         return Unit.INSTANCE;
 

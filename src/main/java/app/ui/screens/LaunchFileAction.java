@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function0;
  */
 public final class LaunchFileAction implements Function0 {
     public final FileItem file;
-    public final N1.y_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final SnackbarHostState snackbarHostState;
     public final String title;
     public final String message;
     public final Context context;
 
-    public LaunchFileAction(FileItem file, N1.y_2 scope, SnackbarHostState snackbarHostState, String title, String message, Context context) {
+    public LaunchFileAction(FileItem file, kotlinx.coroutines.CoroutineScope scope, SnackbarHostState snackbarHostState, String title, String message, Context context) {
         this.file = file;
         this.scope = scope;
         this.snackbarHostState = snackbarHostState;
@@ -34,7 +34,7 @@ public final class LaunchFileAction implements Function0 {
         // The path is read from file each time the action runs, not when the action is
         // constructed.
         String path = file.getPath();
-        N1.A_2.t(scope, null, null, new ConnectionTestSnackbarJob(snackbarHostState, title, message, context, path, null), 3);
+        BrowserActions.launchPin(scope, new ConnectionTestSnackbarJob(snackbarHostState, title, message, context, path));
         return Unit.INSTANCE;
     }
 }

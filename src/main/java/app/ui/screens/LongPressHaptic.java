@@ -8,7 +8,7 @@ import kotlin.Unit;
 /**
  * Callback that plays a long-press haptic on the captured HapticFeedback.
  */
-public final class LongPressHaptic implements ComposeLambdas.ComposeFunction0 {
+public final class LongPressHaptic implements kotlin.jvm.functions.Function0 {
     public final HapticFeedback feedback;
     // Both kinds perform the same long-press feedback.
     public final int kind;
@@ -23,13 +23,11 @@ public final class LongPressHaptic implements ComposeLambdas.ComposeFunction0 {
         // Any kind other than 0 falls to default, so no value is rejected or throws.
         switch (this.kind) {
             case 0: {
-                int longPress = HapticFeedbackType.Companion.getLongPress_5zf0vsI();
-                this.feedback.performHapticFeedback_CdsT49E(longPress);
+                BrowserActions.performLongPress(this.feedback);
                 return Unit.INSTANCE;
             }
             default: {
-                int longPress = HapticFeedbackType.Companion.getLongPress_5zf0vsI();
-                this.feedback.performHapticFeedback_CdsT49E(longPress);
+                BrowserActions.performLongPress(this.feedback);
                 return Unit.INSTANCE;
             }
         }

@@ -31,24 +31,24 @@ public final class PermissionScanAction implements Function0 {
         StorageViewModel viewModel = this.viewModel;
         BrowseParams browseParams = this.scanTarget;
         // Any earlier scan is cancelled first, so only one job at a time writes scan state.
-        Job coroutineJob = viewModel.scanJob;
+        Job coroutineJob = viewModel.getScanJob();
         if (coroutineJob != null) {
             coroutineJob.cancel(null);
         }
-        Q1.a0_2 sessionsFlow = viewModel.mutableState;
+        kotlinx.coroutines.flow.MutableStateFlow sessionsFlow = viewModel.getMutableState();
         // Both the captured flag and a fresh permission check at click time must pass. If either
         // fails, the state becomes DENIED.
         if (this.hasPermission && viewModel.hasStoragePermission()) {
-            CategoryIndexState categoryIndexState = new CategoryIndexState(ScanStatus.SCANNING, null, null, 14, 0);
+            CategoryIndexState categoryIndexState = new CategoryIndexState(ScanStatus.SCANNING, kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList(), 0);
             // getClass() throws if the state holder is null, before k is reached.
             sessionsFlow.getClass();
-            sessionsFlow.k(null, categoryIndexState);
+            sessionsFlow.setValue(categoryIndexState);
             // The job is kept in scanJob so the next call can cancel it.
-            viewModel.scanJob = N1.A_2.t(androidx.lifecycle.J_2.i(viewModel), null, null, new RequestFilePermissionJob(viewModel, browseParams, this.includeHidden, null), 3);
+            viewModel.setScanJob(BrowserActions.launchScan(viewModel, browseParams, this.includeHidden));
         } else {
-            CategoryIndexState categoryIndexState = new CategoryIndexState(ScanStatus.DENIED, null, null, 14, 0);
+            CategoryIndexState categoryIndexState = new CategoryIndexState(ScanStatus.DENIED, kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList(), 0);
             sessionsFlow.getClass();
-            sessionsFlow.k(null, categoryIndexState);
+            sessionsFlow.setValue(categoryIndexState);
         }
         return Unit.INSTANCE;
     }

@@ -14,8 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.zenletor.data.model.SearchBarMode
 import com.zenletor.data.model.FileItem
+import com.zenletor.data.model.BrowseState
 import app.browse.BrowserViewModel
-import app.browse.BrowseFilterType
+import app.browse.ActionType
 import app.browse.RunningTransfer
 
 /**
@@ -26,10 +27,10 @@ internal fun SearchBarContent(
     isSearching: Boolean,
     searchBarMode: State<SearchBarMode>,
     viewModel: BrowserViewModel,
-    searchText: State<String>,
+    searchText: State<BrowseState>,
     results: State<List<FileItem>>,
-    filterType: State<BrowseFilterType>,
-    runningTransfer: RunningTransfer,
+    filterType: State<ActionType>,
+    runningTransfer: RunningTransfer?,
 ) {
     // imePadding lifts the whole column above the soft keyboard, so the bottom search field and
     // the results stay visible while typing.
@@ -47,15 +48,15 @@ internal fun SearchBarContent(
             ) {
                 BrowserSearchField(
                     viewModel = viewModel,
-                    searchText = searchText,
-                    results = results,
+                    browseState = searchText,
+                    selectedItems = results,
                 )
             }
         }
         // Results show only when there is at least one result and a filter other than NONE is
         // active. An empty list hides the panel even when a filter is set.
         val isSearchResultsVisible = results.value.isNotEmpty() &&
-            filterType.value != BrowseFilterType.NONE
+            filterType.value != ActionType.NONE
         // The offset lambdas receive the panel's own height, so it slides in from fully below its
         // slot and leaves the same way.
         AnimatedVisibility(

@@ -32,11 +32,11 @@ public final class SelectedFilesAction implements Function0 {
             case 0:
                 // The selection is read at call time, so files selected after this action was
                 // created are included.
-                List selected = o1.r_2.Y0(((BrowseState) browseState.getValue()).getSelectedFiles());
+                List selected = kotlin.collections.CollectionsKt.toList(((BrowseState) browseState.getValue()).getSelectedPaths());
                 viewModel.copyFiles(selected, true);
                 return Unit.INSTANCE;
             default:
-                List selected2 = o1.r_2.Y0(((BrowseState) browseState.getValue()).getSelectedFiles());
+                List selected2 = kotlin.collections.CollectionsKt.toList(((BrowseState) browseState.getValue()).getSelectedPaths());
                 viewModel.moveFiles(selected2, true);
                 return Unit.INSTANCE;
         }

@@ -29,11 +29,11 @@ public final class SelectionStateAction implements Function0 {
             case 0:
                 // The cast throws ClassCastException if the value taken from the selection is not
                 // a String.
-                String selectedPath = (String) o1.r_2.P0(((BrowseState) browseState.getValue()).getSelectedFiles());
+                String selectedPath = (String) kotlin.collections.CollectionsKt.single(((BrowseState) browseState.getValue()).getSelectedPaths());
                 result.setValue(selectedPath);
                 return Unit.INSTANCE;
             default:
-                FileActionTargets fileActionTargets = new FileActionTargets(o1.r_2.Y0(((BrowseState) browseState.getValue()).getSelectedFiles()), true);
+                FileActionTargets fileActionTargets = new FileActionTargets(kotlin.collections.CollectionsKt.toList(((BrowseState) browseState.getValue()).getSelectedPaths()), true);
                 result.setValue(fileActionTargets);
                 return Unit.INSTANCE;
         }

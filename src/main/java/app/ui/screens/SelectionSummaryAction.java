@@ -31,7 +31,7 @@ public final class SelectionSummaryAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                String firstSelected = (String) o1.r_2.x0(((BrowseState) browseState.getValue()).getSelectedFiles());
+                String firstSelected = (String) kotlin.collections.CollectionsKt.first(((BrowseState) browseState.getValue()).getSelectedPaths());
                 summary.setValue(firstSelected);
                 BrowserActions.setItemDialogVisible(showDialog, false);
                 return Unit.INSTANCE;
@@ -39,7 +39,7 @@ public final class SelectionSummaryAction implements Function0 {
                 // In this branch browseState must hold a Set, not a BrowseState, or the cast
                 // throws. Its entries are joined with ", ". The summary is set before the dialog
                 // is shown.
-                String joined = o1.r_2.G0(o1.r_2.T0((Set) browseState.getValue()), ", ", null, null, null, 62);
+                String joined = kotlin.collections.CollectionsKt.joinToString(kotlin.collections.CollectionsKt.sorted((Set) browseState.getValue()), ", ", "", "", -1, "...", null);
                 summary.setValue(joined);
                 showDialog.setValue(true);
                 return Unit.INSTANCE;

@@ -11,29 +11,30 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.helpers.AppUtils
-import com.zenletor.data.model.Session
+import androidx.activity.compose.BackHandler
+import app.browse.BrowserSession
 
 /**
  * Serves as the sheet's column content; the list and the details view share one scrolling column.
  */
 class SessionSwitcherSheetContent(
     private val switcherState: MutableState<ScreenTarget?>,
-    private val sessions: List<Session>,
+    private val sessions: List<BrowserSession>,
     private val currentSession: String,
     private val sessionActions: BrowserLocationsModel,
-    private val onSessionSelect: (Session) -> Unit,
-    private val onSessionClose: (Session) -> Unit,
-    private val onSessionRename: (Session) -> Unit,
-    private val onSessionDelete: (Session) -> Unit,
+    private val onSessionSelect: (BrowserSession) -> Unit,
+    private val onSessionClose: (BrowserSession) -> Unit,
+    private val onSessionRename: (BrowserSession) -> Unit,
+    private val onSessionDelete: (BrowserSession) -> Unit,
     private val onDismiss: () -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // Read once so the back handler and the branch below act on the same target.
         val switcherTarget = switcherState.value
         // Back only steps from the details view back to the list; with no target picked the
         // handler is off.
-        AppUtils.BackHandlerEffect(enabled = switcherTarget != null) { switcherState.value = null }
+        BackHandler(enabled = switcherTarget != null) { switcherState.value = null }
         Column(
             modifier = Modifier.fillMaxWidth()
                 .verticalScroll(rememberScrollState())

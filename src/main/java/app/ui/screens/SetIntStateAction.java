@@ -17,7 +17,7 @@ public final class SetIntStateAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        List emptyList = EmptyLists.EMPTY;
+        List emptyList = kotlin.collections.CollectionsKt.emptyList();
         this.state.setIntValue(this.value);
         return Unit.INSTANCE;
     }
