@@ -117,7 +117,7 @@ internal class BrowserScreenBody(
                 viewModel = viewModel,
                 currentId = currentId,
                 currentPath = currentPath,
-            )
+            ).invoke(this)
         }
         Column(
             modifier =

@@ -30,6 +30,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performScrollToNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,7 +98,8 @@ class BrowserScreenTest {
 
     private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000) { condition() }
 
-    private fun click(label: String) = compose.onAllNodesWithText(label).onFirst().performClick()
+    // Only a clickable node: the last operation's result above the list may show the same word as its title.
+    private fun click(label: String) = compose.onAllNodes(hasText(label) and hasClickAction()).onFirst().performClick()
 
     private fun menu(label: String) {
         compose.onNodeWithContentDescription(text(R.string.cd_more)).performClick()
