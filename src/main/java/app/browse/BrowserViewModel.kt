@@ -174,6 +174,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val dismissedTranslationNotices =
         prefs.dismissedTranslationNotices.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
+    /** The folder the browser starts at (a setting), or null until it is read. */
+    val defaultPath = prefs.defaultPath.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
     val limitedAccessAccepted =
         prefs.limitedAccessAccepted.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -790,6 +793,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Ids of the sessions open when the activity stopped; onResume consumes them once. */
     var lastAction: Set<String> = emptySet()
 
+    /** The same ids, under the name the auto-close setting uses when it clears them. */
+    var lastAutoClosedSessionConfig: Set<String>
+        get() = lastAction
+        set(value) {
+            lastAction = value
+        }
+
     /** Elapsed-realtime of the last onStop, or null once onResume has decided. */
     var pendingCloseSince: Long? = null
 
@@ -926,6 +936,16 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch { DismissTranslationNoticeJob(this@BrowserViewModel, key).run() }
     }
 
+    /** Opens the translation page [url] of the device's language in a web browser, if there is one. */
+    fun openTranslation(url: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            getApplication<Application>().startActivity(intent)
+        } catch (_: android.content.ActivityNotFoundException) {
+        }
+    }
+
     /** Asks the running operation to stop; without one there is nothing to do. */
     fun cancelOperation() {
         viewModelScope.launch { runCatching { operationController.cancel() } }
@@ -1030,6 +1050,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** The root text editor shown over the browser, or null when it is closed. */
     val pendingDialogFlow = MutableStateFlow<RootTextEditorState?>(null)
 
+    /** The path the list marks after an operation that made it (an extracted archive's folder). */
+    val highlightedPath = java.util.concurrent.atomic.AtomicReference<String?>(null)
+
     /** The application, as the session registration jobs name it. */
     val context: Application get() = getApplication()
+
+    init {
+        // The browser starts at the default path (settings).
+        viewModelScope.launch { openStartFolder() }
+    }
 }
