@@ -9,13 +9,12 @@ suspend fun BrowserViewModel.loadDefaultPath() {
 }
 
 /**
- * The browser's start: it opens the default path, unless a folder or session was opened before
- * the setting could be read.
+ * The browser's start: the default path replaces the first load of "/" (its navigation cancels
+ * that load), unless another folder or a session was opened before the setting could be read.
  */
 internal suspend fun BrowserViewModel.openStartFolder() {
     preferences.defaultPath.first()
-    val state = browseState.value
-    if (activeSessionFlow.value == null && state.currentPath == "/" && state.files.isEmpty() && !state.isLoading) {
+    if (activeSessionFlow.value == null && browseState.value.currentPath == "/") {
         loadDefaultPath()
     }
 }
