@@ -26,6 +26,12 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.util.Date
+import androidx.compose.material3.SnackbarHostState
+import com.zenletor.data.model.FileItem
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 
 /** The browser's file rows as the first commit draws them: a row's own menu, and the empty result of a search. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,5 +76,18 @@ class BrowserFileRowsUiTest {
         compose.waitInRealTime { shown(context.getString(R.string.no_results)) && !shown("a.txt") }
         click(context.getString(R.string.clear_filters))
         compose.waitInRealTime { shown("a.txt") && shown("notes.md") }
+    }
+
+    /** A file that could not be opened: gone since it was listed, it is reported as not found; else the given message shows. */
+    @Test fun aFileThatCannotBeOpenedIsReportedAsGoneOrWithTheGivenMessage() = runBlocking {
+        suspend fun reported(file: File): String {
+            val host = SnackbarHostState()
+            val item = FileItem(file.name, file.path, false, 1, Date())
+            val job = launch { FileSnackbarCoroutine(host, item, context, "cannot open").invoke(this) }
+            while (host.currentSnackbarData == null) yield()
+            return host.currentSnackbarData!!.visuals.message.also { job.cancel() }
+        }
+        assertEquals("cannot open", reported(File(storage.root, "a.txt")))
+        assertEquals(context.getString(R.string.error_file_not_found), reported(File(storage.root, "gone.txt")))
     }
 }
