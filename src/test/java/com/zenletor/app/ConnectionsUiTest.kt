@@ -12,6 +12,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -55,6 +57,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
@@ -117,8 +120,8 @@ class ConnectionsUiTest {
     }
 
     /** From home: opens the connections screen and saves a connection through the add dialog. */
-    private fun addConnection(name: String, protocol: Int, port: Int, user: String, password: String, share: String? = null) {
-        openConnections()
+    private fun addConnection(name: String, protocol: Int, port: Int, user: String, password: String, share: String? = null, fromHome: Boolean = true) {
+        if (fromHome) openConnections()
         // The add button is the floating action button: the lowest of the screen's small buttons.
         val buttons = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
         val add = buttons.indices.filter { buttons[it].size.width < buttons[it].size.height * 2 }.maxBy { buttons[it].boundsInRoot.bottom }
@@ -129,7 +132,7 @@ class ConnectionsUiTest {
             compose.onNodeWithText(context.getString(protocol)).performClick()
         }
         // WebDAV starts out on HTTPS; the test server speaks plain HTTP.
-        if (protocol == R.string.protocol_webdav) compose.onNode(isToggleable()).performClick()
+        if (protocol == R.string.protocol_webdav) compose.onAllNodes(isToggleable())[0].performClick()
         type(R.string.connection_host, "127.0.0.1")
         type(R.string.connection_port, port.toString())
         type(R.string.connection_username, user)
@@ -188,6 +191,87 @@ class ConnectionsUiTest {
         assert(File(context.filesDir, "ssh/known_hosts").readText().isBlank())
     }
 
+    @Test fun editsTestsMarksAsFavouriteAndDeletesAConnection() {
+        startSftp()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            addConnection("Alpha", R.string.protocol_sftp, server.port, "user", "secret")
+            addConnection("Beta", R.string.protocol_sftp, server.port, "user", "wrong", fromHome = false)
+            compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Beta")).performClick()
+            type(R.string.connection_name, "Beta server")
+            // The test connects with the fields as entered: first the wrong password, then the right one.
+            compose.onNodeWithText(context.getString(R.string.connection_test)).performScrollTo().performClick()
+            compose.waitInRealTime { compose.onAllNodesWithText(context.getString(R.string.connection_testing)).fetchSemanticsNodes().isEmpty() }
+            assert(compose.onAllNodesWithText(context.getString(R.string.connection_test_ok)).fetchSemanticsNodes().isEmpty())
+            type(R.string.connection_password, "secret")
+            compose.onNodeWithText(context.getString(R.string.connection_test)).performScrollTo().performClick()
+            waitForText(context.getString(R.string.connection_test_ok))
+            compose.onNode(isToggleable()).performScrollTo().performClick()
+            compose.onNodeWithText(context.getString(R.string.action_save)).performClick()
+            waitForText("Beta server")
+            // The favourite is listed first.
+            val top = { name: String -> compose.onAllNodesWithText(name).fetchSemanticsNodes().first().positionInRoot.y }
+            compose.waitUntil(10_000) { top("Beta server") < top("Alpha") }
+            compose.onNodeWithContentDescription(context.getString(R.string.cd_delete_client, "Alpha")).performClick()
+            compose.onNodeWithText(context.getString(R.string.delete)).performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Alpha").fetchSemanticsNodes().isEmpty() }
+        }
+        val saved = runBlocking { AppDatabase.getInstance(context).connectionDao().getAllConnections().first() }
+        assertEquals(listOf("Beta server"), saved.map { it.name })
+        assert(saved.single().isFavorite)
+        // The password is kept encrypted, the new one replacing the old.
+        assert(saved.single().password != "secret" && saved.single().password != "wrong")
+    }
+
+    // A tall screen keeps the rows in view below the transfer result and the clipboard bar.
+    @Test @Config(qualifiers = "h900dp")
+    fun sftpSessionUploadsCreatesRenamesAndDeletes() {
+        startSftp()
+        val serverRoot = File(storage.root, "server")
+        File(storage.root, "upload.txt").writeText("from the device")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // Upload: a local file copied, then pasted into the remote folder.
+            compose.waitUntil(15_000) { compose.onAllNodesWithText(context.getString(R.string.internal_storage)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodesWithText(context.getString(R.string.internal_storage)).onFirst().performClick()
+            waitForText("upload.txt")
+            compose.onNodeWithText("upload.txt").performTouchInput { longClick() }
+            compose.onNodeWithText(context.getString(R.string.menu_copy)).performClick()
+            // Back to home: the clipboard stays.
+            while (compose.onAllNodesWithText(context.getString(R.string.internal_storage)).fetchSemanticsNodes().isEmpty()) {
+                Espresso.pressBack()
+                compose.waitForIdle()
+            }
+            addConnection("Files server", R.string.protocol_sftp, server.port, "user", "secret")
+            compose.onNodeWithText("Files server").performClick()
+            waitForText("reports")
+            compose.onAllNodesWithText(context.getString(R.string.paste)).onFirst().performClick()
+            compose.waitInRealTime { runCatching { File(serverRoot, "upload.txt").readText() }.getOrNull() == "from the device" }
+            waitForText("upload.txt")
+            compose.onNodeWithContentDescription(context.getString(R.string.cd_create)).performClick()
+            compose.onAllNodesWithText(context.getString(R.string.browser_new_folder)).onFirst().performClick()
+            typeName("made")
+            compose.waitInRealTime { File(serverRoot, "made").isDirectory }
+            waitForText("made")
+            compose.onNodeWithText("upload.txt").performTouchInput { longClick() }
+            compose.onNodeWithContentDescription(context.getString(R.string.cd_more)).performClick()
+            compose.onNodeWithText(context.getString(R.string.menu_rename)).performClick()
+            typeName("renamed.txt")
+            compose.waitInRealTime { File(serverRoot, "renamed.txt").isFile && !File(serverRoot, "upload.txt").exists() }
+            waitForText("renamed.txt")
+            compose.onNodeWithText("renamed.txt").performTouchInput { longClick() }
+            compose.onAllNodesWithText(context.getString(R.string.menu_delete)).onFirst().performClick()
+            compose.onNodeWithText(context.getString(R.string.cd_delete_permanently)).performClick()
+            compose.waitInRealTime { !File(serverRoot, "renamed.txt").exists() }
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("renamed.txt").fetchSemanticsNodes().isEmpty() }
+        }
+        assertEquals("from the device", File(storage.root, "upload.txt").readText())
+    }
+
+    private fun typeName(name: String) {
+        compose.onNodeWithTag("name-field").performTextClearance()
+        compose.onNodeWithTag("name-field").performTextInput(name)
+        compose.onAllNodesWithText(context.getString(android.R.string.ok)).onFirst().performClick()
+    }
+
     @Test fun ftpConnectionListsTheServerFolder() {
         val root = storage.newFolder("ftp")
         File(root, "ftp-folder").mkdir()
@@ -226,6 +310,25 @@ class ConnectionsUiTest {
             ActivityScenario.launch(MainActivity::class.java).use {
                 addConnection("SMB server", R.string.protocol_smb, 4445, "smbtest", "smbtest", share = "share")
                 compose.onNodeWithText("SMB server").performClick()
+                waitForText(folder)
+            }
+        } finally {
+            runBlocking { smb.delete("/share/$folder"); smb.disconnect() }
+        }
+    }
+
+    @Test fun smbConnectionWithoutAShareListsTheSharesAndOpensOne() {
+        val folder = "shares-" + System.nanoTime()
+        val smb = SmbFileSystem(RemoteConnection(9, "smb", ConnectionProtocol.SMB, "127.0.0.1", 4445, false, "smbtest", "smbtest", null, "/"))
+        runBlocking { smb.createDirectory("/share", folder).getOrThrow() }
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                addConnection("SMB shares", R.string.protocol_smb, 4445, "smbtest", "smbtest")
+                compose.onNodeWithText("SMB shares").performClick()
+                // The server's root lists its shares (IPC$ left out); a share opens like a folder.
+                waitForText("share")
+                assert(compose.onAllNodesWithText("IPC$").fetchSemanticsNodes().isEmpty())
+                compose.onNodeWithText("share").performClick()
                 waitForText(folder)
             }
         } finally {
