@@ -1039,7 +1039,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val context: Application get() = getApplication()
 
     init {
-        // The browser starts at the default path (settings).
-        viewModelScope.launch { openStartFolder() }
+        // The browser starts at the default path (settings). Kept in loadJob like the first load
+        // of "/" above, so that navigateTo and openDirectory cancel it until it has navigated.
+        loadJob = viewModelScope.launch { openStartFolder() }
     }
 }

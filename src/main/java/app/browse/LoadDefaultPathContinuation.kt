@@ -9,12 +9,10 @@ suspend fun BrowserViewModel.loadDefaultPath() {
 }
 
 /**
- * The browser's start: the default path replaces the first load of "/" (its navigation cancels
- * that load), unless another folder or a session was opened before the setting could be read.
+ * The browser's start: the default path, unless a session was opened while the setting was read
+ * without cancelling this start (folder navigations cancel it).
  */
 internal suspend fun BrowserViewModel.openStartFolder() {
     preferences.defaultPath.first()
-    if (activeSessionFlow.value == null && browseState.value.currentPath == "/") {
-        loadDefaultPath()
-    }
+    if (activeSessionFlow.value == null) loadDefaultPath()
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zenletor.R
@@ -12,6 +13,7 @@ import com.zenletor.data.local.PreferencesManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -28,6 +30,14 @@ class TranslationNoticeUiTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun text(res: Int) = context.getString(res)
+
+    // AndroidViewModelFactory keeps the first test's Application in a static field; each test's
+    // view model must use its own.
+    @Before fun freshViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.declaredFields
+            .filter { it.type == ViewModelProvider.AndroidViewModelFactory::class.java }
+            .forEach { it.isAccessible = true; it.set(null, null) }
+    }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
