@@ -793,6 +793,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Ids of the sessions open when the activity stopped; onResume consumes them once. */
     var lastAction: Set<String> = emptySet()
 
+    /** The same ids, under the name the auto-close setting uses when it clears them. */
+    var lastAutoClosedSessionConfig: Set<String>
+        get() = lastAction
+        set(value) {
+            lastAction = value
+        }
+
     /** Elapsed-realtime of the last onStop, or null once onResume has decided. */
     var pendingCloseSince: Long? = null
 
@@ -946,6 +953,14 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun dismissOperationResult() = operationController.dismissResult()
 
+    /** The item whose details sheet the browser shows (BrowseActionHandler's file info); null when none. */
+    val fileInfo = MutableStateFlow<FileItem?>(null)
+
+    /** Shows the details of [item], listed in [folder]; [allowActions] is for the sheet's own entries. */
+    fun showFileInfo(item: FileItem, folder: String, allowActions: Boolean) {
+        fileInfo.value = item
+    }
+
     /** The transfer conflict asked of the user, as the operation controller holds it. */
     val transferController: TransferController get() = operationController.conflictResolver
 
@@ -1034,6 +1049,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** The root text editor shown over the browser, or null when it is closed. */
     val pendingDialogFlow = MutableStateFlow<RootTextEditorState?>(null)
+
+    /** The path the list marks after an operation that made it (an extracted archive's folder). */
+    val highlightedPath = java.util.concurrent.atomic.AtomicReference<String?>(null)
 
     /** The application, as the session registration jobs name it. */
     val context: Application get() = getApplication()
