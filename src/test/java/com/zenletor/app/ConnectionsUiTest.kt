@@ -195,16 +195,17 @@ class ConnectionsUiTest {
         startSftp()
         ActivityScenario.launch(MainActivity::class.java).use {
             addConnection("Alpha", R.string.protocol_sftp, server.port, "user", "secret")
-            addConnection("Beta", R.string.protocol_sftp, server.port, "user", "wrong", fromHome = false)
+            addConnection("Beta", R.string.protocol_sftp, server.port, "user", "secret", fromHome = false)
             compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Beta")).performClick()
             type(R.string.connection_name, "Beta server")
-            // The test connects with the fields as entered: first the wrong password, then the right one.
-            compose.onNodeWithText(context.getString(R.string.connection_test)).performScrollTo().performClick()
+            // The test connects with the fields as shown: the stored password (decrypted), then a wrong one.
+            val test = { compose.onNodeWithText(context.getString(R.string.connection_test)).performScrollTo().performClick() }
+            test()
+            compose.waitInRealTime { compose.onAllNodesWithText(context.getString(R.string.connection_test_ok)).fetchSemanticsNodes().isNotEmpty() }
+            type(R.string.connection_password, "wrong")
+            test()
             compose.waitInRealTime { compose.onAllNodesWithText(context.getString(R.string.connection_testing)).fetchSemanticsNodes().isEmpty() }
             assert(compose.onAllNodesWithText(context.getString(R.string.connection_test_ok)).fetchSemanticsNodes().isEmpty())
-            type(R.string.connection_password, "secret")
-            compose.onNodeWithText(context.getString(R.string.connection_test)).performScrollTo().performClick()
-            waitForText(context.getString(R.string.connection_test_ok))
             compose.onNode(isToggleable()).performScrollTo().performClick()
             compose.onNodeWithText(context.getString(R.string.action_save)).performClick()
             waitForText("Beta server")
@@ -218,8 +219,8 @@ class ConnectionsUiTest {
         val saved = runBlocking { AppDatabase.getInstance(context).connectionDao().getAllConnections().first() }
         assertEquals(listOf("Beta server"), saved.map { it.name })
         assert(saved.single().isFavorite)
-        // The password is kept encrypted, the new one replacing the old.
-        assert(saved.single().password != "secret" && saved.single().password != "wrong")
+        // The new password is kept encrypted.
+        assert(saved.single().password.isNotEmpty() && saved.single().password != "wrong")
     }
 
     // A tall screen keeps the rows in view below the transfer result and the clipboard bar.
