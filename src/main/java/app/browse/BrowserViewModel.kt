@@ -861,6 +861,12 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /** Clears the search and the type filter, so every file of the folder shows again. */
+    fun clearFilters() {
+        setSearchQuery("")
+        setFileTypeFilter(FileTypeFilter.ALL)
+    }
+
     fun selectPath(path: String) {
         _state.update { current ->
             val selected = if (path in current.selectedPaths) current.selectedPaths - path else current.selectedPaths + path
@@ -961,6 +967,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         fileInfo.value = item
     }
 
+    /** Shows the details sheet of the listed file at [path] (FileItemAction). */
+    fun showFileProperties(path: String) {
+        _state.value.files.firstOrNull { it.path == path }?.let { fileInfo.value = it }
+    }
+
     /** The transfer conflict asked of the user, as the operation controller holds it. */
     val transferController: TransferController get() = operationController.conflictResolver
 
@@ -1057,7 +1068,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val context: Application get() = getApplication()
 
     init {
-        // The browser starts at the default path (settings).
-        viewModelScope.launch { openStartFolder() }
+        // The browser starts at the default path (settings). Kept in loadJob like the first load
+        // of "/" above, so that navigateTo and openDirectory cancel it until it has navigated.
+        loadJob = viewModelScope.launch { openStartFolder() }
     }
 }
