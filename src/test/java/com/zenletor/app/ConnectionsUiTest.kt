@@ -183,7 +183,7 @@ class ConnectionsUiTest {
             compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Keyed server")).performClick()
             compose.onNodeWithText("Host keys").performScrollTo().performClick()
             waitForText("127.0.0.1:$port")
-            compose.waitUntil(30_000) { compose.onAllNodes(hasText("Fingerprint: SHA256:", substring = true)).fetchSemanticsNodes().size == 1 }
+            compose.waitInRealTime { compose.onAllNodes(hasText("Fingerprint: SHA256:", substring = true)).fetchSemanticsNodes().size == 1 }
             compose.onNodeWithText("Remove").performClick()
             compose.onAllNodes(hasText("Remove") and hasClickAction()).onLast().performClick()
             waitForText("No keys stored.")
