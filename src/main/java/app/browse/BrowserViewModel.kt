@@ -1,6 +1,7 @@
 package app.browse
 
 import android.app.Application
+import app.cache.pending.FileRepository
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -493,13 +494,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun startRename(item: FileItem) {
-        // Only remote providers rename through this dialog. The dialog opens at once and details
-        // fill in later; a dismissed dialog stays null.
-        val remote = provider as? RemoteFileProvider ?: return
-        _dialog.value = RenameDialogState(item.path)
+        // Only shell storages (root, Shizuku) open a file in the root text editor. The editor opens
+        // at once, busy, and the text fills in later; a dismissed editor stays null.
+        val remote = provider as? FileRepository ?: return
+        pendingDialogFlow.value = RootTextEditorState(item.path)
         viewModelScope.launch {
-            val details = remote.details(item)
-            _dialog.update { state -> state?.copy(details = details) }
+            val details = remote.openText(item.path)
+            pendingDialogFlow.update { state -> state?.opened(details, getApplication<Application>().resources) }
         }
     }
 

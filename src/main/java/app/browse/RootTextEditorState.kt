@@ -1,6 +1,8 @@
 package app.browse
 
+import android.content.res.Resources
 import app.cache.pending.FileInfo
+import app.compat.resolveUiText
 
 /**
  * A new state is busy, with empty text, no document and no error.
@@ -12,3 +14,10 @@ data class RootTextEditorState(
     val busy: Boolean = true,
     val error: String? = null
 )
+
+/** The editor once [loaded] came back: the document and its text, or why it could not be read. */
+internal fun RootTextEditorState.opened(loaded: Result<FileInfo>, resources: Resources): RootTextEditorState =
+    loaded.fold(
+        { document -> copy(document = document, text = document.text, busy = false, error = null) },
+        { error -> copy(busy = false, error = resolveUiText(with(ErrorMapper) { error.toUiError() }, resources)) },
+    )

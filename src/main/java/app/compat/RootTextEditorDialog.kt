@@ -21,7 +21,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import app.browse.BrowserViewModel
 import app.browse.RootTextEditorState
+import app.browse.adapters.BrowseActionAdapter
+import app.dispatch.ActionFunction
+import app.ui.screens.RootTextEditorDialogContent
 
 // The root text editor dialog, moved out of CompatHelpers.kt so that file builds while the editor state waits.
 
@@ -97,22 +103,8 @@ fun rootTextEditorDialog(
                 }
 
                 else -> {
-                    OutlinedTextField(
-                        value = uiState.text,
-                        onValueChange = onChange,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .heightIn(min = 240.dp, max = 480.dp),
-                        enabled = !uiState.isSaving,
-                        minLines = 10,
-                        textStyle = MaterialTheme.typography.bodySmall.copy(
-                            fontFamily = FontFamily.Monospace
-                        ),
-                        keyboardOptions = KeyboardOptions(
-                            capitalization = KeyboardCapitalization.None,
-                            autoCorrectEnabled = false
-                        )
-                    )
+                    // The path, the warning, the text and a failed save's message.
+                    RootTextEditorDialogContent(uiState, onChange)()
                 }
             }
         }
@@ -135,4 +127,16 @@ fun rootTextEditorDialog(
             text = { Text("You have unsaved changes. Close the editor without saving?") }
         )
     }
+}
+
+/** The root text editor over the browser while the view model holds one (a root or Shizuku file was tapped). */
+@Composable
+fun RootTextEditorHost(viewModel: BrowserViewModel) {
+    val editor by viewModel.pendingDialogFlow.collectAsState()
+    val state = editor ?: return
+    // The view model's editor actions: updateRootText, saveRootText and closeRootTextEditor.
+    val update = remember(viewModel) { BrowseActionAdapter(viewModel) }
+    val save = remember(viewModel) { ActionFunction(viewModel, 13) }
+    val close = remember(viewModel) { ActionFunction(viewModel, 14) }
+    rootTextEditorDialog(state, { update(it) }, { save() }, { close() }, state.isModified)
 }

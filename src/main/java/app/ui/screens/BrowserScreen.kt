@@ -89,6 +89,8 @@ import com.zenletor.data.model.FileTypeFilter
 import com.zenletor.data.model.SortBy
 import com.zenletor.data.model.SortOrder
 import com.zenletor.data.model.ViewMode
+import com.zenletor.data.model.FileSource
+import app.compat.RootTextEditorHost
 import kotlinx.coroutines.launch
 
 /** A name dialog of the browser: a new folder, a new file, or a rename of [target]. */
@@ -309,6 +311,8 @@ fun BrowserScreen(
                 when {
                     selection.isNotEmpty() -> viewModel.setSelectedPaths(toggle(selection, item.path))
                     item.isDirectory -> viewModel.openDirectory(item.path)
+                    // A file of a root or Shizuku session opens in the root text editor.
+                    state.source == FileSource.ROOT || state.source == FileSource.SHIZUKU -> viewModel.startRename(item)
                     else -> openItem(viewModel, item, false, context, snackbar, scope)
                 }
             }
@@ -402,6 +406,7 @@ fun BrowserScreen(
     detailsItem?.let { item ->
         FileDetailsSheet(item) { detailsItem = null }
     }
+    RootTextEditorHost(viewModel)
 }
 
 /** Back of the browser: leaves the folder for its parent, or the screen at the top folder. */

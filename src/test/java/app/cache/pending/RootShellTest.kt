@@ -70,5 +70,8 @@ class RootShellTest {
 
         file.writeBytes(byteArrayOf(1, 0, 2))
         assertEquals("Binary files cannot be edited as text", root.openText(file.path).exceptionOrNull()?.message)
+        // Reads as root stop at 256 KiB: a larger file is not opened.
+        file.writeText("a".repeat(262_145))
+        assertEquals("Root command output exceeds the allowed limit", root.openText(file.path).exceptionOrNull()?.message)
     }
 }
