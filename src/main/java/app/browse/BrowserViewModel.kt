@@ -175,6 +175,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     val dismissedTranslationNotices =
         prefs.dismissedTranslationNotices.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
+    /** The folder the browser starts at (a setting), or null until it is read. */
+    val defaultPath = prefs.defaultPath.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
     val limitedAccessAccepted =
         prefs.limitedAccessAccepted.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -859,6 +862,12 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /** Clears the search and the type filter, so every file of the folder shows again. */
+    fun clearFilters() {
+        setSearchQuery("")
+        setFileTypeFilter(FileTypeFilter.ALL)
+    }
+
     fun selectPath(path: String) {
         _state.update { current ->
             val selected = if (path in current.selectedPaths) current.selectedPaths - path else current.selectedPaths + path
@@ -934,12 +943,35 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch { DismissTranslationNoticeJob(this@BrowserViewModel, key).run() }
     }
 
+    /** Opens the translation page [url] of the device's language in a web browser, if there is one. */
+    fun openTranslation(url: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            getApplication<Application>().startActivity(intent)
+        } catch (_: android.content.ActivityNotFoundException) {
+        }
+    }
+
     /** Asks the running operation to stop; without one there is nothing to do. */
     fun cancelOperation() {
         viewModelScope.launch { runCatching { operationController.cancel() } }
     }
 
     fun dismissOperationResult() = operationController.dismissResult()
+
+    /** The item whose details sheet the browser shows (BrowseActionHandler's file info); null when none. */
+    val fileInfo = MutableStateFlow<FileItem?>(null)
+
+    /** Shows the details of [item], listed in [folder]; [allowActions] is for the sheet's own entries. */
+    fun showFileInfo(item: FileItem, folder: String, allowActions: Boolean) {
+        fileInfo.value = item
+    }
+
+    /** Shows the details sheet of the listed file at [path] (FileItemAction). */
+    fun showFileProperties(path: String) {
+        _state.value.files.firstOrNull { it.path == path }?.let { fileInfo.value = it }
+    }
 
     /** The transfer conflict asked of the user, as the operation controller holds it. */
     val transferController: TransferController get() = operationController.conflictResolver
@@ -1035,4 +1067,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** The application, as the session registration jobs name it. */
     val context: Application get() = getApplication()
+
+    init {
+        // The browser starts at the default path (settings). Kept in loadJob like the first load
+        // of "/" above, so that navigateTo and openDirectory cancel it until it has navigated.
+        loadJob = viewModelScope.launch { openStartFolder() }
+    }
 }

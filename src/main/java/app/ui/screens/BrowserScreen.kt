@@ -2,43 +2,26 @@ package app.ui.screens
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.filled.InsertDriveFile
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.BottomAppBar
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.LinearProgressIndicator
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -46,17 +29,14 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
@@ -66,16 +46,17 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
 import app.ui.components.TransferConflictDialog
+import app.compat.browserCreateMenu
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import app.browse.SortBySetter
 import app.browse.SortOrderSetter
 import app.browse.addBookmark
 import app.browse.setViewMode
 import app.compat.asString
-import app.ui.components.FileListItem
 import app.ui.components.FileDetailsSheet
 import app.ui.components.PathBreadcrumb
 import app.storage.StorageUtils
@@ -85,13 +66,14 @@ import androidx.core.content.FileProvider
 import com.zenletor.R
 import com.zenletor.data.model.isNetwork
 import com.zenletor.data.model.FileItem
-import com.zenletor.data.model.FileTypeFilter
 import com.zenletor.data.model.SortBy
 import com.zenletor.data.model.SortOrder
 import com.zenletor.data.model.ViewMode
-import com.zenletor.data.model.FileSource
 import app.compat.RootTextEditorHost
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalHapticFeedback
 
 /** A name dialog of the browser: a new folder, a new file, or a rename of [target]. */
 private class NameRequest(val kind: Int, val initial: String, val target: FileItem?)
@@ -124,10 +106,16 @@ fun BrowserScreen(
     val context = LocalContext.current
     val ringtoneAction = app.compat.rememberRingtoneAction(viewModel)
     val snackbar = remember { SnackbarHostState() }
-    var menu by remember { mutableStateOf<String?>(null) }
+    val selectionMenu = remember { mutableStateOf(false) }
+    val moreMenu = remember { mutableStateOf(false) }
+    val createMenu = remember { mutableStateOf(false) }
+    val createFolderDialog = remember { mutableStateOf<Boolean?>(false) }
+    val createFileDialog = remember { mutableStateOf<Boolean?>(false) }
     var nameRequest by remember { mutableStateOf<NameRequest?>(null) }
-    var deleteTargets by remember { mutableStateOf<List<String>?>(null) }
-    var detailsItem by remember { mutableStateOf<FileItem?>(null) }
+    val pendingDelete = remember { mutableStateOf<FileActionTargets?>(null) }
+    val detailsItem by viewModel.fileInfo.collectAsState()
+    val bookmarks by viewModel.bookmarks.collectAsState()
+    val clipboardManager = LocalClipboardManager.current
     var downloadTargets by remember { mutableStateOf<List<String>?>(null) }
     val selection = state.reconciledSelection
     val selectedItems = state.visibleFiles.filter { it.path in selection }
@@ -152,6 +140,23 @@ fun BrowserScreen(
     val searchVisible = remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
     var showSearch by searchVisible
     val browseState = viewModel.browseState.collectAsState()
+    // The list's pull-to-refresh flag, and the dialogs a file row's own menu asks for (for the path in rowDialogs.target).
+    val pullRefreshing = remember { mutableStateOf(false) }
+    val rowDialogs = remember { FileActionDialogs(mutableStateOf(null)) }
+    val rowRename = remember { mutableStateOf(false) }
+    val rowDelete = remember { mutableStateOf(false) }
+    val rowCompress = remember { mutableStateOf(false) }
+    val rowDetails = remember { mutableStateOf(false) }
+    LaunchedEffect(rowRename.value, rowDelete.value, rowCompress.value, rowDetails.value) {
+        val item = viewModel.browseStateFlow.value.files.firstOrNull { it.path == rowDialogs.target.value }
+        if (item != null) when {
+            rowRename.value -> nameRequest = NameRequest(2, item.name, item)
+            rowDelete.value -> pendingDelete.value = FileActionTargets(listOf(item.path), false)
+            rowCompress.value -> { viewModel.setSelectedPaths(setOf(item.path)); nameRequest = NameRequest(3, "", null) }
+            rowDetails.value -> viewModel.showFileInfo(item, item.path.substringBeforeLast('/'), true)
+        }
+        listOf(rowRename, rowDelete, rowCompress, rowDetails).forEach { it.value = false }
+    }
     BackHandler(onBack = SearchBarBackHandler(selection.isNotEmpty(), viewModel, searchMode, searchVisible, browseState, focusManager, onNavigateBack))
 
     Scaffold(
@@ -166,50 +171,53 @@ fun BrowserScreen(
                             }
                         },
                         actions = {
-                            TextButton(onClick = { viewModel.copyToClipboard(selectedItems, true) }) { Text(stringResource(R.string.menu_copy)) }
-                            TextButton(onClick = { viewModel.cutToClipboard(selectedItems, true) }) { Text(stringResource(R.string.menu_cut)) }
-                            TextButton(onClick = { deleteTargets = selectedItems.map { it.path } }) { Text(stringResource(R.string.menu_delete)) }
-                            IconButton(onClick = { menu = "selection" }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
-                            DropdownMenu(expanded = menu == "selection", onDismissRequest = { menu = null }) {
+                            TextButton(onClick = { BrowseActionCallback(viewModel, browseState, selectionMenu, 1).invoke() }) { Text(stringResource(R.string.menu_copy)) }
+                            TextButton(onClick = { BrowseActionCallback(viewModel, browseState, selectionMenu, 2).invoke() }) { Text(stringResource(R.string.menu_cut)) }
+                            TextButton(onClick = { pendingDelete.value = FileActionTargets(selectedItems.map { it.path }, true) }) { Text(stringResource(R.string.menu_delete)) }
+                            IconButton(onClick = { selectionMenu.value = true }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
+                            DropdownMenu(expanded = selectionMenu.value, onDismissRequest = { selectionMenu.value = false }) {
                                 val single = selectedItems.singleOrNull()
                                 if (single != null) {
-                                    MenuText(R.string.menu_rename) { menu = null; nameRequest = NameRequest(2, single.name, single) }
-                                    MenuText(R.string.browser_duplicate) { menu = null; viewModel.duplicateFile(single.path); viewModel.clearSelection() }
-                                    MenuText(if (single.name.startsWith(".")) R.string.menu_unhide else R.string.menu_hide) {
-                                        menu = null; viewModel.applyLocalVisibility(single.path); viewModel.clearSelection()
-                                    }
+                                    MenuText(R.string.browser_duplicate) { selectionMenu.value = false; viewModel.duplicateFile(single.path); viewModel.clearSelection() }
                                     if (!single.isDirectory) {
-                                        MenuText(R.string.browser_open) { menu = null; openItem(viewModel, single, false, context, snackbar, scope) }
-                                        MenuText(R.string.menu_open_with) { menu = null; openItem(viewModel, single, true, context, snackbar, scope) }
-                                        if (single.isAudio) app.compat.CompatHelpers.audioToneMenuItems(single) { file, type -> menu = null; ringtoneAction(file, type) }
-                                    } else {
-                                        MenuText(R.string.browser_bookmark) {
-                                            menu = null
-                                            scope.launch { viewModel.addBookmark(single.name, single.path, single.source) }
+                                        MenuText(R.string.browser_open) { selectionMenu.value = false; openItem(viewModel, single, false, context, snackbar, scope) }
+                                    }
+                                }
+                                selectedItems.firstOrNull()?.let { first ->
+                                    val bookmark = bookmarks.firstOrNull { it.path == first.path && it.source == first.source }
+                                    BrowserFileRowMenuContent(
+                                        model = fileMenuModel(selectedItems, state.source.isNetwork()),
+                                        onOpenFile = { selectionMenu.value = it },
+                                        onAction = { action ->
+                                            when (action) {
+                                                BrowserMenuItem.RENAME -> nameRequest = NameRequest(2, first.name, first)
+                                                BrowserMenuItem.HIDE, BrowserMenuItem.SHOW -> { viewModel.applyLocalVisibility(first.path); viewModel.clearSelection() }
+                                                BrowserMenuItem.OPEN -> openItem(viewModel, first, true, context, snackbar, scope)
+                                                BrowserMenuItem.INFO -> BrowseActionHandler(viewModel, selectionMenu, 0).invoke()
+                                                BrowserMenuItem.OPEN_FOLDER -> extractHere(viewModel, first)
+                                                BrowserMenuItem.DOWNLOAD -> {
+                                                    val paths = selection.toList()
+                                                    if (viewModel.confirmRemoteDownloads.value) downloadTargets = paths else viewModel.downloadToDevice(paths, true)
+                                                }
+                                                BrowserMenuItem.ARCHIVE -> nameRequest = NameRequest(3, "", null)
+                                                BrowserMenuItem.SHARE -> shareItems(selectedItems, context, snackbar, scope)
+                                                else -> Unit
+                                            }
+                                        },
+                                        isSelected = bookmark != null,
+                                        isFavorite = true,
+                                        onPrimaryAction = {
+                                            if (bookmark != null) viewModel.removeBookmark(bookmark)
+                                            else scope.launch { viewModel.addBookmark(first.name, first.path, first.source) }
                                             viewModel.clearSelection()
-                                        }
-                                    }
-                                    MenuText(R.string.menu_details) { menu = null; detailsItem = single }
-                                    if (!single.isDirectory && app.archive.ArchiveProvider.fromFileName(single.name) != null) {
-                                        MenuText(R.string.menu_extract_here) { menu = null; extractHere(viewModel, single) }
-                                    }
+                                        },
+                                        onSecondaryAction = { app.storage.ShortcutPinner.requestPinFolderShortcut(context, first.path) },
+                                        onTertiaryAction = { clipboardManager.setText(AnnotatedString(first.path)) },
+                                        file = first,
+                                        onDetails = { file, type -> ringtoneAction(file, type) },
+                                    ).invoke(this)
                                 }
-                                if (selectedItems.isNotEmpty() && state.source.isNetwork()) {
-                                    MenuText(R.string.menu_download) {
-                                        menu = null
-                                        val paths = selection.toList()
-                                        if (viewModel.confirmRemoteDownloads.value) downloadTargets = paths else viewModel.downloadToDevice(paths, true)
-                                    }
-                                }
-                                if (selectedItems.isNotEmpty()) {
-                                    MenuText(R.string.menu_compress) { menu = null; nameRequest = NameRequest(3, "", null) }
-                                }
-                                if (selectedItems.isNotEmpty() && selectedItems.none { it.isDirectory }) {
-                                    MenuText(R.string.menu_share) { menu = null; shareItems(selectedItems, context, snackbar, scope) }
-                                }
-                                MenuText(R.string.browser_select_all) {
-                                    menu = null; viewModel.setSelectedPaths(state.visibleFiles.map { it.path }.toSet())
-                                }
+                                MenuText(R.string.browser_select_all) { BrowseActionHandler(viewModel, selectionMenu, 1).invoke() }
                             }
                         },
                     )
@@ -230,29 +238,29 @@ fun BrowserScreen(
                             IconButton(onClick = { viewModel.refresh() }) {
                                 Icon(Icons.Filled.Refresh, stringResource(R.string.refresh))
                             }
-                            IconButton(onClick = { menu = "more" }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
-                            DropdownMenu(expanded = menu == "more", onDismissRequest = { menu = null }) {
+                            IconButton(onClick = { moreMenu.value = true }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
+                            DropdownMenu(expanded = moreMenu.value, onDismissRequest = { moreMenu.value = false }) {
                                 SortBy.entries.forEach { by ->
                                     MenuText(enumLabel(by), selected = state.sortBy == by) {
-                                        menu = null; scope.launch { SortBySetter(viewModel, by).run() }
+                                        moreMenu.value = false; scope.launch { SortBySetter(viewModel, by).run() }
                                     }
                                 }
                                 SortOrder.entries.forEach { order ->
                                     MenuText(enumLabel(order), selected = state.sortOrder == order) {
-                                        menu = null; scope.launch { SortOrderSetter(viewModel, order).run() }
+                                        moreMenu.value = false; scope.launch { SortOrderSetter(viewModel, order).run() }
                                     }
                                 }
                                 ViewMode.entries.forEach { mode ->
                                     MenuText(stringResource(mode.labelRes), selected = state.viewMode == mode) {
-                                        menu = null; scope.launch { viewModel.setViewMode(mode) }
+                                        moreMenu.value = false; scope.launch { viewModel.setViewMode(mode) }
                                     }
                                 }
                                 MenuText(R.string.browser_show_hidden, selected = state.showHidden) {
-                                    menu = null; FileBrowserCallback(viewModel, 1).invoke(!state.showHidden)
+                                    BrowseActionCallback(viewModel, browseState, moreMenu, 3).invoke()
                                 }
-                                MenuText(R.string.browser_find_duplicates) { menu = null; onOpenDuplicates(state.currentPath) }
+                                MenuText(R.string.browser_find_duplicates) { moreMenu.value = false; onOpenDuplicates(state.currentPath) }
                                 if (state.searchQuery.isNotBlank()) {
-                                    MenuText(R.string.browser_search_storage) { menu = null; onSearchStorage(state.searchQuery) }
+                                    MenuText(R.string.browser_search_storage) { moreMenu.value = false; onSearchStorage(state.searchQuery) }
                                 }
                             }
                         },
@@ -263,110 +271,99 @@ fun BrowserScreen(
                     BrowserFilterControls(state.searchQuery, { viewModel.setSearchQuery(it) }, { viewModel.setSearchQuery("") },
                         state.fileTypeFilter, { viewModel.setFileTypeFilter(it) })
                 }
-                (progress as? RunningTransfer)?.let { running ->
-                    Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                        LinearProgressIndicator(Modifier.weight(1f).testTag("transfer-progress"))
-                        if (running.cancellable) {
-                            TextButton(enabled = !running.cancelling, onClick = { viewModel.cancelOperation() }) { Text(stringResource(R.string.cancel)) }
-                        }
-                    }
-                }
-                operationResult?.let { result ->
-                    OperationResultContent(result, onDismiss = { viewModel.dismissOperationResult() })
-                }
             }
         },
         bottomBar = {
-            Column {
-            if (searchMode.value == SearchBarMode.BOTTOM) {
-                BrowserSearchField(viewModel, browseState, rememberUpdatedState(selection.toList()))
-            }
-            if (clipboard.isNotEmpty()) {
-                BottomAppBar(containerColor = MaterialTheme.colorScheme.secondaryContainer) {
-                    BottomAppBarContent(clipboardState, clipboardMode, viewModel, progress as? RunningTransfer)(this)
-                }
-            }
-            }
+            SearchBarContent(
+                isSearching = false,
+                searchBarMode = searchMode,
+                viewModel = viewModel,
+                searchText = browseState,
+                results = clipboardState,
+                filterType = clipboardMode,
+                runningTransfer = progress as? RunningTransfer,
+            )
         },
         floatingActionButton = {
             if (selection.isEmpty()) {
                 Box {
-                    FloatingActionButton(onClick = { menu = "create" }) { Icon(Icons.Filled.Add, stringResource(R.string.cd_create)) }
-                    DropdownMenu(expanded = menu == "create", onDismissRequest = { menu = null }) {
-                        MenuText(R.string.browser_new_folder) { menu = null; nameRequest = NameRequest(0, "", null) }
-                        MenuText(R.string.browser_new_file) { menu = null; nameRequest = NameRequest(1, "", null) }
+                    FloatingActionButton(onClick = { createMenu.value = true }) { Icon(Icons.Filled.Add, stringResource(R.string.cd_create)) }
+                    browserCreateMenu(createMenu.value, BrowserCreateMenuModel(CreateMenuItem.entries), { createMenu.value = false }) { item ->
+                        when (item) {
+                            CreateMenuItem.NEW_FOLDER -> createFolderDialog.value = true
+                            CreateMenuItem.NEW_FILE -> createFileDialog.value = true
+                        }
                     }
                 }
             }
         },
         snackbarHost = { SnackbarHost(snackbar) },
     ) { padding ->
-        PullToRefreshBox(
-            isRefreshing = state.isLoading,
-            onRefresh = { viewModel.refresh() },
-            modifier = Modifier.fillMaxSize().padding(padding),
-        ) {
-            val files = state.visibleFiles
-            val onClick: (FileItem) -> Unit = { item ->
-                when {
-                    selection.isNotEmpty() -> viewModel.setSelectedPaths(toggle(selection, item.path))
-                    item.isDirectory -> viewModel.openDirectory(item.path)
-                    // A file of a root or Shizuku session opens in the root text editor.
-                    state.source == FileSource.ROOT || state.source == FileSource.SHIZUKU -> viewModel.startRename(item)
-                    else -> openItem(viewModel, item, false, context, snackbar, scope)
-                }
-            }
-            val onLongClick: (FileItem) -> Unit = { item -> viewModel.setSelectedPaths(toggle(selection, item.path)) }
-            when {
-                state.error != null && files.isEmpty() -> Column(Modifier.fillMaxSize().padding(24.dp)) {
-                    Text(state.error!!.asString())
-                    TextButton(onClick = { viewModel.refresh() }) { Text(stringResource(R.string.retry)) }
-                }
-                files.isEmpty() && !state.isLoading -> Column(Modifier.fillMaxSize().padding(24.dp)) {
-                    Text(stringResource(if (state.files.isEmpty()) R.string.folder_empty else R.string.no_results))
-                }
-                state.viewMode == ViewMode.GRID -> LazyVerticalGrid(GridCells.Adaptive(100.dp), Modifier.fillMaxSize().testTag("browser-grid")) {
-                    items(files, key = { it.path }) { item ->
-                        Column(
-                            Modifier
-                                .padding(4.dp)
-                                .combinedClickable(onClick = { onClick(item) }, onLongClick = { onLongClick(item) })
-                                .padding(8.dp),
-                            horizontalAlignment = Alignment.CenterHorizontally,
-                        ) {
-                            Icon(if (item.isDirectory) Icons.Filled.Folder else Icons.AutoMirrored.Filled.InsertDriveFile, null,
-                                Modifier.size(48.dp), tint = if (item.path in selection) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant)
-                            Text(item.name, maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
-                        }
-                    }
-                }
-                else -> LazyColumn(Modifier.fillMaxSize().testTag("browser-list")) {
-                    items(files, key = { it.path }) { item ->
-                        FileListItem(
-                            file = item,
-                            selected = item.path in selection,
-                            isFolder = item.isDirectory,
-                            onClick = { onClick(item) },
-                            onLongClick = { onLongClick(item) },
-                            compact = state.viewMode == ViewMode.COMPACT,
-                            selectionMode = selection.isNotEmpty(),
-                        )
-                    }
-                }
-            }
-            if (state.isLoading && files.isEmpty()) CircularProgressIndicator(Modifier.align(Alignment.Center))
+        BrowserScreenBody(
+            viewModel = viewModel,
+            browseState = browseState,
+            selectedEntry = viewModel.activeSession.collectAsState(),
+            fileOperation = progress as? RunningTransfer,
+            showLoading = pullRefreshing,
+            operationResult = viewModel.operationResults.collectAsState(),
+            compactLayout = state.viewMode == ViewMode.COMPACT,
+            haptics = LocalHapticFeedback.current,
+            startPath = "",
+            selectionMode = selection.isNotEmpty(),
+            searchQuery = remember { mutableStateOf(state.searchQuery) },
+            readOnly = false,
+            sortOrder = remember { mutableStateOf(state.sortOrder.name) },
+            dialogs = rowDialogs,
+            onNavigate = { viewModel.navigateTo(it) },
+            context = context,
+            searchHint = stringResource(R.string.search),
+            title = stringResource(R.string.bookmark_added),
+            subtitle = stringResource(R.string.bookmark_removed),
+            menuExpanded = remember { mutableStateOf(false) },
+            emptyMessage = stringResource(R.string.folder_empty),
+            showSearch = searchVisible,
+            breadcrumb = state.currentPath,
+            errorText = stringResource(R.string.error_cannot_open_file),
+            confirmLabel = stringResource(R.string.shortcut_pinned),
+            cancelLabel = stringResource(R.string.shortcut_pin_failed),
+            onItemClick = { item -> openItem(viewModel, item, true, context, snackbar, scope) },
+            onLaunch = { item, chooser -> openItem(viewModel, item, chooser, context, snackbar, scope) },
+            progress = remember { mutableStateOf(0f) },
+            focusManager = focusManager,
+            searchText = state.searchQuery,
+            itemActions = BrowserItemActions { item, chooser -> openItem(viewModel, item, chooser, context, snackbar, scope) },
+            focusRequester = remember { FocusRequester() },
+            snackbarState = snackbar,
+            showRename = rowRename,
+            showDelete = rowDelete,
+            showMove = rowCompress,
+            showSort = rowDetails,
+            showMore = remember { mutableStateOf(false) },
+        )(padding)
+    }
+
+    // A pull on the list raises pullRefreshing; the folder loads again and the flag drops when it is listed.
+    LaunchedEffect(pullRefreshing.value) {
+        if (pullRefreshing.value) {
+            viewModel.refresh()
+            viewModel.browseStateFlow.first { !it.isLoading }
+            pullRefreshing.value = false
         }
     }
 
     conflict?.let { request ->
         TransferConflictDialog(request) { response -> request.response.complete(response) }
     }
+    if (createFolderDialog.value == true) {
+        NameDialog(NameRequest(0, "", null), onDismiss = { createFolderDialog.value = false }) { BrowseActionHandler2(viewModel, createFolderDialog, 3).invoke(it) }
+    }
+    if (createFileDialog.value == true) {
+        NameDialog(NameRequest(1, "", null), onDismiss = { createFileDialog.value = false }) { BrowseActionHandler2(viewModel, createFileDialog, 4).invoke(it) }
+    }
     nameRequest?.let { request ->
         NameDialog(request, onDismiss = { nameRequest = null }) { name ->
             nameRequest = null
             when (request.kind) {
-                0 -> viewModel.createFolder(name)
-                1 -> viewModel.createFile(name)
                 3 -> compressToZip(viewModel, selection.toList(), name)
                 else -> request.target?.let { viewModel.renameFile(it.path, name) }
             }
@@ -383,30 +380,52 @@ fun BrowserScreen(
             text = { Text(pluralStringResource(R.plurals.download_confirm, paths.size, paths.size)) },
         )
     }
-    deleteTargets?.let { paths ->
+    pendingDelete.value?.let { targets ->
         AlertDialog(
-            onDismissRequest = { deleteTargets = null },
+            onDismissRequest = { pendingDelete.value = null },
             confirmButton = {
-                TextButton(onClick = { deleteTargets = null; viewModel.deleteFiles(paths, false); viewModel.clearSelection() }) {
+                TextButton(onClick = { DeleteAction(viewModel, targets, pendingDelete, 0).invoke() }) {
                     Text(stringResource(R.string.browser_move_to_trash))
                 }
             },
             dismissButton = {
                 Row {
-                    TextButton(onClick = { deleteTargets = null }) { Text(stringResource(R.string.cancel)) }
-                    TextButton(onClick = { deleteTargets = null; viewModel.deleteFiles(paths, true); viewModel.clearSelection() }) {
+                    TextButton(onClick = { pendingDelete.value = null }) { Text(stringResource(R.string.cancel)) }
+                    TextButton(onClick = { DeleteAction(viewModel, targets, pendingDelete, 1).invoke() }) {
                         Text(stringResource(R.string.cd_delete_permanently))
                     }
                 }
             },
             title = { Text(stringResource(R.string.delete)) },
-            text = { Text(stringResource(R.string.browser_delete_question, paths.size)) },
+            text = { Text(stringResource(R.string.browser_delete_question, targets.paths.size)) },
         )
     }
     detailsItem?.let { item ->
-        FileDetailsSheet(item) { detailsItem = null }
+        FileDetailsSheet(item) { viewModel.fileInfo.value = null }
     }
     RootTextEditorHost(viewModel)
+}
+
+/**
+ * The entries of the selection's menu: for one item rename, hide or unhide, open with, the audio
+ * tones, the folder entries, details and extract; then download (remote), compress and share (files only).
+ */
+private fun fileMenuModel(items: List<FileItem>, remote: Boolean): BrowserMenuModel {
+    val single = items.singleOrNull()
+    return BrowserMenuModel(buildList {
+        if (single != null) {
+            add(BrowserMenuItem.RENAME)
+            add(if (single.name.startsWith(".")) BrowserMenuItem.SHOW else BrowserMenuItem.HIDE)
+            if (!single.isDirectory) add(BrowserMenuItem.OPEN)
+            if (!single.isDirectory && single.isAudio) add(BrowserMenuItem.DETAILS)
+            if (single.isDirectory) add(BrowserMenuItem.FLAG)
+            add(BrowserMenuItem.INFO)
+            if (!single.isDirectory && app.archive.ArchiveProvider.fromFileName(single.name) != null) add(BrowserMenuItem.OPEN_FOLDER)
+        }
+        if (remote) add(BrowserMenuItem.DOWNLOAD)
+        add(BrowserMenuItem.ARCHIVE)
+        if (items.none { it.isDirectory }) add(BrowserMenuItem.SHARE)
+    })
 }
 
 /** Back of the browser: leaves the folder for its parent, or the screen at the top folder. */
@@ -414,9 +433,6 @@ internal fun navigateUpOrLeave(focusManager: FocusManager, viewModel: BrowserVie
     focusManager.clearFocus()
     if (!viewModel.navigateUp()) onBack()
 }
-
-private fun toggle(selection: Set<String>, path: String): Set<String> =
-    if (path in selection) selection - path else selection + path
 
 /**
  * Opens a local file in the app the system picks for its type, or, with [chooser], through the
