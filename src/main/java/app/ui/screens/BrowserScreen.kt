@@ -69,6 +69,7 @@ import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.SortBy
 import com.zenletor.data.model.SortOrder
 import com.zenletor.data.model.ViewMode
+import app.compat.RootTextEditorHost
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import androidx.compose.ui.focus.FocusRequester
@@ -402,6 +403,7 @@ fun BrowserScreen(
     detailsItem?.let { item ->
         FileDetailsSheet(item) { viewModel.fileInfo.value = null }
     }
+    RootTextEditorHost(viewModel)
 }
 
 /**
