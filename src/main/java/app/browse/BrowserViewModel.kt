@@ -841,10 +841,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun clearPendingLoad() = cancelPendingLoad()
 
-    /** Opens the local folder [path] (a folder shortcut), leaving the active session for the local storage. */
+    /** Opens the local folder [path] (from home, a folder shortcut or the session switcher) as a local session. */
     fun reopenDirectory(path: String) {
         cancelPendingLoad()
-        viewModelScope.launch { if (_activeSession.value == null) navigate(path) else resetDirectory(path) }
+        viewModelScope.launch { addLocalSource(path, this@BrowserViewModel) }
     }
 
     fun setSortBy(sortBy: SortBy) {
@@ -1017,15 +1017,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** Opens the storage of a saved connection (also for the thumbnail loader of its session). */
     val connectionFactory = ConnectionFactory(::createFileSource)
-
-    /** Back to [path] (the root) of the local storage; open sessions stay open for later. */
-    suspend fun resetDirectory(path: String = "/") {
-        provider = LocalFileProvider()
-        returnPath = null
-        _activeSession.value = null
-        _state.update { it.copy(source = FileSource.LOCAL) }
-        navigate(path)
-    }
 
     /** Downloads [paths] of the current remote folder into the public Downloads folder, with progress. */
     fun downloadToDevice(paths: List<String>, clearSelection: Boolean) {

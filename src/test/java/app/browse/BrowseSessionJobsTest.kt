@@ -125,7 +125,7 @@ class BrowseSessionJobsTest {
     fun sessionClosedMidTransferDisconnectsOnlyAfterIt() = inSmbSession { smb, dir ->
         viewModel.copyToClipboard(viewModel.browseState.value.files, false)
         val target = storage.newFolder("target").apply { File(this, "song.txt").writeText("old") }
-        viewModel.resetDirectory(target.path)
+        addLocalSource(target.path, viewModel)
         val controller = viewModel.operationController
         // The conflict dialog is up when the idle session is closed; then the user replaces.
         var parked = false
@@ -146,7 +146,7 @@ class BrowseSessionJobsTest {
         assertEquals("remote", File(target, "song.txt").readText())
         // Its storage waited for the transfer, and was disconnected once it had ended.
         assertTrue(parked)
-        assertTrue(viewModel.sessionsFlow.value.isEmpty() && viewModel.pendingCloseFileSystems.isEmpty())
+        assertTrue(viewModel.sessionsFlow.value.none { it.id == "remote:9" } && viewModel.pendingCloseFileSystems.isEmpty())
     }
 
     @Test
@@ -196,7 +196,7 @@ class BrowseSessionJobsTest {
         viewModel.reopenDirectory(folder.path)
 
         waitFor { viewModel.browseState.value.files.map { it.name } == listOf("inside.txt") }
-        assertNull(viewModel.activeSession.value)
+        assertEquals(folder.path, viewModel.activeSession.value?.rootPath)
         assertEquals(folder.path, viewModel.browseState.value.currentPath)
     }
 

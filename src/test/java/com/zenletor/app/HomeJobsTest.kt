@@ -205,7 +205,10 @@ class HomeJobsTest {
 
     @Test fun bookmarkAddedInTheBrowserOpensFromHomeAndIsRemoved() {
         file("Docs/inside.txt")
-        val bookmark = hasText("Docs") and hasClickAction()
+        // The bookmark row, not the card of the session that opening the bookmark starts.
+        val bookmark = hasText("Docs") and androidx.compose.ui.test.SemanticsMatcher("a bookmark row") {
+            it.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.TestTag) { null }?.startsWith("home-bookmark:") == true
+        }
         ActivityScenario.launch(MainActivity::class.java).use {
             openFromHome(text(R.string.internal_storage))
             waitForText("Docs")
