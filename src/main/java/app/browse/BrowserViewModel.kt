@@ -963,9 +963,18 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** The item whose details sheet the browser shows (BrowseActionHandler's file info); null when none. */
     val fileInfo = MutableStateFlow<FileItem?>(null)
 
-    /** Shows the details of [item], listed in [folder]; [allowActions] is for the sheet's own entries. */
+    /** The details read for the shown item (FileItemLoadContinuation: a root or Shizuku item's stat), or null. */
+    val fileInfoState = MutableStateFlow<FileInfoState?>(null)
+
+    /**
+     * Shows the details of [item], listed in [folder]; [allowActions] is for the sheet's own entries.
+     * In a root or Shizuku session the shell's details of the item are read in as well.
+     */
     fun showFileInfo(item: FileItem, folder: String, allowActions: Boolean) {
         fileInfo.value = item
+        fileInfoState.value = null
+        val shell = provider as? FileRepository ?: return
+        viewModelScope.launch { FileItemLoadContinuation(shell, item, this@BrowserViewModel)(this) }
     }
 
     /** Shows the details sheet of the listed file at [path] (FileItemAction). */

@@ -12,10 +12,10 @@ import com.zenletor.R
 import com.zenletor.data.model.FileItem
 import java.text.DateFormat
 
-/** The details of one file in a bottom sheet: name, path, type, size, date, permissions, owner. */
+/** The details of one file in a bottom sheet: name, path, type, size, date, permissions, owner, then the [extra] rows. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun FileDetailsSheet(file: FileItem, onDismiss: () -> Unit) {
+fun FileDetailsSheet(file: FileItem, extra: List<Pair<String, String>> = emptyList(), onDismiss: () -> Unit) {
     val rows = buildList {
         add(stringResource(R.string.details_name) to file.name)
         add(stringResource(R.string.details_path) to file.path)
@@ -24,6 +24,7 @@ fun FileDetailsSheet(file: FileItem, onDismiss: () -> Unit) {
         add(stringResource(R.string.details_modified) to DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(file.lastModified))
         file.permissions?.let { add(stringResource(R.string.details_permissions) to it) }
         file.owner?.let { add(stringResource(R.string.details_owner) to it) }
+        addAll(extra)
     }
     ModalBottomSheet(onDismissRequest = onDismiss) { FileDetailsSheetContent(rows)(this) }
 }

@@ -401,7 +401,15 @@ fun BrowserScreen(
         )
     }
     detailsItem?.let { item ->
-        FileDetailsSheet(item) { viewModel.fileInfo.value = null }
+        // A root or Shizuku item's shell details (FileItemLoadContinuation) join the rows once read.
+        val loaded by viewModel.fileInfoState.collectAsState()
+        val extra = loaded?.takeIf { it.path == item.path }?.let { info ->
+            listOf(stringResource(if (info.error == null) R.string.details_status else R.string.details_error) to (info.summary ?: info.error.orEmpty()))
+        }.orEmpty()
+        FileDetailsSheet(item, extra) {
+            viewModel.fileInfo.value = null
+            viewModel.fileInfoState.value = null
+        }
     }
     RootTextEditorHost(viewModel)
 }
