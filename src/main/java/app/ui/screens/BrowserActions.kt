@@ -27,6 +27,9 @@ import com.zenletor.R
 import com.zenletor.data.model.FileTypeFilter
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
+import androidx.core.content.FileProvider
+import java.io.File
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
@@ -215,6 +218,25 @@ object BrowserActions {
     /** Pins the folder shortcut of [job] in [scope] (LaunchFileAction, LaunchBrowseAction). */
     @JvmStatic
     fun launchPin(scope: CoroutineScope, job: ConnectionTestSnackbarJob): Job = scope.launch { job.run() }
+
+    /**
+     * Shares the selected local files [items] (the selection's Share, StreamCopyTask kind 1): ACTION_SEND
+     * for one, ACTION_SEND_MULTIPLE for several, through the system chooser titled [title] when
+     * [chooser]. A missing app or any other failure is shown in the snackbar.
+     */
+    @JvmStatic
+    fun downloadItems(context: Context, viewModel: BrowserViewModel, scope: CoroutineScope, snackbarHostState: SnackbarHostState, title: String, items: List<FileItem>, chooser: Boolean) {
+        try {
+            val uris = ArrayList(items.map { FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(it.path)) })
+            val send = if (uris.size == 1) Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
+            else Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+            send.setType(items.map { it.mimeType }.distinct().singleOrNull() ?: "*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            context.startActivity(if (chooser) Intent.createChooser(send, title) else send)
+        } catch (e: Exception) {
+            val text = context.getString(if (e is ActivityNotFoundException) R.string.error_no_app_to_open else R.string.error_cannot_open_file)
+            scope.launch { snackbarHostState.showSnackbar(text) }
+        }
+    }
 
     /** Starts the category scan of [params] in the view model's scope (PermissionScanAction). */
     @JvmStatic

@@ -200,7 +200,7 @@ fun BrowserScreen(
                                                     if (viewModel.confirmRemoteDownloads.value) downloadTargets = paths else viewModel.downloadToDevice(paths, true)
                                                 }
                                                 BrowserMenuItem.ARCHIVE -> nameRequest = NameRequest(3, "", null)
-                                                BrowserMenuItem.SHARE -> shareItems(selectedItems, context, snackbar, scope)
+                                                BrowserMenuItem.SHARE -> app.cache.pending.StreamCopyTask(selectedItems, context, viewModel, scope, snackbar, context.getString(R.string.menu_share), 1).invoke()
                                                 else -> Unit
                                             }
                                         },
