@@ -185,6 +185,8 @@ fun BrowserScreen(
                                 }
                                 selectedItems.firstOrNull()?.let { first ->
                                     val bookmark = bookmarks.firstOrNull { it.path == first.path && it.source == first.source }
+                                    val pinnedText = stringResource(R.string.shortcut_pinned)
+                                    val pinFailedText = stringResource(R.string.shortcut_pin_failed)
                                     BrowserFileRowMenuContent(
                                         model = fileMenuModel(selectedItems, state.source.isNetwork()),
                                         onOpenFile = { selectionMenu.value = it },
@@ -211,7 +213,7 @@ fun BrowserScreen(
                                             else scope.launch { viewModel.addBookmark(first.name, first.path, first.source) }
                                             viewModel.clearSelection()
                                         },
-                                        onSecondaryAction = { app.storage.ShortcutPinner.requestPinFolderShortcut(context, first.path) },
+                                        onSecondaryAction = { LaunchBrowseAction(first, selectionMenu, scope, snackbar, pinnedText, pinFailedText, context).invoke() },
                                         onTertiaryAction = { clipboardManager.setText(AnnotatedString(first.path)) },
                                         file = first,
                                         onDetails = { file, type -> ringtoneAction(file, type) },
@@ -258,9 +260,9 @@ fun BrowserScreen(
                                 MenuText(R.string.browser_show_hidden, selected = state.showHidden) {
                                     BrowseActionCallback(viewModel, browseState, moreMenu, 3).invoke()
                                 }
-                                MenuText(R.string.browser_find_duplicates) { moreMenu.value = false; onOpenDuplicates(state.currentPath) }
+                                MenuText(R.string.browser_find_duplicates) { ClearSearchOrPathAction(onOpenDuplicates, moreMenu, browseState, 1).invoke() }
                                 if (state.searchQuery.isNotBlank()) {
-                                    MenuText(R.string.browser_search_storage) { moreMenu.value = false; onSearchStorage(state.searchQuery) }
+                                    MenuText(R.string.browser_search_storage) { ClearSearchOrPathAction(onSearchStorage, moreMenu, browseState, 0).invoke() }
                                 }
                             }
                         },
