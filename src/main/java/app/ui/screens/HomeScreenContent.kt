@@ -124,10 +124,11 @@ internal fun HomeScreenContent(
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         // The notice is only offered once the dismissed set is known and does not hold this
-        // language's page.
+        // language's page. Its item stays first even while empty, so that the list, which keeps
+        // its first visible item in place, shows the notice when it appears.
         val dismissed = dismissedNotices
-        if (contribution.showNotice && dismissed != null && contribution.languageUrl !in dismissed) {
-            item(key = "translation-notice") {
+        item(key = "translation-notice") {
+            if (contribution.showNotice && dismissed != null && contribution.languageUrl !in dismissed) {
                 TranslationNotice(
                     onDismiss = { viewModel.dismissTranslationNotice(contribution.languageUrl) },
                     onTranslate = { viewModel.openTranslation(contribution.languageUrl) },

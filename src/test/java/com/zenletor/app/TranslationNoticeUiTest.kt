@@ -1,6 +1,8 @@
 package com.zenletor.app
 
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Home's translation notice: offered for a device language the app lacks, and kept away once dismissed. */
@@ -53,13 +56,18 @@ class TranslationNoticeUiTest {
     @Test @Config(qualifiers = "fr")
     fun noticeForAnUntranslatedLanguageStaysDismissedAfterRestart() {
         useStorageWithAccess(context, storage.root)
+        val page = context.getString(R.string.translation_page_url, "fr")
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitInRealTime { shown(text(R.string.translation_notice_title)) }
+            // Helping opens the French translation page.
+            compose.onNodeWithText(text(R.string.cd_translate)).performClick()
+            var opened: Intent? = null
+            compose.waitInRealTime { opened = shadowOf(context as Application).nextStartedActivity; opened != null }
+            assertEquals(page, opened!!.dataString)
             compose.onNodeWithText(text(R.string.translation_notice_dismiss)).performClick()
             compose.waitInRealTime { !shown(text(R.string.translation_notice_title)) }
         }
         // The dismissal is kept under the French translation page.
-        val page = context.getString(R.string.translation_page_url, "fr")
         assertEquals(setOf(page), runBlocking { PreferencesManager(context).dismissedTranslationNotices.first() })
         ActivityScenario.launch(MainActivity::class.java).use {
             waitForHome(it)
