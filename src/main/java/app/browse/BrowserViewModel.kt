@@ -1,6 +1,7 @@
 package app.browse
 
 import android.app.Application
+import app.cache.pending.FileRepository
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -496,13 +497,13 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun startRename(item: FileItem) {
-        // Only remote providers rename through this dialog. The dialog opens at once and details
-        // fill in later; a dismissed dialog stays null.
-        val remote = provider as? RemoteFileProvider ?: return
-        _dialog.value = RenameDialogState(item.path)
+        // Only shell storages (root, Shizuku) open a file in the root text editor. The editor opens
+        // at once, busy, and the text fills in later; a dismissed editor stays null.
+        val remote = provider as? FileRepository ?: return
+        pendingDialogFlow.value = RootTextEditorState(item.path)
         viewModelScope.launch {
-            val details = remote.details(item)
-            _dialog.update { state -> state?.copy(details = details) }
+            val details = remote.openText(item.path)
+            pendingDialogFlow.update { state -> state?.opened(details, getApplication<Application>().resources) }
         }
     }
 
@@ -840,10 +841,10 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     fun clearPendingLoad() = cancelPendingLoad()
 
-    /** Opens the local folder [path] (a folder shortcut), leaving the active session for the local storage. */
+    /** Opens the local folder [path] (from home, a folder shortcut or the session switcher) as a local session. */
     fun reopenDirectory(path: String) {
         cancelPendingLoad()
-        viewModelScope.launch { if (_activeSession.value == null) navigate(path) else resetDirectory(path) }
+        viewModelScope.launch { addLocalSource(path, this@BrowserViewModel) }
     }
 
     fun setSortBy(sortBy: SortBy) {
@@ -859,6 +860,12 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             val filtered = current.copy(fileTypeFilter = filter)
             filtered.copy(selectedPaths = filtered.reconciledSelection)
         }
+    }
+
+    /** Clears the search and the type filter, so every file of the folder shows again. */
+    fun clearFilters() {
+        setSearchQuery("")
+        setFileTypeFilter(FileTypeFilter.ALL)
     }
 
     fun selectPath(path: String) {
@@ -961,6 +968,11 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         fileInfo.value = item
     }
 
+    /** Shows the details sheet of the listed file at [path] (FileItemAction). */
+    fun showFileProperties(path: String) {
+        _state.value.files.firstOrNull { it.path == path }?.let { fileInfo.value = it }
+    }
+
     /** The transfer conflict asked of the user, as the operation controller holds it. */
     val transferController: TransferController get() = operationController.conflictResolver
 
@@ -1005,15 +1017,6 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     /** Opens the storage of a saved connection (also for the thumbnail loader of its session). */
     val connectionFactory = ConnectionFactory(::createFileSource)
-
-    /** Back to [path] (the root) of the local storage; open sessions stay open for later. */
-    suspend fun resetDirectory(path: String = "/") {
-        provider = LocalFileProvider()
-        returnPath = null
-        _activeSession.value = null
-        _state.update { it.copy(source = FileSource.LOCAL) }
-        navigate(path)
-    }
 
     /** Downloads [paths] of the current remote folder into the public Downloads folder, with progress. */
     fun downloadToDevice(paths: List<String>, clearSelection: Boolean) {

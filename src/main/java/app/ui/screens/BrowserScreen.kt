@@ -2,43 +2,26 @@ package app.ui.screens
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.automirrored.filled.InsertDriveFile
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Folder
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.BottomAppBar
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.LinearProgressIndicator
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
@@ -46,17 +29,14 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
@@ -66,7 +46,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.text.style.TextOverflow
-import androidx.compose.ui.unit.dp
 import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
 import app.ui.components.TransferConflictDialog
@@ -78,7 +57,6 @@ import app.browse.SortOrderSetter
 import app.browse.addBookmark
 import app.browse.setViewMode
 import app.compat.asString
-import app.ui.components.FileListItem
 import app.ui.components.FileDetailsSheet
 import app.ui.components.PathBreadcrumb
 import app.storage.StorageUtils
@@ -88,11 +66,14 @@ import androidx.core.content.FileProvider
 import com.zenletor.R
 import com.zenletor.data.model.isNetwork
 import com.zenletor.data.model.FileItem
-import com.zenletor.data.model.FileTypeFilter
 import com.zenletor.data.model.SortBy
 import com.zenletor.data.model.SortOrder
 import com.zenletor.data.model.ViewMode
+import app.compat.RootTextEditorHost
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalHapticFeedback
 
 /** A name dialog of the browser: a new folder, a new file, or a rename of [target]. */
 private class NameRequest(val kind: Int, val initial: String, val target: FileItem?)
@@ -159,6 +140,23 @@ fun BrowserScreen(
     val searchVisible = remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
     var showSearch by searchVisible
     val browseState = viewModel.browseState.collectAsState()
+    // The list's pull-to-refresh flag, and the dialogs a file row's own menu asks for (for the path in rowDialogs.target).
+    val pullRefreshing = remember { mutableStateOf(false) }
+    val rowDialogs = remember { FileActionDialogs(mutableStateOf(null)) }
+    val rowRename = remember { mutableStateOf(false) }
+    val rowDelete = remember { mutableStateOf(false) }
+    val rowCompress = remember { mutableStateOf(false) }
+    val rowDetails = remember { mutableStateOf(false) }
+    LaunchedEffect(rowRename.value, rowDelete.value, rowCompress.value, rowDetails.value) {
+        val item = viewModel.browseStateFlow.value.files.firstOrNull { it.path == rowDialogs.target.value }
+        if (item != null) when {
+            rowRename.value -> nameRequest = NameRequest(2, item.name, item)
+            rowDelete.value -> pendingDelete.value = FileActionTargets(listOf(item.path), false)
+            rowCompress.value -> { viewModel.setSelectedPaths(setOf(item.path)); nameRequest = NameRequest(3, "", null) }
+            rowDetails.value -> viewModel.showFileInfo(item, item.path.substringBeforeLast('/'), true)
+        }
+        listOf(rowRename, rowDelete, rowCompress, rowDetails).forEach { it.value = false }
+    }
     BackHandler(onBack = SearchBarBackHandler(selection.isNotEmpty(), viewModel, searchMode, searchVisible, browseState, focusManager, onNavigateBack))
 
     Scaffold(
@@ -273,30 +271,18 @@ fun BrowserScreen(
                     BrowserFilterControls(state.searchQuery, { viewModel.setSearchQuery(it) }, { viewModel.setSearchQuery("") },
                         state.fileTypeFilter, { viewModel.setFileTypeFilter(it) })
                 }
-                (progress as? RunningTransfer)?.let { running ->
-                    Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                        LinearProgressIndicator(Modifier.weight(1f).testTag("transfer-progress"))
-                        if (running.cancellable) {
-                            TextButton(enabled = !running.cancelling, onClick = { viewModel.cancelOperation() }) { Text(stringResource(R.string.cancel)) }
-                        }
-                    }
-                }
-                operationResult?.let { result ->
-                    OperationResultContent(result, onDismiss = { viewModel.dismissOperationResult() })
-                }
             }
         },
         bottomBar = {
-            Column {
-            if (searchMode.value == SearchBarMode.BOTTOM) {
-                BrowserSearchField(viewModel, browseState, rememberUpdatedState(selection.toList()))
-            }
-            if (clipboard.isNotEmpty()) {
-                BottomAppBar(containerColor = MaterialTheme.colorScheme.secondaryContainer) {
-                    BottomAppBarContent(clipboardState, clipboardMode, viewModel, progress as? RunningTransfer)(this)
-                }
-            }
-            }
+            SearchBarContent(
+                isSearching = false,
+                searchBarMode = searchMode,
+                viewModel = viewModel,
+                searchText = browseState,
+                results = clipboardState,
+                filterType = clipboardMode,
+                runningTransfer = progress as? RunningTransfer,
+            )
         },
         floatingActionButton = {
             if (selection.isEmpty()) {
@@ -313,58 +299,55 @@ fun BrowserScreen(
         },
         snackbarHost = { SnackbarHost(snackbar) },
     ) { padding ->
-        PullToRefreshBox(
-            isRefreshing = state.isLoading,
-            onRefresh = { viewModel.refresh() },
-            modifier = Modifier.fillMaxSize().padding(padding),
-        ) {
-            val files = state.visibleFiles
-            val onClick: (FileItem) -> Unit = { item ->
-                when {
-                    selection.isNotEmpty() -> viewModel.setSelectedPaths(toggle(selection, item.path))
-                    item.isDirectory -> viewModel.openDirectory(item.path)
-                    else -> openItem(viewModel, item, false, context, snackbar, scope)
-                }
-            }
-            val onLongClick: (FileItem) -> Unit = { item -> viewModel.setSelectedPaths(toggle(selection, item.path)) }
-            when {
-                state.error != null && files.isEmpty() -> Column(Modifier.fillMaxSize().padding(24.dp)) {
-                    Text(state.error!!.asString())
-                    TextButton(onClick = { viewModel.refresh() }) { Text(stringResource(R.string.retry)) }
-                }
-                files.isEmpty() && !state.isLoading -> Column(Modifier.fillMaxSize().padding(24.dp)) {
-                    Text(stringResource(if (state.files.isEmpty()) R.string.folder_empty else R.string.no_results))
-                }
-                state.viewMode == ViewMode.GRID -> LazyVerticalGrid(GridCells.Adaptive(100.dp), Modifier.fillMaxSize().testTag("browser-grid")) {
-                    items(files, key = { it.path }) { item ->
-                        Column(
-                            Modifier
-                                .padding(4.dp)
-                                .combinedClickable(onClick = { onClick(item) }, onLongClick = { onLongClick(item) })
-                                .padding(8.dp),
-                            horizontalAlignment = Alignment.CenterHorizontally,
-                        ) {
-                            Icon(if (item.isDirectory) Icons.Filled.Folder else Icons.AutoMirrored.Filled.InsertDriveFile, null,
-                                Modifier.size(48.dp), tint = if (item.path in selection) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant)
-                            Text(item.name, maxLines = 2, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
-                        }
-                    }
-                }
-                else -> LazyColumn(Modifier.fillMaxSize().testTag("browser-list")) {
-                    items(files, key = { it.path }) { item ->
-                        FileListItem(
-                            file = item,
-                            selected = item.path in selection,
-                            isFolder = item.isDirectory,
-                            onClick = { onClick(item) },
-                            onLongClick = { onLongClick(item) },
-                            compact = state.viewMode == ViewMode.COMPACT,
-                            selectionMode = selection.isNotEmpty(),
-                        )
-                    }
-                }
-            }
-            if (state.isLoading && files.isEmpty()) CircularProgressIndicator(Modifier.align(Alignment.Center))
+        BrowserScreenBody(
+            viewModel = viewModel,
+            browseState = browseState,
+            selectedEntry = viewModel.activeSession.collectAsState(),
+            fileOperation = progress as? RunningTransfer,
+            showLoading = pullRefreshing,
+            operationResult = viewModel.operationResults.collectAsState(),
+            compactLayout = state.viewMode == ViewMode.COMPACT,
+            haptics = LocalHapticFeedback.current,
+            startPath = "",
+            selectionMode = selection.isNotEmpty(),
+            searchQuery = remember { mutableStateOf(state.searchQuery) },
+            readOnly = false,
+            sortOrder = remember { mutableStateOf(state.sortOrder.name) },
+            dialogs = rowDialogs,
+            onNavigate = { viewModel.navigateTo(it) },
+            context = context,
+            searchHint = stringResource(R.string.search),
+            title = stringResource(R.string.bookmark_added),
+            subtitle = stringResource(R.string.bookmark_removed),
+            menuExpanded = remember { mutableStateOf(false) },
+            emptyMessage = stringResource(R.string.folder_empty),
+            showSearch = searchVisible,
+            breadcrumb = state.currentPath,
+            errorText = stringResource(R.string.error_cannot_open_file),
+            confirmLabel = stringResource(R.string.shortcut_pinned),
+            cancelLabel = stringResource(R.string.shortcut_pin_failed),
+            onItemClick = { item -> openItem(viewModel, item, true, context, snackbar, scope) },
+            onLaunch = { item, chooser -> openItem(viewModel, item, chooser, context, snackbar, scope) },
+            progress = remember { mutableStateOf(0f) },
+            focusManager = focusManager,
+            searchText = state.searchQuery,
+            itemActions = BrowserItemActions { item, chooser -> openItem(viewModel, item, chooser, context, snackbar, scope) },
+            focusRequester = remember { FocusRequester() },
+            snackbarState = snackbar,
+            showRename = rowRename,
+            showDelete = rowDelete,
+            showMove = rowCompress,
+            showSort = rowDetails,
+            showMore = remember { mutableStateOf(false) },
+        )(padding)
+    }
+
+    // A pull on the list raises pullRefreshing; the folder loads again and the flag drops when it is listed.
+    LaunchedEffect(pullRefreshing.value) {
+        if (pullRefreshing.value) {
+            viewModel.refresh()
+            viewModel.browseStateFlow.first { !it.isLoading }
+            pullRefreshing.value = false
         }
     }
 
@@ -420,6 +403,7 @@ fun BrowserScreen(
     detailsItem?.let { item ->
         FileDetailsSheet(item) { viewModel.fileInfo.value = null }
     }
+    RootTextEditorHost(viewModel)
 }
 
 /**
@@ -449,9 +433,6 @@ internal fun navigateUpOrLeave(focusManager: FocusManager, viewModel: BrowserVie
     focusManager.clearFocus()
     if (!viewModel.navigateUp()) onBack()
 }
-
-private fun toggle(selection: Set<String>, path: String): Set<String> =
-    if (path in selection) selection - path else selection + path
 
 /**
  * Opens a local file in the app the system picks for its type, or, with [chooser], through the
