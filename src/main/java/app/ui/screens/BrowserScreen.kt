@@ -465,17 +465,6 @@ private fun openItem(viewModel: BrowserViewModel, item: FileItem, chooser: Boole
     }
 }
 
-/** Shares the selected local files (ACTION_SEND, or ACTION_SEND_MULTIPLE for several) through the chooser. */
-private fun shareItems(items: List<FileItem>, context: android.content.Context, snackbar: SnackbarHostState, scope: kotlinx.coroutines.CoroutineScope) {
-    launchIntent(context, snackbar, scope) {
-        val uris = ArrayList(items.map { fileUri(context, it) })
-        val send = if (uris.size == 1) Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
-        else Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
-        send.setType(items.map { it.mimeType }.distinct().singleOrNull() ?: "*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        Intent.createChooser(send, context.getString(R.string.menu_share))
-    }
-}
-
 private fun fileUri(context: android.content.Context, item: FileItem): android.net.Uri =
     FileProvider.getUriForFile(context, context.packageName + ".fileprovider", java.io.File(item.path))
 
