@@ -27,6 +27,9 @@ class KnownHostsRepository(private val file: File) : HostKeyRepository {
 
     @Synchronized
     override fun add(hostkey: HostKey, ui: UserInfo?) {
+        // Two first connections at once (the session and its thumbnail loader) both find the host
+        // unknown; the second adds nothing.
+        if (getHostKey(hostkey.host, hostkey.type).any { it.key == hostkey.key }) return
         file.parentFile?.mkdirs()
         file.appendText("${hostkey.host} ${hostkey.type} ${hostkey.key}\n")
     }
