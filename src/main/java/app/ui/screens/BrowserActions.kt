@@ -43,7 +43,6 @@ import app.index.BrowseParams
 import app.storage.StorageUtils
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileItem
-import com.zenletor.data.model.FileSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -171,22 +170,14 @@ object BrowserActions {
     }
 
     /**
-     * Opens the file [item] in the app the system picks for its type; a WebDAV file plays from the
-     * server through the playback provider. [noAppMessage] or [errorMessage] shows when it fails;
-     * a remote file that cannot be reached is put in [unresolved].
+     * Opens the file [item] in the app the system picks for its type; [noAppMessage] or
+     * [errorMessage] shows when it fails.
      */
     @JvmStatic
     fun openFileItem(
-        viewModel: BrowserViewModel, scope: CoroutineScope, context: Context, unresolved: MutableState<FileItem?>,
+        scope: CoroutineScope, context: Context, unresolved: MutableState<FileItem?>,
         snackbarHostState: SnackbarHostState, chooserTitle: String, noAppMessage: String, errorMessage: String, item: FileItem,
     ) {
-        if (item.source == FileSource.WEBDAV) {
-            scope.launch {
-                shareFile(viewModel, item, context::startActivity, false, context, false, snackbarHostState, noAppMessage, errorMessage, unresolved)
-                if (unresolved.value != null) snackbarHostState.showSnackbar(errorMessage)
-            }
-            return
-        }
         StorageUtils.openFile(context, item).onFailure { error ->
             scope.launch(block = FileSnackbarCoroutine(snackbarHostState, item, context, if (error is ActivityNotFoundException) noAppMessage else errorMessage))
         }

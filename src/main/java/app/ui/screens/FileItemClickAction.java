@@ -94,9 +94,11 @@ public final class FileItemClickAction implements kotlin.jvm.functions.Function0
                         if (((BrowseState) state.getValue()).getSource() == FileSource.ROOT || ((BrowseState) state.getValue()).getSource() == FileSource.SHIZUKU) {
                             browserViewModel.startRename(fileItem);
                         } else {
-                            // LOCAL and SAF files open in the app the system picks; a WebDAV file
-                            // plays from the server, and any other source says why it cannot open.
-                                BrowserActions.openFileItem(browserViewModel, this.$scope, this.$context, this.$sourceState, this.$snackbarHostState, this.$title$inlined, this.$title, this.$message, fileItem);
+                            // Only LOCAL and SAF files are opened. A file tap under any other
+                            // source does nothing here.
+                            if (((BrowseState) state.getValue()).getSource() == FileSource.LOCAL || ((BrowseState) state.getValue()).getSource() == FileSource.SAF) {
+                                BrowserActions.openFileItem(this.$scope, this.$context, this.$sourceState, this.$snackbarHostState, this.$title$inlined, this.$title, this.$message, fileItem);
+                            }
                         }
                     }
                 }
@@ -122,7 +124,9 @@ public final class FileItemClickAction implements kotlin.jvm.functions.Function0
                         if (((BrowseState) state.getValue()).getSource() == FileSource.ROOT || ((BrowseState) state.getValue()).getSource() == FileSource.SHIZUKU) {
                             browserViewModel.startRename(fileItem);
                         } else {
-                                BrowserActions.openFileItem(browserViewModel, this.$scope, this.$context, this.$sourceState, this.$snackbarHostState, this.$title$inlined, this.$title, this.$message, fileItem);
+                            if (((BrowseState) state.getValue()).getSource() == FileSource.LOCAL || ((BrowseState) state.getValue()).getSource() == FileSource.SAF) {
+                                BrowserActions.openFileItem(this.$scope, this.$context, this.$sourceState, this.$snackbarHostState, this.$title$inlined, this.$title, this.$message, fileItem);
+                            }
                         }
                     }
                 }

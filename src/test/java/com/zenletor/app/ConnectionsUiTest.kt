@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -347,8 +348,11 @@ class ConnectionsUiTest {
                 addConnection("DAV server", R.string.protocol_webdav, tomcat.connector.localPort, "user", "secret")
                 compose.onNodeWithText("DAV server").performClick()
                 waitForText("dav-folder")
-                // Job 31: a media file is played from the server through the app's playback provider.
-                compose.onNodeWithText("song.mp3").performClick()
+                // Job 31: a media file is played from the server through the app's playback provider
+                // (a tap opens only local files; the selection menu's Open plays a remote one).
+                compose.onNodeWithText("song.mp3").performTouchInput { longClick() }
+                compose.onNodeWithContentDescription(context.getString(R.string.cd_more)).performClick()
+                compose.onNodeWithText(context.getString(R.string.browser_open)).performClick()
                 // The file is opened on an IO thread: give it real time before looking for the service start.
                 Thread.sleep(2000)
                 compose.waitForIdle()
@@ -366,8 +370,13 @@ class ConnectionsUiTest {
                 assertEquals(android.content.Intent.ACTION_VIEW, started!!.action)
                 assertEquals("com.zenletor.webdavplayback", started!!.data!!.authority)
                 // Back on the connections screen, the saved connection is deleted after the question.
-                Espresso.pressBack()
-                compose.waitForIdle()
+                compose.onNodeWithContentDescription(context.getString(R.string.cd_clear_selection)).performClick()
+                // Back leaves the browser (once the cleared selection no longer takes it).
+                repeat(3) {
+                    if (compose.onAllNodes(hasTestTag("browser-list")).fetchSemanticsNodes().isEmpty()) return@repeat
+                    Espresso.pressBack()
+                    compose.waitForIdle()
+                }
                 val delete = context.getString(R.string.cd_delete_client, "DAV server")
                 if (compose.onAllNodesWithContentDescription(delete).fetchSemanticsNodes().isEmpty()) openConnections()
                 compose.onNodeWithContentDescription(context.getString(R.string.cd_delete_client, "DAV server")).performClick()
