@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.MoreVert
@@ -115,6 +116,8 @@ fun BrowserScreen(
     val pendingDelete = remember { mutableStateOf<FileActionTargets?>(null) }
     val detailsItem by viewModel.fileInfo.collectAsState()
     val bookmarks by viewModel.bookmarks.collectAsState()
+    val sessions by viewModel.sessions.collectAsState()
+    val sessionSwitcher = remember { mutableStateOf(false) }
     val clipboardManager = LocalClipboardManager.current
     var downloadTargets by remember { mutableStateOf<List<String>?>(null) }
     val selection = state.reconciledSelection
@@ -239,6 +242,11 @@ fun BrowserScreen(
                             }
                             IconButton(onClick = { viewModel.refresh() }) {
                                 Icon(Icons.Filled.Refresh, stringResource(R.string.refresh))
+                            }
+                            if (sessions.isNotEmpty()) {
+                                IconButton(onClick = { sessionSwitcher.value = true }) {
+                                    Icon(Icons.AutoMirrored.Filled.List, stringResource(R.string.settings_sessions))
+                                }
                             }
                             IconButton(onClick = { moreMenu.value = true }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
                             DropdownMenu(expanded = moreMenu.value, onDismissRequest = { moreMenu.value = false }) {
@@ -411,6 +419,20 @@ fun BrowserScreen(
         FileDetailsSheet(item, extra) {
             viewModel.fileInfo.value = null
             viewModel.fileInfoState.value = null
+        }
+    }
+    if (sessionSwitcher.value) {
+        // The open sessions: a tap switches to one, its close button ends it.
+        val connections by viewModel.connections.collectAsState()
+        val switcherTarget = remember { mutableStateOf<ScreenTarget?>(null) }
+        val activeSession by viewModel.activeSession.collectAsState()
+        androidx.compose.material3.ModalBottomSheet(onDismissRequest = { sessionSwitcher.value = false }) {
+            SessionSwitcherSheetContent(
+                switcherTarget, sessions, activeSession?.id.orEmpty(), BrowserLocationsModel(connections, bookmarks, emptyList<Any>()),
+                onSessionSelect = { scope.launch { viewModel.switchSession(it.id) } },
+                onSessionClose = { scope.launch { viewModel.closeSession(it.id) } },
+                onSessionRename = {}, onSessionDelete = {}, onDismiss = { sessionSwitcher.value = false },
+            )(this)
         }
     }
     RootTextEditorHost(viewModel)
