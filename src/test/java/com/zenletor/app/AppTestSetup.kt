@@ -20,8 +20,11 @@ fun useStorageWithAccess(context: Context, root: File) {
 }
 
 /** Lets the main looper and the app's IO work run (real time, up to 10 s) until [condition] holds. */
-fun ComposeTestRule.waitInRealTime(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+fun ComposeTestRule.waitInRealTime(condition: () -> Boolean) = waitInRealTime(10_000, condition)
+
+/** The same, up to [millis]. */
+fun ComposeTestRule.waitInRealTime(millis: Long, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
     while (true) {
         waitForIdle()
         if (condition()) return

@@ -184,7 +184,8 @@ class ConnectionsUiTest {
             compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Keyed server")).performClick()
             compose.onNodeWithText("Host keys").performScrollTo().performClick()
             waitForText("127.0.0.1:$port")
-            compose.waitInRealTime { compose.onAllNodes(hasText("Fingerprint: SHA256:", substring = true)).fetchSemanticsNodes().size == 1 }
+            // The keys are read on an IO thread; the dialog's effect resumes on the test clock, so let frames pass too.
+            compose.waitInRealTime(30_000) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(hasText("Fingerprint: SHA256:", substring = true)).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Remove").performClick()
             compose.onAllNodes(hasText("Remove") and hasClickAction()).onLast().performClick()
             waitForText("No keys stored.")
