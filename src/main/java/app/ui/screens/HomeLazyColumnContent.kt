@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.browse.BrowserActions
+import app.browse.BrowserViewModel
 import app.ui.components.TranslationNotice
 import com.zenletor.data.model.HomeLayout
 import com.zenletor.data.model.HomeSection
@@ -23,7 +23,7 @@ class HomeLazyColumnContent(
     private val onSessionClick: (String, Boolean) -> Unit,
     private val onItemClick: (String) -> Unit,
     private val onQuickAccessClick: (QuickAccessShortcut) -> Unit,
-    private val viewModel: BrowserActions,
+    private val viewModel: BrowserViewModel,
     private val translationKey: String,
     private val dismissedNotices: State<Set<String>?>,
     private val showTranslationNotice: Boolean,
