@@ -1,6 +1,10 @@
 package com.zenletor.app
 
+import android.app.AppOpsManager
+import android.app.Application
 import android.content.Context
+import android.os.Process
+import android.provider.Settings
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isDialog
@@ -134,8 +138,27 @@ class HomeJobsTest {
             }
         }
         ActivityScenario.launch(MainActivity::class.java).use {
+            // Home shows its sections in the saved order: the connections card above quick access.
+            compose.onNodeWithTag("home-list").performScrollToNode(hasText("Quick access"))
+            val top = { label: String -> compose.onNodeWithText(label).fetchSemanticsNode().positionInRoot.y }
+            assertTrue(top(text(R.string.connections)) < top("Quick access"))
             compose.onNodeWithContentDescription(text(R.string.action_settings)).performClick()
             toggleBeside(text(R.string.settings_use_trash)).assertIsOff()
+        }
+    }
+
+    @Test fun withLimitedAccessHomeAsksForAccessInPlaceOfTheVolumesAndTrash() {
+        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.packageName, AppOpsManager.MODE_IGNORED,
+        )
+        runBlocking { PreferencesManager(context).setLimitedAccessAccepted(true) }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitForText(text(R.string.home_limited_access_title))
+            compose.onNodeWithText(text(R.string.internal_storage)).assertDoesNotExist()
+            compose.onNodeWithText(text(R.string.sort_by)).assertDoesNotExist()
+            compose.onNodeWithText(text(R.string.home_limited_access_title)).performClick()
+            val asked = shadowOf(context as Application).nextStartedActivity
+            assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, asked.action)
         }
     }
 
