@@ -27,6 +27,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
+import androidx.test.espresso.Espresso
+import app.browse.BrowserViewModel
+import app.browse.addLocalSource
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -144,6 +147,29 @@ class HomeJobsTest {
             assertTrue(top(text(R.string.connections)) < top("Quick access"))
             compose.onNodeWithContentDescription(text(R.string.action_settings)).performClick()
             toggleBeside(text(R.string.settings_use_trash)).assertIsOff()
+        }
+    }
+
+    @Test fun anOpenSessionReopensFromHome() {
+        file("readme.txt")
+        file("docs/inner.txt")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            lateinit var viewModel: BrowserViewModel
+            scenario.onActivity { viewModel = it.obtainViewModel() }
+            openFromHome(text(R.string.internal_storage))
+            waitForText("readme.txt")
+            // A second session, on docs, becomes the active one.
+            runBlocking { addLocalSource(File(storage.root, "docs").path, viewModel) }
+            waitForText("inner.txt")
+            while (compose.onAllNodesWithTag("home-list").fetchSemanticsNodes().isEmpty()) {
+                Espresso.pressBack()
+                compose.waitForIdle()
+            }
+            // The storage's session card (it shows the session's folder).
+            compose.onNodeWithTag("home-list").performScrollToNode(hasText(storage.root.path))
+            compose.onNodeWithText(storage.root.path).performClick()
+            waitForText("readme.txt")
+            assertEquals(storage.root.path, viewModel.activeSession.value?.rootPath)
         }
     }
 
