@@ -32,6 +32,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
@@ -56,7 +58,6 @@ import androidx.compose.ui.text.AnnotatedString
 import app.browse.SortBySetter
 import app.browse.SortOrderSetter
 import app.browse.addBookmark
-import app.browse.setViewMode
 import app.compat.asString
 import app.ui.components.FileDetailsSheet
 import app.ui.components.PathBreadcrumb
@@ -109,6 +110,8 @@ fun BrowserScreen(
     val snackbar = remember { SnackbarHostState() }
     val selectionMenu = remember { mutableStateOf(false) }
     val moreMenu = remember { mutableStateOf(false) }
+    val viewModeMenu = remember { mutableStateOf(false) }
+    val pickedViewMode = remember { mutableStateOf(state.viewMode) }
     val createMenu = remember { mutableStateOf(false) }
     val createFolderDialog = remember { mutableStateOf<Boolean?>(false) }
     val createFileDialog = remember { mutableStateOf<Boolean?>(false) }
@@ -143,6 +146,7 @@ fun BrowserScreen(
     val searchVisible = remember { mutableStateOf(state.searchQuery.isNotEmpty()) }
     var showSearch by searchVisible
     val browseState = viewModel.browseState.collectAsState()
+    val viewModeState = remember { derivedStateOf { browseState.value.viewMode } }
     // The list's pull-to-refresh flag, and the dialogs a file row's own menu asks for (for the path in rowDialogs.target).
     val pullRefreshing = remember { mutableStateOf(false) }
     val rowDialogs = remember { FileActionDialogs(mutableStateOf(null)) }
@@ -248,6 +252,13 @@ fun BrowserScreen(
                                     Icon(Icons.AutoMirrored.Filled.List, stringResource(R.string.settings_sessions))
                                 }
                             }
+                            // The view-mode menu stays open after a pick; its check mark follows the stored mode.
+                            Box {
+                                IconButton(onClick = { viewModeMenu.value = true }) { ViewModeIconComposable(browseState).invoke(currentComposer, 0) }
+                                DropdownMenu(expanded = viewModeMenu.value, onDismissRequest = { viewModeMenu.value = false }) {
+                                    ViewModeMenuItems(viewModel, pickedViewMode, viewModeState)
+                                }
+                            }
                             IconButton(onClick = { moreMenu.value = true }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
                             DropdownMenu(expanded = moreMenu.value, onDismissRequest = { moreMenu.value = false }) {
                                 SortBy.entries.forEach { by ->
@@ -258,11 +269,6 @@ fun BrowserScreen(
                                 SortOrder.entries.forEach { order ->
                                     MenuText(enumLabel(order), selected = state.sortOrder == order) {
                                         moreMenu.value = false; scope.launch { SortOrderSetter(viewModel, order).run() }
-                                    }
-                                }
-                                ViewMode.entries.forEach { mode ->
-                                    MenuText(stringResource(mode.labelRes), selected = state.viewMode == mode) {
-                                        moreMenu.value = false; scope.launch { viewModel.setViewMode(mode) }
                                     }
                                 }
                                 MenuText(R.string.browser_show_hidden, selected = state.showHidden) {

@@ -9,8 +9,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.browse.BrowserActions
+import androidx.lifecycle.viewModelScope
+import app.browse.BrowserViewModel
+import app.browse.setViewMode
 import com.zenletor.data.model.ViewMode
+import kotlinx.coroutines.launch
 
 /**
  * Emits one menu item per action, in list order. On click, onAction runs before onHandle. An empty
@@ -36,7 +39,7 @@ fun ColumnScope.BrowserCreateMenuItems(
 
 @Composable
 fun ColumnScope.ViewModeMenuItems(
-    viewModel: BrowserActions,
+    viewModel: BrowserViewModel,
     viewMode: MutableState<ViewMode>,
     state: State<ViewMode>,
 ) {
@@ -47,7 +50,7 @@ fun ColumnScope.ViewModeMenuItems(
         DropdownMenuItem(
             text = { Text(mode.title) },
             onClick = {
-                viewModel.setViewMode(mode)
+                viewModel.viewModelScope.launch { viewModel.setViewMode(mode) }
                 viewMode.value = mode
             },
             leadingIcon = {

@@ -145,9 +145,11 @@ class BrowserScreenTest {
         assertFalse(shown(".secret"))
         menu(text(R.string.browser_show_hidden))
         waitShown(".secret")
-        menu(text(R.string.show_grid))
+        // The view-mode button's menu stays open after a pick.
+        compose.onNodeWithContentDescription(text(R.string.cd_view_mode, text(R.string.show_list))).performClick()
+        click(text(R.string.show_grid))
         waitFor { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("browser-grid")).fetchSemanticsNodes().isNotEmpty() }
-        menu(text(R.string.show_compact))
+        click(text(R.string.show_compact))
         waitFor { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("browser-list")).fetchSemanticsNodes().isNotEmpty() }
     }
 
