@@ -5,6 +5,12 @@ import android.content.Context
 import android.os.Environment
 import android.os.Process
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import app.browse.BrowserViewModel
+import com.zenletor.R
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
@@ -31,4 +37,12 @@ fun ComposeTestRule.waitInRealTime(millis: Long, condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "condition not met in time" }
         Thread.sleep(50)
     }
+}
+
+/** From home: settings' "Browse from /" opens the root session; returns once it is the active one. */
+fun ComposeTestRule.openRootSession(context: Context, viewModel: BrowserViewModel) {
+    onNodeWithContentDescription(context.getString(R.string.action_settings)).performClick()
+    onNodeWithText(context.getString(R.string.nav_root_dialog_title)).performScrollTo().performClick()
+    onNodeWithText(context.getString(R.string.nav_root_dialog_confirm)).performClick()
+    waitInRealTime { viewModel.activeSession.value?.id == "root:/" }
 }

@@ -8,9 +8,7 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -45,10 +43,8 @@ class RootFileDetailsUiTest {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             lateinit var viewModel: BrowserViewModel
             scenario.onActivity { viewModel = it.obtainViewModel() }
-            compose.onNodeWithContentDescription(context.getString(R.string.action_settings)).performClick()
-            compose.onNodeWithText(context.getString(R.string.nav_root_dialog_title)).performScrollTo().performClick()
-            compose.onNodeWithText(context.getString(R.string.nav_root_dialog_confirm)).performClick()
-            compose.waitInRealTime { viewModel.activeSession.value?.id == "root:/" && shown("etc") }
+            compose.openRootSession(context, viewModel)
+            compose.waitInRealTime { shown("etc") }
             compose.onAllNodesWithText("etc").onFirst().performTouchInput { longClick() }
             compose.onNodeWithContentDescription(context.getString(R.string.cd_more)).performClick()
             compose.onAllNodes(hasText(context.getString(R.string.menu_details)) and hasClickAction()).onFirst().performClick()

@@ -9,16 +9,13 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.browse.BrowserViewModel
-import com.zenletor.R
 import java.io.File
 import org.junit.Before
 import org.junit.Rule
@@ -62,10 +59,7 @@ class RootTextEditorUiTest {
         File(storage.root, "blob.bin").writeBytes(byteArrayOf(1, 0, 2))
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { viewModel = it.obtainViewModel() }
-            compose.onNodeWithContentDescription(context.getString(R.string.action_settings)).performClick()
-            compose.onNodeWithText(context.getString(R.string.nav_root_dialog_title)).performScrollTo().performClick()
-            compose.onNodeWithText(context.getString(R.string.nav_root_dialog_confirm)).performClick()
-            waitFor { viewModel.activeSession.value?.id == "root:/" }
+            compose.openRootSession(context, viewModel)
             storage.root.path.split('/').filter { it.isNotEmpty() }.forEach(::tapListed)
 
             // Open, edit, save: the file on disk changes and the editor closes.

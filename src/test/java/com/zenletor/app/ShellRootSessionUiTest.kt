@@ -3,14 +3,9 @@ package com.zenletor.app
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.browse.BrowserViewModel
-import com.zenletor.R
 import com.zenletor.data.model.FileSource
 import org.junit.Before
 import org.junit.Rule
@@ -40,10 +35,7 @@ class ShellRootSessionUiTest {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             lateinit var viewModel: BrowserViewModel
             scenario.onActivity { viewModel = it.obtainViewModel() }
-            compose.onNodeWithContentDescription(context.getString(R.string.action_settings)).performClick()
-            compose.onNodeWithText(context.getString(R.string.nav_root_dialog_title)).performScrollTo().performClick()
-            compose.onNodeWithText(context.getString(R.string.nav_root_dialog_confirm)).performClick()
-            waitFor { viewModel.activeSession.value?.id == "root:/" }
+            compose.openRootSession(context, viewModel)
             check(viewModel.activeSession.value!!.source == FileSource.ROOT)
             // "/" of this machine, listed by one shell command through su.
             waitFor { compose.onAllNodesWithText("etc").fetchSemanticsNodes().isNotEmpty() }
