@@ -32,6 +32,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import app.ui.components.FileSortMenu
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.collectAsState
@@ -252,6 +253,8 @@ fun BrowserScreen(
                                     Icon(Icons.AutoMirrored.Filled.List, stringResource(R.string.settings_sessions))
                                 }
                             }
+                            // The order changes only here; the more menu sets the field.
+                            FileSortMenu(state.sortBy, state.sortOrder, viewModel::setSortBy, viewModel::setSortOrder)
                             // The view-mode menu stays open after a pick; its check mark follows the stored mode.
                             Box {
                                 IconButton(onClick = { viewModeMenu.value = true }) { ViewModeIconComposable(browseState).invoke(currentComposer, 0) }
@@ -264,11 +267,6 @@ fun BrowserScreen(
                                 SortBy.entries.forEach { by ->
                                     MenuText(enumLabel(by), selected = state.sortBy == by) {
                                         moreMenu.value = false; scope.launch { SortBySetter(viewModel, by).run() }
-                                    }
-                                }
-                                SortOrder.entries.forEach { order ->
-                                    MenuText(enumLabel(order), selected = state.sortOrder == order) {
-                                        moreMenu.value = false; scope.launch { SortOrderSetter(viewModel, order).run() }
                                     }
                                 }
                                 MenuText(R.string.browser_show_hidden, selected = state.showHidden) {

@@ -16,7 +16,7 @@ internal class CoverageListContent(
         // The fixed "coverage" key shares a key space with the file paths below, so no path may
         // equal it.
         lazyListScope.item(key = "coverage") {
-            CategoryItemContent(showCoverage, model, headerContent, emptyContent)
+            CategoryItemContent(showCoverage, model, headerContent, emptyContent)()
         }
 
         val disksMap = model.files

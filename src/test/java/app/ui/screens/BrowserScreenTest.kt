@@ -274,7 +274,9 @@ class BrowserScreenTest {
     fun sortsBySizeDescendingAndKeepsItAfterARestart() {
         browse {
             menu(text(R.string.sort_size))
-            menu(text(R.string.sort_descending))
+            // The sort button's order item shows the current order and turns it around.
+            compose.onNodeWithContentDescription(text(R.string.cd_sort)).performClick()
+            click(SortOrder.ASCENDING.name)
             waitFor { top("big.bin") < top("photo.jpg") && top("photo.jpg") < top("a.txt") }
             assertTrue(top("docs") < top("big.bin"))
         }

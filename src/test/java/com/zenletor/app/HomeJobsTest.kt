@@ -189,24 +189,24 @@ class HomeJobsTest {
     }
 
     @Test fun categoryListsImagesOpensOneWithoutDeletingItAndDeletesAnother() {
-        file("DCIM/a.jpg")
+        file("DCIM/z.jpg")
         file("Pictures/b.png")
         file("Music/c.mp3")
         ActivityScenario.launch(MainActivity::class.java).use {
             openFromHome(text(R.string.filter_images))
             waitForText("b.png")
             compose.onNodeWithText("c.mp3").assertDoesNotExist()
-            // Sorted by size, largest first: b.png (14 bytes) before a.jpg (10 bytes).
-            compose.onNodeWithContentDescription(text(R.string.sort_files)).performClick()
-            compose.onNodeWithText(text(R.string.sort_size)).performClick()
-            compose.onNodeWithContentDescription(text(R.string.sort_files)).performClick()
-            compose.onNodeWithText(text(R.string.sort_descending)).performClick()
             val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().positionInRoot.y }
-            waitFor { top("b.png") < top("a.jpg") }
+            val sortBy = { label: String -> compose.onNodeWithContentDescription("Sort").performClick(); compose.onNodeWithText(label).performClick() }
+            sortBy("Name Z-A")
+            waitFor { top("z.jpg") < top("b.png") }
+            // By size, largest first: b.png (14 bytes) before z.jpg (10 bytes).
+            sortBy("Size (largest first)")
+            waitFor { top("b.png") < top("z.jpg") }
             // Opening checks the file first; that check removes nothing.
-            compose.onNodeWithText("a.jpg").performClick()
+            compose.onNodeWithText("z.jpg").performClick()
             compose.waitForIdle()
-            assertTrue(File(storage.root, "DCIM/a.jpg").isFile)
+            assertTrue(File(storage.root, "DCIM/z.jpg").isFile)
             compose.onNodeWithText("b.png").performTouchInput { longClick() }
             compose.onNode(hasText(text(R.string.delete)) and hasClickAction()).performClick()
             waitFor { compose.onAllNodesWithText("b.png").fetchSemanticsNodes().isEmpty() }
