@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
+import com.zenletor.app.waitInRealTime
 import com.zenletor.data.model.FileItem
 import com.zenletor.data.model.FileSource
 import org.junit.Rule
@@ -56,7 +57,8 @@ class FileThumbnailSelectionTest {
     private fun shown(tag: String, name: String): SemanticsMatcher = hasTestTag(tag) and hasAnyAncestor(hasTestTag("row-$name"))
 
     private fun assertShows(tag: String, name: String) {
-        compose.waitUntil(5_000) { compose.onAllNodes(shown(tag, name), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        // The thumbnails load on IO threads: wait in real time, as long as a loaded machine needs.
+        compose.waitInRealTime(30_000) { compose.onAllNodes(shown(tag, name), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
     }
 
     private fun assertNotShown(tag: String, name: String) {
