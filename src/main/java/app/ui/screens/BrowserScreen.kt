@@ -110,6 +110,7 @@ fun BrowserScreen(
     val ringtoneAction = app.compat.rememberRingtoneAction(viewModel)
     val snackbar = remember { SnackbarHostState() }
     val selectionMenu = remember { mutableStateOf(false) }
+    val selectionRename = remember { mutableStateOf<String?>(null) }
     val moreMenu = remember { mutableStateOf(false) }
     val viewModeMenu = remember { mutableStateOf(false) }
     val pickedViewMode = remember { mutableStateOf(state.viewMode) }
@@ -179,55 +180,51 @@ fun BrowserScreen(
                             }
                         },
                         actions = {
-                            TextButton(onClick = { BrowseActionCallback(viewModel, browseState, selectionMenu, 1).invoke() }) { Text(stringResource(R.string.menu_copy)) }
-                            TextButton(onClick = { BrowseActionCallback(viewModel, browseState, selectionMenu, 2).invoke() }) { Text(stringResource(R.string.menu_cut)) }
-                            TextButton(onClick = { pendingDelete.value = FileActionTargets(selectedItems.map { it.path }, true) }) { Text(stringResource(R.string.menu_delete)) }
-                            IconButton(onClick = { selectionMenu.value = true }) { Icon(Icons.Filled.MoreVert, stringResource(R.string.cd_more)) }
-                            DropdownMenu(expanded = selectionMenu.value, onDismissRequest = { selectionMenu.value = false }) {
-                                val single = selectedItems.singleOrNull()
-                                if (single != null) {
-                                    MenuText(R.string.browser_duplicate) { selectionMenu.value = false; viewModel.duplicateFile(single.path); viewModel.clearSelection() }
-                                    if (!single.isDirectory) {
-                                        MenuText(R.string.browser_open) { selectionMenu.value = false; openItem(viewModel, single, false, context, snackbar, scope) }
+                            BrowserTopBarActions(
+                                selection = app.compat.buildFileActions(selection.size, state.source.isNetwork(), state.source == com.zenletor.data.model.FileSource.WEBDAV,
+                                    selectedItems.singleOrNull()?.let { app.archive.ArchiveProvider.fromFileName(it.name) } == app.archive.ArchiveProvider.ZIP),
+                                viewModel = viewModel,
+                                browseState = browseState,
+                                pendingTask = progress as? RunningTransfer,
+                                context = context,
+                                fileOperations = scope,
+                                shareText = stringResource(R.string.menu_share),
+                                selectedFiles = selectedItems,
+                                showDeleteDialog = pendingDelete,
+                                showRenameDialog = selectionRename,
+                                snackbarHostState = snackbar,
+                                menuExpanded = selectionMenu,
+                                selectedKeys = selection,
+                                listState = remember { mutableStateOf(null) },
+                                folderTitle = state.currentPath,
+                                onNavigate = {},
+                                rootPath = "",
+                                emptyMessage = "",
+                                layoutState = remember { mutableStateOf(null) },
+                                titleText = "",
+                                subtitleText = "",
+                                hintText = "",
+                                errorText = stringResource(R.string.error_cannot_open_file),
+                                // The menu entries that need this screen's dialogs: extract, download, compress, a ringtone type.
+                                onDismiss = { request ->
+                                    when (request) {
+                                        BrowserMenuItem.OPEN_FOLDER -> selectedItems.firstOrNull()?.let { extractHere(viewModel, it) }
+                                        BrowserMenuItem.DOWNLOAD -> {
+                                            val paths = selection.toList()
+                                            if (viewModel.confirmRemoteDownloads.value) downloadTargets = paths else viewModel.downloadToDevice(paths, true)
+                                        }
+                                        BrowserMenuItem.ARCHIVE -> nameRequest = NameRequest(3, "", null)
+                                        is Int -> selectedItems.firstOrNull()?.let { ringtoneAction(it, request) }
                                     }
-                                }
-                                selectedItems.firstOrNull()?.let { first ->
-                                    val bookmark = bookmarks.firstOrNull { it.path == first.path && it.source == first.source }
-                                    val pinnedText = stringResource(R.string.shortcut_pinned)
-                                    val pinFailedText = stringResource(R.string.shortcut_pin_failed)
-                                    BrowserFileRowMenuContent(
-                                        model = fileMenuModel(selectedItems, state.source.isNetwork()),
-                                        onOpenFile = { selectionMenu.value = it },
-                                        onAction = { action ->
-                                            when (action) {
-                                                BrowserMenuItem.RENAME -> nameRequest = NameRequest(2, first.name, first)
-                                                BrowserMenuItem.HIDE, BrowserMenuItem.SHOW -> { viewModel.applyLocalVisibility(first.path); viewModel.clearSelection() }
-                                                BrowserMenuItem.OPEN -> openItem(viewModel, first, true, context, snackbar, scope)
-                                                BrowserMenuItem.INFO -> BrowseActionHandler(viewModel, selectionMenu, 0).invoke()
-                                                BrowserMenuItem.OPEN_FOLDER -> extractHere(viewModel, first)
-                                                BrowserMenuItem.DOWNLOAD -> {
-                                                    val paths = selection.toList()
-                                                    if (viewModel.confirmRemoteDownloads.value) downloadTargets = paths else viewModel.downloadToDevice(paths, true)
-                                                }
-                                                BrowserMenuItem.ARCHIVE -> nameRequest = NameRequest(3, "", null)
-                                                BrowserMenuItem.SHARE -> app.cache.pending.StreamCopyTask(selectedItems, context, viewModel, scope, snackbar, context.getString(R.string.menu_share), 1).invoke()
-                                                else -> Unit
-                                            }
-                                        },
-                                        isSelected = bookmark != null,
-                                        isFavorite = true,
-                                        onPrimaryAction = {
-                                            if (bookmark != null) viewModel.removeBookmark(bookmark)
-                                            else scope.launch { viewModel.addBookmark(first.name, first.path, first.source) }
-                                            viewModel.clearSelection()
-                                        },
-                                        onSecondaryAction = { LaunchBrowseAction(first, selectionMenu, scope, snackbar, pinnedText, pinFailedText, context).invoke() },
-                                        onTertiaryAction = { clipboardManager.setText(AnnotatedString(first.path)) },
-                                        file = first,
-                                        onDetails = { file, type -> ringtoneAction(file, type) },
-                                    ).invoke(this)
-                                }
-                                MenuText(R.string.browser_select_all) { BrowseActionHandler(viewModel, selectionMenu, 1).invoke() }
+                                },
+                                onAction = { item, chooser -> openItem(viewModel, item, chooser, context, snackbar, scope) },
+                                pendingDelete = remember { mutableStateOf(null) },
+                                pendingRename = remember { mutableStateOf(null) },
+                            )
+                            // The rename button and entry put the single path here; the name dialog takes it over.
+                            LaunchedEffect(selectionRename.value) {
+                                selectedItems.firstOrNull { it.path == selectionRename.value }?.let { nameRequest = NameRequest(2, it.name, it) }
+                                selectionRename.value = null
                             }
                         },
                     )
@@ -440,28 +437,6 @@ fun BrowserScreen(
         }
     }
     RootTextEditorHost(viewModel)
-}
-
-/**
- * The entries of the selection's menu: for one item rename, hide or unhide, open with, the audio
- * tones, the folder entries, details and extract; then download (remote), compress and share (files only).
- */
-private fun fileMenuModel(items: List<FileItem>, remote: Boolean): BrowserMenuModel {
-    val single = items.singleOrNull()
-    return BrowserMenuModel(buildList {
-        if (single != null) {
-            add(BrowserMenuItem.RENAME)
-            add(if (single.name.startsWith(".")) BrowserMenuItem.SHOW else BrowserMenuItem.HIDE)
-            if (!single.isDirectory) add(BrowserMenuItem.OPEN)
-            if (!single.isDirectory && single.isAudio) add(BrowserMenuItem.DETAILS)
-            if (single.isDirectory) add(BrowserMenuItem.FLAG)
-            add(BrowserMenuItem.INFO)
-            if (!single.isDirectory && app.archive.ArchiveProvider.fromFileName(single.name) != null) add(BrowserMenuItem.OPEN_FOLDER)
-        }
-        if (remote) add(BrowserMenuItem.DOWNLOAD)
-        add(BrowserMenuItem.ARCHIVE)
-        if (items.none { it.isDirectory }) add(BrowserMenuItem.SHARE)
-    })
 }
 
 /** Back of the browser: leaves the folder for its parent, or the screen at the top folder. */

@@ -17,7 +17,12 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.browse.BrowserActions
+import androidx.compose.ui.res.stringResource
+import browser.BrowserMenuItem as MenuAction
+import com.zenletor.R
+import com.zenletor.data.model.BrowseState
+import com.zenletor.data.model.FileItem
+import app.browse.BrowserViewModel as BrowserActions
 import app.browse.PendingTask
 import app.cache.pending.StreamCopyTask
 import app.files.FileOperations
@@ -37,8 +42,8 @@ fun RowScope.BrowserTopBarActions(
     fileOperations: FileOperations,
     shareText: String,
     selectedFiles: List<FileItem>,
-    showDeleteDialog: MutableState<Boolean>,
-    showRenameDialog: MutableState<Boolean>,
+    showDeleteDialog: MutableState<FileActionTargets?>,
+    showRenameDialog: MutableState<String?>,
     snackbarHostState: SnackbarHostState,
     menuExpanded: MutableState<Boolean>,
     selectedKeys: Set<String>,
@@ -61,33 +66,33 @@ fun RowScope.BrowserTopBarActions(
         // Every button here, overflow included, is disabled while pendingTask is non-null, so no
         // second operation can start until the current one clears.
         IconButton(
-            onClick = SelectedFilesAction(viewModel, browseState, 0),
+            onClick = { SelectedFilesAction(viewModel, browseState, 0).invoke() },
             enabled = pendingTask == null
         ) {
-            Icon(Icons.Default.ContentCopy, null)
+            Icon(Icons.Default.ContentCopy, stringResource(R.string.menu_copy))
         }
     }
     if (MenuAction.CUT in selection.primaryActions) {
         IconButton(
-            onClick = SelectedFilesAction(viewModel, browseState, 1),
+            onClick = { SelectedFilesAction(viewModel, browseState, 1).invoke() },
             enabled = pendingTask == null
         ) {
-            Icon(Icons.Default.ContentCut, null)
+            Icon(Icons.Default.ContentCut, stringResource(R.string.menu_cut))
         }
     }
     if (MenuAction.RENAME in selection.primaryActions) {
         IconButton(
-            onClick = SelectionStateAction(browseState, showRenameDialog, 0),
+            onClick = { SelectionStateAction(browseState, showRenameDialog, 0).invoke() },
             enabled = pendingTask == null
         ) {
-            Icon(Icons.Default.DriveFileRenameOutline, null)
+            Icon(Icons.Default.DriveFileRenameOutline, stringResource(R.string.menu_rename))
         }
     }
     // Share builds a StreamCopyTask over selectedFiles, unlike the other buttons, which are built
     // from browseState instead.
     if (MenuAction.SHARE in selection.primaryActions) {
         IconButton(
-            onClick = StreamCopyTask(
+            onClick = { StreamCopyTask(
                 selectedFiles,
                 context,
                 viewModel,
@@ -95,20 +100,20 @@ fun RowScope.BrowserTopBarActions(
                 snackbarHostState,
                 shareText,
                 1
-            ),
+            ).invoke() },
             enabled = pendingTask == null
         ) {
-            Icon(Icons.Default.Share, null)
+            Icon(Icons.Default.Share, stringResource(R.string.menu_share))
         }
     }
     // Delete goes through showDeleteDialog rather than acting on the files here; rename uses
     // showRenameDialog the same way.
     if (MenuAction.DELETE in selection.primaryActions) {
         IconButton(
-            onClick = SelectionStateAction(browseState, showDeleteDialog, 1),
+            onClick = { SelectionStateAction(browseState, showDeleteDialog, 1).invoke() },
             enabled = pendingTask == null
         ) {
-            Icon(Icons.Default.Delete, null)
+            Icon(Icons.Default.Delete, stringResource(R.string.menu_delete))
         }
     }
     // Overflow button and its menu share a box so the menu anchors to the button
@@ -116,14 +121,14 @@ fun RowScope.BrowserTopBarActions(
         // Disabling this button does not close the menu: expanded reads only menuExpanded, so an
         // already open menu stays open during a pending task.
         IconButton(
-            onClick = FlagSetterAction(menuExpanded, 26),
+            onClick = { FlagSetterAction(menuExpanded, 26).invoke() },
             enabled = pendingTask == null
         ) {
-            Icon(Icons.Default.MoreVert, null)
+            Icon(Icons.Default.MoreVert, stringResource(R.string.cd_more))
         }
         DropdownMenu(
             expanded = menuExpanded.value,
-            onDismissRequest = FlagSetterAction(menuExpanded, 27)
+            onDismissRequest = { FlagSetterAction(menuExpanded, 27).invoke() }
         ) {
             // The menu content receives menuExpanded and pendingTask along with the selection
             // data.

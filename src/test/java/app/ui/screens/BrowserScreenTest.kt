@@ -7,6 +7,7 @@ import android.os.Process
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -106,6 +107,9 @@ class BrowserScreenTest {
         click(label)
     }
 
+    // The selection bar's primary buttons are icons named by their labels.
+    private fun button(label: String) = compose.onNodeWithContentDescription(label).performClick()
+
     private fun select(name: String) = compose.onNodeWithText(name).performTouchInput { longClick() }
 
     private fun typeName(name: String) {
@@ -189,7 +193,7 @@ class BrowserScreenTest {
     @Test
     fun renamesHidesAndUnhides() = browse {
         select("a.txt")
-        menu(text(R.string.menu_rename))
+        button(text(R.string.menu_rename))
         typeName("b.txt")
         waitFor { File(root, "b.txt").isFile && !File(root, "a.txt").exists() }
         waitShown("b.txt")
@@ -240,13 +244,13 @@ class BrowserScreenTest {
     fun deletesToTrashOrPermanently() = browse {
         File(root, "a.txt").writeText("trash me")
         select("a.txt")
-        click(text(R.string.menu_delete))
+        button(text(R.string.menu_delete))
         click(text(R.string.browser_move_to_trash))
         waitGone("a.txt")
         assertFalse(File(root, "a.txt").exists())
         assertTrue(root.walk().any { it.isFile && it.readText() == "trash me" })
         select("big.bin")
-        click(text(R.string.menu_delete))
+        button(text(R.string.menu_delete))
         click(text(R.string.cd_delete_permanently))
         waitGone("big.bin")
         assertTrue(root.walk().none { it.isFile && it.length() == 4000L })
@@ -292,7 +296,7 @@ class BrowserScreenTest {
         File(docs, "a.txt").writeText("old")
         File(root, "0move.txt").writeText("m")
         select("a.txt")
-        click(text(R.string.menu_copy))
+        button(text(R.string.menu_copy))
         click("docs")
         waitShown("inner.txt")
         click(text(R.string.paste))
@@ -303,7 +307,9 @@ class BrowserScreenTest {
         waitShown("0move.txt")
         select("0move.txt")
         select("a.txt")
-        click(text(R.string.menu_cut))
+        // Cut is in the menu; several items get no rename button, one item does.
+        assertTrue(compose.onAllNodesWithContentDescription(text(R.string.menu_rename)).fetchSemanticsNodes().isEmpty())
+        menu(text(R.string.menu_cut))
         click("docs")
         waitShown("inner.txt")
         click(text(R.string.paste))

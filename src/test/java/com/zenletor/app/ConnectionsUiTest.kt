@@ -237,7 +237,7 @@ class ConnectionsUiTest {
             compose.onAllNodesWithText(context.getString(R.string.internal_storage)).onFirst().performClick()
             waitForText("upload.txt")
             compose.onNodeWithText("upload.txt").performTouchInput { longClick() }
-            compose.onNodeWithText(context.getString(R.string.menu_copy)).performClick()
+            compose.onNodeWithContentDescription(context.getString(R.string.menu_copy)).performClick()
             // Back to home: the clipboard stays.
             while (compose.onAllNodesWithText(context.getString(R.string.internal_storage)).fetchSemanticsNodes().isEmpty()) {
                 Espresso.pressBack()
@@ -261,7 +261,7 @@ class ConnectionsUiTest {
             compose.waitInRealTime { File(serverRoot, "renamed.txt").isFile && !File(serverRoot, "upload.txt").exists() }
             waitForText("renamed.txt")
             compose.onNodeWithText("renamed.txt").performTouchInput { longClick() }
-            compose.onAllNodesWithText(context.getString(R.string.menu_delete)).onFirst().performClick()
+            compose.onNodeWithContentDescription(context.getString(R.string.menu_delete)).performClick()
             compose.onNodeWithText(context.getString(R.string.cd_delete_permanently)).performClick()
             compose.waitInRealTime { !File(serverRoot, "renamed.txt").exists() }
             compose.waitUntil(10_000) { compose.onAllNodesWithText("renamed.txt").fetchSemanticsNodes().isEmpty() }

@@ -1,0 +1,4 @@
+package app.browse
+
+/** The operation that is running (BrowserTopBarActions disables its buttons while there is one). */
+typealias PendingTask = RunningTransfer
