@@ -1,4 +1,4 @@
 package app.browse
 
-/** The operation that is running (BrowserTopBarActions disables its buttons while there is one). */
-typealias PendingTask = RunningTransfer
+/** The transfer that is running (the first commit's menus take it as PendingTask; null when none runs). */
+typealias PendingTask = app.browse.RunningTransfer
