@@ -38,11 +38,13 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.lifecycle.viewModelScope
 import app.browse.FileScanViewModel
 import app.browse.RequestFilePermissionJob
+import app.browse.resolveOpenedFile
 import app.browse.StorageViewModel
 import app.index.BrowseParams
 import app.storage.StorageUtils
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileItem
+import com.zenletor.data.model.FileSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -211,21 +213,27 @@ object BrowserActions {
     fun launchPin(scope: CoroutineScope, job: ConnectionTestSnackbarJob): Job = scope.launch { job.run() }
 
     /**
-     * Shares the selected local files [items] (the selection's Share, StreamCopyTask kind 1): ACTION_SEND
-     * for one, ACTION_SEND_MULTIPLE for several, through the system chooser titled [title] when
+     * Shares the selected files [items] (the selection's Share, StreamCopyTask kind 1), local ones through
+     * the file provider and WebDAV ones through the playback provider: ACTION_SEND for one, ACTION_SEND_MULTIPLE for several, through the system chooser titled [title] when
      * [chooser]. A missing app or any other failure is shown in the snackbar.
      */
     @JvmStatic
     fun downloadItems(context: Context, viewModel: BrowserViewModel, scope: CoroutineScope, snackbarHostState: SnackbarHostState, title: String, items: List<FileItem>, chooser: Boolean) {
-        try {
-            val uris = ArrayList(items.map { FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(it.path)) })
-            val send = if (uris.size == 1) Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
-            else Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
-            send.setType(items.map { it.mimeType }.distinct().singleOrNull() ?: "*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            context.startActivity(if (chooser) Intent.createChooser(send, title) else send)
-        } catch (e: Exception) {
-            val text = context.getString(if (e is ActivityNotFoundException) R.string.error_no_app_to_open else R.string.error_cannot_open_file)
-            scope.launch { snackbarHostState.showSnackbar(text) }
+        scope.launch {
+            try {
+                // A WebDAV file is shared through the playback provider, which streams it from the server.
+                val uris = ArrayList(items.map { item ->
+                    if (item.source == FileSource.WEBDAV) viewModel.resolveOpenedFile(item).getOrThrow().uri
+                    else FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(item.path))
+                })
+                val send = if (uris.size == 1) Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, uris[0])
+                else Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+                send.setType(items.map { it.mimeType }.distinct().singleOrNull() ?: "*/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                context.startActivity(if (chooser) Intent.createChooser(send, title) else send)
+            } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
+                snackbarHostState.showSnackbar(context.getString(if (e is ActivityNotFoundException) R.string.error_no_app_to_open else R.string.error_cannot_open_file))
+            }
         }
     }
 

@@ -370,6 +370,17 @@ class ConnectionsUiTest {
                 }
                 assertEquals(android.content.Intent.ACTION_VIEW, started!!.action)
                 assertEquals("com.zenletor.webdavplayback", started!!.data!!.authority)
+                // Share (a single WebDAV file's bar button) sends the same provider's stream.
+                compose.onNodeWithContentDescription(context.getString(R.string.menu_share)).performClick()
+                var shared: android.content.Intent? = null
+                compose.waitInRealTime(10_000) {
+                    app.peekNextStartedService()?.let { org.robolectric.Robolectric.buildService(com.zenletor.playback.WebDavMediaPlaybackService::class.java, app.nextStartedService).create().startCommand(0, 2) }
+                    shared = shared ?: app.nextStartedActivity
+                    shared != null
+                }
+                val send = shared!!.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+                assertEquals(android.content.Intent.ACTION_SEND, send.action)
+                assertEquals("com.zenletor.webdavplayback", send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.authority)
                 // Back on the connections screen, the saved connection is deleted after the question.
                 compose.onNodeWithContentDescription(context.getString(R.string.cd_clear_selection)).performClick()
                 // Back leaves the browser (once the cleared selection no longer takes it).
