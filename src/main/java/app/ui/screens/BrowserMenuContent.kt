@@ -1,6 +1,6 @@
 package app.ui.screens
 
-import N1.y_2
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
@@ -30,7 +30,7 @@ class BrowserMenuContent(
     val uploadTarget: PendingTask?,
     val sortState: State<BrowserSortState>,
     val currentPath: String,
-    val sortOrder: y_2,
+    val sortOrder: CoroutineScope,
     val searchQuery: String,
     val context: Context,
     val downloadPath: String,

@@ -35,8 +35,8 @@ import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.SearchBarMode
 import com.zenletor.data.model.SortBy
 import app.ui.components.PathBreadcrumb
-import operations.FileOperations
-import sorting.FileSortMenu
+import app.files.FileOperations
+import app.ui.components.FileSortMenu
 import app.browse.BrowserViewModel
 import viewmodel.FileClipboard
 
@@ -200,8 +200,8 @@ class BrowserTopBarContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 16.dp, end = 16.dp, bottom = 8.dp),
-            currentPath = currentLabel,
-            onPathClick = { path ->
+            path = currentLabel,
+            onNavigate = { path ->
                 focusManager.clearFocus()
                 viewModel.navigateTo(path)
             }
