@@ -54,7 +54,6 @@ import app.browse.BrowserViewModel
 import app.browse.RunningTransfer
 import app.ui.components.TransferConflictDialog
 import app.compat.browserCreateMenu
-import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import app.browse.SortBySetter
 import app.browse.SortOrderSetter
@@ -123,7 +122,6 @@ fun BrowserScreen(
     val bookmarks by viewModel.bookmarks.collectAsState()
     val sessions by viewModel.sessions.collectAsState()
     val sessionSwitcher = remember { mutableStateOf(false) }
-    val clipboardManager = LocalClipboardManager.current
     var downloadTargets by remember { mutableStateOf<List<String>?>(null) }
     val selection = state.reconciledSelection
     val selectedItems = state.visibleFiles.filter { it.path in selection }
@@ -479,11 +477,11 @@ private fun launchIntent(context: android.content.Context, snackbar: SnackbarHos
 }
 
 @Composable
-private fun MenuText(labelRes: Int, selected: Boolean = false, onClick: () -> Unit) =
+internal fun MenuText(labelRes: Int, selected: Boolean = false, onClick: () -> Unit) =
     MenuText(stringResource(labelRes), selected, onClick)
 
 @Composable
-private fun MenuText(label: String, selected: Boolean = false, onClick: () -> Unit) {
+internal fun MenuText(label: String, selected: Boolean = false, onClick: () -> Unit) {
     DropdownMenuItem(text = { Text(if (selected) "✓ $label" else label) }, onClick = onClick)
 }
 

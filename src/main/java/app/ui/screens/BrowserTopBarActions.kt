@@ -22,7 +22,7 @@ import browser.BrowserMenuItem as MenuAction
 import com.zenletor.R
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.FileItem
-import app.browse.BrowserViewModel as BrowserActions
+import app.browse.BrowserViewModel
 import app.browse.PendingTask
 import app.cache.pending.StreamCopyTask
 import app.files.FileOperations
@@ -35,7 +35,7 @@ import app.ui.components.FlagSetterAction
 @Composable
 fun RowScope.BrowserTopBarActions(
     selection: SelectionToolbarModel,
-    viewModel: BrowserActions,
+    viewModel: BrowserViewModel,
     browseState: State<BrowseState>,
     pendingTask: PendingTask?,
     context: Context,

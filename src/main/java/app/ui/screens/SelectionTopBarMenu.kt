@@ -2,9 +2,7 @@ package app.ui.screens
 
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -63,16 +61,16 @@ fun ColumnScope.DropdownMenuContent(
 ) {
     val single = selectedFiles.singleOrNull()
     if (single != null) {
-        SelectionMenuText(R.string.browser_duplicate) { menuExpanded.value = false; viewModel.duplicateFile(single.path); viewModel.clearSelection() }
+        MenuText(R.string.browser_duplicate) { menuExpanded.value = false; viewModel.duplicateFile(single.path); viewModel.clearSelection() }
         if (!single.isDirectory) {
-            SelectionMenuText(R.string.browser_open) { menuExpanded.value = false; onAction(single, false) }
+            MenuText(R.string.browser_open) { menuExpanded.value = false; onAction(single, false) }
         }
     }
     if (MenuAction.COPY in selection.overflowActions) {
-        SelectionMenuText(R.string.menu_copy) { BrowseActionCallback(viewModel, browseState, menuExpanded, 1).invoke() }
+        MenuText(R.string.menu_copy) { BrowseActionCallback(viewModel, browseState, menuExpanded, 1).invoke() }
     }
     if (MenuAction.CUT in selection.overflowActions) {
-        SelectionMenuText(R.string.menu_cut) { BrowseActionCallback(viewModel, browseState, menuExpanded, 2).invoke() }
+        MenuText(R.string.menu_cut) { BrowseActionCallback(viewModel, browseState, menuExpanded, 2).invoke() }
     }
     selectedFiles.firstOrNull()?.let { first ->
         val bookmarks by viewModel.bookmarks.collectAsState()
@@ -107,7 +105,7 @@ fun ColumnScope.DropdownMenuContent(
             onDetails = { _, type -> onDismiss(type) },
         ).invoke(this)
     }
-    SelectionMenuText(R.string.browser_select_all) { BrowseActionHandler(viewModel, menuExpanded, 1).invoke() }
+    MenuText(R.string.browser_select_all) { BrowseActionHandler(viewModel, menuExpanded, 1).invoke() }
 }
 
 /**
@@ -130,9 +128,4 @@ private fun fileMenuModel(items: List<FileItem>, remote: Boolean): BrowserMenuMo
         add(BrowserMenuItem.ARCHIVE)
         if (items.none { it.isDirectory }) add(BrowserMenuItem.SHARE)
     })
-}
-
-@Composable
-private fun SelectionMenuText(labelRes: Int, onClick: () -> Unit) {
-    DropdownMenuItem(text = { Text(stringResource(labelRes)) }, onClick = onClick)
 }
