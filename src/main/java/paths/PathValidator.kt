@@ -7,8 +7,9 @@ import volumes.PathCheck
 object PathValidator {
     fun validate(path: String): PathCheck {
         val trimmed = path.trim()
-        // A blank path, a relative one or one with a NUL cannot name a local folder.
-        if (trimmed.isEmpty() || !trimmed.startsWith("/") || trimmed.contains('\u0000')) {
+        // A blank path, a relative one or one with a NUL cannot name a folder; a URI (a SAF
+        // tree's documents) is kept as it is.
+        if (trimmed.isEmpty() || !(trimmed.startsWith("/") || trimmed.contains("://")) || trimmed.contains('\u0000')) {
             return PathCheck.Invalid(com.zenletor.R.string.invalid_local_path)
         }
         return PathCheck.Valid(ErrorMapper.normalizePath(trimmed))

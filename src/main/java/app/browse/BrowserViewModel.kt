@@ -37,6 +37,7 @@ import app.ui.text.PluralText
 import app.ui.text.ResourceText
 import app.ui.text.UiText
 import paths.PathValidator
+import app.browse.ErrorMapper.failureText
 import scroll.ScrollPositions
 import storage.FileProvider
 import storage.LocalFileProvider
@@ -81,7 +82,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     init {
         val database = AppDatabase.getInstance(application)
         connectionDao = database.connectionDao()
-        connectionRepository = ConnectionRepository(connectionDao, PasswordCipher())
+        connectionRepository = ConnectionRepository(connectionDao, PasswordCipher(), application.cacheDir)
         bookmarkDao = database.bookmarkDao()
     }
 
@@ -266,7 +267,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         ).contains(actionRes)
         val started = operationController.tryStart(
             title,
-            { error: Throwable -> showMessage(ErrorMapper.buildError(failureRes, error)) },
+            { error: Throwable -> showMessage(failureText(failureRes, error)) },
             { },
             exclusive,
             paths,
@@ -428,7 +429,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
                 ResourceText(2131427699, listOf(succeeded, failures.size, ResourceText(failureRes))),
             )
         } else {
-            showMessage(ErrorMapper.buildError(failureRes, failures.first()))
+            showMessage(failureText(failureRes, failures.first()))
         }
     }
 

@@ -13,6 +13,7 @@ import java.net.ConnectException
 import java.net.NoRouteToHostException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
 
 internal object ErrorMapper {
   /**
@@ -22,6 +23,10 @@ internal object ErrorMapper {
     ResourceText(
       resId = R.string.operation_failed_reason, args = listOf(ResourceText(resId), error.toUiError())
     )
+
+  /** The failure message of an operation, or none for a cancelled one (the user asked for it). */
+  fun failureText(resId: Int, error: Throwable): ResourceText? =
+    if (error is CancellationException) null else buildError(resId, error)
 
   fun isUnderRoot(
     path: String,

@@ -24,9 +24,12 @@ suspend fun showExtractionResult(
     viewModel: BrowserViewModel,
     suppressSummary: Boolean
 ) {
-    // The callback keeps only the latest report in listener, which is read back once extraction
-    // returns.
-    val result = ArchiveIo.extract(scope, item, destParent, { report -> listener.element = report }, progress)
+    // The callback keeps the latest report in listener, which is read back once extraction
+    // returns, and on the operation, whose result offers it as details.
+    val result = ArchiveIo.extract(scope, item, destParent, { report ->
+        listener.element = report
+        viewModel.operationController.report = report
+    }, progress)
     
     val error = result.exceptionOrNull()
     if (error == null) {
@@ -75,7 +78,7 @@ suspend fun showExtractionResult(
         } else {
             // Any other failure shows a generic failure text built from the error, without
             // refreshing the listing.
-            viewModel.showMessage(ErrorMapper.buildError(2131427689, error))
+            viewModel.showMessage(ErrorMapper.failureText(2131427689, error))
         }
     }
 }

@@ -149,12 +149,12 @@ class TransferOperationsTest {
         val source = temp.newFolder("source")
         val target = temp.newFolder("target")
         val big = File(source, "big.bin").apply { writeBytes(ByteArray(8 * 1024 * 1024)) }
-        val controller = EventChannel {}
+        val viewModel = BrowserViewModel(ApplicationProvider.getApplicationContext<VoyagerApp>())
+        val controller = viewModel.operationController
         val started = CountDownLatch(1)
-        var error: Throwable? = null
         val outcome = runBlocking {
             val finished = async(Dispatchers.Default, CoroutineStart.UNDISPATCHED) { controller.finished.first().outcome }
-            controller.tryStart(DynamicText("paste"), { error = it }, {}, true, emptyList()) {
+            viewModel.startOperation(R.string.progress_title_copy, 2131427693) {
                 FileLoader.copy(storage, storage, big.path, target.path, controller.conflictResolver::resolve) {
                     // Holds the copy after its first bytes until the cancel has aborted it.
                     started.countDown()
@@ -168,8 +168,8 @@ class TransferOperationsTest {
             withTimeout(20_000) { finished.await() }
         }
         assertEquals(OperationOutcome.Cancelled, outcome)
-        // The operation's error handler hears of the cancellation, to show it.
-        assertTrue(error is java.util.concurrent.CancellationException)
+        // The row says cancelled; no failure message is shown beside it.
+        assertEquals(null, viewModel.actionResult.value)
         assertFalse(File(target, "big.bin").exists())
         assertEquals(TransferState.Idle, controller.state.value)
     }

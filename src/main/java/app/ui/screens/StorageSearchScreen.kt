@@ -94,9 +94,9 @@ fun StorageSearchScreen(
 
     // Applies the query handed in by the caller once and reports back
     LaunchedEffect(initialQuery) {
-        // A null query sets nothing and never invokes onLoadComplete. A new non-null value reruns
-        // this block.
-        if (initialQuery != null) {
+        // A null or empty query (the caller's hand-over already applied) sets nothing and never
+        // invokes onLoadComplete. A new value reruns this block.
+        if (!initialQuery.isNullOrEmpty()) {
             viewModel.setQuery(initialQuery)
             viewModel.startScan(viewModel.uiState.value.query.trim(), querySignal, clearSignal)
             onLoadComplete?.invoke()

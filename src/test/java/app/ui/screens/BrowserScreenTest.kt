@@ -30,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performScrollToNode
@@ -166,6 +167,11 @@ class BrowserScreenTest {
         click(text(R.string.filter_images))
         waitGone("a.txt")
         assertTrue(shown("photo.jpg"))
+        // The folder's query goes on to the storage-wide search, which keeps it and shows its results.
+        compose.onNodeWithTag("browser-search").performTextInput("inner")
+        menu(text(R.string.browser_search_storage))
+        compose.waitUntil(10_000) { shown("inner.txt") }
+        assertTrue(compose.onAllNodes(hasTestTag("storage-search-query") and hasText("inner")).fetchSemanticsNodes().isNotEmpty())
     }
 
     @Test
@@ -238,6 +244,9 @@ class BrowserScreenTest {
         val copies = { root.walk().filter { it.name == "inner.txt" && it.parentFile != File(root, "docs") } }
         compose.waitInRealTime { copies().any { inner.contentEquals(it.readBytes()) } }
         assertArrayEquals(inner, copies().first().readBytes())
+        // The finished extraction carries its report, which Details opens.
+        click(text(R.string.menu_details))
+        waitShown(text(R.string.archive_report_title))
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.ViewModelProvider
 import app.browse.BrowserViewModel
 import com.zenletor.R
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +18,8 @@ import java.io.File
 
 /** The app's shared storage is [root], mounted, and the app holds all-files access. */
 fun useStorageWithAccess(context: Context, root: File) {
+    // The view model factory keeps the first Application of the process; each test has its own.
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     ShadowEnvironment.setExternalStorageDirectory(root.toPath())
     ShadowEnvironment.addExternalDir(root.path)
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)

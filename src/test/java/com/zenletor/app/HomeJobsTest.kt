@@ -139,6 +139,10 @@ class HomeJobsTest {
             waitFor {
                 runBlocking { prefs.homeLayout.first().sections.subList(2, 4) } == listOf(HomeSection.REMOTE_CONNECTIONS, HomeSection.QUICK_ACCESS)
             }
+            // Clear cache empties the cache that remote sessions spool into.
+            val spooled = File(context.cacheDir, "webdav-upload.tmp").apply { writeText("x") }
+            compose.onNodeWithText(text(R.string.settings_clear_cache)).performScrollTo().performClick()
+            waitFor { !spooled.exists() }
         }
         ActivityScenario.launch(MainActivity::class.java).use {
             // Home shows its sections in the saved order: the connections card above quick access.

@@ -63,6 +63,7 @@ class ShellSessionsUiTest {
         val tree = storage.newFolder("picked")
         File(tree, "notes.txt").writeText("hello")
         File(tree, "photos").mkdir()
+        File(tree, "photos/cat.jpg").writeText("meow")
         val info = ProviderInfo().apply {
             authority = "com.zenletor.test.pickedtree"; grantUriPermissions = true; exported = true
             readPermission = android.Manifest.permission.MANAGE_DOCUMENTS; writePermission = android.Manifest.permission.MANAGE_DOCUMENTS
@@ -81,7 +82,9 @@ class ShellSessionsUiTest {
             }
             waitFor { viewModel.activeSession.value?.source == FileSource.SAF }
             waitFor { compose.onAllNodesWithText("notes.txt").fetchSemanticsNodes().isNotEmpty() }
-            check(compose.onAllNodesWithText("photos").fetchSemanticsNodes().isNotEmpty())
+            // A folder of the tree opens in the session.
+            compose.onNodeWithText("photos").performClick()
+            waitFor { compose.onAllNodesWithText("cat.jpg").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }
