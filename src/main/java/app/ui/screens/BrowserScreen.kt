@@ -406,7 +406,7 @@ fun BrowserScreen(
                 }
             },
             title = { Text(stringResource(R.string.delete)) },
-            text = { Text(stringResource(R.string.browser_delete_question, targets.paths.size)) },
+            text = { Text(pluralStringResource(R.plurals.browser_delete_question, targets.paths.size, targets.paths.size)) },
         )
     }
     detailsItem?.let { item ->

@@ -33,14 +33,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.browse.BrowseSettingsViewModel
 import app.browse.DuplicateState
 import app.browse.ScanDuplicatesJob
-import app.browse.SetExclusionKeywordsAction
-import kotlinx.coroutines.flow.update
+import app.cache.pending.UiActionTask
 import kotlinx.coroutines.launch
 import app.compat.asString
 import com.zenletor.R
@@ -136,14 +136,14 @@ fun DuplicatesScreen(path: String, onNavigateBack: () -> Unit, viewModel: Browse
                     TextButton(onClick = { confirmDelete.value = false; vm.startOperation(true) }) { Text(stringResource(R.string.cd_delete_permanently)) }
                 }
             },
-            text = { Text(stringResource(R.string.browser_delete_question, state.selected.size)) },
+            text = { Text(pluralStringResource(R.plurals.browser_delete_question, state.selected.size, state.selected.size)) },
         )
     }
     if (showExclusions.value) {
         AlertDialog(
             onDismissRequest = { showExclusions.value = false },
             confirmButton = {
-                TextButton(onClick = { applyExclusions(vm, keywordsText.value); showExclusions.value = false }) { Text(stringResource(android.R.string.ok)) }
+                TextButton(onClick = { UiActionTask(vm, keywordsText, showExclusions, 12)() }) { Text(stringResource(android.R.string.ok)) }
             },
             dismissButton = { TextButton(onClick = { showExclusions.value = false }) { Text(stringResource(R.string.cancel)) } },
             title = { Text(stringResource(R.string.duplicates_exclusions)) },
@@ -164,12 +164,3 @@ private fun startDuplicateScan(vm: BrowseSettingsViewModel, folder: String) {
     }
 }
 
-/** Saves the comma-separated exclusion keywords and scans again, unless a scan or removal runs. */
-private fun applyExclusions(vm: BrowseSettingsViewModel, text: String) {
-    val keywords = text.split(',').toSet()
-    val current = vm.state.value
-    if (!current.scanning && !current.removing) {
-        vm.state.update { it.copy(selected = emptySet(), message = null) }
-        vm.scanJob = vm.viewModelScope.launch { SetExclusionKeywordsAction(vm, keywords).run() }
-    }
-}

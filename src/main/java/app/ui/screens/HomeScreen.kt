@@ -241,7 +241,7 @@ fun QuickAccessCard(icon: ImageVector, label: String, modifier: Modifier, onClic
             containerColor = MaterialTheme.colorScheme.surfaceVariant
         )
     ) {
-        Column(Modifier.fillMaxWidth().padding(12.dp), horizontalAlignment = Alignment.CenterHorizontally) { Icon(icon, null, tint = MaterialTheme.colorScheme.primary); Text(label, style = MaterialTheme.typography.labelMedium) }
+        QuickAccessCardContent(icon, label)(this)
     }
 }
 

@@ -183,7 +183,7 @@ fun TrashScreen(
                 ResourceText(2131427334)
             ),
             onDismiss = remember { { SetStateAction(showBulkDeleteDialog, 2).invoke(); Unit } },
-            onConfirm = remember(viewModel) { { showBulkDeleteDialog.value = false; val entries = viewModel.visibleTrashEntries; if (entries.isNotEmpty()) viewModel.runWithProgress(com.zenletor.R.string.progress_title_trash, com.zenletor.R.string.progress_trash_permanent) { app.browse.DeletePermanentlyJob(viewModel, ArrayList(entries)).run() }; Unit } },
+            onConfirm = remember(viewModel) { BrowseActionHandler(viewModel, showBulkDeleteDialog, 3) },
         )
     }
 
