@@ -76,8 +76,8 @@ suspend fun showExtractionResult(
             val mapped = (error.cause ?: error).toUiError()
             viewModel.showMessage(ResourceText(2131427369, listOf(mapped, DynamicText(error.extractedRoot.name))))
         } else {
-            // Any other failure shows a generic failure text built from the error, without
-            // refreshing the listing.
+            // Any other failure but a cancellation shows a generic failure text built from the
+            // error, without refreshing the listing.
             viewModel.showMessage(ErrorMapper.failureText(2131427689, error))
         }
     }

@@ -10,6 +10,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.browse.BrowserViewModel
+import app.cache.pending.FileRepository
+import kotlinx.coroutines.runBlocking
 import com.zenletor.R
 import com.zenletor.data.model.FileSource
 import org.junit.Before
@@ -42,7 +44,8 @@ class ShellSessionsUiTest {
 
     private fun waitFor(condition: () -> Boolean) = compose.waitInRealTime(condition)
 
-    @Test fun shizukuSessionOpensFromSettings() {
+    @Test @Config(shadows = [KernelShadows.KernelDescriptorShadow::class, KernelShadows.KernelOsShadow::class])
+    fun shizukuSessionOpensFromSettings() {
         ShizukuHostStandIn.install(context)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             lateinit var viewModel: BrowserViewModel
@@ -56,6 +59,23 @@ class ShellSessionsUiTest {
             check(session.source == FileSource.SHIZUKU && session.title == context.getString(R.string.session_shizuku_title))
             check(session.currentPath == "/storage/emulated/0/Android")
             waitFor { compose.onAllNodesWithText("Android").fetchSemanticsNodes().isNotEmpty() }
+            // A folder of ours whose listing is larger than a pipe's buffer comes through whole.
+            val names = (1..200).map { "entry-%03d.txt".format(it) }.onEach { File(storage.root, it).writeText(it) }
+            viewModel.navigateTo(storage.root.path)
+            waitFor { viewModel.browseState.value.let { it.currentPath == storage.root.path && !it.isLoading } }
+            val state = viewModel.browseState.value
+            check(state.error == null && state.files.map { it.name } == names) { "${state.error} ${state.files.size}" }
+            waitFor { compose.onAllNodesWithText("entry-001.txt").fetchSemanticsNodes().isNotEmpty() }
+            // Create, rename, delete and the text editor's open and save go through the service there.
+            viewModel.createFolder("made")
+            waitFor { File(storage.root, "made").isDirectory }
+            viewModel.renameFile(File(storage.root, "made").path, "renamed")
+            waitFor { File(storage.root, "renamed").isDirectory }
+            viewModel.deleteFiles(listOf(File(storage.root, "renamed").path), permanently = true)
+            waitFor { !File(storage.root, "renamed").exists() }
+            val shizuku = viewModel.currentFileSystem as FileRepository
+            runBlocking { shizuku.process(shizuku.openText(File(storage.root, names[0]).path).getOrThrow(), "edited").getOrThrow() }
+            check(File(storage.root, names[0]).readText() == "edited")
         }
     }
 
