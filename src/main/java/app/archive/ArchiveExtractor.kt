@@ -331,7 +331,12 @@ internal class ArchiveExtractor(
                             total = size,
                         ) { copied ->
                             archiveBytes = sample.size + copied.bytesCopied
-                            reportProgress(normalizedEntry)
+                            onProgress(
+                                buildProgress(
+                                    archiveBytes = archiveBytes,
+                                    path = normalizedEntry,
+                                ),
+                            )
                         }
                     }
                 }
