@@ -10,8 +10,8 @@ internal suspend fun BrowserViewModel.observeShowHidden() {
     preferences.showHidden.collect { value ->
         val changed = browseStateFlow.value.showHidden != value
         browseStateFlow.update { it.copy(showHidden = value) }
-        // Outside the root, a changed hidden-files setting needs a reload of the listing.
-        if (changed && browseStateFlow.value.currentPath != "/")
+        // A changed hidden-files setting needs a reload of the listing.
+        if (changed)
             refresh()
     }
 }
