@@ -22,6 +22,8 @@ import com.zenletor.data.model.SortOrder
 import com.zenletor.data.model.TrashEntry
 import connections.ConnectionRepository
 import crypto.PasswordCipher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -586,8 +588,9 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
 
     override fun onCleared() {
         providers.values.filterIsInstance<RemoteFileProvider>().forEach { it.close() }
-        viewModelScope.launch {
-            providers.values.forEach { it.disconnect() }
+        val toDisconnect = providers.values.toSet() + pendingDisconnects
+        CoroutineScope(Dispatchers.IO).launch {
+            toDisconnect.forEach { it.disconnect() }
         }
     }
 
@@ -643,7 +646,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             providers.remove(session.id)?.let { removedProviders.add(it) }
         }
         // Deduplicated so a provider shared by several sessions is disconnected once.
-        val toDisconnect = removedProviders.toSet()
+        val toDisconnect = removedProviders.toSet().filter { !busyProviders.contains(it) }
+        pendingDisconnects.addAll(removedProviders.filter { busyProviders.contains(it) })
         val remaining = _sessions.value.filter { !sessionIds.contains(it.id) }
         val activeClosed = _activeSession.value?.id?.let { sessionIds.contains(it) } == true
         _sessions.value = remaining
