@@ -8,6 +8,7 @@ import app.ui.text.ResourceText
 import com.zenletor.data.model.BrowseState
 import com.zenletor.data.model.isNetwork
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.cancellation.CancellationException
 import com.zenletor.R
 
 class CopyFilesJob internal constructor(
@@ -36,6 +37,7 @@ class CopyFilesJob internal constructor(
             }
         }
         val itemsFailure = itemsResult.exceptionOrNull()
+        if (itemsFailure is CancellationException) throw itemsFailure
         if (itemsFailure != null) {
             viewModel.operationController.reportError(itemsFailure)
             val message = ErrorMapper.buildError(
