@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -156,6 +157,7 @@ class EventChannel(private val onStart: () -> Unit) {
     /** Marks the shown operation as cancelling, which aborts it. */
     suspend fun cancel() = withContext(Dispatchers.Main.immediate) {
         val transfer = state.value as? RunningTransfer ?: throw IllegalStateException("No active operation")
+        if (!transfer.cancellable) return@withContext false
         state.compareAndSet(transfer, transfer.copy(cancellable = false, cancelling = true))
     }
 
@@ -168,7 +170,7 @@ class EventChannel(private val onStart: () -> Unit) {
     }
 
     private fun abort(id: Long) {
-        val operation = synchronized(running) { running[id] } ?: return
+        val operation = synchronized(running) { running[id]?.takeIf { it.cancellable } } ?: return
         // Closes the operation's streams, so a blocked read or write ends too.
         operation.signal.abortAll()
         operation.job?.cancel()
@@ -181,11 +183,13 @@ class EventChannel(private val onStart: () -> Unit) {
             state.value = TransferState.Idle
             return
         }
-        val previous = state.value as? RunningTransfer
-        state.value = if (previous?.id == shown.id) {
-            previous.copy(progress = shown.details, cancellable = previous.cancellable && shown.cancellable)
-        } else {
-            RunningTransfer(shown.details, shown.id, shown.cancellable, cancelling = false)
+        state.update { current ->
+            val previous = current as? RunningTransfer
+            if (previous?.id == shown.id) {
+                previous.copy(progress = shown.details, cancellable = previous.cancellable && shown.cancellable)
+            } else {
+                RunningTransfer(shown.details, shown.id, shown.cancellable, cancelling = false)
+            }
         }
     }
 
