@@ -107,6 +107,6 @@ public abstract class FileSortSwitchMap {
          protocolMap[ConnectionProtocol.WEBDAV.ordinal()] = 4;
       } catch (NoSuchFieldError ignored) {
       }
-      $SwitchMap$app$browse$CompletionBehavior = protocolMap;
+      $SwitchMap$app$browse$CompletionBehavior = behaviorMap;
    }
 }
