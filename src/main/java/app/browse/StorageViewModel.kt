@@ -43,7 +43,10 @@ class StorageViewModel(application: Application) : AndroidViewModel(application)
             // sortState.
             preferences.categorySort.collect { listener ->
                 sortState.value = listener
-                _state.value = refreshFiles(_state.value)
+                while (true) {
+                    val snapshot = _state.value
+                    if (_state.compareAndSet(snapshot, refreshFiles(snapshot))) break
+                }
             }
         }
     }
