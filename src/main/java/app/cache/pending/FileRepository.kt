@@ -262,7 +262,10 @@ open class FileRepository(
     }
 
     override suspend fun moveFile(sourcePath: String, targetPath: String): Result<FileItem> = io {
-        ShellSupport.runChecked(shell, "mv -nT -- ${shellQuote(resolvePath(sourcePath))} ${shellQuote(targetPath)}")
+        ShellSupport.runChecked(
+            shell,
+            "if [ -e ${shellQuote(targetPath)} ] || [ -L ${shellQuote(targetPath)} ]; then echo 'An item with this name already exists' >&2; exit 1; fi; mv -nT -- ${shellQuote(resolvePath(sourcePath))} ${shellQuote(targetPath)}",
+        )
         parseListing(statPath(targetPath)).first()
     }
 
