@@ -20,14 +20,14 @@ public class CounterStateFlow public constructor(
      */
     public override val value: Int
         get() = synchronized(this) {
-            lastReplayedLocked
+            replayCache.lastOrNull() ?: 0
         }
 
     public fun addValue(delta: Int) {
         // The lock spans both read and emit, so concurrent deltas are not lost: two +1 calls from
         // 5 give 7.
         synchronized(this) {
-            tryEmit(lastReplayedLocked + delta)
+            tryEmit(value + delta)
         }
     }
 }
