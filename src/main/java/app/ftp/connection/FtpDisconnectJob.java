@@ -48,13 +48,16 @@ public final class FtpDisconnectJob extends SuspendLambda implements Function2<O
         // Any Throwable from logout or disconnect is caught here, so the reset below is always
         // reached.
         try {
-            FTPClient client = source.client;
-            if (client != null) {
-                client.logout();
-            }
-            FTPClient client2 = source.client;
-            if (client2 != null) {
-                client2.disconnect();
+            try {
+                FTPClient client = source.client;
+                if (client != null) {
+                    client.logout();
+                }
+            } finally {
+                FTPClient client2 = source.client;
+                if (client2 != null) {
+                    client2.disconnect();
+                }
             }
         } catch (Throwable throwable) {
             Object failure = kotlin.ResultKt.createFailure(throwable);
