@@ -103,7 +103,13 @@ class FtpFileSource(
     /** The stream holds the connection until it is closed. */
     override suspend fun openInputStream(path: String): Result<InputStream> {
         mutex.lock()
-        return withContext(Dispatchers.IO) { FtpReadCoroutine(this@FtpFileSource, path)() }
+        val result = try {
+            withContext(Dispatchers.IO) { FtpReadCoroutine(this@FtpFileSource, path)() }
+        } catch (e: Throwable) {
+            mutex.unlock()
+            throw e
+        }
+        return result
             .map { stream -> stream.apply { onClose = { mutex.unlock() } } as InputStream }
             .onFailure { mutex.unlock() }
     }
@@ -111,7 +117,13 @@ class FtpFileSource(
     /** The stream holds the connection until it is closed, which completes the upload. */
     override suspend fun openOutputStream(path: String): Result<OutputStream> {
         mutex.lock()
-        return withContext(Dispatchers.IO) { FtpWriteCoroutine(this@FtpFileSource, path)() }
+        val result = try {
+            withContext(Dispatchers.IO) { FtpWriteCoroutine(this@FtpFileSource, path)() }
+        } catch (e: Throwable) {
+            mutex.unlock()
+            throw e
+        }
+        return result
             .map { stream -> stream.apply { onClose = { mutex.unlock() } } as OutputStream }
             .onFailure { mutex.unlock() }
     }
