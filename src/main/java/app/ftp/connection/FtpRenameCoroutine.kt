@@ -8,7 +8,7 @@ class FtpRenameCoroutine(private val session: FtpFileSource, private val sourceP
         return try {
             session.ensureConnected()
             // Swaps the last segment: "/a/b.txt" with "c.txt" becomes "/a/c.txt".
-            val newPath = sourcePath.substringBeforeLast("/", sourcePath) + "/" + newName
+            val newPath = if ("/" in sourcePath) sourcePath.substringBeforeLast("/") + "/" + newName else newName
             val ok = session.client!!.rename(sourcePath, newPath)
             // A refused rename from the server becomes a failure, not a false success.
             if (!ok) throw IllegalStateException("Failed to rename")
