@@ -116,8 +116,8 @@ class SafDocumentStorage(context: Context, val treeUri: Uri) : RemoteStorage {
             return folder
         }
         val output = openNewFile(parentPath, name).getOrThrow()
-        openInputStream(item.path).getOrThrow().use { input ->
-            output.output.use { FileDownloader.copyStreams(input, it, item.path, item.size) }
+        output.output.use { out ->
+            openInputStream(item.path).getOrThrow().use { input -> FileDownloader.copyStreams(input, out, item.path, item.size) }
         }
         return getFileInfo(output.path).getOrThrow()
     }
