@@ -37,9 +37,9 @@ public final class SortOrderIcon implements Function2 {
             c_.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventStart(-1944355398, flags, -1, "com.zenletor.ui.components.FileSortMenu.<anonymous>.<anonymous>.<anonymous> (FileSortMenu.kt:77)");
-            // ASCENDING maps to the down arrow here.
+            // ASCENDING maps to the up arrow here.
             boolean asc = order == SortOrder.ASCENDING;
-            ImageVector iconVec = asc ? KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE) : KeyboardArrowUpKt.getKeyboardArrowUp(Icons.Filled.INSTANCE);
+            ImageVector iconVec = asc ? KeyboardArrowUpKt.getKeyboardArrowUp(Icons.Filled.INSTANCE) : KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE);
             // A null content description marks the icon as decorative for accessibility services.
             FileSortMenuKt.SortArrowIcon(iconVec, (String) null, c_, 48);
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd();
