@@ -124,7 +124,7 @@ class BrowserTopBarContent(
                 IconButton(onClick = { showFilterMenu.value = !showFilterMenu.value }) {
                     Icon(Icons.Filled.FilterList, contentDescription = stringResource(R.string.filter))
                 }
-                IconButton(onClick = { viewModel.setSortBy(SortBy.NAME) }) {
+                IconButton(onClick = { showSortMenu.value = !showSortMenu.value }) {
                     Icon(Icons.Filled.Sort, contentDescription = stringResource(R.string.sort_files))
                 }
                 // The Box anchors the dropdown to this button's position.
