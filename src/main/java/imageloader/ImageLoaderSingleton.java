@@ -5,7 +5,7 @@ import android.content.Context;
 import app.helpers.AppUtils;
 
 public final class ImageLoaderSingleton {
-   public static ImageLoader instance;
+   public static volatile ImageLoader instance;
    public static final ImageLoaderSingleton LOCK = new ImageLoaderSingleton();
 
    public static final ImageLoader getInstance(Context context) {
