@@ -64,13 +64,16 @@ class SmbFileSystem(@JvmField val connection: RemoteConnection) : RemoteFileProv
 
         val share = t.session.connectShare(path)
 
-        // connectShare can return a non-disk share such as a pipe or printer, and then this cast
-        // throws. The fields stay cleared in that case.
-        val h = share as DiskShare
-        diskShare = h
+        // connectShare can return a non-disk share such as a pipe or printer, and then that share
+        // is closed and an exception is thrown. The fields stay cleared in that case.
+        if (share !is DiskShare) {
+            runCatching { share.close() }
+            throw IllegalArgumentException("SMB share is not a disk share: $path")
+        }
+        diskShare = share
         shareName = path
 
-        return h
+        return share
     }
 
     private var shareName: String? = null
@@ -299,6 +302,11 @@ class SmbFileSystem(@JvmField val connection: RemoteConnection) : RemoteFileProv
             runCatching {
                 val source = resolveInShare(oldPath)
                 val destination = resolveInShare(newPath)
+                if (source.shareName != destination.shareName) {
+                    copyFile(oldPath, newPath).getOrThrow()
+                    delete(oldPath).getOrThrow()
+                    return@runCatching
+                }
                 val share = ensureShare(source.shareName)
                 // SMB opens files and directories with different calls, so folderExists picks
                 // which one openEntry uses.
