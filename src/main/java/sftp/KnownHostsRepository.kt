@@ -50,7 +50,7 @@ class KnownHostsRepository(private val file: File) : HostKeyRepository {
             if (rest.size == hosts.size) return@mapNotNull line
             removed = true
             if (rest.isEmpty()) null
-            else line.replaceRange(LINE_REGEX.matchEntire(line)!!.groups[2]!!.range, rest.joinToString(","))
+            else line.trim().let { it.replaceRange(LINE_REGEX.matchEntire(it)!!.groups[2]!!.range, rest.joinToString(",")) }
         }
         if (removed) file.writeText(kept.joinToString("") { "$it\n" })
     }
