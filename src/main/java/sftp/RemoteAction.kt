@@ -64,9 +64,10 @@ class RemoteAction(
                 val channel = p0 as ChannelSftp
                 val fs = first as SftpFileSystem
                 val oldPath = second as String
-                // A null from normalizePath falls back to the root. For example, "/home/u" with
-                // "a.txt" gives "/home/u/a.txt", and "/" gives "/a.txt".
-                val basePath = fs.normalizePath(oldPath) ?: "/"
+                // The base is the parent folder of the normalized path, and a null from
+                // normalizePath falls back to the root. For example, "/home/u/a.txt" with
+                // "b.txt" gives "/home/u/b.txt", and "/a.txt" gives "/b.txt".
+                val basePath = fs.normalizePath(oldPath)?.substringBeforeLast('/', "") ?: "/"
                 val newName = third as String
                 val target: String = when {
                     basePath.isBlank() || basePath == "/" -> "/" + newName
