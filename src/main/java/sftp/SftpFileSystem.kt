@@ -76,7 +76,7 @@ class SftpFileSystem(
     override suspend fun delete(path: String): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
             withSftp { sftp ->
-                if (sftp.stat(path).isDir) {
+                if (sftp.lstat(path).isDir) {
                     deleteRecursively(sftp, path)
                 } else {
                     sftp.rm(path)

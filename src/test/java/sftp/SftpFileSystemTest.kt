@@ -19,6 +19,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.nio.file.Files
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 
@@ -83,6 +84,13 @@ class SftpFileSystemTest {
         val made = fs.createDirectory("/docs", "sub").getOrThrow()
         assertTrue(made.isDirectory && File(root, "docs/sub").isDirectory)
         assertTrue(fs.createFile("/docs/sub", "empty.txt").getOrThrow().path == "/docs/sub/empty.txt")
+
+        // Deleting a link to a folder removes the link alone.
+        File(root, "kept").mkdir()
+        File(root, "kept/k.txt").writeText("k")
+        Files.createSymbolicLink(File(root, "docs/link").toPath(), File(root, "kept").toPath())
+        fs.delete("/docs/link").getOrThrow()
+        assertTrue(File(root, "kept/k.txt").isFile && !File(root, "docs/link").exists())
 
         fs.delete("/docs").getOrThrow()
         assertFalse(File(root, "docs").exists())
