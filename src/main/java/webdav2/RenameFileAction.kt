@@ -13,7 +13,7 @@ internal class RenameFileAction(
     suspend operator fun CoroutineScope.invoke(): Result<FileItem> = runCatching {
         client.initClient()
         // "/docs/a.txt" renamed to "b.txt" gives parent "/docs" and destination "/docs/b.txt".
-        val parent = sourcePath.substringBeforeLast("/", sourcePath)
+        val parent = sourcePath.trimEnd('/').substringBeforeLast("/", sourcePath)
         val destination = "$parent/$newName"
         client.sardine!!.move(client.buildUrl(sourcePath), client.buildUrl(destination))
         // Built from the inputs alone; the server is not queried after the move.
