@@ -64,11 +64,7 @@ class WebDavClient(
     override suspend fun exists(path: String): Boolean =
         withContext(Dispatchers.IO) {
             initClient()
-            try {
-                sardine!!.exists(buildUrl(path))
-            } catch (e: Exception) {
-                false
-            }
+            sardine!!.exists(buildUrl(path))
         }
 
     override suspend fun getFileSize(path: String): Result<Long> =
@@ -129,8 +125,8 @@ class WebDavClient(
                 val file = File(destination)
                 // The destination file is created or truncated before any data arrives, and both
                 // streams are closed afterwards.
-                file.outputStream().use { output ->
-                    input.use { it.copyTo(output) }
+                input.use { source ->
+                    file.outputStream().use { output -> source.copyTo(output) }
                 }
                 Unit
             }
