@@ -1,6 +1,7 @@
 package storage
 
 import java.io.File
+import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,8 +75,12 @@ class LocalFileProviderTest {
         assertTrue(provider.exists(renamed.path))
 
         File(folder.path, "inner.jpg").writeText("x")
+        // A link inside the folder goes with it; the folder it points to stays whole.
+        val kept = File(tmp.newFolder("kept"), "k.txt").apply { writeText("k") }
+        Files.createSymbolicLink(File(folder.path, "link").toPath(), kept.parentFile.toPath())
         provider.delete(folder.path).getOrThrow()
         assertFalse(File(folder.path).exists())
+        assertTrue(kept.isFile)
         assertEquals("Failed to delete: $missing", message(provider.delete(missing)))
     }
 

@@ -1,6 +1,7 @@
 package storage
 
 import java.io.File
+import java.nio.file.Files
 import java.util.Properties
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,11 +40,15 @@ class TrashStoreTest {
         assertEquals("draft", file.readText())
         assertTrue(trash.entries().isEmpty())
 
+        // Emptying removes a link inside a trashed folder, not what it points to.
+        val kept = File(tmp.newFolder("kept"), "k.txt").apply { writeText("k") }
+        Files.createSymbolicLink(File(folder, "link").toPath(), kept.parentFile.toPath())
         trash.moveToTrash(listOf(file.path, folder.path))
         assertEquals(setOf("report.txt", "old"), trash.entries().map { it.displayName }.toSet())
         assertEquals(2, trash.emptyTrash().getOrThrow())
         assertTrue(trash.entries().isEmpty())
         assertFalse(folder.exists())
+        assertTrue(kept.isFile)
     }
 
     @Test

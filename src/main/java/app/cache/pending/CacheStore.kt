@@ -8,6 +8,8 @@ import java.util.Properties
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.io.path.ExperimentalPathApi
+import kotlin.io.path.deleteRecursively
 
 /**
  * The trash: each storage root holds a .VoyagerTrash folder with one folder per entry, holding
@@ -106,10 +108,14 @@ class CacheStore(val roots: List<File>) {
         return local.copyFile(entry.payload.path, target.path)
     }
 
+    @OptIn(ExperimentalPathApi::class)
     suspend fun deletePermanently(entry: TrashEntry): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
-            if (!entry.entryDirectory.deleteRecursively()) {
-                throw IOException("Could not remove ${entry.displayName} from Trash")
+            // A link in the entry is removed itself, not followed.
+            try {
+                entry.entryDirectory.toPath().deleteRecursively()
+            } catch (failure: IOException) {
+                throw IOException("Could not remove ${entry.displayName} from Trash", failure)
             }
         }
     }

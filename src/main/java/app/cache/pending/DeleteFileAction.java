@@ -47,10 +47,9 @@ public final class DeleteFileAction extends SuspendLambda implements Function2<O
             // A missing path is not a directory, so it goes to delete(), which returns false. A
             // missing path is therefore reported as a failure.
             if (file.isDirectory()) {
-                // Directories are removed together with their contents.
-                if (!kotlin.io.FilesKt.deleteRecursively(file)) {
-                    throw new IllegalStateException("Failed to delete: " + path);
-                }
+                // Directories are removed together with their contents; a link, here or inside, is
+                // removed itself and not followed.
+                kotlin.io.path.PathsKt.deleteRecursively(file.toPath());
             } else if (!file.delete()) {
                 throw new IllegalStateException("Failed to delete: " + path);
             }
