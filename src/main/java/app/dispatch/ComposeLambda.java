@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import W.I_2;
+import androidx.navigation.NavController;
 
 import app.browse.BrowseSettingsViewModel;
 import app.browse.BrowserViewModel;
@@ -62,7 +62,7 @@ public final class ComposeLambda implements Function2 {
      * This constructor always selects kind 4 and stores the controller in second. That matches the
      * crosswise order the general constructor would need.
      */
-    public ComposeLambda(BrowserViewModel browserViewModel, I_2 navController, MutableState mutableState) {
+    public ComposeLambda(BrowserViewModel browserViewModel, NavController navController, MutableState mutableState) {
         this.kind = 4;
         this.first = browserViewModel;
         this.second = navController;
@@ -306,7 +306,7 @@ public final class ComposeLambda implements Function2 {
                         // The remember key covers only first and second. A new MutableState
                         // instance on its own keeps the older action, which still holds the
                         // MutableState it was built with.
-                        rememberedValue10 = new BrowserNavAction(browserViewModel, (I_2) navController, (MutableState) mutableState, 1);
+                        rememberedValue10 = new BrowserNavAction(browserViewModel, (NavController) navController, (MutableState) mutableState, 1);
                         composer5.updateRememberedValue(rememberedValue10);
                     }
                     composer5.endReplaceGroup();

@@ -1,6 +1,6 @@
 package app.ui.screens
 
-import androidx.navigation.NavController as I_2
+import androidx.navigation.NavController
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -15,7 +15,7 @@ import app.ui.screens.BrowserNavAction
  */
 internal fun actionScreenContent(
     viewModel: BrowserViewModel,
-    navController: I_2,
+    navController: NavController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     val onAction = remember(navController) { NavigationAction(navController, 4) }
     TrashScreen(viewModel, onAction)
@@ -26,7 +26,7 @@ internal fun actionScreenContent(
  */
 internal fun browseRouteContent(
     viewModel: BrowserViewModel,
-    navController: I_2,
+    navController: NavController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
     val savedState = rememberSaveable { BrowseActionLambda(viewModel, 5).invoke() as MutableState<*> }
     val string: String = checkNotNull(backStackEntry.arguments?.getString("path"))
@@ -43,7 +43,7 @@ internal fun browseRouteContent(
  */
 internal fun twoActionScreenContent(
     viewModel: BrowserViewModel,
-    navController: I_2,
+    navController: NavController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     val onFirstAction = remember(navController) { NavigationAction(navController, 9) }
     val onSecondAction = remember(navController) { NavigationAction(navController, 10) }

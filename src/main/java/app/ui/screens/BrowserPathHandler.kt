@@ -1,7 +1,7 @@
 package app.ui.screens
 
 import kotlinx.coroutines.launch
-import androidx.navigation.NavController as I_2
+import androidx.navigation.NavController
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.browse.BrowserViewModel
@@ -11,7 +11,7 @@ import java.net.URLEncoder
 /** Kind 1 receives a document tree Uri; every other kind receives a path. */
 class BrowserPathHandler(
     val viewModel: BrowserViewModel,
-    val navigator: I_2,
+    val navigator: NavController,
     val kind: Int,
 ) : (Any?) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package app.ui.screens
 
-import androidx.navigation.NavController as I_2
+import androidx.navigation.NavController
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -14,7 +14,7 @@ import app.browse.BrowserViewModel
  */
 class NavigationComposableContent(
     private val viewModel: BrowserViewModel,
-    private val navController: I_2,
+    private val navController: NavController,
     private val isSelectionMode: Boolean,
     private val onBack: () -> Unit,
     private val dialogVisible: MutableState<Boolean>,

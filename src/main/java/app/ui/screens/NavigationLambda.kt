@@ -25,11 +25,11 @@ class NavigationLambda : (AnimatedContentScope, NavBackStackEntry, Composer, Int
      */
     val variant: Int
     val viewModel: BrowseViewModel
-    val navController: W.I_2
+    val navController: androidx.navigation.NavController
     val flag: Boolean
     val capture: Any?
 
-    constructor(viewModel: BrowseViewModel, navController: W.I_2, flag: Boolean, capture: Any?, variant: Int) {
+    constructor(viewModel: BrowseViewModel, navController: androidx.navigation.NavController, flag: Boolean, capture: Any?, variant: Int) {
         this.variant = variant
         this.viewModel = viewModel
         this.navController = navController
@@ -40,7 +40,7 @@ class NavigationLambda : (AnimatedContentScope, NavBackStackEntry, Composer, Int
     /**
      * Always builds the category destination with variant 1.
      */
-    constructor(viewModel: BrowseViewModel, flag: Boolean, capture: () -> Any?, navController: W.I_2) {
+    constructor(viewModel: BrowseViewModel, flag: Boolean, capture: () -> Any?, navController: androidx.navigation.NavController) {
         variant = 1
         this.viewModel = viewModel
         this.flag = flag
