@@ -12,14 +12,14 @@ internal class UploadFileAction(
     private val path: String,
     private val length: Long?,
     private val stream: InputStream,
-    private val mediaType: String,
+    private val progressPath: String,
     private val progressListener: ProgressListener
 ) {
 
     suspend operator fun CoroutineScope.invoke(): Result<Unit> = runCatching {
         client.initClient()
         val connection = client.connection
-        val requestBody = UploadRequestBody(length, stream, mediaType, progressListener)
+        val requestBody = UploadRequestBody(length, stream, progressPath, progressListener)
         val requestBuilder = Request.Builder().url(client.buildUrl(path))
         // Basic auth is sent only when a username is set; otherwise the request goes out without
         // credentials.

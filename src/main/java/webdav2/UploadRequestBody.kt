@@ -10,7 +10,7 @@ import okio.BufferedSink
 internal class UploadRequestBody(
     private val contentLength: Long?,
     private val stream: InputStream,
-    private val mediaType: String,
+    private val progressPath: String,
     private val progressListener: ProgressListener
 ) : RequestBody() {
 
@@ -28,7 +28,7 @@ internal class UploadRequestBody(
         FileDownloader.copyStreams(
             input = stream,
             output = sink.outputStream(),
-            path = mediaType,
+            path = progressPath,
             total = contentLength,
             onProgress = progressListener
         )

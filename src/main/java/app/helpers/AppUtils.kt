@@ -38,7 +38,7 @@ object AppUtils {
      * True when destPath in target is sourcePath of source itself or lies below it; storages that
      * are not the same never contain each other.
      */
-    suspend fun moveIfSameFileSystem(
+    suspend fun containsIfSameStorage(
         source1: RemoteStorage,
         sourcePath: String,
         source2: RemoteStorage,

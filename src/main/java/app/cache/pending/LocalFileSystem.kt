@@ -151,7 +151,7 @@ class LocalFileSystem: RemoteStorage {
         return if (source.getTypeId() == SHELL_TYPE_ID) {
             source.contains(sourcePath, destPath)
         } else {
-            AppUtils.moveIfSameFileSystem(
+            AppUtils.containsIfSameStorage(
                 source1 = this@LocalFileSystem,
                 sourcePath = sourcePath,
                 source2 = source,

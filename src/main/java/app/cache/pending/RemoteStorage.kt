@@ -96,5 +96,5 @@ interface RemoteStorage {
 
     /** True when targetPath here is sourcePath of source itself or lies below it. */
     suspend fun containsFrom(source: RemoteStorage, sourcePath: String, targetPath: String): Boolean =
-        AppUtils.moveIfSameFileSystem(this, sourcePath, source, targetPath)
+        AppUtils.containsIfSameStorage(this, sourcePath, source, targetPath)
 }
