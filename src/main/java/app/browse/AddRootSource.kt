@@ -1,5 +1,6 @@
 package app.browse
 
+import com.zenletor.R
 import com.zenletor.data.model.FileSource
 import app.cache.pending.FileRepository
 import app.cache.pending.ShellCommandConfig
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.update
             // update may rerun this block under contention, so the label lookup can run more than
             // once.
             viewModel.sessions.update { current ->
-                val label = viewModel.appContext().getString(2131427741)
+                val label = viewModel.appContext().getString(R.string.session_root_title)
                 current + BrowserSession(
                     id = sessionId,
                     title = label,

@@ -253,19 +253,19 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     internal fun startOperation(
         titleRes: Int,
         actionRes: Int,
-        failureRes: Int = 2131427856,
+        failureRes: Int = R.string.operation_failed,
         paths: List<String> = emptyList(),
         work: suspend () -> Unit,
     ) {
         val title = ResourceText(titleRes)
         // Action ids in this set make the operation exclusive when handed to tryStart.
         val exclusive = setOf(
-            2131427698,
+            R.string.progress_import_message,
             2131427693,
-            2131427687,
+            R.string.progress_delete_message,
             2131427377,
-            2131427689,
-            2131427680,
+            R.string.progress_duplicate_message,
+            R.string.action_compress,
         ).contains(actionRes)
         val started = operationController.tryStart(
             title,
@@ -280,7 +280,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             // otherwise nothing is shown.
             val running = operations.value as? RunningTransfer
             if (running != null) {
-                showMessage(ResourceText(2131427678, listOf(running.progress.title)))
+                showMessage(ResourceText(R.string.operation_blocked_by, listOf(running.progress.title)))
             }
         }
     }
@@ -428,7 +428,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             showMessage(successText(succeeded))
         } else if (succeeded > 0) {
             showMessage(
-                ResourceText(2131427699, listOf(succeeded, failures.size, ResourceText(failureRes))),
+                ResourceText(R.string.trash_partial_result, listOf(succeeded, failures.size, ResourceText(failureRes))),
             )
         } else {
             showMessage(failureText(failureRes, failures.first()))
@@ -438,7 +438,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun copyFileTo(item: FileItem, destinationPath: String, overwrite: Boolean) {
         val source = provider
         var copiedPath: String? = null
-        startOperation(2131427718, 2131427689, 2131427368) {
+        startOperation(R.string.progress_duplicate_title, R.string.progress_duplicate_message, R.string.duplicate_failed) {
             copiedPath = source.copyFile(item.path, freeTargetPath(source, item, destinationPath, overwrite)).getOrThrow().path
             // A null result means nothing was copied, and the reload is skipped.
             if (copiedPath != null) {
@@ -571,7 +571,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val item = _state.value.files.firstOrNull { it.path == path } ?: return
         val targetName = LocalFileVisibility.targetName(item) ?: return
         val source = provider
-        startOperation(2131427725, 2131427694) {
+        startOperation(R.string.progress_rename_title, R.string.progress_rename_message) {
             source.renameFile(path, targetName).getOrThrow()
             loadDirectory(source, _state.value.currentPath, _activeSession.value?.id)
         }
@@ -725,7 +725,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         if (clearSelection) {
             clearSelection()
         }
-        showMessage(PluralText(2131361800, items.size, listOf(items.size)))
+        showMessage(PluralText(R.plurals.items_copied, items.size, listOf(items.size)))
     }
 
     fun cutToClipboard(items: List<FileItem>, clearSelection: Boolean) {
@@ -735,7 +735,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         if (clearSelection) {
             clearSelection()
         }
-        showMessage(PluralText(2131361802, items.size, listOf(items.size)))
+        showMessage(PluralText(R.plurals.items_cut, items.size, listOf(items.size)))
     }
 
     fun deletePath(path: String) {
@@ -746,8 +746,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         if (paths.isEmpty()) return
         val snapshot = _state.value
         val source = provider
-        val label = ResourceText(2131427716)
-        startOperation(2131427716, 2131427687) {
+        val label = ResourceText(R.string.progress_delete_title)
+        startOperation(R.string.progress_delete_title, R.string.progress_delete_message) {
             // The trash is used only for local listings, with the setting on and permanently
             // false; it is read when the work runs. Remote files are always deleted directly.
             val toTrash = useTrash.value && !permanently && snapshot.source == FileSource.LOCAL
@@ -761,7 +761,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
         val current = _state.value
         val item = current.files.firstOrNull { it.path == path }
         if (item == null) {
-            showMessage(ResourceText(2131427372))
+            showMessage(ResourceText(R.string.duplicate_item_missing))
             return
         }
         // Copies into the same directory without overwriting.
@@ -993,19 +993,19 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     /** Creates the folder [name] in the current folder, as an operation with progress. */
     fun createFolder(name: String) {
         val resolved = resolveLocation(name) ?: return
-        runWithProgress(2131427713, 2131427684, action = ItemOpenTask(provider, _state.value.currentPath, resolved, this))
+        runWithProgress(R.string.progress_create_folder_title, R.string.progress_create_folder_message, action = ItemOpenTask(provider, _state.value.currentPath, resolved, this))
     }
 
     /** Creates the empty file [name] in the current folder, as an operation with progress. */
     fun createFile(name: String) {
         val resolved = resolveLocation(name) ?: return
-        runWithProgress(2131427712, 2131427683, action = ItemActionTask(provider, _state.value.currentPath, resolved, this))
+        runWithProgress(R.string.progress_create_file_title, R.string.progress_create_file_message, action = ItemActionTask(provider, _state.value.currentPath, resolved, this))
     }
 
     /** Renames the item at [path] to [name], as an operation with progress. */
     fun renameFile(path: String, name: String) {
         val resolved = resolveLocation(name) ?: return
-        runWithProgress(2131427725, 2131427694, operation = ItemFetcher(provider, path, resolved, this))
+        runWithProgress(R.string.progress_rename_title, R.string.progress_rename_message, operation = ItemFetcher(provider, path, resolved, this))
     }
 
     /** Saves a new connection, or [existing] with the edited fields, and says how it went. */

@@ -60,7 +60,7 @@ internal object ErrorMapper {
 
     ): PluralText =
     PluralText(
-      resId = 2131361809, quantity = total, args = listOf(
+      resId = R.plurals.items_failed_counted, quantity = total, args = listOf(
         count,
         total,
         ResourceText(messageRes),

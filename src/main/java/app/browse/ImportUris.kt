@@ -1,5 +1,6 @@
 package app.browse
 
+import com.zenletor.R
 import android.app.Application
 import android.net.Uri
 import app.ui.text.ResourceText
@@ -15,10 +16,10 @@ fun BrowserViewModel.importUris(uris: List<Uri>) {
     // navigates meanwhile.
     val destinationPath = browseState.value.currentPath
     val contentResolver = getApplication<Application>().contentResolver
-    val label = ResourceText(2131427727)
+    val label = ResourceText(R.string.progress_import_title)
     val uriStrings = uris.map { it.toString() }
     // The URI strings are passed to the controller as the paths this operation covers.
-    startOperation(2131427727, 2131427698, paths = uriStrings) {
+    startOperation(R.string.progress_import_title, R.string.progress_import_message, paths = uriStrings) {
         ResolveConflictsJob(this, source, label, destinationPath, uris, contentResolver).run()
         loadDirectory(source, destinationPath, activeSession.value?.id)
         showMessage(label)

@@ -1,5 +1,6 @@
 package app.browse
 
+import com.zenletor.R
 import app.cache.pending.RemoteStorage
 import app.ui.text.DynamicText
 import app.ui.text.ResourceText
@@ -14,12 +15,12 @@ class ItemFetcher(private val repository: RemoteStorage, private val itemKey: St
         if (e == null) {
             val item = result.getOrThrow() as FileItem
             // Only reached on success; the message names the fetched path.
-            viewModel.showMessage(ResourceText(2131427734, listOf(DynamicText(path))))
+            viewModel.showMessage(ResourceText(R.string.renamed_to, listOf(DynamicText(path))))
             viewModel.refreshTrash()
         } else {
             // The error goes to the operation controller before the user message is built.
             viewModel.operationController.reportError(e)
-            viewModel.showMessage(ErrorMapper.buildError(2131427694, e))
+            viewModel.showMessage(ErrorMapper.buildError(R.string.progress_rename_message, e))
         }
     }
 }

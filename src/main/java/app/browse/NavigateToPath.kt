@@ -1,5 +1,6 @@
 package app.browse
 
+import com.zenletor.R
 import app.ui.text.ResourceText
 import com.zenletor.data.model.FileSource
 
@@ -13,7 +14,7 @@ import com.zenletor.data.model.FileSource
             val root = viewModel.rootPath
             // A null root sets no bound, so any normalized path is opened.
             if (root != null && !ErrorMapper.isUnderRoot(safePath, root)) {
-                viewModel.showMessage(ResourceText(2131427616))
+                viewModel.showMessage(ResourceText(R.string.path_outside_root))
                 return
             }
         }

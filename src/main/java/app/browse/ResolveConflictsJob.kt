@@ -97,7 +97,7 @@ internal class ResolveConflictsJob(
             when {
                 // checkNotNull holds because firstError is set whenever failedCount is
                 // incremented.
-                failedCount > 0 -> manager.showMessage(ErrorMapper.buildCountedError(failedCount, uploads.size, 2131427356, checkNotNull(firstError)))
+                failedCount > 0 -> manager.showMessage(ErrorMapper.buildCountedError(failedCount, uploads.size, R.string.upload_failed, checkNotNull(firstError)))
                 skippedCount > 0 -> manager.showMessage(ResourceText(R.string.status_transfer_skipped, listOf(resolvedCount, skippedCount)))
                 else -> manager.showMessage(PluralText(R.plurals.file_upload_summary, resolvedCount, listOf(resolvedCount)))
             }

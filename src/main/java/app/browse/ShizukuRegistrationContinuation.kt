@@ -1,5 +1,6 @@
 package app.browse
 
+import com.zenletor.R
 import com.zenletor.data.model.FileSource
 import com.zenletor.data.shizuku.ShizukuFileSystem
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +28,7 @@ class ShizukuRegistrationContinuation(
         if (sessions.value.none { it.id == sessionId }) {
             sessions.update { list ->
                 // String resource holding the session title
-                val title = viewModel.context.getString(2131427814)
+                val title = viewModel.context.getString(R.string.session_shizuku_title)
                 // The root is "/", but browsing starts at "/storage/emulated/0/Android".
                 list + BrowserSession(sessionId, title, FileSource.SHIZUKU, "/", "/storage/emulated/0/Android")
             }

@@ -1,5 +1,6 @@
 package app.browse
 
+import com.zenletor.R
 import app.archive.ArchiveIo
 import app.archive.ArchiveReport
 import app.archive.TransferProgress
@@ -50,17 +51,17 @@ suspend fun showExtractionResult(
         val written = report?.writtenCount ?: 0
         val skipped = report?.skippedCount ?: 0
         
-        val fileCountText = if (written > 0) PluralText(2131361794, written, listOf(written)) else null
-        val skippedCountText = if (skipped > 0) PluralText(2131361793, skipped, listOf(skipped)) else null
+        val fileCountText = if (written > 0) PluralText(R.plurals.extracted_files_count, written, listOf(written)) else null
+        val skippedCountText = if (skipped > 0) PluralText(R.plurals.extracted_skipped_count, skipped, listOf(skipped)) else null
         
         val allSummaries = listOfNotNull(fileCountText, skippedCountText)
         
         // The template follows how many count phrases exist; for example, 3 written and 0 skipped
         // gives one phrase and the middle template.
         val summaryRes = when (allSummaries.size) {
-            0 -> 2131427365
-            1 -> 2131427366
-            else -> 2131427367
+            0 -> R.string.extracted_to
+            1 -> R.string.extracted_to_with_count
+            else -> R.string.extracted_to_with_counts
         }
         
         // The extracted folder name comes first, then the counts.
@@ -74,11 +75,11 @@ suspend fun showExtractionResult(
             viewModel.refreshListing()
             // Some entries were written: describe the cause and name the extracted root.
             val mapped = (error.cause ?: error).toUiError()
-            viewModel.showMessage(ResourceText(2131427369, listOf(mapped, DynamicText(error.extractedRoot.name))))
+            viewModel.showMessage(ResourceText(R.string.extraction_partial, listOf(mapped, DynamicText(error.extractedRoot.name))))
         } else {
             // Any other failure but a cancellation shows a generic failure text built from the
             // error, without refreshing the listing.
-            viewModel.showMessage(ErrorMapper.failureText(2131427689, error))
+            viewModel.showMessage(ErrorMapper.failureText(R.string.progress_duplicate_message, error))
         }
     }
 }

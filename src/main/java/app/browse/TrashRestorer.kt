@@ -1,5 +1,6 @@
 package app.browse
 
+import com.zenletor.R
 import app.ui.screens.NavLambdas
 import app.ui.text.UiText
 import com.zenletor.data.model.TrashEntry
@@ -13,6 +14,6 @@ class TrashRestorer(private val viewModel: BrowserViewModel, private val entries
         val failures = viewModel.collectTrashFailures(entries, viewModel.storageRoots::restore)
         viewModel.loadTrash()
         // Runs after the trash reloads; the result compares requested and restored entries.
-        viewModel.reportTrashResult(entries, failures, NavLambdas(15) as (Int) -> UiText, 2131427695)
+        viewModel.reportTrashResult(entries, failures, NavLambdas(15) as (Int) -> UiText, R.string.trash_restore_failed)
     }
 }

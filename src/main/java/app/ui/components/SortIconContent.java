@@ -1,5 +1,6 @@
 package app.ui.components;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.KeyboardArrowDownKt;
 import androidx.compose.material.icons.filled.KeyboardArrowUpKt;
@@ -48,7 +49,7 @@ public final class SortIconContent implements Function2 {
                 // down arrow and the other.
                 boolean asc = order == SortOrder.ASCENDING;
                 ImageVector iconVec = asc ? KeyboardArrowUpKt.getKeyboardArrowUp(Icons.Filled.INSTANCE) : KeyboardArrowDownKt.getKeyboardArrowDown(Icons.Filled.INSTANCE);
-                FileSortMenuKt.SortArrowIcon(iconVec, StringResources_androidKt.stringResource(asc ? 2131427411 : 2131427414, c_, 0), c_, 0);
+                FileSortMenuKt.SortArrowIcon(iconVec, StringResources_androidKt.stringResource(asc ? R.string.cd_sort_ascending : R.string.cd_sort_descending, c_, 0), c_, 0);
             }
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd();
         }

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -52,7 +53,7 @@ fun ActiveSessionRowContent(item: BrowserSession, active: Boolean) {
         // Inactive rows get neither the label nor its spacer, so their text reaches the row's end.
         if (active) {
             Spacer(Modifier.width(8.dp))
-            Text(stringResource(2131427602), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.primary)
+            Text(stringResource(R.string.session_active), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.primary)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.AddKt;
 import androidx.compose.material3.IconKt;
@@ -29,7 +30,7 @@ public final class AddIconContent implements Function2 {
             }
             // Draws the filled add icon, with a resource label that is looked up on every pass
             // that is not skipped.
-            ScreenCompose.Icon(AddKt.getAdd(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427479, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(AddKt.getAdd(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_add_connection, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
 import androidx.compose.material3.IconKt;
@@ -43,7 +44,7 @@ public final class ArrowBackIconLambda implements Function2 {
             }
             // Taken from the AutoMirrored set, so the arrow flips in right-to-left layouts.
             Icons.AutoMirrored.Filled autoMirroredIcons = Icons.AutoMirrored.Filled.INSTANCE;
-            int labelResId = 2131427481;
+            int labelResId = R.string.cd_navigate_back;
             // The description is looked up on every run of this block, so it follows the current
             // configuration.
             String label = StringResources_androidKt.stringResource(

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
 import androidx.compose.material3.IconKt;
@@ -29,7 +30,7 @@ public final class BackIconContent implements Function2 {
             }
             // The label is read from a string resource through the composer on every pass that is
             // not skipped.
-            ScreenCompose.Icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427481, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_navigate_back, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -36,9 +36,9 @@ class BottomAppBarContent(
     @Composable
     operator fun invoke(scope: RowScope) {
         // CUT picks one noun and every other clipboard mode picks the other.
-        val noun = stringResource(if (clipboardMode.value == ActionType.CUT) 2131427385 else 2131427384)
+        val noun = stringResource(if (clipboardMode.value == ActionType.CUT) R.string.clipboard_noun_move else R.string.clipboard_noun_copy)
         // The item count serves as both the plural quantity and the first format argument.
-        val pluralValue = pluralStringResource(2131361795, items.value.size, items.value.size, noun)
+        val pluralValue = pluralStringResource(R.plurals.clipboard_items_to, items.value.size, items.value.size, noun)
         Text(
             text = pluralValue,
             modifier = with(scope) { Modifier.weight(1f) }.padding(start = 16.dp),

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.browse.BrowserViewModel
@@ -47,8 +48,8 @@ class BrowseActionHandler2(val browserViewModel: BrowserViewModel, val isTesting
                 browserViewModel.resolveLocation(p)
                     ?.let { resolvedPath ->
                         browserViewModel.runWithProgress(
-                            2131427713,
-                            2131427684,
+                            R.string.progress_create_folder_title,
+                            R.string.progress_create_folder_message,
                             action = ItemOpenTask(
                                 provider = browserViewModel.currentFileSystem,
                                 context = browserViewModel.browseStateFlow.value.currentPath,
@@ -66,8 +67,8 @@ class BrowseActionHandler2(val browserViewModel: BrowserViewModel, val isTesting
                 browserViewModel.resolveLocation(p)
                     ?.let { resolvedPath ->
                         browserViewModel.runWithProgress(
-                            2131427712,
-                            2131427683,
+                            R.string.progress_create_file_title,
+                            R.string.progress_create_file_message,
                             action = ItemActionTask(
                                 provider = browserViewModel.currentFileSystem,
                                 context = browserViewModel.browseStateFlow.value.currentPath,

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.compose.runtime.mutableStateOf
 import app.browse.ActionType
 import app.browse.BrowserViewModel
@@ -24,9 +25,9 @@ class BrowseActionLambda(val viewModel: BrowserViewModel, val kind: Int) : () ->
                     val target = viewModel.browseStateFlow.value.currentPath
                     // Progress label depends on the clipboard mode
                     val labelRes = when (mode.ordinal) {
-                        0 -> 2131427721
-                        1 -> 2131427711
-                        2 -> 2131427719
+                        0 -> R.string.progress_title_paste
+                        1 -> R.string.progress_title_copy
+                        2 -> R.string.progress_title_cut
                         else -> throw NoWhenBranchMatchedException()
                     }
                     // dest falls back to the current file system when clipboardFolder is null; src

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.OpenInNew
@@ -51,42 +52,42 @@ class BrowserFileRowMenuContent(
                 // instance rebuilds the lambda instead of calling a stale one.
                 BrowserMenuItem.OPEN ->
                     MenuItemButton(
-                        2131427346,
+                        R.string.menu_open_with,
                         Icons.AutoMirrored.Filled.OpenInNew,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
 
                 BrowserMenuItem.COPY ->
                     MenuItemButton(
-                        2131427331,
+                        R.string.menu_copy,
                         Icons.Filled.ContentCopy,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
 
                 BrowserMenuItem.CUT ->
                     MenuItemButton(
-                        2131427333,
+                        R.string.menu_cut,
                         Icons.Filled.ContentCut,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
 
                 BrowserMenuItem.DELETE ->
                     MenuItemButton(
-                        2131427334,
+                        R.string.menu_delete,
                         Icons.Filled.Delete,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
 
                 BrowserMenuItem.RENAME ->
                     MenuItemButton(
-                        2131427349,
+                        R.string.menu_rename,
                         Icons.Filled.DriveFileRenameOutline,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
 
                 BrowserMenuItem.SHARE ->
                     MenuItemButton(
-                        2131427354,
+                        R.string.menu_share,
                         Icons.Filled.Share,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
@@ -123,21 +124,21 @@ class BrowserFileRowMenuContent(
 
                 BrowserMenuItem.ARCHIVE ->
                     MenuItemButton(
-                        2131427531,
+                        R.string.menu_compress,
                         Icons.Filled.Archive,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
 
                 BrowserMenuItem.OPEN_FOLDER ->
                     MenuItemButton(
-                        2131427342,
+                        R.string.menu_extract_here,
                         Icons.Filled.FolderOpen,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
 
                 BrowserMenuItem.DOWNLOAD ->
                     MenuItemButton(
-                        2131427339,
+                        R.string.menu_download,
                         Icons.Filled.Download,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
@@ -154,21 +155,21 @@ class BrowserFileRowMenuContent(
 
                 BrowserMenuItem.INFO ->
                     MenuItemButton(
-                        2131427528,
+                        R.string.menu_details,
                         Icons.Filled.Info,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
 
                 BrowserMenuItem.HIDE ->
                     MenuItemButton(
-                        2131427343,
+                        R.string.menu_hide,
                         Icons.Filled.VisibilityOff,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )
 
                 BrowserMenuItem.SHOW ->
                     MenuItemButton(
-                        2131427355,
+                        R.string.menu_unhide,
                         Icons.Filled.Visibility,
                         remember(onOpenFile, onAction, action) { { onOpenFile(false); onAction(action) } },
                     )

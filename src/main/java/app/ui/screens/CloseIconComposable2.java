@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CloseKt;
 import androidx.compose.material3.IconKt;
@@ -27,7 +28,7 @@ public final class CloseIconComposable2 implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(720497744, changed, -1, "com.zenletor.ui.screens.ComposableSingletons$OperationResultContentKt.lambda-1.<anonymous> (OperationResultContent.kt:63)");
             }
-            ScreenCompose.Icon(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(2131427867, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(CloseKt.getClose(Icons.INSTANCE.getDefault()), StringResources_androidKt.stringResource(R.string.cd_dismiss_notice, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.ArrowBackKt;
 import androidx.compose.material.icons.filled.CloseKt;
@@ -31,7 +32,7 @@ public final class CloseOrBackIcon implements Function2 {
             boolean hasContent = this.$hasContent;
             // Glyph and label switch on the same flag, so the spoken label always matches the
             // drawn icon.
-            ScreenCompose.Icon(hasContent ? CloseKt.getClose(Icons.Filled.INSTANCE) : ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(hasContent ? 2131427483 : 2131427481, (Composer) $composer, 0), null, 0, $composer, 0, 12);
+            ScreenCompose.Icon(hasContent ? CloseKt.getClose(Icons.Filled.INSTANCE) : ArrowBackKt.getArrowBack(Icons.AutoMirrored.Filled.INSTANCE), StringResources_androidKt.stringResource(hasContent ? R.string.cd_clear_selection : R.string.cd_navigate_back, (Composer) $composer, 0), null, 0, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.ContentCopyKt;
 import androidx.compose.material3.IconKt;
@@ -28,7 +29,7 @@ public final class ContentCopyIconComposable implements Function2 {
                 ComposerKt.traceEventStart(1918364431, changed, -1,
                         "com.zenletor.ui.screens.ComposableSingletons$BrowserScreenKt.lambda-2.<anonymous> (BrowserScreen.kt:518)");
             }
-            ScreenCompose.Icon(ContentCopyKt.getContentCopy(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427485, composer, 0), null, 0L, composer, 0, 12);
+            ScreenCompose.Icon(ContentCopyKt.getContentCopy(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_copy, composer, 0), null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.ContentPasteKt;
 import androidx.compose.material3.IconKt;
@@ -45,7 +46,7 @@ public final class ContentPasteIconLambda implements Function2 {
             // It is the theme's onSecondaryContainer color, read during this composition.
             ScreenCompose.Icon(
                     ContentPasteKt.getContentPaste(Icons.Filled.INSTANCE),
-                    StringResources_androidKt.stringResource(2131427403, regs, 0),
+                    StringResources_androidKt.stringResource(R.string.cd_paste, regs, 0),
                             null,
                             ScreenCompose.getOnSecondaryContainer(MaterialTheme.INSTANCE.getColorScheme(regs, MaterialTheme.$stable)),
                             regs,

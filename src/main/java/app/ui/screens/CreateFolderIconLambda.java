@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CreateNewFolderKt;
 import androidx.compose.material3.IconKt;
@@ -41,7 +42,7 @@ public final class CreateFolderIconLambda implements Function2 {
 
             Icons.Filled filledIcons = Icons.Filled.INSTANCE;
 
-            int labelResId = 2131427486;
+            int labelResId = R.string.cd_create;
             // The label is looked up on every run, so it follows the current configuration.
             String label = StringResources_androidKt
                     .stringResource(labelResId, starter, 0);

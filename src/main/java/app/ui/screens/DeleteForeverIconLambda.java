@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.DeleteForeverKt;
 import androidx.compose.material3.IconKt;
@@ -44,7 +45,7 @@ public final class DeleteForeverIconLambda implements Function2 {
             // ignored.
             ScreenCompose.Icon(
                     DeleteForeverKt.getDeleteForever(Icons.Filled.INSTANCE),
-                    StringResources_androidKt.stringResource(2131427490, starter, 0),
+                    StringResources_androidKt.stringResource(R.string.cd_delete_permanently, starter, 0),
                     null, 0L, starter, 0,
                     12);
 

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.MaterialTheme
@@ -23,7 +24,7 @@ class FileRowMenuLabel(private val fileItem: FileItem) {
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = stringResource(2131427342)
+                text = stringResource(R.string.menu_extract_here)
             )
             // The item is wrapped in a one-element list, and null means no warning.
             val archiveWarning: UiText? = getArchiveWarning(listOf(fileItem))

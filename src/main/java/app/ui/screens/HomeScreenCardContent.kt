@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -28,12 +29,12 @@ object HomeScreenCardContent : @Composable (ColumnScope) -> Unit {
             // The onPrimaryContainer colour expects the card behind it to use primaryContainer.
             // The title comes first, then the smaller body line.
             Text(
-                text = stringResource(2131427594),
+                text = stringResource(R.string.home_limited_access_title),
                 color = MaterialTheme.colorScheme.onPrimaryContainer,
                 style = MaterialTheme.typography.titleMedium,
             )
             Text(
-                text = stringResource(2131427593),
+                text = stringResource(R.string.home_limited_access_body),
                 color = MaterialTheme.colorScheme.onPrimaryContainer,
                 style = MaterialTheme.typography.bodySmall,
             )

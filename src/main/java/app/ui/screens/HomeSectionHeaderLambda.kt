@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
@@ -14,7 +15,7 @@ import androidx.compose.ui.unit.dp
  */
 val HomeSectionHeaderLambda: @Composable LazyItemScope.() -> Unit = {
     Text(
-        text = stringResource(2131427587),
+        text = stringResource(R.string.home_section_locations),
         modifier = Modifier.padding(top = 8.dp),
         color = MaterialTheme.colorScheme.onSurfaceVariant,
         style = MaterialTheme.typography.titleSmall,

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.MoreVertKt;
 import androidx.compose.material3.IconKt;
@@ -42,7 +43,7 @@ public final class MoreVertIconLambda implements Function2 {
 
             Icons.Filled filledIcons = Icons.Filled.INSTANCE;
 
-            int labelResId = 2131427493;
+            int labelResId = R.string.cd_more;
             String label = StringResources_androidKt.stringResource(labelResId, starter, 0);
             long tint = 0L;
 

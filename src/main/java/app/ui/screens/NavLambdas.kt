@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
@@ -115,11 +116,11 @@ internal class NavLambdas(
             val n = o1 as Int
             // n is both the plural quantity and the only format argument, so the count appears in
             // the text.
-            PluralText(2131361803, n, listOf(n))
+            PluralText(R.plurals.trash_deleted_count, n, listOf(n))
         }
         15 -> {
             val n = o1 as Int
-            PluralText(2131361806, n, listOf(n))
+            PluralText(R.plurals.trash_restored_count, n, listOf(n))
         }
         // 16: cause of a throwable
         16 ->

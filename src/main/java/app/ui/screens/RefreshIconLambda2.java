@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.RefreshKt;
 import androidx.compose.material3.IconKt;
@@ -43,7 +44,7 @@ public final class RefreshIconLambda2 implements Function2 {
             // description is computed at run time.
             ScreenCompose.Icon(
                     RefreshKt.getRefresh(Icons.Filled.INSTANCE),
-                    StringResources_androidKt.stringResource(2131427499, starter, 0),
+                    StringResources_androidKt.stringResource(R.string.cd_refresh, starter, 0),
                     null,
                     0L,
                     starter,

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.DriveFileRenameOutlineKt;
 import androidx.compose.material3.IconKt;
@@ -44,7 +45,7 @@ public final class RenameIconLambda implements Function2 {
             // the description is looked up at run time.
             ScreenCompose.Icon(
                     DriveFileRenameOutlineKt.getDriveFileRenameOutline(Icons.Filled.INSTANCE),
-                    StringResources_androidKt.stringResource(2131427500, starter, 0),
+                    StringResources_androidKt.stringResource(R.string.cd_rename, starter, 0),
                     null, 0L, starter, 0,
                     12
                     );

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.RestoreKt;
 import androidx.compose.material3.IconKt;
@@ -42,7 +43,7 @@ public final class RestoreIconLambda implements Function2 {
             }
 
             Icons.Filled filledIcons = Icons.Filled.INSTANCE;
-            int labelResId = 2131427502;
+            int labelResId = R.string.cd_restore;
             // The label is looked up on every run, so it follows the current configuration.
             String label = StringResources_androidKt
                     .stringResource(labelResId, starter, 0);

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SearchKt;
 import androidx.compose.material3.IconKt;
@@ -28,7 +29,7 @@ public final class SearchIcon2 implements Function2 {
             }
             // Because the label resource is attached here, the icon is announced even without
             // surrounding text.
-            ScreenCompose.Icon(SearchKt.getSearch(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427352, (Composer) $composer, 0), null, 0, $composer, 0, 12);
+            ScreenCompose.Icon(SearchKt.getSearch(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_search_files, (Composer) $composer, 0), null, 0, $composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

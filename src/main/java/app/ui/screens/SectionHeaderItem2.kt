@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
@@ -18,7 +19,7 @@ object SectionHeaderItem2 {
     operator fun LazyItemScope.invoke() {
         // The top padding separates this header from the item above it.
         Text(
-            text = stringResource(id = 2131427598),
+            text = stringResource(id = R.string.home_section_recent),
             style = MaterialTheme.typography.titleSmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             modifier = Modifier.padding(top = 8.dp)

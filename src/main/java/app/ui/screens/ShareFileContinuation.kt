@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,7 @@ suspend fun shareFile(
             try {
                 val intent = StorageUtils.createWebDavIntent(opened.uri, item).let { shareIntent ->
                     shareIntent.takeIf { !chooserEnabled } ?: run {
-                        Intent.createChooser(shareIntent, context.getString(2131427346))
+                        Intent.createChooser(shareIntent, context.getString(R.string.menu_open_with))
                     }
                 }
                 launcher.invoke(intent)

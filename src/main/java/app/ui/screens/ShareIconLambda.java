@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.ShareKt;
 import androidx.compose.material3.IconKt;
@@ -47,7 +48,7 @@ public final class ShareIconLambda implements Function2 {
             ScreenCompose.Icon(
                     ShareKt.getShare(Icons.Filled.INSTANCE),
                     StringResources_androidKt
-                            .stringResource(2131427508, starter, 0),
+                            .stringResource(R.string.cd_share, starter, 0),
                     null, 0L, starter, 0,
                     12);
 

@@ -73,7 +73,7 @@ class StorageSearchContent(
                         ),
                         singleLine = true,
                         label = {
-                            Text(stringResource(2131427751))
+                            Text(stringResource(R.string.storage_search_query_label))
                         },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                         keyboardActions = KeyboardActions(
@@ -94,34 +94,34 @@ class StorageSearchContent(
                     )
                 }
                 Text(
-                    text = stringResource(2131427756),
+                    text = stringResource(R.string.storage_search_help),
                     style = MaterialTheme.typography.bodySmall
                 )
                 // DENIED is checked first, so the access prompt replaces the results header even
                 // when a query has already been submitted.
                 if (scanState.status == ScanStatus.DENIED) {
                     Text(
-                        text = stringResource(2131427751)
+                        text = stringResource(R.string.storage_search_query_label)
                     )
                     TextButton(
                         onClick = onGrantAccess,
                         content = {
-                            Text(stringResource(2131427752))
+                            Text(stringResource(R.string.storage_search_grant_access))
                         }
                     )
                 } else if (formState.submittedQuery.isBlank()) {
                     Text(
-                        text = stringResource(2131427748)
+                        text = stringResource(R.string.storage_search_prompt)
                     )
                 } else {
                     Text(
-                        text = stringResource(2131427753, formState.submittedQuery),
+                        text = stringResource(R.string.storage_search_results_for, formState.submittedQuery),
                         style = MaterialTheme.typography.titleSmall
                     )
                     // The count is passed twice: once to pick the plural form and once as the
                     // format argument, e.g. 3 files picks the "other" form and fills in 3.
                     Text(
-                        text = pluralStringResource(2131361810, scanState.files.size, scanState.files.size)
+                        text = pluralStringResource(R.plurals.storage_search_files_found, scanState.files.size, scanState.files.size)
                     )
                     Text(
                         text = stringResource(scanState.status.labelRes),
@@ -144,7 +144,7 @@ class StorageSearchContent(
                         if (scanState.status == ScanStatus.COMPLETE) {
                             if (scanState.files.isEmpty()) {
                                 Text(
-                                    text = stringResource(2131427750)
+                                    text = stringResource(R.string.storage_search_no_files)
                                 )
                             }
                         }

@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.SearchKt;
 import androidx.compose.material3.IconKt;
@@ -45,7 +46,7 @@ public final class StorageSearchIconLambda implements Function2 {
             ScreenCompose.Icon(
                     SearchKt.getSearch(Icons.Filled.INSTANCE),
                     StringResources_androidKt.stringResource(
-                            2131427352, starter, 0),
+                            R.string.cd_search_files, starter, 0),
                     null,
                     0L,
                     starter,

@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import com.zenletor.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -62,7 +63,7 @@ fun TrashEntryRow(
     DisposableEffect(previewFile, effect = onCleanup)
     // The checkbox label depends on the selection state. Both strings are formatted with the
     // entry's display name.
-    val accessibilityLabel = stringResource(if (selected) 2131427491 else 2131427503, entry.displayName)
+    val accessibilityLabel = stringResource(if (selected) R.string.cd_deselect_item else R.string.cd_select_item, entry.displayName)
     // deletedAt goes straight into Date, so it is epoch milliseconds. It is shown as a medium date
     // and short time in the default locale and time zone.
     val formattedDate = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(entry.deletedAt))
@@ -172,15 +173,15 @@ fun TrashScreen(
         // Empty only when count is not one, and then the name is unused.
         val singleDisplayName = selectedEntries.singleOrNull()?.displayName.orEmpty()
         val text = if (count == 1) {
-            ResourceText(2131427533, listOf(DynamicText(singleDisplayName)))
+            ResourceText(R.string.trash_delete_item_permanently, listOf(DynamicText(singleDisplayName)))
         } else {
-            PluralText(2131361796, count, listOf(count))
+            PluralText(R.plurals.trash_delete_items_permanently, count, listOf(count))
         }
         ConnectionHelper.deleteDialog(
             DeleteDialogModel(
-                ResourceText(2131427535),
+                ResourceText(R.string.trash_delete_title),
                 text,
-                ResourceText(2131427334)
+                ResourceText(R.string.menu_delete)
             ),
             onDismiss = remember { { SetStateAction(showBulkDeleteDialog, 2).invoke(); Unit } },
             onConfirm = remember(viewModel) { BrowseActionHandler(viewModel, showBulkDeleteDialog, 3) },

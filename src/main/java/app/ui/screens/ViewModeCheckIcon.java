@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.CheckKt;
 import androidx.compose.material3.IconKt;
@@ -36,7 +37,7 @@ public final class ViewModeCheckIcon implements Function2 {
             if (((BrowseState) ((State) this.$browseState).getValue()).getViewMode() == this.$viewMode) {
                 // Unlike the plain view-mode icon, this check carries a string-resource content
                 // description.
-                ScreenCompose.Icon(CheckKt.getCheck(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(2131427504, (Composer) $composer, 0), null, 0, $composer, 0, 12);
+                ScreenCompose.Icon(CheckKt.getCheck(Icons.Filled.INSTANCE), StringResources_androidKt.stringResource(R.string.cd_selected, (Composer) $composer, 0), null, 0, $composer, 0, 12);
             }
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

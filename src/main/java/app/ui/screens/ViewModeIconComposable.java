@@ -1,5 +1,6 @@
 package app.ui.screens;
 
+import com.zenletor.R;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.automirrored.filled.ViewListKt;
 import androidx.compose.material.icons.filled.GridViewKt;
@@ -50,7 +51,7 @@ public final class ViewModeIconComposable implements Function2 {
             }
             // The current mode's label is formatted into the description. The state is read a
             // second time here, within the same composition as the icon.
-            ScreenCompose.Icon(icon, StringResources_androidKt.stringResource(2131427511,
+            ScreenCompose.Icon(icon, StringResources_androidKt.stringResource(R.string.cd_view_mode,
                             new Object[]{StringResources_androidKt.stringResource(((BrowseState) state.getValue()).getViewMode().getLabelRes(), composer, 0)}, composer, 0),
                     null, 0L, composer, 0, 12);
             if (ComposerKt.isTraceInProgress()) {

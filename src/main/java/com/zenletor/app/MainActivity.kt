@@ -1,5 +1,6 @@
 package com.zenletor.app
 
+import com.zenletor.R
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -80,7 +81,7 @@ class MainActivity : ComponentActivity() {
             } catch (ex: Exception) {
                 // Resolution failure shows a message and leaves an empty list instead of aborting
                 // onCreate.
-                Toast.makeText(this, 2131427806, Toast.LENGTH_LONG).show()
+                Toast.makeText(this, R.string.shared_files_unreadable, Toast.LENGTH_LONG).show()
                 emptyList()
             }
         }
@@ -123,7 +124,7 @@ class MainActivity : ComponentActivity() {
             val uris = try {
                 resolveSharedUris(this, intent)
             } catch (ex: Exception) {
-                Toast.makeText(this, 2131427806, Toast.LENGTH_LONG).show()
+                Toast.makeText(this, R.string.shared_files_unreadable, Toast.LENGTH_LONG).show()
                 emptyList()
             }
             sharedFiles.value = uris
