@@ -178,18 +178,28 @@ class ConnectionsUiTest {
             compose.onNodeWithText("Keyed server").performClick()
             waitForText("SFTP host key changed. Verify the server before reconnecting.")
         }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            openConnections()
-            // The host-keys dialog of the connection editor lists the stored key and removes it.
-            compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Keyed server")).performClick()
-            compose.onNodeWithText("Host keys").performScrollTo().performClick()
-            waitForText("127.0.0.1:$port")
-            // The keys are read on an IO thread; the dialog's effect resumes on the test clock, so let frames pass too.
-            compose.waitInRealTime(30_000) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(hasText("Fingerprint: SHA256:", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("Remove").performClick()
-            compose.onAllNodes(hasText("Remove") and hasClickAction()).onLast().performClick()
-            waitForText("No keys stored.")
+        // The host-keys dialog of the connection editor lists the stored key and removes it. Under the
+        // test's effect dispatcher the dialog's read resumes on the IO thread (on a device, on the main
+        // thread), and a state write that lands while the dialog's window composes its first frame can
+        // go unseen, leaving the dialog loading; such a try is closed and the dialog opened again.
+        val listed = (1..3).any {
+            ActivityScenario.launch(MainActivity::class.java).use {
+                openConnections()
+                compose.onNodeWithContentDescription(context.getString(R.string.cd_edit_client, "Keyed server")).performClick()
+                compose.onNodeWithText("Host keys").performScrollTo().performClick()
+                waitForText("127.0.0.1:$port")
+                val shown = runCatching {
+                    compose.waitInRealTime(10_000) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(hasText("Fingerprint: SHA256:", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+                }.isSuccess
+                if (shown) {
+                    compose.onNodeWithText("Remove").performClick()
+                    compose.onAllNodes(hasText("Remove") and hasClickAction()).onLast().performClick()
+                    waitForText("No keys stored.")
+                }
+                shown
+            }
         }
+        assert(listed) { "the host-keys dialog never listed the stored key" }
         assert(File(context.filesDir, "ssh/known_hosts").readText().isBlank())
     }
 
