@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.browse.BrowserViewModel
+import app.browse.TransferState
 import app.cache.pending.FileRepository
 import kotlinx.coroutines.runBlocking
 import com.zenletor.R
@@ -70,7 +71,9 @@ class ShellSessionsUiTest {
             viewModel.createFolder("made")
             waitFor { File(storage.root, "made").isDirectory }
             viewModel.renameFile(File(storage.root, "made").path, "renamed")
-            waitFor { File(storage.root, "renamed").isDirectory }
+            // The rename's operation reloads the listing after the folder moved; a delete, which runs
+            // alone, is refused until that operation has ended.
+            waitFor { File(storage.root, "renamed").isDirectory && viewModel.operations.value == TransferState.Idle }
             viewModel.deleteFiles(listOf(File(storage.root, "renamed").path), permanently = true)
             waitFor { !File(storage.root, "renamed").exists() }
             val shizuku = viewModel.currentFileSystem as FileRepository
