@@ -73,7 +73,8 @@ class BrowserViewModelTest {
     @Test
     fun duplicateInPlaceTakesTheNextFreeName() {
         viewModel.duplicateFile(File(root, "b.txt").path)
-        waitFor { "b (1).txt" in names() }
+        // A duplicate runs alone: the next one starts once the first has ended.
+        waitFor { "b (1).txt" in names() && viewModel.operations.value == TransferState.Idle }
         assertEquals("bee", File(root, "b (1).txt").readText())
         viewModel.duplicateFile(File(root, "b.txt").path)
         waitFor { "b (2).txt" in names() }
@@ -83,7 +84,7 @@ class BrowserViewModelTest {
     fun deleteMovesToTrashAndRestorePutsItBack() {
         val file = File(root, "A.txt")
         viewModel.deleteFiles(listOf(file.path), false)
-        waitFor { "A.txt" !in names() }
+        waitFor { "A.txt" !in names() && viewModel.operations.value == TransferState.Idle }
         assertFalse(file.exists())
         viewModel.refreshTrash()
         waitFor { viewModel.trashState.value.entries.any { it.displayName == "A.txt" } }
