@@ -264,7 +264,7 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
             2131427693,
             R.string.progress_delete_message,
             2131427377,
-            R.string.progress_duplicate_message,
+            R.string.extraction_failed,
             R.string.action_compress,
         ).contains(actionRes)
         val started = operationController.tryStart(
@@ -438,7 +438,8 @@ class BrowserViewModel(application: Application) : AndroidViewModel(application)
     fun copyFileTo(item: FileItem, destinationPath: String, overwrite: Boolean) {
         val source = provider
         var copiedPath: String? = null
-        startOperation(R.string.progress_duplicate_title, R.string.progress_duplicate_message, R.string.duplicate_failed) {
+        // The action id is the one the extraction failure text has; here it only makes a duplicate run alone.
+        startOperation(R.string.progress_duplicate_title, R.string.extraction_failed, R.string.duplicate_failed) {
             copiedPath = source.copyFile(item.path, freeTargetPath(source, item, destinationPath, overwrite)).getOrThrow().path
             // A null result means nothing was copied, and the reload is skipped.
             if (copiedPath != null) {

@@ -79,7 +79,7 @@ suspend fun showExtractionResult(
         } else {
             // Any other failure but a cancellation shows a generic failure text built from the
             // error, without refreshing the listing.
-            viewModel.showMessage(ErrorMapper.failureText(R.string.progress_duplicate_message, error))
+            viewModel.showMessage(ErrorMapper.failureText(R.string.extraction_failed, error))
         }
     }
 }

@@ -250,6 +250,19 @@ class BrowserScreenTest {
     }
 
     @Test
+    fun aBrokenArchiveSaysItCouldNotBeExtracted() {
+        File(root, "bad.zip").writeText("not an archive")
+        browse {
+            compose.waitUntil(10_000) {
+                runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("bad.zip")) }.isSuccess
+            }
+            select("bad.zip")
+            menu(text(R.string.menu_extract_here))
+            compose.waitInRealTime { shown(text(R.string.extraction_failed) + ": ", substring = true) }
+        }
+    }
+
+    @Test
     fun deletesToTrashOrPermanently() = browse {
         File(root, "a.txt").writeText("trash me")
         select("a.txt")
