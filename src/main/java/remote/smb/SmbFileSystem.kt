@@ -45,20 +45,20 @@ class SmbFileSystem(@JvmField val connection: RemoteConnection) : RemoteFileProv
     private val rootOnly: Boolean =
         trimmedShareName.isEmpty()
 
+    @Synchronized
     internal fun ensureShare(path: String): DiskShare {
         val t = getSession()
 
         if (shareName == path) {
             val h = diskShare
-            // The open share is reused only when the same share is requested and its connection is
-            // still up. Any other request closes it first, and a failure to close is ignored.
+            // The open share is reused when the same share is requested and its connection is
+            // still up. Another share is connected beside it: an operation on another thread may
+            // still use the first one, and closeConnections ends the session with all its shares.
             if (h != null && h.isConnected) return checkNotNull(diskShare)
         }
 
-        runCatching { diskShare?.close() }
-
         // The fields are cleared before connecting, so a failed connectShare does not leave
-        // shareName pointing at the closed share.
+        // shareName pointing at the previous share.
         diskShare = null
         shareName = null
 
@@ -78,6 +78,7 @@ class SmbFileSystem(@JvmField val connection: RemoteConnection) : RemoteFileProv
 
     private var shareName: String? = null
 
+    @Synchronized
     fun getSession(): CacheManager {
         val loaded = smbSession
         // A session whose connection dropped is discarded. closeConnections also drops the share
@@ -513,6 +514,7 @@ class SmbFileSystem(@JvmField val connection: RemoteConnection) : RemoteFileProv
     /** The path of the Java pieces: resolve. */
     fun parsePath(path: String): SmbPathParts = resolve(path)
 
+    @Synchronized
     fun closeConnections() {
         val h = diskShare
         val f = smbSession

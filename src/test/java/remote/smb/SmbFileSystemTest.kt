@@ -16,7 +16,7 @@ import java.io.File
 
 /**
  * SMB sessions against Debian's smbd on 127.0.0.1, started by build/start-smbd.sh (.ci/run): port
- * 4445, share "share", user smbtest/smbtest (system properties smb.port, smb.user, smb.password).
+ * 4445, shares "share" and "share2", user smbtest/smbtest (system properties smb.port, smb.user, smb.password).
  * Robolectric, because smbj's SmbConfig reads Android system properties when Android classes are there.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +55,16 @@ class SmbFileSystemTest {
 
         smb.delete(dir).getOrThrow()
         assertFalse(smb.exists(dir))
+        smb.disconnect()
+    }
+
+    @Test fun anOperationOnAnotherShareLeavesTheFirstShareOpen() = runBlocking {
+        // one operation still holds "share" while another lists "share2"
+        val smb = fileSystem()
+        val share = smb.ensureShare("share")
+        smb.listFiles("/share2").getOrThrow()
+        assertTrue(share.isConnected)
+        share.list("")
         smb.disconnect()
     }
 
