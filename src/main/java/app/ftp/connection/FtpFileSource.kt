@@ -154,7 +154,7 @@ class FtpFileSource(
     }
 
     override suspend fun renameFile(path: String, newName: String): Result<FileItem> = locked {
-        FtpRenameCoroutine(this, path, newName)().map { it.copy(isDirectory = findEntry(client!!, it.path)?.isDirectory == true) }
+        FtpRenameCoroutine(this, path, newName)()
     }
 
     override suspend fun moveFile(sourcePath: String, targetPath: String): Result<FileItem> = locked {

@@ -12,7 +12,8 @@ class FtpRenameCoroutine(private val session: FtpFileSource, private val sourceP
             val ok = session.client!!.rename(sourcePath, newPath)
             // A refused rename from the server becomes a failure, not a false success.
             if (!ok) throw IllegalStateException("Failed to rename")
-            Result.success(FileItem(name = newName, path = newPath, isDirectory = false, source = FileSource.FTP))
+            val isDirectory = session.findEntry(session.client!!, newPath)?.isDirectory == true
+            Result.success(FileItem(name = newName, path = newPath, isDirectory = isDirectory, source = FileSource.FTP))
         } catch (e: Throwable) { Result.failure(e) }
     }
 }

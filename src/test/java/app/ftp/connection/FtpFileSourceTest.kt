@@ -76,6 +76,7 @@ class FtpFileSourceTest {
         assertTrue(fs.createDirectory("/docs", "sub").getOrThrow().isDirectory)
         fs.createFile("/docs/sub", "empty.txt").getOrThrow()
         assertTrue(File(root, "docs/sub/empty.txt").isFile)
+        assertTrue(fs.renameFile("/docs/sub", "sub2").getOrThrow().isDirectory)
 
         fs.delete("/docs").getOrThrow()
         assertFalse(File(root, "docs").exists())
