@@ -16,7 +16,8 @@ internal class RenameFileAction(
         val parent = sourcePath.trimEnd('/').substringBeforeLast("/", sourcePath)
         val destination = "$parent/$newName"
         client.sardine!!.move(client.buildUrl(sourcePath), client.buildUrl(destination))
-        // Built from the inputs alone; the server is not queried after the move.
-        FileItem(name = newName, path = destination, isDirectory = false, source = FileSource.WEBDAV)
+        // Built from the inputs; the server is asked only whether the moved resource is a folder.
+        val isDirectory = client.sardine!!.list(client.buildUrl(destination)).firstOrNull()?.let { client.isDirectoryHref(it) } == true
+        FileItem(name = newName, path = destination, isDirectory = isDirectory, source = FileSource.WEBDAV)
     }
 }

@@ -72,6 +72,7 @@ class WebDavClientTest {
         assertTrue(dav.createDirectory("/docs", "sub").getOrThrow().isDirectory)
         dav.createFile("/docs/sub", "empty.txt").getOrThrow()
         assertTrue(File(root, "docs/sub/empty.txt").isFile)
+        assertTrue(dav.renameFile("/docs/sub", "sub2").getOrThrow().isDirectory)
 
         dav.delete("/docs").getOrThrow()
         assertFalse(File(root, "docs").exists())
