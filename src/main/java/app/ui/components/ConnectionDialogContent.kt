@@ -425,7 +425,7 @@ class ConnectionDialogContent(
                 var testAction = composer.rememberedValue()
                 if (inputsChanged || testAction == composerCompanion.Empty) {
                     testAction = TestConnectionAction(
-                        viewModel, busy, testResult, context, host, name, username, keyPath, passphrase, timeout
+                        viewModel, busy, testResult, context, host, port, name, username, password, keyPath, passphrase, timeout
                     )
                     composer.updateRememberedValue(testAction)
                 }
